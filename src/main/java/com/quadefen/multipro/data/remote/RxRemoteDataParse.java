@@ -1,0 +1,53 @@
+package com.quadefen.multipro.data.remote;
+
+import com.quadefen.multipro.data.RemoteDataException;
+import com.quadefen.multipro.data.RemoteDataWrapper;
+import com.quadefen.multipro.data.entity.Ignore;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.i;
+import io.reactivex.j;
+import io.reactivex.k;
+import io.reactivex.n0.o;
+
+/**
+ * This turns one wrapped response into a stream of its data. Success emits exactly one value, and
+ * failure emits RemoteDataException with the server's code and message.
+ */
+public final class RxRemoteDataParse<T> implements o <RemoteDataWrapper<T>,i <T>>{
+    private final String unchecked;
+
+    public RxRemoteDataParse(){
+        unchecked = "unchecked";
+    }
+
+    @Override
+    public i <T> apply(final RemoteDataWrapper<T> tRemoteDataWrapper) throws Exception {
+        // BackpressureStrategy.BUFFER keeps the emitted value until the subscriber asks for it.
+        return i .a(new k <T>() {
+                                         @Override
+                                         public void subscribe(j <T> emitter) throws Exception {
+                                             // The check runs at subscribe time, so every new
+                                             // subscription re-reads the same wrapper.
+                                             if(tRemoteDataWrapper.isSuccess()){
+                                                 T data = tRemoteDataWrapper.data;
+                                                 // a successful response without data still emits a value
+                                                 if(data == null){
+                                                     // Ignore.GET is emitted whatever T is. Endpoints
+                                                     // typed RemoteDataWrapper<Ignore>, such as
+                                                     // deleteOrder, get a value here rather than nothing.
+                                                     emitter.onNext((T)Ignore.GET);
+                                                 }else{
+                                                     emitter.onNext(data);
+                                                 }
+                                             }else{
+                                                 // Callers receive the server's error code and text
+                                                 // through the exception, not through the wrapper.
+                                                 emitter.onError(new RemoteDataException(tRemoteDataWrapper.getErrorCode(),
+                                                         tRemoteDataWrapper.getErrorStr()));
+                                             }
+                                         }
+                                     },
+                BackpressureStrategy.BUFFER);
+    }
+}

@@ -1,0 +1,4 @@
+package com.quadefen.multipro.jsbridge;
+
+public interface JsTarget {
+}

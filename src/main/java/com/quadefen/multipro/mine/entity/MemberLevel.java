@@ -1,0 +1,7 @@
+package com.quadefen.multipro.mine.entity;
+
+public class MemberLevel {
+    public String leaguerName;
+    public String memberImgUrl;
+    public String memberLevelImg;
+}

@@ -1,0 +1,6 @@
+package com.quadefen.multipro.mine.entity;
+
+public class MineMember {
+    public String leaguerImg;
+    public String leaguerName;
+}

@@ -1,0 +1,6 @@
+package com.quadefen.multipro.mine.entity;
+
+public class SignResult {
+    public int signDay;
+    public int integralNum;
+}

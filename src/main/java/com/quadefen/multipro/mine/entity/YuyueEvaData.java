@@ -1,0 +1,6 @@
+package com.quadefen.multipro.mine.entity;
+
+public class YuyueEvaData {
+    public String storeImg;
+    public String employeeImg;
+}

@@ -1,0 +1,151 @@
+package com.quadefen.multipro.order.details;
+
+import android.text.TextUtils;
+
+import com.quadefen.multipro.data.RxSchedulerTransformer;
+import com.quadefen.multipro.data.entity.Ignore;
+import com.quadefen.multipro.data.entity.OrderDetailsInfo;
+import com.quadefen.multipro.data.remote.RestApiService;
+import com.quadefen.multipro.data.remote.RxRemoteDataParse;
+import com.quadefen.multipro.order.OrderOperatePresenter;
+import com.quadefen.multipro.order.OrderOperateView;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Runs order detail and order actions for one view. Each subscription is kept so that destroy can
+ * dispose it.
+ */
+public class OrderDetailPresenter implements OrderOperatePresenter {
+  private RestApiService restApiService;
+  private OrderOperateView view;
+
+  private List<Disposable> disposables;
+
+  @Inject public OrderDetailPresenter(RestApiService restApiService, OrderOperateView view) {
+    this.disposables = new ArrayList<Disposable>();
+    this.restApiService = restApiService;
+    this.view = view;
+  }
+
+  @Override public void start() {
+
+  }
+
+  @Override public void pause() {
+
+  }
+
+  /**
+   * Runs through injection after construction and hands this presenter to the view.
+   */
+  @Inject public void attachPresenter() {
+    view.setPresenter(this);
+  }
+
+  @Override public void evaluateOrder(String loadingType, String userId, String orderId,
+      String orderNo, String merNo, String storeId) {
+    // The loading view is shown only when loadingType is "1", but both callbacks still call
+    // dismissLoading.
+    if (TextUtils.equals("1", loadingType)) {
+      view.showLoading("2");
+    }
+    // Both callbacks hide loading before rendering or reporting the error, so loading ends however
+    // the call finishes.
+    Disposable disposable = restApiService.getOrderDetailsInfo(userId, orderId, orderNo, merNo, storeId)
+        .i(new RxRemoteDataParse<OrderDetailsInfo>())
+        .a(new RxSchedulerTransformer<OrderDetailsInfo>())
+        .subscribe(new Consumer<OrderDetailsInfo>() {
+          @Override public void accept(OrderDetailsInfo orderDetailsInfo) throws Exception {
+            view.dismissLoading();
+            view.renderOrderDetailsInfo(orderDetailsInfo);
+          }
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
+            view.dismissLoading();
+            view.showError(throwable);
+          }
+        });
+    // Kept so destroy can stop it if the view goes away before the reply.
+    disposables.add(disposable);
+  }
+
+  @Override public void cancelOrder(String orderId, String userId, String merId) {
+    view.showLoading("3");
+    Disposable disposable = restApiService.cancelOrder(orderId, userId, merId)
+        .i(new RxRemoteDataParse<String>())
+        .a(new RxSchedulerTransformer<String>())
+        .subscribe(new Consumer<String>() {
+          // The returned status text is not read; any success renders the cancel.
+          @Override public void accept(String status) throws Exception {
+            view.dismissLoading();
+            view.renderCancelOrder();
+          }
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
+            view.dismissLoading();
+            view.showError(throwable);
+          }
+        });
+    disposables.add(disposable);
+  }
+
+  @Override
+  public void confirmReceiptOrder(String orderId, String userId, String orderNo, String storeId,
+      String deliveryCode) {
+    view.showLoading("3");
+    Disposable disposable =
+        restApiService.confirmReceiptOrder(orderId, userId, orderNo, storeId, deliveryCode)
+            .i(new RxRemoteDataParse<Ignore>())
+            .a(new RxSchedulerTransformer<Ignore>())
+            .subscribe(new Consumer<Ignore>() {
+              @Override public void accept(Ignore ignore) throws Exception {
+                view.dismissLoading();
+                view.renderConfirmReceiptOrder();
+              }
+            }, new Consumer<Throwable>() {
+              @Override public void accept(Throwable throwable) throws Exception {
+                view.dismissLoading();
+                view.showError(throwable);
+              }
+            });
+    disposables.add(disposable);
+  }
+
+  @Override public void deleteOrder(String orderId, String userId) {
+    view.showLoading("3");
+    Disposable disposable = restApiService.deleteOrder(orderId, userId)
+        .i(new RxRemoteDataParse<Ignore>())
+        .a(new RxSchedulerTransformer<Ignore>())
+        .subscribe(new Consumer<Ignore>() {
+          @Override public void accept(Ignore ignore) throws Exception {
+            view.dismissLoading();
+            view.renderDeleteOrder();
+          }
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
+            view.dismissLoading();
+            view.showError(throwable);
+          }
+        });
+    disposables.add(disposable);
+  }
+
+  /**
+   * Disposes each subscription still active and skips finished ones. The list keeps its entries
+   * afterward.
+   */
+  @Override public void destroy() {
+    for (Disposable disposable : disposables) {
+      if (!disposable.isDisposed()) {
+        disposable.dispose();
+      }
+    }
+  }
+}

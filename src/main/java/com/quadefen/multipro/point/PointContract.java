@@ -1,0 +1,99 @@
+package com.quadefen.multipro.point;
+
+import com.quadefen.multipro.base.BasePresenter;
+import com.quadefen.multipro.base.BaseView;
+import com.quadefen.multipro.data.entity.ExchangeInfo;
+import com.quadefen.multipro.data.entity.ExchangeSubmitOrderInfo;
+import com.quadefen.multipro.data.entity.PointBannerInfo;
+import com.quadefen.multipro.data.entity.PointCategoryInfo;
+import com.quadefen.multipro.data.entity.PointGoodListInfo;
+import com.quadefen.multipro.data.entity.PointGoodsDetailsInfo;
+
+import java.util.List;
+
+public interface PointContract {
+
+    /**
+     * BaseView takes the matching presenter interface as its type argument, which ties each view
+     * to one presenter type.
+     */
+    interface PointListView extends BaseView<PointListPresenter>{
+
+        /**渲染域名*/
+        void renderDomain(String domain);
+
+        /**渲染分类列表*/
+        void renderCateGoryList(List<PointCategoryInfo> list);
+
+        /**渲染商品列表*/
+        void renderProductAll(PointGoodListInfo mProductListInfo);
+
+        void renderMoreProductAll(PointGoodListInfo mProductListInfo);
+
+        /**渲染积分轮播广告*/
+        void renderPointBannerInfo(List<PointBannerInfo> bannerInfos);
+
+        /**渲染分享文案*/
+        void renderShareWord(String shareWord);
+    }
+
+    /**
+     * Every argument of the goods-list calls is a String, the page number included.
+     * getMoreGoodsList takes the same filters plus lastId.
+     */
+    interface PointListPresenter extends BasePresenter{
+
+        /**获取服务器域名*/
+        void getDomain();
+
+        /**获取分类列表*/
+        void getCateGoryList();
+
+        /**获取商品列表*/
+        void getGoodsList(String pageNum, String mallMerId, String cityId,String categId,String tagIds,String sortId,String searchContent,String areaId);
+
+        /**获取更多商品列表*/
+        void getMoreGoodsList(String pageNum, String mallMerId, String cityId,String categId,String tagIds,String sortId,String searchContent,String areaId,String lastId);
+
+        /**获取积分轮播广告*/
+        void getPointBannerInfo();
+
+        /**获取分享文案*/
+        void getShareWord(String pId,String pName,String wName,String specId,String posType);
+    }
+
+    interface PointGoodsDetailsView extends BaseView<PointGoodsDetailsPresenter>{
+
+        /**渲染商品详情页*/
+        void renderPointGoodsDetailsInfo(PointGoodsDetailsInfo mInfo);
+    }
+
+    interface PointGoodsDetailsPresenter extends BasePresenter{
+
+        /**获取商品详情*/
+        void getPointGoodsDetailsInfo(String goodsId,String walletId);
+    }
+
+    interface ExchangeSubmitView extends BaseView<ExchangeSubmitPresenter>{
+
+        /**渲染兑换详情页*/
+        void renderExchangeInfo(ExchangeInfo mInfo);
+
+        /**渲染提交兑换订单*/
+        void renderExchangeSubmitOrder(ExchangeSubmitOrderInfo mInfo);
+    }
+
+    /**
+     * exchangeSubmitOrder takes every field as a String except needInvoice. All but one argument
+     * share a type, so swapped arguments still compile, and callers must follow the declared
+     * order.
+     */
+    interface ExchangeSubmitPresenter extends BasePresenter{
+
+        /**获取兑换详情*/
+        void getExchangeInfo(String mallMerId,String cityId,String mallUserId,String areaId,String optionId);
+
+        /**提交兑换订单*/
+        void exchangeSubmitOrder(String mallMerId,String city,String walletId,String areaId,String optionId,String optionNum,String consignee,String mobile,String province,String address,String remark,String payFrom,String prkId,String skuPoint,String skuGold,String pointFreight,boolean needInvoice,String cardCode);
+    }
+}

@@ -1,0 +1,269 @@
+package com.quadefen.multipro.point.presenter;
+
+import android.text.TextUtils;
+
+import com.quadefen.multipro.data.RxSchedulerTransformer;
+import com.quadefen.multipro.data.entity.PointBannerInfo;
+import com.quadefen.multipro.data.entity.PointCategoryInfo;
+import com.quadefen.multipro.data.entity.PointGoodListInfo;
+import com.quadefen.multipro.data.remote.RestApiService;
+import com.quadefen.multipro.data.remote.RxRemoteDataParse;
+import com.quadefen.multipro.point.PointContract;
+import com.quadefen.multipro.utils.CommonPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * 积分兑换的功能
+ */
+
+public class PointListPresenter implements PointContract.PointListPresenter {
+    /**
+     * Holds every request's subscription so destroy() can cancel those still running.
+     */
+    private List<Disposable> disposables = new ArrayList<>();
+    private RestApiService restApiService;
+    private PointContract.PointListView view;
+    /**
+     * getMoreGoodsList resets this to 1 and getGoodsList increments it before sending, so it
+     * always holds the page last requested.
+     */
+    private int pageNum = 1;
+    private int pageSize = 1;
+    /**
+     * merId and shopId are reread from CommonPrefs on every list request, so a stored change
+     * applies to the next call.
+     */
+    private String merId;
+    private String shopId;
+    /**
+     * Set from the latest call's arguments; null when the argument was "0".
+     */
+    private String categoryId;
+    private String sortId;
+    private String priceRangeId;
+
+    @Inject
+    public PointListPresenter(RestApiService restApiService, PointContract.PointListView view) {
+        this.restApiService = restApiService;
+        this.view = view;
+    }
+
+    @Inject
+    public void bindView() {
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+    }
+
+
+    @Override
+    public void pause() {
+
+    }
+
+    /**
+     * Cancels pending requests so no callback touches the view after it is gone.
+     */
+    @Override
+    public void destroy() {
+        for (Disposable disposable : disposables) {
+            if (!disposable.isDisposed()) {
+                disposable.dispose();
+            }
+        }
+    }
+
+    @Override
+    public void getCateGoryList() {
+        Disposable disposable = restApiService.getCateGoryList()
+                .i(new RxRemoteDataParse<List<PointCategoryInfo>>())
+                .compose(new RxSchedulerTransformer<List<PointCategoryInfo>>())
+                .subscribe(new Consumer<List<PointCategoryInfo>>() {
+                    @Override
+                    public void accept(List<PointCategoryInfo> list) throws Exception {
+                        view.renderCateGoryList(list);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.showError(throwable);
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    /**
+     * Loads the next page and appends it through renderMoreProductAll. Example: after
+     * getMoreGoodsList sets pageNum to 1, the next call sends page 2, then 3.
+     */
+    @Override
+    public void getGoodsList(String productCategoryId, String sourceTypeId,
+                             String orderBy, String sortWay, String couponsRangeNumId,
+                             String key, String salesNum, String discountIntegral) {
+        // Advanced before sending; the error path does not step it back, so a repeat call asks for
+        // the following page.
+        pageNum++;
+        merId = CommonPrefs.getInstance().getString("merId");
+        shopId = CommonPrefs.getInstance().getString("shop_id");
+        // "0" means no filter for these values
+        if (TextUtils.equals("0", sortWay)) {
+            // A null argument also ends up null, since TextUtils.equals only matches "0".
+            categoryId = null;
+        } else {
+            // sortWay is sent in the categoryId slot of getProductAll; likewise salesNum as sortId
+            // and discountIntegral as priceRangeId.
+            categoryId = sortWay;
+        }
+        if (TextUtils.equals("0", salesNum)) {
+            sortId = null;
+        } else {
+            sortId = salesNum;
+        }
+        if (TextUtils.equals("0", discountIntegral)) {
+            priceRangeId = null;
+        } else {
+            priceRangeId = discountIntegral;
+        }
+        // Page size is fixed at 20; page number and size go as strings.
+        Disposable disposable = restApiService.getProductAll(productCategoryId, sourceTypeId, orderBy, categoryId,
+                couponsRangeNumId, key, sortId, priceRangeId, merId, shopId,
+                String.valueOf(pageNum), "20").i(new RxRemoteDataParse<PointGoodListInfo>())
+                .compose(new RxSchedulerTransformer<PointGoodListInfo>()).subscribe(new Consumer<PointGoodListInfo>() {
+                    @Override
+                    public void accept(PointGoodListInfo pointGoodListInfo) throws Exception {
+                        view.dismissLoading();
+                        view.renderMoreProductAll(pointGoodListInfo);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.dismissLoading();
+                        view.showError(throwable);
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    /**
+     * Starts over from page 1 and replaces the list through renderProductAll; the same "0" mapping
+     * as getGoodsList applies.
+     */
+    @Override
+    public void getMoreGoodsList(String type, String productCategoryId, String sourceTypeId,
+                                 String orderBy, String sortWay, String couponsRangeNumId,
+                                 String key, String salesNum, String discountIntegral) {
+        // Only type "1" shows the loading indicator, yet both callbacks dismiss it for any type.
+        if (TextUtils.equals("1", type)) {
+            view.showLoading("2");
+        }
+        // Reset so a following getGoodsList asks for page 2.
+        pageNum = 1;
+        merId = CommonPrefs.getInstance().getString("merId");
+        shopId = CommonPrefs.getInstance().getString("shop_id");
+        if (TextUtils.equals("0", sortWay)) {
+            categoryId = null;
+        } else {
+            categoryId = sortWay;
+        }
+        if (TextUtils.equals("0", salesNum)) {
+            sortId = null;
+        } else {
+            sortId = salesNum;
+        }
+        if (TextUtils.equals("0", discountIntegral)) {
+            priceRangeId = null;
+        } else {
+            priceRangeId = discountIntegral;
+        }
+        Disposable disposable = restApiService.getProductAll(productCategoryId, sourceTypeId, orderBy, categoryId,
+                couponsRangeNumId, key, sortId, priceRangeId, merId, shopId,
+                String.valueOf(pageNum), "20").i(new RxRemoteDataParse<PointGoodListInfo>())
+                .compose(new RxSchedulerTransformer<PointGoodListInfo>()).subscribe(new Consumer<PointGoodListInfo>() {
+                    @Override
+                    public void accept(PointGoodListInfo pointGoodListInfo) throws Exception {
+                        view.dismissLoading();
+                        view.renderProductAll(pointGoodListInfo);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.dismissLoading();
+                        view.showError(throwable);
+                    }
+                });
+        disposables.add(disposable);
+
+    }
+
+    /**
+     * The result goes to renderDomain as a plain String; no loading indicator is shown.
+     */
+    @Override
+    public void getDomain() {
+        Disposable disposable = restApiService.getDomain().i(new RxRemoteDataParse<String>())
+                .compose(new RxSchedulerTransformer<String>())
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                        view.renderDomain(s);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.showError(throwable);
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void getPointBannerInfo() {
+        Disposable disposable = restApiService.getPointBannerInfo().i(new RxRemoteDataParse<List<PointBannerInfo>>())
+                .compose(new RxSchedulerTransformer<List<PointBannerInfo>>())
+                .subscribe(new Consumer<List<PointBannerInfo>>() {
+                    @Override
+                    public void accept(List<PointBannerInfo> list) throws Exception {
+                        view.renderPointBannerInfo(list);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.showError(throwable);
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void getShareWord(String type, String merId, String sysAppUserId, String sourceType, String businessId) {
+        // The loading opened here is closed in both callbacks.
+        view.showLoading("2");
+        // Arguments are forwarded as given; the merId parameter shadows the field of the same
+        // name.
+        Disposable disposable = restApiService.getShareWord(type, merId, sysAppUserId, sourceType, businessId)
+                .i(new RxRemoteDataParse<String>()).compose(new RxSchedulerTransformer<String>())
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                        view.dismissLoading();
+                        view.renderShareWord(s);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.dismissLoading();
+                        view.showError(throwable);
+                    }
+                });
+        disposables.add(disposable);
+    }
+}

@@ -1,0 +1,6 @@
+package com.quadefen.multipro.utils;
+
+public interface BackPressListener {
+
+    boolean onBackPressed();
+}

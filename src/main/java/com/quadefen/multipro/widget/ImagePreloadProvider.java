@@ -1,0 +1,45 @@
+package com.quadefen.multipro.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.f;
+import com.bumptech.glide.h;
+
+import java.util.Collections;
+import java.util.List;
+
+public class ImagePreloadProvider implements f.a<String> {
+
+    private List<String> items;
+    private Context context;
+
+    public ImagePreloadProvider(Context context, List<String> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Nullable
+    @Override
+    public h<?> a(@NonNull String url) {
+        return b_2.e(context)
+                .a(url)
+                .i();
+    }
+
+    @NonNull
+    @Override
+    public List<String> a(int adapterPosition) {
+        // Each adapter position yields at most one url. A null or empty entry gives an empty list,
+        // so that row requests nothing. The position must be a valid index into items.
+        String url = items.get(adapterPosition);
+        if (TextUtils.isEmpty(url)) {
+            return Collections.emptyList();
+        }
+        return Collections.singletonList(url);
+    }
+}

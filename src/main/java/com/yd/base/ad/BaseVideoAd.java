@@ -1,0 +1,88 @@
+package com.yd.base.ad;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.yd.base.listener.VideoAdListener;
+import com.yd.base.manager.BaseAdManager;
+import com.yd.base.manager.VideoAdManager;
+import com.yd.common.pojo.AdPlace;
+import com.yd.common.pojo.Ration;
+
+import sdk.core.lib.error.AdError2;
+import sdk.core.lib.util.AdLog;
+
+import java.lang.ref.WeakReference;
+
+public abstract class BaseVideoAd extends AdAdapter {
+    protected int adMode;
+    protected AdPlace adPlace;
+    protected boolean completed;
+    protected boolean skipEnabled;
+    protected VideoAdListener videoListener;
+
+    protected abstract void onAdError(AdError2 adError2);
+
+    @Override
+    protected void initFromContext(Context context, BaseAdManager baseAdManager, Ration ration) {
+        super.initFromContext(context, baseAdManager, ration);
+        this.activityRef = new WeakReference<>((Activity) context);
+        this.ration = ration;
+        this.placeId = ((VideoAdManager) this.adManagerRef.get()).placeId;
+        this.appKey = ((VideoAdManager) this.adManagerRef.get()).traceId;
+        this.adMode = ((VideoAdManager) this.adManagerRef.get()).adCount;
+        this.skipEnabled = ((VideoAdManager) this.adManagerRef.get()).autoPlay;
+        this.ready = ((VideoAdManager) this.adManagerRef.get()).adShown;
+        this.videoListener = (VideoAdListener) baseAdManager.getAd(this.placeId, "_video");
+    }
+
+    protected void notifyAdClick(String str) {
+        VideoAdListener videoAdListener = this.videoListener;
+        if (videoAdListener != null) {
+            videoAdListener.onAdClick(str);
+        }
+    }
+
+    protected boolean prepareAdPlace() {
+        VideoAdListener videoAdListener = this.videoListener;
+        if (videoAdListener == null) {
+            AdLog.error("回调监听未初始化");
+            return false;
+        } else if (this.activityRef == null) {
+            videoAdListener.onError(new AdError2("未能获取到上下文"));
+            return false;
+        } else {
+            Ration ration = this.ration;
+            if (ration == null || ration.adplaces == null) {
+                return false;
+            }
+            if (this.ration.adplaces.size() == 0) {
+                return false;
+            }
+            this.adPlace = this.ration.adplaces.get(0);
+            return true;
+        }
+    }
+
+    public boolean isCompleted() {
+        return this.completed;
+    }
+
+    protected void markShown() {
+        if (this.adManagerRef.get() != null) {
+            ((VideoAdManager) this.adManagerRef.get()).adShown = true;
+        }
+    }
+
+    protected void finishVideo() {
+        this.completed = true;
+        VideoAdListener videoAdListener = this.videoListener;
+        if (videoAdListener != null) {
+            videoAdListener.onVideoStart();
+            notifyFinished();
+        }
+    }
+
+    public void onFinish() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.yd.base.listener;
+
+public interface SplashAdListener extends BaseAdListener {
+    void onAdClick(String str);
+
+    void onAdOpened();
+
+    void onAdProgress(int i);
+
+    void onAdSkip();
+}

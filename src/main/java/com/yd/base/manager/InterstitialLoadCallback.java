@@ -1,0 +1,51 @@
+package com.yd.base.manager;
+
+import com.yd.common.pojo.AdResponse;
+import com.yd.common.pojo.Ration;
+
+import ads.network.config.error.AdError2;
+
+/**
+ * Same routing as the icon path. Ad info is rendered; otherwise a selected ration loads; otherwise
+ * the generic "_interstitial" load runs.
+ */
+class InterstitialLoadCallback implements com.yd.common.callback.AdConfigCallback {
+
+    final InterstitialLoadTask loadTask;
+
+    InterstitialLoadCallback(InterstitialLoadTask loadTask){
+        this.loadTask = loadTask;
+    }
+
+    private void loadRation(Ration ration){
+        loadTask.manager.loadRationBySuffix(ration, "_interstitial");
+    }
+
+    @Override
+    public void onSuccess(AdResponse response) {
+        // A null response triggers nothing, so only the timeout reports.
+        if(response != null){
+            loadTask.manager.traceId = response.traceId;
+            if(response.adInfoList != null && response.adInfoList.size() > 0){
+                loadTask.manager.renderer = new com.yd.common.ad.AdViewLoader();
+                loadTask.manager.renderer.load(loadTask.contextRef, loadTask.placeId, response.adInfoList, 2, loadTask.manager.adWidth, loadTask.manager.adHeight, new InterstitialViewCallback(this));
+            }else {
+                if(response.rations != null && response.rations.size() > 0){
+                    loadRation(loadTask.manager.selectRation(response.rations));
+                }else{
+                    loadTask.manager.loadAd("_interstitial");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailed(String error) {
+        // Marks the load finished so the timeout does not report a second error.
+        loadTask.manager.adShown = true;
+        if(loadTask.manager.listener == null){
+            return;
+        }
+        loadTask.manager.listener.onError(new AdError2(error));
+    }
+}

@@ -1,0 +1,119 @@
+package com.yd.base.request;
+
+import com.yd.common.ad.AdInfoParser;
+import com.yd.common.callback.AdConfigCallback;
+import com.yd.common.net.AdImageLoader;
+import com.yd.common.util.ClickGuard;
+import com.yd.common.pojo.AdResponse;
+
+import sdk.core.lib.http.HttpCallback;
+import sdk.core.lib.http.ResponseParser;
+import sdk.core.lib.util.AdLog;
+import sdk.core.lib.util.AppInfo;
+import sdk.core.lib.util.EncryptUtil;
+import sdk.core.lib.util.OaidHelper;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ConfigRequester {
+    private static ConfigRequester instance;
+
+    public static ConfigRequester getInstance() {
+        if (instance == null) {
+            synchronized (ConfigRequester.class) {
+                instance = new ConfigRequester();
+            }
+        }
+        return instance;
+    }
+
+    private JSONObject buildConfigParams(String str, int i, int i2, int i3) {
+        JSONObject jSONObject = new JSONObject();
+        // screen size comes as "<width>x<height>"
+        String u = AppInfo.getScreenSize();
+        String str2 = "";
+        if (u.split("x").length > 1) {
+            str2 = u.split("x")[0];
+            u = u.split("x")[1];
+        } else {
+            u = str2;
+        }
+        try {
+            jSONObject.putOpt("mid", str);
+            jSONObject.putOpt("vuid", ClickGuard.getVuid());
+            jSONObject.putOpt("version", "4.2");
+            jSONObject.putOpt("appid", AppInfo.getAppId());
+            jSONObject.putOpt("imei", AppInfo.getImei());
+            jSONObject.putOpt("imsi", AppInfo.getImsi());
+            jSONObject.putOpt("androidid", AppInfo.getAndroidId());
+            jSONObject.putOpt("oaid", OaidHelper.oaid);
+            jSONObject.putOpt("ts", Long.valueOf(System.currentTimeMillis()));
+            jSONObject.putOpt("os", "ANDROID");
+            jSONObject.putOpt("osv", AppInfo.getOsVersion());
+            jSONObject.putOpt("width", str2);
+            jSONObject.putOpt("height", u);
+            jSONObject.putOpt("model", AppInfo.getModel());
+            jSONObject.putOpt("brand", AppInfo.getBrand());
+            jSONObject.putOpt("networktype", AppInfo.getNetworkType());
+            jSONObject.putOpt("devicetype", Integer.valueOf(AppInfo.isTablet() ? 2 : 1));
+            jSONObject.putOpt("make", AppInfo.getManufacturer());
+            jSONObject.putOpt("mac", AppInfo.getMac());
+            if (i3 > 0) {
+                jSONObject.putOpt("adCount", Integer.valueOf(i3));
+            }
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.putOpt("width", Integer.valueOf(i));
+            jSONObject2.putOpt("height", Integer.valueOf(i2));
+            jSONObject.putOpt("image", jSONObject2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jSONObject;
+    }
+
+    private void handleConfigResponse(JSONObject jSONObject, AdConfigCallback adConfigCallback) {
+        AdResponse parseResponse = AdInfoParser.getInstance().parseResponse(jSONObject);
+        if (parseResponse != null) {
+            int i = parseResponse.ret;
+            if (i == -1 || i == 4) {
+                adConfigCallback.onFailed("ret==" + parseResponse.ret);
+                return;
+            }
+            adConfigCallback.onSuccess(parseResponse);
+            return;
+        }
+        adConfigCallback.onFailed("AdRation is null");
+    }
+
+    public void requestConfig(String str, int i, int i2, int i3, final AdConfigCallback adConfigCallback) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("data", EncryptUtil.getInstance().encrypt(buildConfigParams(str, i, i2, i3).toString()));
+        AdLog.debug("YdSDK-API", "URL: http://www.adserver.example:8081/yd3/mediaconfig/v/3");
+        StringBuilder sb = new StringBuilder();
+        sb.append("RequestData: ");
+        sb.append((String) hashMap.get("data"));
+        AdLog.debug("YdSDK-API", sb.toString());
+        AdImageLoader.getInstance().post("http://www.adserver.example:8081/yd3/mediaconfig/v/3", hashMap, new HttpCallback() {
+            @Override
+            public void onFailure(Exception exc) {
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("ResponseData: ");
+                sb.append(str);
+                AdLog.debug("YdSDK-API", sb.toString());
+                JSONObject response = ResponseParser.parse(str);
+                if (response != null) {
+                    ConfigRequester.this.handleConfigResponse(response, adConfigCallback);
+                } else {
+                    adConfigCallback.onFailed("config response is null");
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,80 @@
+package com.yd.base.request;
+
+import android.text.TextUtils;
+
+import com.yd.common.callback.ConfigCallback;
+import com.yd.common.net.AdImageLoader;
+
+import sdk.core.lib.http.HttpCallback;
+import sdk.core.lib.http.JsonUtil;
+import sdk.core.lib.util.EncryptUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TaskConfigRequester {
+    private static TaskConfigRequester instance;
+
+    public static TaskConfigRequester getInstance() {
+        if (instance == null) {
+            synchronized (TaskConfigRequester.class) {
+                instance = new TaskConfigRequester();
+            }
+        }
+        return instance;
+    }
+
+    private Map<String, Object> buildParams(Map<String, Object> map) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("param", EncryptUtil.getInstance().encrypt(JsonUtil.mapToJson(map).toString()));
+        return hashMap;
+    }
+
+    private void handleResponse(String str, ConfigCallback configCallback) {
+        if (TextUtils.isEmpty(str)) {
+            configCallback.onFailed("config response is null");
+            return;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            if (jSONObject.optInt("code") != 200) {
+                configCallback.onFailed("服务异常");
+                return;
+            }
+            try {
+                configCallback.onSuccess(new JSONObject(jSONObject.optString("data")));
+            } catch (Exception e) {
+                configCallback.onFailed("服务异常");
+                e.printStackTrace();
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+            configCallback.onFailed("config response is null");
+        }
+    }
+
+    public void requestTaskConfig(Map<String, Object> map, final ConfigCallback configCallback) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("task-version", "1.8");
+        AdImageLoader.getInstance().postWithHeaders("https://nr.adserver.example/task/thirdConfigure", hashMap, buildParams(map), new HttpCallback() {
+            @Override
+            public void onFailure(Exception exc) {
+                ConfigCallback callback = configCallback;
+                if (callback != null) {
+                    callback.onFailed("网络错误");
+                }
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                ConfigCallback callback = configCallback;
+                if (callback != null) {
+                    TaskConfigRequester.this.handleResponse(str, callback);
+                }
+            }
+        });
+    }
+}
