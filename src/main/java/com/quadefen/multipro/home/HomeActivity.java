@@ -255,8 +255,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
 
     @Override
     protected void initializeInjector() {
-        DaggerHomeComponent.builder()
-                .applicationComponent(getApplicationComponent())
+        HomeComponentImpl.builder()
+                .appComponent(getApplicationComponent())
                 .homeModule(new HomeModule(this))
                 .build().inject(this);
     }
@@ -276,7 +276,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         // The push alias follows the current user id.
         JPushInterface.setAlias(MultiApp.getContextJQApp(), 0, userId);
 
-        org.greenrobot.eventbus.EventBus.e().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initData();
         initView();
     }
@@ -411,7 +411,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.e().g(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 

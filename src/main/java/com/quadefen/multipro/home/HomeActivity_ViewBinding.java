@@ -39,52 +39,52 @@ public class HomeActivity_ViewBinding implements Unbinder {
         // findRequiredView throws when the id is absent from the layout, naming the field and
         // method in the message.
         view = Utils.findRequiredView(source, R.id.button_homepage, "field 'buttonHomepage' and method 'onClick'");
-        target.buttonHomepage = Utils.a(view, R.id.button_homepage, "field 'buttonHomepage'", TextViewPlus.class);
+        target.buttonHomepage = Utils.castView(view, R.id.button_homepage, "field 'buttonHomepage'", TextViewPlus.class);
         viewButtonHomepage = view;
         // DebouncingOnClickListener filters rapid repeat clicks before they reach onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.button_shop, "field 'buttonShop' and method 'onClick'");
-        target.buttonShop = Utils.a(view, R.id.button_shop, "field 'buttonShop'", TextViewPlus.class);
+        target.buttonShop = Utils.castView(view, R.id.button_shop, "field 'buttonShop'", TextViewPlus.class);
         viewButtonShop = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.button_message, "field 'buttonMessage' and method 'onClick'");
-        target.buttonMessage = Utils.a(view, R.id.button_message, "field 'buttonMessage'", TextViewPlus.class);
+        target.buttonMessage = Utils.castView(view, R.id.button_message, "field 'buttonMessage'", TextViewPlus.class);
         viewButtonMessage = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.button_mine, "field 'buttonMine' and method 'onClick'");
-        target.buttonMine = Utils.a(view, R.id.button_mine, "field 'buttonMine'", TextViewPlus.class);
+        target.buttonMine = Utils.castView(view, R.id.button_mine, "field 'buttonMine'", TextViewPlus.class);
         viewButtonMine = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.button_exchange, "field 'buttonExchange' and method 'onClick'");
-        target.buttonExchange = Utils.a(view, R.id.button_exchange, "field 'buttonExchange'", TextViewPlus.class);
+        target.buttonExchange = Utils.castView(view, R.id.button_exchange, "field 'buttonExchange'", TextViewPlus.class);
         viewButtonExchange = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.viewPager = Utils.c(source, R.id.viewPager, "field 'viewPager'", ViewPagerSlide.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPagerSlide.class);
     }
 
     @CallSuper

@@ -19,12 +19,12 @@ import com.quadefen.multipro.utils.ToastUtils;
 
 import app.dialog.DialogUtils;
 import app.listener.SafeClickListener;
-import base.rx.binding.widget.TextViewObservables;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.n0.g;
-import io.reactivex.n0.i;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function4;
+import io.reactivex.Observable;
 
 public class ForgetPwdActivity extends BaseActivity {
 
@@ -70,18 +70,18 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     private void addNullListener() {
-        w.a(TextViewObservables.textChanges(et_phone),
-                TextViewObservables.textChanges(et_sms),
-                TextViewObservables.textChanges(et_password),
-                TextViewObservables.textChanges(et_password_again),
-                new i<CharSequence, CharSequence, CharSequence,
+        Observable.combineLatest(RxTextView.textChanges(et_phone),
+                RxTextView.textChanges(et_sms),
+                RxTextView.textChanges(et_password),
+                RxTextView.textChanges(et_password_again),
+                new Function4<CharSequence, CharSequence, CharSequence,
                         CharSequence, Boolean>() {
                     @Override
-                    public Boolean a(@NonNull CharSequence charSequence, @NonNull CharSequence charSequence2, @NonNull CharSequence charSequence3, @NonNull CharSequence charSequence4) throws Exception {
+                    public Boolean apply(@NonNull CharSequence charSequence, @NonNull CharSequence charSequence2, @NonNull CharSequence charSequence3, @NonNull CharSequence charSequence4) throws Exception {
                         return charSequence.length() > 0 && charSequence2.length() > 0
                                 && charSequence3.length() > 0 && charSequence4.length() > 0;
                     }
-                }).i(new g<Boolean>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
 
             public void accept(@NonNull Boolean aBoolean) throws Exception {

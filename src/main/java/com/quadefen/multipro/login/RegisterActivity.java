@@ -27,7 +27,7 @@ import com.quadefen.multipro.utils.ToastUtils;
 import com.quadefen.multipro.widget.TextViewPlus;
 
 import app.listener.SafeClickListener;
-import d.g.a.e.x0;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -83,11 +83,11 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void addNullListener() {/*EditText非空监听*/
-        Observable.a(
-                x0.l(et_phone)
-                , x0.l(et_sms)
-                , x0.l(et_password)
-                , x0.l(et_password_again)
+        Observable.combineLatest(
+                RxTextView.textChanges(et_phone)
+                , RxTextView.textChanges(et_sms)
+                , RxTextView.textChanges(et_password)
+                , RxTextView.textChanges(et_password_again)
                 , new Function4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(@io.reactivex.annotations.NonNull CharSequence s1, @io.reactivex.annotations.NonNull CharSequence sms, @io.reactivex.annotations.NonNull CharSequence s2, @io.reactivex.annotations.NonNull CharSequence s3) throws Exception {
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
                         boolean is_null_s4 = s3.length() > 0;
                         return is_null_s1 && sms.length() > 0 && is_null_s2 && is_null_s3 && is_null_s4;
                     }
-                }).i(new Consumer<Boolean>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Boolean aBoolean) throws Exception {
                 isNull = aBoolean;

@@ -21,9 +21,9 @@ public class HomeCategoryAdapter$HomeCategoryView_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.itemLl = Utils.c(source, R.id.item_ll, "field 'itemLl'", LinearLayout.class);
-    target.categoryIv = Utils.c(source, R.id.category_iv, "field 'categoryIv'", ImageView.class);
-    target.categoryTv = Utils.c(source, R.id.category_tv, "field 'categoryTv'", ConventionalTextView.class);
+    target.itemLl = Utils.findRequiredViewAsType(source, R.id.item_ll, "field 'itemLl'", LinearLayout.class);
+    target.categoryIv = Utils.findRequiredViewAsType(source, R.id.category_iv, "field 'categoryIv'", ImageView.class);
+    target.categoryTv = Utils.findRequiredViewAsType(source, R.id.category_tv, "field 'categoryTv'", ConventionalTextView.class);
   }
 
   @Override

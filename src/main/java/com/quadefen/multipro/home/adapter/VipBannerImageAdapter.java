@@ -33,7 +33,7 @@ public class VipBannerImageAdapter extends BannerAdapter<String,VipBannerImageAd
         //绑定数据
         if(null !=data){
             String img=BaseTool.getFullImageUrl(data);
-            Glide.with(context).load(img).e(R.drawable.ic_default).b(R.drawable.ic_default).diskCacheStrategy(DiskCacheStrategy.a).into((ImageView) holder.view.findViewById(R.id.iv_banner_item));
+            Glide.with(context).load(img).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) holder.view.findViewById(R.id.iv_banner_item));
         }
     }
 

@@ -74,8 +74,8 @@ public class OnlineOrderDetailsPresenterImpl implements OrderContract.OnlineOrde
             view.showLoading("2");
         }
         Disposable disposable = apiService.getOnlineOrderDetailsInfo(orderId)
-                .i(new RxRemoteDataParse<OnlineOrderDetailsInfo>())
-                .a(new RxSchedulerTransformer<OnlineOrderDetailsInfo>())
+                .flatMap(new RxRemoteDataParse<OnlineOrderDetailsInfo>())
+                .compose(new RxSchedulerTransformer<OnlineOrderDetailsInfo>())
                 .subscribe(new Consumer<OnlineOrderDetailsInfo>() {
                     @Override
                     public void accept(OnlineOrderDetailsInfo info) throws Exception {
@@ -99,8 +99,8 @@ public class OnlineOrderDetailsPresenterImpl implements OrderContract.OnlineOrde
         // Cancel and delete always show the loading indicator, whatever the caller passes.
         view.showLoading("3");
         Disposable disposable = apiService.shopOrderCancel(orderId)
-                .i(new RxRemoteDataParse<Boolean>())
-                .a(new RxSchedulerTransformer<Boolean>())
+                .flatMap(new RxRemoteDataParse<Boolean>())
+                .compose(new RxSchedulerTransformer<Boolean>())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean info) throws Exception {
@@ -122,8 +122,8 @@ public class OnlineOrderDetailsPresenterImpl implements OrderContract.OnlineOrde
 
         view.showLoading("3");
         Disposable disposable = apiService.shopOrderDelete(orderId)
-                .i(new RxRemoteDataParse<Boolean>())
-                .a(new RxSchedulerTransformer<Boolean>())
+                .flatMap(new RxRemoteDataParse<Boolean>())
+                .compose(new RxSchedulerTransformer<Boolean>())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean info) throws Exception {

@@ -63,8 +63,8 @@ public class OrderPayPresenterImpl implements OrderContract.OrderPayPresenter {
         view.showLoading("3");
         // The three strings go to the service in the order received.
         Disposable disposable = apiService.getShopOrderPayInfo(orderId, storeId, userId)
-                .i(new RxRemoteDataParse<OrderPayInfo>())
-                .a(new RxSchedulerTransformer<OrderPayInfo>())
+                .flatMap(new RxRemoteDataParse<OrderPayInfo>())
+                .compose(new RxSchedulerTransformer<OrderPayInfo>())
                 .subscribe(new Consumer<OrderPayInfo>() {
                     @Override
                     public void accept(OrderPayInfo info) throws Exception {

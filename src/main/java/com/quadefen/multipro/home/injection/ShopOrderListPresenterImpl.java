@@ -75,8 +75,8 @@ public class ShopOrderListPresenterImpl implements OrderContract.ShopOrderListPr
         ShopOrderListRequest request = new ShopOrderListRequest(condition,String.valueOf(pageNumber), "20");
 
         Disposable disposable = apiService.getShopOrderList(request)
-                .i(new RxRemoteDataParse<ShopOrderListInfo>())
-                .a(new RxSchedulerTransformer<ShopOrderListInfo>())
+                .flatMap(new RxRemoteDataParse<ShopOrderListInfo>())
+                .compose(new RxSchedulerTransformer<ShopOrderListInfo>())
                 .subscribe(new Consumer<ShopOrderListInfo>() {
                     @Override
                     public void accept(ShopOrderListInfo info) throws Exception {
@@ -108,8 +108,8 @@ public class ShopOrderListPresenterImpl implements OrderContract.ShopOrderListPr
         ShopOrderListRequest request = new ShopOrderListRequest(condition,String.valueOf(pageNumber), "20");
 
         Disposable disposable = apiService.getShopOrderList(request)
-                .i(new RxRemoteDataParse<ShopOrderListInfo>())
-                .a(new RxSchedulerTransformer<ShopOrderListInfo>())
+                .flatMap(new RxRemoteDataParse<ShopOrderListInfo>())
+                .compose(new RxSchedulerTransformer<ShopOrderListInfo>())
                 .subscribe(new Consumer<ShopOrderListInfo>() {
                     @Override
                     public void accept(ShopOrderListInfo info) throws Exception {
@@ -132,8 +132,8 @@ public class ShopOrderListPresenterImpl implements OrderContract.ShopOrderListPr
         // Cancel and delete always show the loading indicator, and both callbacks dismiss it.
         view.showLoading("3");
         Disposable disposable = apiService.shopOrderCancel(orderId)
-                .i(new RxRemoteDataParse<Boolean>())
-                .a(new RxSchedulerTransformer<Boolean>())
+                .flatMap(new RxRemoteDataParse<Boolean>())
+                .compose(new RxSchedulerTransformer<Boolean>())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean info) throws Exception {
@@ -156,8 +156,8 @@ public class ShopOrderListPresenterImpl implements OrderContract.ShopOrderListPr
 
         view.showLoading("3");
         Disposable disposable = apiService.shopOrderDelete(orderId)
-                .i(new RxRemoteDataParse<Boolean>())
-                .a(new RxSchedulerTransformer<Boolean>())
+                .flatMap(new RxRemoteDataParse<Boolean>())
+                .compose(new RxSchedulerTransformer<Boolean>())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean info) throws Exception {

@@ -40,8 +40,8 @@ public class HomePresenter implements HomeContract.Presenter{
         // The view is updated only on success; on error the second consumer runs and leaves the
         // view unchanged.
         Disposable disposable = apiService.getAdIdInfo("android")
-                .i(new RxRemoteDataParse<AdIdInfo>())
-                .a(new RxSchedulerTransformer<AdIdInfo>())
+                .flatMap(new RxRemoteDataParse<AdIdInfo>())
+                .compose(new RxSchedulerTransformer<AdIdInfo>())
                 .subscribe(new Consumer<AdIdInfo>() {
             @Override
             public void accept(AdIdInfo info) throws Exception {
@@ -62,8 +62,8 @@ public class HomePresenter implements HomeContract.Presenter{
     public void loadWxInfo() {
         // The version string is passed to getWxInfo as is.
         Disposable disposable = apiService.getWxInfo("5.9.3")
-                .i(new RxRemoteDataParse<WxInfo>())
-                .a(new RxSchedulerTransformer<WxInfo>())
+                .flatMap(new RxRemoteDataParse<WxInfo>())
+                .compose(new RxSchedulerTransformer<WxInfo>())
                 .subscribe(new Consumer<WxInfo>() {
                     @Override
                     public void accept(WxInfo info) throws Exception {
