@@ -10,9 +10,9 @@ import com.quadefen.multipro.utils.ToastUtils;
  * 0; otherwise it shows a failure toast.
  */
 class CitySetCallback extends ResponseCallback {
-    final CitySubmitListener submitListener;
+    final CitySetListener submitListener;
 
-    CitySetCallback(CitySubmitListener submitListener) {
+    CitySetCallback(CitySetListener submitListener) {
         this.submitListener = submitListener;
     }
 

@@ -734,7 +734,7 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
         String msg = getString(R.string.dialog_msg_area_setting3, str);
         DialogUtils.showMessageTwoButtonDialog(getActivity(), R.string.dialog_hint_wxts,
                 msg, R.string.dialog_second_confirm, R.string.dialog_btn_to_submit,
-                null, new CitySubmitListener(this, cityName, districtName));
+                null, new CitySetListener(this, cityName, districtName));
     }
 
     private void showAreaSetedDialog() {

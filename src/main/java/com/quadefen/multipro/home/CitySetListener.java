@@ -10,12 +10,12 @@ import app.dialog.DialogUtils;
  * Submit button of the city confirmation dialog. It shows a non-cancellable loading dialog, then
  * sends the city and district to the server.
  */
-class CitySubmitListener implements DialogUtils.CancelCallback {
+class CitySetListener implements DialogUtils.CancelCallback {
     final String cityName;
     final String districtName;
     final HomeMineFragment fragment;
 
-    CitySubmitListener(HomeMineFragment fragment, String cityName, String districtName) {
+    CitySetListener(HomeMineFragment fragment, String cityName, String districtName) {
         this.fragment = fragment;
         this.cityName = cityName;
         this.districtName = districtName;
