@@ -83,7 +83,7 @@ public class CommonWebFragment extends BaseFragment{
 	private void dealError1(String publishId){
 		url="http://h5.app.example/myDetail?token="+DbManager.getToken()+"&publishInfoId="+publishId+"&sysAppUserId="+DbManager.getUserId()+"&flag=0";
 		wv_content.loadUrl(url);
-		wv_content.postDelayed(new ClearHistoryRunnable(CommonWebFragment.this),1000); //清除缓存历史
+		wv_content.postDelayed(new ClearHistoryTask(CommonWebFragment.this),1000); //清除缓存历史
 	}
 
 	private void addImageClickListner(){
