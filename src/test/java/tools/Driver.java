@@ -1,0 +1,195 @@
+package tools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.PixelCopy;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app inside a Robolectric sandbox (started by {@link Launch} or {@link LaunchMain}) as a
+ * user would. Actions come from -Dactions ('; '-separated) or, without it, from standard input, a line
+ * each:  tap TARGET | type TARGET TEXT | back | wait MS | shot FILE.png | texts
+ * TARGET is a view's id name (with or without '#') or a visible text (exact match first, then
+ * substring). After each action it prints the current screen's texts, toast and dialog.
+ * System properties: activity=.X (default: the manifest's LAUNCHER activity), qualifiers=...
+ */
+public class Driver {
+  private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+  public void run() throws Exception {
+    String q = System.getProperty("qualifiers", "");
+    if (!q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
+    Application app = RuntimeEnvironment.getApplication();
+    String name = System.getProperty("activity", "");
+    if (name.isEmpty()) {
+      Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+      List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+      if (found.isEmpty()) throw new IllegalStateException("no LAUNCHER activity in the manifest");
+      name = found.get(0).activityInfo.name;
+    } else if (name.startsWith(".")) {
+      name = app.getPackageName() + name;
+    }
+    try {
+      start(new Intent().setClassName(app, name));
+    } catch (ClassNotFoundException e) {
+      System.out.println("! " + e.getMessage() + " is not in the build yet (see README: files left out of the build)");
+      return;
+    }
+    dump();
+    String given = System.getProperty("actions");
+    BufferedReader in = given != null ? new BufferedReader(new StringReader(given.replace(';', '\n')))
+        : new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+    for (String step; (step = in.readLine()) != null; ) {
+      step = step.trim();
+      if (step.isEmpty()) continue;
+      System.out.println("> " + step);
+      String[] w = step.split("\\s+", 3);
+      try {
+        switch (w[0]) {
+          case "tap": tap(find(w[1])); break;
+          case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+          case "back": current().get().onBackPressed(); break;
+          case "wait": shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(w[1]))); break;
+          case "shot": shot(w[1]); break;
+          case "texts": break;
+          default: System.out.println("! unknown action: " + w[0]); continue;
+        }
+        settle();
+      } catch (ClassNotFoundException | RuntimeException e) {
+        System.out.println("! " + e);
+      }
+      if (stack.isEmpty()) { System.out.println("= the app has closed"); return; }
+      dump();
+    }
+  }
+
+  private ActivityController<? extends Activity> current() { return stack.peek(); }
+
+  @SuppressWarnings("unchecked")
+  private void start(Intent intent) throws ClassNotFoundException {
+    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    System.out.println("= start " + cls.getName());
+    if (!stack.isEmpty()) current().pause().stop();
+    stack.push(Robolectric.buildActivity(cls, intent).setup());
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Runs pending work, follows startActivity() and finish() like the system would. */
+  private void settle() throws ClassNotFoundException {
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    if (next != null && next.getComponent() != null) { start(next); return; }
+    while (!stack.isEmpty() && current().get().isFinishing()) {
+      System.out.println("= finish " + current().get().getClass().getName());
+      stack.pop().pause().stop().destroy();
+      if (!stack.isEmpty()) current().restart().resume();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  private Window window() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    return d != null && d.isShowing() ? d.getWindow() : current().get().getWindow();
+  }
+
+  private View root() { return window().getDecorView(); }
+
+  private View find(String target) {
+    View root = root();
+    Activity a = current().get();
+    int id = a.getResources().getIdentifier(target.replaceFirst("^#", ""), "id", a.getPackageName());
+    View byId = id == 0 ? null : root.findViewById(id);
+    if (byId != null) return byId;
+    List<TextView> all = new ArrayList<>();
+    collect(root, all);
+    for (TextView t : all) if (t.getText().toString().equals(target)) return t;
+    for (TextView t : all) if (t.getText().toString().contains(target)) return t;
+    throw new IllegalArgumentException("no visible text " + target);
+  }
+
+  /** A real tap (down + up at the view's centre) on its window, so list-item and touch listeners fire. */
+  private void tap(View v) {
+    int[] xy = new int[2];
+    v.getLocationInWindow(xy);
+    float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+    long t = SystemClock.uptimeMillis();
+    View root = v.getRootView();
+    MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+    MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+    boolean handled = root.dispatchTouchEvent(down) & root.dispatchTouchEvent(up);
+    if (!handled) v.performClick();
+  }
+
+  private static void collect(View v, List<TextView> out) {
+    if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return; // hidden or scrolled off
+    if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) out.add((TextView) v);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+    }
+  }
+
+  private void dump() {
+    System.out.println("== " + current().get().getClass().getName());
+    List<TextView> all = new ArrayList<>();
+    collect(root(), all);
+    for (TextView t : all) {
+      String id = t.getId() == View.NO_ID ? "" : "#" + t.getResources().getResourceEntryName(t.getId()) + " ";
+      String hint = t.getText().length() == 0 && t.getHint() != null ? " hint=\"" + t.getHint() + "\"" : "";
+      System.out.println("  " + t.getClass().getSimpleName() + " " + id + "\"" + t.getText() + "\"" + hint);
+    }
+    if (ShadowToast.getLatestToast() != null) System.out.println("  Toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing()) System.out.println("  (a dialog is showing: the texts above are its own)");
+  }
+
+  /** PixelCopy of the window: Robolectric renders it with its native HardwareRenderer (elevation shadows
+   * included); falls back to View.draw on a software Canvas. */
+  static Bitmap capture(Window window) {
+    View root = window.getDecorView();
+    Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    int[] result = {-1};
+    PixelCopy.request(window, b, r -> result[0] = r, new Handler(Looper.getMainLooper()));
+    shadowOf(Looper.getMainLooper()).idle();
+    if (result[0] != PixelCopy.SUCCESS) root.draw(new Canvas(b));
+    return b;
+  }
+
+  private void shot(String file) throws Exception {
+    Bitmap b = capture(window());
+    File f = new File(file);
+    if (f.getParentFile() != null) f.getParentFile().mkdirs();
+    try (OutputStream os = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, os); }
+    System.out.println("= screenshot " + f.getAbsolutePath());
+  }
+}

@@ -1,0 +1,27 @@
+package tools;
+
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import server.StandInServer;
+
+/**
+ * RobolectricTestRunner that first starts the stand-in back end (stubs/server) on a free localhost
+ * port and points the app at it, before any Application boots.
+ */
+public class ServerRunner extends RobolectricTestRunner {
+  public static final StandInServer SERVER = startServer();
+
+  static StandInServer startServer() {
+    try {
+      StandInServer s = StandInServer.start();
+      System.setProperty("multipro.api", s.url() + "api/");
+      return s;
+    } catch (java.io.IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  public ServerRunner(Class<?> testClass) throws InitializationError {
+    super(testClass);
+  }
+}
