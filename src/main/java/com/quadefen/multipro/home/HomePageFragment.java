@@ -461,6 +461,16 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
         });
     }
 
+    private void refreshAnimation() {
+        // Endless 500 ms spin of the refresh icon; refreshDaoliu's answer clears it.
+        RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f,
+                RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
+        rotateAnimation.setDuration(500);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        iv_refresh.startAnimation(rotateAnimation);
+    }
+
     private void refreshDaoliu() {
         HomeApi.refreshDiverts(new ResponseCallback() {
             @Override

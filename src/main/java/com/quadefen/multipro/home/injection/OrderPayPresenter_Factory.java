@@ -28,7 +28,7 @@ public final class OrderPayPresenter_Factory implements Factory<OrderPayPresente
         new OrderPayPresenterImpl(apiServiceProvider.get(), viewProvider.get());
     // Goes through ComponentMembersInjector, unlike the other two presenter factories. newInstance
     // skips this step entirely.
-    ComponentMembersInjector.inject(instance);
+    ComponentMembersInjector.inject_OrderPayPresenter(instance);
     return instance;
   }
 
