@@ -23,8 +23,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import lib.adapter.list.base.BaseListAdapter;
-import lib.adapter.list.base.ListViewHolder;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 import app.listener.SafeClickListener;
 import app.ui.DensityUtils;
 
@@ -215,7 +215,7 @@ public class BusinessNewsFragment extends BaseFragment {
                         itemCommentsPicsEntity.filetype=1;
                         pictures.add(itemCommentsPicsEntity);
                     }
-                    noScrollGridView.setAdapter(new BaseListAdapter<ImgBean>(mContext, R.layout.store_item_eva_pics, pictures) {
+                    noScrollGridView.setAdapter(new CommonAdapter<ImgBean>(mContext, R.layout.store_item_eva_pics, pictures) {
                         @Override
                         public void onViewHolderCreated(ListViewHolder holder, View view) {
                             super.onViewHolderCreated(holder, view);

@@ -39,8 +39,8 @@ import com.quadefen.multipro.widget.TextViewPlus;
 import com.quadefen.multipro.widget.roundimage.RoundedImageView;
 import com.likezhou.adapter.recycler.RViewHolder;
 
-import app.adapter.base.list.CommonAdapter;
-import app.adapter.base.list.ListViewHolder;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 import app.listener.SafeClickListener;
 import app.ui.DensityUtils;
 

@@ -48,8 +48,8 @@ import com.likezhou.adapter.recycler.MultiItemTypeAdapter;
 import com.likezhou.adapter.recycler.RVAdapter;
 import com.likezhou.adapter.recycler.RViewHolder;
 
-import app.adapter.list.CommonListAdapter;
-import app.adapter.list.ListViewHolder;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 import app.dialog.DialogUtils;
 import app.listener.SafeClickListener;
 import app.listener.SafeItemClickListener;
@@ -72,7 +72,7 @@ public class HuanhuoDetailActivity extends BaseActivity {
     private TextView tv_good_total;
     private View layout_img;
     private NoScrollGridView grid_pictures;
-    private CommonListAdapter<ImgBean> imgAdapter;
+    private CommonAdapter<ImgBean> imgAdapter;
     private ArrayList<ImgBean> urls = new ArrayList<>();
     private TextView tv_exchange;
     private View layout_exchange_des;
@@ -142,7 +142,7 @@ public class HuanhuoDetailActivity extends BaseActivity {
         // px, and integer division drops the .25.
         int mDeviceWidth = DensityUtils.dpToPx(this, 125.0F);
         int itemWidth = (ScreenUtils.getScreenWidth() - mDeviceWidth) / 4;
-        imgAdapter = new CommonListAdapter<ImgBean>(this, R.layout.store_item_eva_pics, urls) {
+        imgAdapter = new CommonAdapter<ImgBean>(this, R.layout.store_item_eva_pics, urls) {
 
             @Override
             public void onViewHolderCreated(ListViewHolder viewHolder, View view)

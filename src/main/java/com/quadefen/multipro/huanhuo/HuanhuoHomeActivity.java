@@ -51,7 +51,7 @@ import app.listener.SafeClickListener;
 import app.ui.DensityUtils;
 
 import lib.adapter.list.ListViewHolder;
-import lib.adapter.list.SimpleListAdapter;
+import lib.adapter.list.CommonAdapter;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ import java.util.ArrayList;
 public class HuanhuoHomeActivity extends BaseActivity {
 	public static final String TAG = HuanhuoHomeActivity.class.getSimpleName();
 	private GridView gd_exchange;
-	private SimpleListAdapter<String> exchangeAdapter;
+	private CommonAdapter<String> exchangeAdapter;
 	private RecyclerView rv_list;
 	private SwipeRefreshLayout swipe_layout;
 	private TextViewPlus tv_type, tv_area, tv_exchange;
@@ -598,7 +598,7 @@ public class HuanhuoHomeActivity extends BaseActivity {
 			list.add("找货");
 			list.add("捐赠");
 			list.add("求赠");
-			exchangeAdapter = new SimpleListAdapter<String>(this, R.layout.huanhuo_item_exchange_type, list) {
+			exchangeAdapter = new CommonAdapter<String>(this, R.layout.huanhuo_item_exchange_type, list) {
 				@Override
 				protected void convert(ListViewHolder helper, String item, int position) {
 					TextView tvExchangeType = (TextView) helper.getView(R.id.tv_exchange_type);

@@ -45,7 +45,7 @@ import com.quadefen.multipro.widget.TextViewPlus;
 import com.google.gson.Gson;
 
 import lib.adapter.list.ListViewHolder;
-import lib.adapter.list.SimpleListAdapter;
+import lib.adapter.list.CommonAdapter;
 import app.dialog.DialogUtils;
 import app.listener.SafeClickListener;
 import app.listener.SafeItemClickListener;
@@ -78,7 +78,7 @@ public class HuanhuoPublishActivity extends BaseActivity {
      * on.
      */
     private ArrayList<ImgBean> uploadUrls = new ArrayList<>();
-    private SimpleListAdapter<ImgBean> mImgAdapter;
+    private CommonAdapter<ImgBean> mImgAdapter;
 
     private View tv_huowu_price_label, tv_huowu_des_label;
     private EditText et_huowu_price;
@@ -426,7 +426,7 @@ public class HuanhuoPublishActivity extends BaseActivity {
         // Each grid cell is a quarter of the screen width minus 10dp. For example, on a 1080px
         // screen at density 3: (1080 - 30) / 4 = 262px.
         final int itemHeight = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(this, 10)) / 4;
-        mImgAdapter = new SimpleListAdapter<ImgBean>(this, R.layout.item_upload_pic, uploadUrls) {
+        mImgAdapter = new CommonAdapter<ImgBean>(this, R.layout.item_upload_pic, uploadUrls) {
             @Override
             public boolean isCustomCount() {
                 return true;

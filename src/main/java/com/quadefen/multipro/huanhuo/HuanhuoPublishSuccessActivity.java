@@ -37,8 +37,8 @@ import com.likezhou.adapter.recycler.RViewHolder;
 
 import app.listener.SafeClickListener;
 import app.ui.DensityUtils;
-import d.i.a.a.a;
-import d.i.a.a.d_2;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 
 import java.util.ArrayList;
 
@@ -256,20 +256,20 @@ public class HuanhuoPublishSuccessActivity extends BaseActivity {
                         }
                         // A new grid adapter is built on every bind, so the images always match
                         // the item now bound to the row.
-                        gridPictures.setAdapter(new a<ImgBean>(mContext,R.layout.store_item_eva_pics ,imgBeans){
+                        gridPictures.setAdapter(new CommonAdapter<ImgBean>(mContext,R.layout.store_item_eva_pics ,imgBeans){
 
                             @Override
-                            public void a(d_2 holder, View itemCallView) {
-                                super.a(holder, itemCallView);
+                            public void onViewHolderCreated(ListViewHolder holder, View itemCallView) {
+                                super.onViewHolderCreated(holder, itemCallView);
                                 // Every picture cell's height is forced to itemSize, so four
                                 // pictures per row fill the width computed above.
                                 itemCallView.getLayoutParams().height = itemSize;
                             }
 
                             @Override
-                            protected void a(d_2 holder,  ImgBean img,  int position) {
+                            protected void convert(ListViewHolder holder,  ImgBean img,  int position) {
                                 if (img != null) {
-                                    RoundedImageView ivPic = (RoundedImageView)holder.a(R.id.img_pic);
+                                    RoundedImageView ivPic = (RoundedImageView)holder.getView(R.id.img_pic);
                                     ImageLoader.loadUrlImage(img.uploadUrl, ivPic);
 
                                 }

@@ -23,8 +23,8 @@ import com.quadefen.multipro.widget.RVLoadMoreAdapter;
 import com.quadefen.multipro.widget.TextViewPlus;
 import com.likezhou.adapter.recycler.RViewHolder;
 
-import lib.adapter.list.common.CommonListAdapter;
-import lib.adapter.list.common.ListViewHolder;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 import app.listener.SafeClickListener;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class DevoteRankingActivity extends BaseActivity {
 
     private int selectYear;
     ArrayList<Integer> yearList = new ArrayList<>();
-    private CommonListAdapter<Integer> yearAdapter;
+    private CommonAdapter<Integer> yearAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,7 +203,7 @@ public class DevoteRankingActivity extends BaseActivity {
 
         layout_year = findViewById(R.id.layout_year);
         grid_year = (GridView)findViewById(R.id.grid_year);
-        yearAdapter = new CommonListAdapter<Integer>(this,R.layout.yuyue_item_time_layout, yearList) {
+        yearAdapter = new CommonAdapter<Integer>(this,R.layout.yuyue_item_time_layout, yearList) {
             @Override
             protected void convert(ListViewHolder holder, Integer monthItem, int position) {
                 // The Integer is unboxed here, so a null entry would throw.

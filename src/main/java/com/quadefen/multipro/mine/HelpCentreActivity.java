@@ -25,8 +25,8 @@ import com.likezhou.adapter.recycler.RViewHolder;
 
 import app.listener.SafeClickListener;
 import app.listener.SafeItemClickListener;
-import app.view.adapter.list.CommonAdapter;
-import app.view.adapter.list.ItemViewHolder;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 
 import java.util.ArrayList;
 
@@ -163,7 +163,7 @@ public class HelpCentreActivity extends BaseActivity {
                     }
                     CommonAdapter<ProblemBean> adapter = new CommonAdapter<ProblemBean>(HelpCentreActivity.this, R.layout.mine_item_problem_layout, list) {
                         @Override
-                        protected void convert(ItemViewHolder holder, ProblemBean data, int position) {
+                        protected void convert(ListViewHolder holder, ProblemBean data, int position) {
                             if(data != null){
                                 holder.setText(R.id.tv_problem, data.questionsTitle);
                             }

@@ -33,8 +33,8 @@ import com.quadefen.multipro.utils.ToastUtils;
 import com.quadefen.multipro.widget.NoScrollGridView;
 import com.quadefen.multipro.widget.roundimage.RoundedImageView;
 
-import lib.adapter.list.base.ItemViewHolder;
-import lib.adapter.list.base.ListItemAdapter;
+import lib.adapter.list.ListViewHolder;
+import lib.adapter.list.CommonAdapter;
 import app.dialog.DialogUtils;
 import app.listener.SafeClickListener;
 import app.listener.SafeItemClickListener;
@@ -79,7 +79,7 @@ public class MyYuyueDetailActivity extends BaseActivity {
     private String yuyueId;
     private YuyueDetailData mYuyueDetail;
     private ArrayList<ImgBean> urls=new ArrayList<>();
-    private ListItemAdapter<ImgBean> imgAdapter;
+    private CommonAdapter<ImgBean> imgAdapter;
     //滑动变量
     private boolean state;
     /**
@@ -580,17 +580,17 @@ public class MyYuyueDetailActivity extends BaseActivity {
         grid_pictures = findViewById(R.id.grid_pictures);
         //测量列表图片
         final int itemHeight = (ScreenUtils.getScreenWidth() - DensityUtils.dip2px(this, 60.0F)) / 3;
-        imgAdapter = new ListItemAdapter<ImgBean>(MyYuyueDetailActivity.this, R.layout.store_item_eva_pics, urls) {
+        imgAdapter = new CommonAdapter<ImgBean>(MyYuyueDetailActivity.this, R.layout.store_item_eva_pics, urls) {
             @Override
-            public void onHolderCreated(ItemViewHolder holder, View v) {
-                super.onHolderCreated(holder, v);
+            public void onViewHolderCreated(ListViewHolder holder, View v) {
+                super.onViewHolderCreated(holder, v);
                 // The height is fixed once per created view, so every picture cell in the
                 // non-scrolling grid has the same height.
                 v.getLayoutParams().height = itemHeight;
             }
 
             @Override
-            protected void bindItem(ItemViewHolder holder, ImgBean data, int position) {
+            protected void convert(ListViewHolder holder, ImgBean data, int position) {
                 if(data !=null){
                     RoundedImageView view = (RoundedImageView) holder.getView(R.id.img_pic);
                     ImageLoader.loadUrlImage(data.uploadUrl,view);

@@ -37,7 +37,8 @@ import app.listener.SafeClickListener;
 import app.listener.SafeItemClickListener;
 import app.state.StatusViewManager;
 import app.ui.DensityUtils;
-import d.i.a.a.d_2;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 
 import java.util.ArrayList;
 
@@ -77,7 +78,7 @@ public class MyYuyueToEvaActivity extends BaseActivity {
      * notifyDataSetChanged.
      */
     private ArrayList<ImgBean> uploadUrls=new ArrayList<>();
-    private d.i.a.a.a<ImgBean> mCommonAdapter;
+    private CommonAdapter<ImgBean> mCommonAdapter;
     private Button btn_confirm;
 
     private StatusViewManager mActivityLoading;
@@ -321,13 +322,13 @@ public class MyYuyueToEvaActivity extends BaseActivity {
         // a 1080px screen at 3x density gives (1080 - 105) / 4 = 243px per cell.
         final int itemSize=(ScreenUtils.getScreenWidth()- DensityUtils.dp2px(this,35))/4;
         grid_add_pictures=(NoScrollGridView) findViewById(R.id.grid_add_pictures);
-        mCommonAdapter=new d.i.a.a.a<ImgBean>(this,R.layout.item_grid_upload_pic, uploadUrls) {
+        mCommonAdapter=new CommonAdapter<ImgBean>(this,R.layout.item_grid_upload_pic, uploadUrls) {
             @Override
-            protected void a(d_2 holder, ImgBean entity, final int position) {
-                View iv_pic_delete=holder.a(R.id.iv_pic_delete);
+            protected void convert(ListViewHolder holder, ImgBean entity, final int position) {
+                View iv_pic_delete=holder.getView(R.id.iv_pic_delete);
                 iv_pic_delete.setTag(position);
-                TextView tv_add_pic=(TextViewPlus) holder.a(R.id.tv_add_pic);
-                ImageView iv_pic=(ImageView) holder.a(R.id.iv_pic);
+                TextView tv_add_pic=(TextViewPlus) holder.getView(R.id.tv_add_pic);
+                ImageView iv_pic=(ImageView) holder.getView(R.id.iv_pic);
 
                 // Positions at or past the list size are the add tile. Once any image is held, its
                 // label shows the count out of six; with 2 images it shows "2/6".
@@ -368,8 +369,8 @@ public class MyYuyueToEvaActivity extends BaseActivity {
             }
 
             @Override
-            public void a(d_2 helper, final View item) {
-                super.a(helper, item);
+            public void onViewHolderCreated(ListViewHolder helper, final View item) {
+                super.onViewHolderCreated(helper, item);
                 ViewGroup.LayoutParams params=item.getLayoutParams();
                 params.width=itemSize;
                 params.height=itemSize;

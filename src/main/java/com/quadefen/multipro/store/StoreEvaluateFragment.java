@@ -37,8 +37,8 @@ import com.quadefen.multipro.widget.TextViewPlus;
 import com.quadefen.multipro.widget.roundimage.RoundedImageView;
 import com.likezhou.adapter.recycler.RViewHolder;
 
-import d.i.a.a.a;
-import d.i.a.a.d_2;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 
 import java.util.ArrayList;
 
@@ -343,20 +343,20 @@ public class StoreEvaluateFragment extends BaseFragment {
                         }
 
                         //gridview加载数据
-                        pictures.setAdapter(new a<ImgBean>(mContext, R.layout.store_item_eva_pics, imgs) {
+                        pictures.setAdapter(new CommonAdapter<ImgBean>(mContext, R.layout.store_item_eva_pics, imgs) {
 
                             @Override
-                            public void a(d_2 holder, View itemView) {
-                                super.a(holder, itemView);
+                            public void onViewHolderCreated(ListViewHolder holder, View itemView) {
+                                super.onViewHolderCreated(holder, itemView);
                                 //手动设置每个图片的高度
                                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                                 layoutParams.height = width;
                             }
 
                             @Override
-                            protected void a(d_2 holder, ImgBean imgBean, int position) {
+                            protected void convert(ListViewHolder holder, ImgBean imgBean, int position) {
                                 if (null != imgBean) {
-                                    RoundedImageView img_pic = (RoundedImageView) holder.a(R.id.img_pic);
+                                    RoundedImageView img_pic = (RoundedImageView) holder.getView(R.id.img_pic);
                                     ImageLoader.loadUrlImage(imgBean.uploadUrl, img_pic);
                                 }
                             }

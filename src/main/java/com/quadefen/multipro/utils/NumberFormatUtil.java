@@ -115,4 +115,40 @@ public class NumberFormatUtil {
     public static String formatWanCompact(double number) {
         return formatWithPattern(number / 10000, "");
     }
+
+    public static String formatPlainH(double number) {
+        return formatWithPattern(number, "0.##");
+    }
+
+    public static String formatPlain(double number) {
+        return formatWithPattern(number, "0.##");
+    }
+
+    public static String formatPlainJ(double number) {
+        return formatWithPattern(number, "0.##");
+    }
+
+    public static String formatAmountCompact(double number) {
+        return formatWithPattern(number, "0.##");
+    }
+
+    public static String formatPrice(double number) {
+        return formatWithPattern(number, "0.00");
+    }
+
+    public static String priceFormat(double number) {
+        return formatWithPattern(number, "0.00");
+    }
+
+    public static String formatAmount(double number) {
+        return formatWithPattern(number, "0.00");
+    }
+
+    public static String formatMoney(double number) {
+        return formatWithPattern(number, "0.00");
+    }
+
+    public static String formatUnitPrice(double number) {
+        return formatWithPattern(number, "0.00");
+    }
 }

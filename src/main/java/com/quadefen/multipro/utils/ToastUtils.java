@@ -17,6 +17,14 @@ public class ToastUtils {
      */
     private static Toast toast;
 
+    public static void toast(int res){
+        showToast(res);
+    }
+
+    public static void toast(String text){
+        showToast(text);
+    }
+
     public static void showToast(int res){
         showToast(res, Toast.LENGTH_SHORT);
     }

@@ -28,7 +28,8 @@ import com.quadefen.multipro.yuyue.entity.YuyueStatus;
 import com.quadefen.multipro.yuyue.entity.YuyueTime;
 
 import app.listener.a;
-import d.i.a.a.d_2;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class YuyueTimeActivity extends BaseActivity {
      */
     private YuyueTime selecteTime;
     private ArrayList<YuyueTime> timeList = new ArrayList<YuyueTime>();
-    private d.i.a.a.a<YuyueTime> mYuyueAdapter;
+    private CommonAdapter<YuyueTime> mYuyueAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,12 +93,12 @@ public class YuyueTimeActivity extends BaseActivity {
 
         myCalendar = (CalendarView) findViewById(R.id.calendar);
         grid_yuyue_time = (NoScrollGridView) findViewById(R.id.grid_yuyue_time);
-        mYuyueAdapter = new d.i.a.a.a<YuyueTime>(this, R.layout.yuyue_item_time_layout, timeList) {
+        mYuyueAdapter = new CommonAdapter<YuyueTime>(this, R.layout.yuyue_item_time_layout, timeList) {
             @Override
-            protected void a(d_2 viewHolder, YuyueTime item, int index) {
+            protected void convert(ListViewHolder viewHolder, YuyueTime item, int index) {
                 if (item != null) {
-                    TextView tv_yuyue_time = viewHolder.a(R.id.tv_yuyue_time);
-                    ImageView iv_yuyue_state = viewHolder.a(R.id.iv_yuyue_state);
+                    TextView tv_yuyue_time = viewHolder.getView(R.id.tv_yuyue_time);
+                    ImageView iv_yuyue_state = viewHolder.getView(R.id.iv_yuyue_state);
                     tv_yuyue_time.setText(item.reservationTime);
                     // Selected and visible states are reset first, so only the item identical to
                     // selecteTime shows as chosen.
