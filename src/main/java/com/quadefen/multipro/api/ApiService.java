@@ -20,20 +20,20 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{type1}")
-    io.reactivex.w<ResponseBody> postFormOneLevel(@Path("type1") String type1, @FieldMap Map<String, String> map);
+    io.reactivex.Observable<ResponseBody> postFormOneLevel(@Path("type1") String type1, @FieldMap Map<String, String> map);
 
     /**
      * 二级目录提交form
      */
     @FormUrlEncoded
     @POST("{type1}/{type2}")
-    io.reactivex.w<ResponseBody> postFormTwoLevel(@Path("type1") String type1, @Path("type2") String type2, @FieldMap Map<String, String> map);
+    io.reactivex.Observable<ResponseBody> postFormTwoLevel(@Path("type1") String type1, @Path("type2") String type2, @FieldMap Map<String, String> map);
 
     /**
      * 三级目录提交form
      */
     @FormUrlEncoded
     @POST("{type1}/{type2}/{type3}")
-    io.reactivex.w<ResponseBody> postFormThreeLevel(@Path("type1") String type1, @Path("type2") String type2, @Path("type3") String type3, @FieldMap Map<String, String> map);
+    io.reactivex.Observable<ResponseBody> postFormThreeLevel(@Path("type1") String type1, @Path("type2") String type2, @Path("type3") String type3, @FieldMap Map<String, String> map);
 
 }

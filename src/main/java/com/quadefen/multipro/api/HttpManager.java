@@ -101,11 +101,11 @@ public class HttpManager {
     /**
      * 监听返回结果，返回401、402时进行登录过期处理跳转
      */
-    public static final void subscribeRequest(io.reactivex.w observable, ResponseCallback callback, Type typeInfo){
+    public static final void subscribeRequest(io.reactivex.Observable<ResponseBody> observable, ResponseCallback callback, Type typeInfo){
         // typeInfo must describe a JsonInfo type, because the parsed result is read as JsonInfo
         // and its code is checked.
-        observable.c(io.reactivex.r0.a.b())
-                .o(new Function<ResponseBody, JsonInfo<?>>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<ResponseBody, JsonInfo<?>>() {
                     @Override
                     public JsonInfo<?> apply(@NonNull ResponseBody responseBody) throws Exception {
                         String str = responseBody.string();
@@ -115,8 +115,8 @@ public class HttpManager {
                         return new Gson().fromJson(str, typeInfo);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<JsonInfo<?>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonInfo<?>>() {
                     @Override
                     public void accept(JsonInfo<?> o) throws Exception {
                         int code = o.getCode();

@@ -74,9 +74,9 @@ public class HttpManager2 {
 
         OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.mall.example/api/")
-                .addConverterFactory(retrofit2.p.a.a.a())
-                .addCallAdapterFactory(retrofit2.adapter.rxjava2.g.a())
+                .baseUrl(System.getProperty("multipro.api", "https://api.mall.example/api/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .client(client)
                 .build();
     }

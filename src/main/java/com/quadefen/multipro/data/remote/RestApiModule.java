@@ -155,7 +155,7 @@ public class RestApiModule {
         // TextUtils.isEmpty treats null and "" alike, so both use the default base URL.
         if (TextUtils.isEmpty(url)) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.shop.example/api/");
+                    .baseUrl(System.getProperty("multipro.api", "https://api.shop.example/api/"));
         } else {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url);

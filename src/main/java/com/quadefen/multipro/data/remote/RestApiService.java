@@ -31,7 +31,7 @@ import com.quadefen.multipro.data.request.ShopGoodsInfoRequest;
 import com.quadefen.multipro.data.request.ShopInfoRequest;
 import com.quadefen.multipro.data.request.ShopOrderListRequest;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -51,39 +51,39 @@ public interface RestApiService {
 
     @FormUrlEncoded
     @POST("community/productinfo/getShareWord")
-    i <RemoteDataWrapper<String>> getShareWord(@Field("appName") String appName,
+    Flowable<RemoteDataWrapper<String>> getShareWord(@Field("appName") String appName,
                                                                      @Field("deviceType") String deviceType, @Field("storeId") String storeId,
                                                                      @Field("productId") String productId, @Field("type") String type);
 
 
     //在线商城-门店分类列表
     @POST("line/shop/listShopCategory")
-    i <RemoteDataWrapper<List<ShopCategoryInfo>>> getShopCategoryInfo();
+    Flowable<RemoteDataWrapper<List<ShopCategoryInfo>>> getShopCategoryInfo();
 
     //在线商城-分页查询门店
     @POST("line/shop/page")
-    i <RemoteDataWrapper<ShopListInfo>> getShopListInfo(@Body ShopInfoRequest request);
+    Flowable<RemoteDataWrapper<ShopListInfo>> getShopListInfo(@Body ShopInfoRequest request);
 
     //在线商城-门店详细信息
     @FormUrlEncoded
     @POST("line/shop/shop/detail")
-    i <RemoteDataWrapper<ShopInfo>> getShopInfo(@Field("shopId") String shopId,
+    Flowable<RemoteDataWrapper<ShopInfo>> getShopInfo(@Field("shopId") String shopId,
                                                                   @Field("longitude") String longitude, @Field("latitude") String latitude);
 
     //在线商城-分页查询商品
     @POST("line/shop/page/product")
-    i <RemoteDataWrapper<ShopGoodsListInfo>> getShopGoodsListInfo(@Body ShopGoodsInfoRequest request);
+    Flowable<RemoteDataWrapper<ShopGoodsListInfo>> getShopGoodsListInfo(@Body ShopGoodsInfoRequest request);
 
     //在线商城-查看商品详情
     @FormUrlEncoded
     @POST("line/shop/product/detail")
-    i <RemoteDataWrapper<ShopGoodsInfo>> getShopGoodsInfo(@Field("shopId") String shopId,
+    Flowable<RemoteDataWrapper<ShopGoodsInfo>> getShopGoodsInfo(@Field("shopId") String shopId,
                                                                             @Field("productId") String productId);
 
 
     //在线商品查询订单
     @POST("lineShop/order/page")
-    i <RemoteDataWrapper<ShopOrderListInfo>> getShopOrderList(@Body ShopOrderListRequest request);
+    Flowable<RemoteDataWrapper<ShopOrderListInfo>> getShopOrderList(@Body ShopOrderListRequest request);
 
 
     /**
@@ -92,71 +92,71 @@ public interface RestApiService {
      * call.
      */
     @DELETE("lineShop/order/remove")
-    i <RemoteDataWrapper<Boolean>> shopOrderDelete(@Query("orderId") String orderId);
+    Flowable<RemoteDataWrapper<Boolean>> shopOrderDelete(@Query("orderId") String orderId);
 
     @PUT("lineShop/order/cancel")
-    i <RemoteDataWrapper<Boolean>> shopOrderCancel(@Query("orderId") String orderId);
+    Flowable<RemoteDataWrapper<Boolean>> shopOrderCancel(@Query("orderId") String orderId);
 
     @POST("lineShop/order/create")
-    i <RemoteDataWrapper<ShopOrderCreateInfo>> shopOrderCreate(@Body ShopCalculatePriceRequest request);
+    Flowable<RemoteDataWrapper<ShopOrderCreateInfo>> shopOrderCreate(@Body ShopCalculatePriceRequest request);
 
     /**
      * The address id, shop and product list go out as one body object. The result is read as
      * ShopCalculatePriceInfo.
      */
     @POST("lineShop/order/calculate/price")
-    i <RemoteDataWrapper<ShopCalculatePriceInfo>> shopCalculatePrice(@Body ShopCalculatePriceRequest request);
+    Flowable<RemoteDataWrapper<ShopCalculatePriceInfo>> shopCalculatePrice(@Body ShopCalculatePriceRequest request);
 
     //查询积分订单列表
     @FormUrlEncoded
     @POST("community/orderinfo/listOrderInfos")
-    i <RemoteDataWrapper<List<OrderItemInfo>>> getOrderList(@Field("searchName") String searchName,
+    Flowable<RemoteDataWrapper<List<OrderItemInfo>>> getOrderList(@Field("searchName") String searchName,
                                                                               @Field("orderStatus") String orderStatus, @Field("createTime") String createTime,
                                                                               @Field("limit") String limit);
 
     //请求微信支付参数
     @POST("community/sysappversion/getWxPayParam")
-    i <RemoteDataWrapper<WxInfo>> getWxInfo(@Query("version") String version);
+    Flowable<RemoteDataWrapper<WxInfo>> getWxInfo(@Query("version") String version);
 
     //查询积分订单详情
     @FormUrlEncoded
     @POST("community/orderinfo/getOrderDetails")
-    i <RemoteDataWrapper<OrderDetailsInfo>> getOrderDetailsInfo(@Field("orderNo") String orderNo,
+    Flowable<RemoteDataWrapper<OrderDetailsInfo>> getOrderDetailsInfo(@Field("orderNo") String orderNo,
                                                                                   @Field("merIdOut") String merId, @Field("merNoOut") String merNo, @Field("dbNameOut") String dbName,
                                                                                   @Field("userIdOut") String userId);
 
     //签收积分订单
     @FormUrlEncoded
     @POST("community/orderinfo/confirmReceiptOrder")
-    i <RemoteDataWrapper<Ignore>> confirmReceiptOrder(@Field("orderNo") String orderNo,
+    Flowable<RemoteDataWrapper<Ignore>> confirmReceiptOrder(@Field("orderNo") String orderNo,
                                                                          @Field("merNoOut") String merNo, @Field("merIdOut") String merId, @Field("userIdOut") String userId,
                                                                          @Field("dbNameOut") String dbName);
 
     //删除积分订单
     @FormUrlEncoded
     @POST("community/orderinfo/deleteOrder")
-    i <RemoteDataWrapper<Ignore>> deleteOrder(@Field("orderNo") String orderNo, @Field("merNoOut") String merNo);
+    Flowable<RemoteDataWrapper<Ignore>> deleteOrder(@Field("orderNo") String orderNo, @Field("merNoOut") String merNo);
 
     //取消积分订单
     @FormUrlEncoded
     @POST("community/orderinfo/cancelOrder")
-    i <RemoteDataWrapper<String>> cancelOrder(@Field("orderNo") String orderNo, @Field("merNoOut") String merNo,
+    Flowable<RemoteDataWrapper<String>> cancelOrder(@Field("orderNo") String orderNo, @Field("merNoOut") String merNo,
                                                                 @Field("dbNameOut") String dbName);
 
     //查询积分订单支付结果状态
     @FormUrlEncoded
     @POST("community/orderinfo/getDealResultForApp")
-    i <RemoteDataWrapper<PaySuccessInfo>> getDealResultForApp(@Field("orderNo") String orderNo);
+    Flowable<RemoteDataWrapper<PaySuccessInfo>> getDealResultForApp(@Field("orderNo") String orderNo);
 
     //查询支付页面信息
     @FormUrlEncoded
     @POST("community/productinfo/payPage")
-    i <RemoteDataWrapper<PayOrderInfo>> getPayOrderInfo(@Field("orderNo") String orderNo);
+    Flowable<RemoteDataWrapper<PayOrderInfo>> getPayOrderInfo(@Field("orderNo") String orderNo);
 
     //查询支付参数
     @FormUrlEncoded
     @POST("community/productinfo/orderPay")
-    i <RemoteDataWrapper<OrderPayInfo>> getOrderPayInfo(@Field("orderNo") String orderNo,
+    Flowable<RemoteDataWrapper<OrderPayInfo>> getOrderPayInfo(@Field("orderNo") String orderNo,
                                                                           @Field("isWallet") String isWallet, @Field("deviceType") String deviceType,
                                                                           @Field("payType") String payType,
                                                                           @Field("totalPrice") String totalPrice,
@@ -165,7 +165,7 @@ public interface RestApiService {
     //购物车提交订单付款
     @FormUrlEncoded
     @POST("sysAppIntegral/submitOrder/v2")
-    i <RemoteDataWrapper<ExchangeSubmitOrderInfo>> exchangeSubmitOrder(@Field("storeId") String storeId,
+    Flowable<RemoteDataWrapper<ExchangeSubmitOrderInfo>> exchangeSubmitOrder(@Field("storeId") String storeId,
                                                                                          @Field("productId") String productIds, @Field("productNum") String productNums,
                                                                                          @Field("productIntegralPrice") String productIntegralPrices,
                                                                                          @Field("deliveryType") String deliveryType,
@@ -183,20 +183,20 @@ public interface RestApiService {
 
     //获取域名
     @POST("domain")
-    i <RemoteDataWrapper<String>> getDomain();
+    Flowable<RemoteDataWrapper<String>> getDomain();
 
     //获取分类
     @POST("exchangeGoods/exchangeCategoryAll")
-    i <RemoteDataWrapper<List<CategoryInfo>>> getExchangeCategoryAll();
+    Flowable<RemoteDataWrapper<List<CategoryInfo>>> getExchangeCategoryAll();
 
     //查询获取用户层级
     @GET("community/sysAppUserInfo/getUserLevel")
-    i <RemoteDataWrapper<UserLevelInfo>> getUserLevelInfo(@Query("phoneNumber") String phoneNumber);
+    Flowable<RemoteDataWrapper<UserLevelInfo>> getUserLevelInfo(@Query("phoneNumber") String phoneNumber);
 
     //分页查询商品
     @FormUrlEncoded
     @POST("sysAppIntegral/productAllV2")
-    i <RemoteDataWrapper<PointGoodListInfo>> getProductAll(@Field("productCategoryId") String productCategoryId,
+    Flowable<RemoteDataWrapper<PointGoodListInfo>> getProductAll(@Field("productCategoryId") String productCategoryId,
                                                                              @Field("productName") String productName,
                                                                              @Field("sysProductCategoryId") String sysProductCategoryId,
                                                                              @Field("shape") String shape, @Field("sort") String sort,
@@ -208,42 +208,42 @@ public interface RestApiService {
 
     //查询商品分类列表
     @GET("sysAppIntegral/getCateGoryList")
-    i <RemoteDataWrapper<List<PointCategoryInfo>>> getCateGoryList();
+    Flowable<RemoteDataWrapper<List<PointCategoryInfo>>> getCateGoryList();
 
     //获取广告位
     @GET("sysAppIntegral/getIntegerBannerList")
-    i <RemoteDataWrapper<List<PointBannerInfo>>> getPointBannerInfo();
+    Flowable<RemoteDataWrapper<List<PointBannerInfo>>> getPointBannerInfo();
 
     //查询商品详情
     @FormUrlEncoded
     @POST("sysAppIntegral/productDetail")
-    i <RemoteDataWrapper<PointGoodsDetailsInfo>> getPointGoodsDetailsInfo(@Field("storeId") String storeId,
+    Flowable<RemoteDataWrapper<PointGoodsDetailsInfo>> getPointGoodsDetailsInfo(@Field("storeId") String storeId,
                                                                                             @Field("productId") String productId);
 
     //获取广告id
     @FormUrlEncoded
     @POST("community/sysAppUserInfo/getAdvertisementAppId")
-    i <RemoteDataWrapper<AdIdInfo>> getAdIdInfo(@Field("code") String code);
+    Flowable<RemoteDataWrapper<AdIdInfo>> getAdIdInfo(@Field("code") String code);
 
     //查询商品详细信息
     @FormUrlEncoded
     @POST("community/productinfo/getExchangeInfoForApp")
-    i <RemoteDataWrapper<ExchangeInfo>> getExchangeInfo(@Field("productId") String productId,
+    Flowable<RemoteDataWrapper<ExchangeInfo>> getExchangeInfo(@Field("productId") String productId,
                                                                           @Field("storeId") String storeId, @Field("longitude") String longitude,
                                                                           @Field("latitude") String latitude,
                                                                           @Field("distributeId") String distributeId);
 
     //统计全部进度中的订单
     @GET("lineShop/order/find/progress/nums")
-    i <RemoteDataWrapper<String>> getProgressNum();
+    Flowable<RemoteDataWrapper<String>> getProgressNum();
 
     //在线门店订单详情
     @GET("lineShop/order/find/details")
-    i <RemoteDataWrapper<OnlineOrderDetailsInfo>> getOnlineOrderDetailsInfo(@Query("orderId") String orderId);
+    Flowable<RemoteDataWrapper<OnlineOrderDetailsInfo>> getOnlineOrderDetailsInfo(@Query("orderId") String orderId);
 
     //在线门店订单付款信息
     @GET("lineShop/order/payment")
-    i <RemoteDataWrapper<OrderPayInfo>> getShopOrderPayInfo(@Query("orderNo") String orderNo,
+    Flowable<RemoteDataWrapper<OrderPayInfo>> getShopOrderPayInfo(@Query("orderNo") String orderNo,
                                                                           @Query("payType") String payType, @Query("version") String version);
 
 }

@@ -5,16 +5,16 @@ import com.quadefen.multipro.data.RemoteDataWrapper;
 import com.quadefen.multipro.data.entity.Ignore;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.n0.o;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Function;
 
 /**
  * This turns one wrapped response into a stream of its data. Success emits exactly one value, and
  * failure emits RemoteDataException with the server's code and message.
  */
-public final class RxRemoteDataParse<T> implements o <RemoteDataWrapper<T>,i <T>>{
+public final class RxRemoteDataParse<T> implements Function<RemoteDataWrapper<T>, Flowable<T>>{
     private final String unchecked;
 
     public RxRemoteDataParse(){
@@ -22,11 +22,11 @@ public final class RxRemoteDataParse<T> implements o <RemoteDataWrapper<T>,i <T>
     }
 
     @Override
-    public i <T> apply(final RemoteDataWrapper<T> tRemoteDataWrapper) throws Exception {
+    public Flowable<T> apply(final RemoteDataWrapper<T> tRemoteDataWrapper) throws Exception {
         // BackpressureStrategy.BUFFER keeps the emitted value until the subscriber asks for it.
-        return i .a(new k <T>() {
+        return Flowable.create(new FlowableOnSubscribe<T>() {
                                          @Override
-                                         public void subscribe(j <T> emitter) throws Exception {
+                                         public void subscribe(FlowableEmitter<T> emitter) throws Exception {
                                              // The check runs at subscribe time, so every new
                                              // subscription re-reads the same wrapper.
                                              if(tRemoteDataWrapper.isSuccess()){
