@@ -86,7 +86,7 @@ import com.likezhou.adapter.recycler.RVAdapter;
 import com.likezhou.adapter.recycler.RViewHolder;
 
 import app.dialog.DialogUtils;
-import app.listener.NoDoubleClickListener;
+import app.listener.SafeClickListener;
 import app.state.ContentStateView;
 
 import java.util.ArrayList;
@@ -356,9 +356,9 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
      * One listener serves every clickable view in this fragment, including tv_cancel inside the
      * customer service dialog, and dispatches on the view id.
      */
-    private NoDoubleClickListener mNoDoubleClickListener = new NoDoubleClickListener() {
+    private SafeClickListener mNoDoubleClickListener = new SafeClickListener() {
         @Override
-        public void onNoDoubleClick(View v) {
+        public void onSafeClick(View v) {
             switch (v.getId()) {
                 case R.id.check_update_tv:
                     AnalyticsTracker.trackEvent(getActivity(), getString(R.string.mine_check_updates));
@@ -772,7 +772,7 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
                 tv_tel.setTag(strings[i]);
                 tv_tel.setOnClickListener(new NoDoubleClickListener() {
                     @Override
-                    public void onNoDoubleClick(View v) {
+                    public void onSafeClick(View v) {
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
                         }

@@ -27,7 +27,7 @@ import com.quadefen.multipro.yuyue.entity.YuyueData;
 import com.quadefen.multipro.yuyue.entity.YuyueStatus;
 import com.quadefen.multipro.yuyue.entity.YuyueTime;
 
-import app.listener.a;
+import app.listener.SafeClickListener;
 import lib.adapter.list.CommonAdapter;
 import lib.adapter.list.ListViewHolder;
 
@@ -215,9 +215,9 @@ public class YuyueTimeActivity extends BaseActivity {
         });
     }
 
-    private a mNoDoubleClickListener = new a() {
+    private SafeClickListener mNoDoubleClickListener = new SafeClickListener() {
         @Override
-        public void a(View view) {
+        public void onSafeClick(View view) {
             switch (view.getId()) {
                 case R.id.iv_back:
                     finish();
