@@ -2,8 +2,8 @@ package com.quadefen.multipro.api;
 
 import android.text.TextUtils;
 
-import com.quadefen.multipro.base.entity.ItemDetail;
-import com.quadefen.multipro.base.entity.ItemTag;
+import com.quadefen.multipro.base.model.ItemDetail;
+import com.quadefen.multipro.base.model.ItemTag;
 import com.quadefen.multipro.common.entity.JsonInfo;
 import com.quadefen.multipro.common.entity.Verson;
 import com.quadefen.multipro.data.entity.DesktopLogoInfo;

@@ -22,7 +22,7 @@ public class ImageLoader {
             }
             if (activity != null) {
                 Glide.with(activity).load(url).
-                        a(DiskCacheStrategy.d).g().into(imageView);
+                        diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().into(imageView);
             }
         }
     }
@@ -34,7 +34,7 @@ public class ImageLoader {
         }
         if (activity != null) {
             Glide.with(activity).load(url).
-                    b(resId).a(DiskCacheStrategy.b).into(imageView);
+                    placeholder(resId).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         }
     }
     public static void loadGifAwareImage(Activity activity, String imgUrlStr, int resId, ImageView imageView) {
@@ -47,13 +47,13 @@ public class ImageLoader {
             boolean isGif = imgUrlStr.contains(".gif");
             // GIFs get another disk cache strategy and skip the extra option
             RequestBuilder<Drawable> builder = Glide.with(activity).load(imgUrlStr).
-                    b(resId);
+                    placeholder(resId);
             if (isGif) {
-                builder.a(DiskCacheStrategy.b)
+                builder.diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(imageView);
             } else {
-                builder.a(DiskCacheStrategy.a)
-                        .g()
+                builder.diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate()
                         .into(imageView);
             }
         }

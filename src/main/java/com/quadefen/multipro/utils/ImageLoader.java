@@ -18,11 +18,11 @@ import com.quadefen.multipro.base.MultiApp;
  */
 public class ImageLoader {
     public static void clearMemoryCache() {
-        Glide.a(MultiApp.getContextJQApp()).a();
+        Glide.get(MultiApp.getContextJQApp()).clearMemory();
     }
 
     public static void clearDiskCache() {
-        Glide.a(MultiApp.getContextJQApp()).b();
+        Glide.get(MultiApp.getContextJQApp()).clearDiskCache();
     }
 
     /**
@@ -34,11 +34,11 @@ public class ImageLoader {
 
     public static void loadActivityImageWithPlaceholder(Activity activity, String url, ImageView imageView, int placeholder) {
         url = BaseTool.getFullImageUrl(url);
-        Glide.a(activity)
-                .a(url)
-                .e(placeholder)
-                .b(placeholder)
-                .a(imageView);
+        Glide.with(activity)
+                .load(url)
+                .error(placeholder)
+                .placeholder(placeholder)
+                .into(imageView);
     }
 
     public static void loadUriImage(Uri uri, ImageView imageView) {
@@ -52,11 +52,11 @@ public class ImageLoader {
         if(imageView == null){
             return;
         }
-        Glide.e(MultiApp.getContextJQApp())
-                .a(uri)
-                .e(placeholder)
-                .b(placeholder)
-                .a(imageView);
+        Glide.with(MultiApp.getContextJQApp())
+                .load(uri)
+                .error(placeholder)
+                .placeholder(placeholder)
+                .into(imageView);
     }
 
     public static void loadFragmentImage(Fragment fragment, String url, ImageView imageView) {
@@ -65,11 +65,11 @@ public class ImageLoader {
 
     public static void loadFragmentImageWithPlaceholder(Fragment fragment, String url, ImageView imageView, int placeholder) {
         url = BaseTool.getFullImageUrl(url);
-        Glide.a(fragment)
-                .a(url)
-                .e(placeholder)
-                .b(placeholder)
-                .a(imageView);
+        Glide.with(fragment)
+                .load(url)
+                .error(placeholder)
+                .placeholder(placeholder)
+                .into(imageView);
     }
 
     public static void loadUrlImage(String url, ImageView imageView) {
@@ -91,18 +91,18 @@ public class ImageLoader {
         }
         // gif 与普通图片使用不同的磁盘缓存策略
         if(url.contains(".gif")){
-            Glide.e(MultiApp.getContextJQApp())
-                    .a(url)
-                    .b(placeholder)
-                    .a(DiskCacheStrategy.b)
-                    .a(imageView);
+            Glide.with(MultiApp.getContextJQApp())
+                    .load(url)
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageView);
         }else {
-            Glide.e(MultiApp.getContextJQApp())
-                    .a(url)
-                    .b(placeholder)
-                    .a(DiskCacheStrategy.a)
-                    .g()
-                    .a(imageView);
+            Glide.with(MultiApp.getContextJQApp())
+                    .load(url)
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
+                    .into(imageView);
         }
     }
 
@@ -115,9 +115,9 @@ public class ImageLoader {
             return;
         }
         url = BaseTool.getFullImageUrl(url);
-        Glide.e(MultiApp.getContextJQApp())
-                .a(url)
-                .b(placeholder)
-                .a(imageView);
+        Glide.with(MultiApp.getContextJQApp())
+                .load(url)
+                .placeholder(placeholder)
+                .into(imageView);
     }
 }

@@ -1,9 +1,9 @@
 package com.quadefen.multipro.utils;
 
-import rx.a;
-import rx.subjects.c_2;
-import rx.subjects.d_2;
-import rx.subjects.e_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 public class RxBus {
     /**
@@ -11,10 +11,10 @@ public class RxBus {
      * threads.
      */
     private static volatile RxBus instance;
-    private e_2<Object, Object> bus;
+    private Subject<Object, Object> bus;
 
     private RxBus() {
-        bus = new d_2<>(c_2.M());
+        bus = new SerializedSubject<>(PublishSubject.create());
     }
 
     public static RxBus getInstance() {
@@ -28,8 +28,8 @@ public class RxBus {
         return instance;
     }
 
-    public <T> a toObservable(Class<T> tClass) {
-        return bus.b(tClass);
+    public <T> Observable toObservable(Class<T> tClass) {
+        return bus.ofType(tClass);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -43,7 +43,7 @@ public class WeChatShareHelper {
      */
     private static final String APP_ID = CommonPrefs.getInstance().getString("wxAppId", "YOUR_WX_APP_ID");
     public IWXAPI wxApi;
-    private a loadDisposable;
+    private CompositeDisposable loadDisposable;
 
     /**
      * The constructor also overwrites the static appContext used by every Toast in this class.
@@ -51,7 +51,7 @@ public class WeChatShareHelper {
     public WeChatShareHelper(Context context) {
         appContext = context;
         wxApi = WXAPIFactory.createWXAPI(context, APP_ID, true);
-        loadDisposable = new a();
+        loadDisposable = new CompositeDisposable();
     }
 
     public static WeChatShareHelper getInstance(Context context) {
@@ -237,7 +237,7 @@ public class WeChatShareHelper {
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = webPageUrl;
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = userName; // 小程序原始id
         miniProgramObj.path = path; // 小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -295,9 +295,9 @@ public class WeChatShareHelper {
      * callback.
      */
     public void loadBitmapAndShare(String url) {
-        loadDisposable.b(io.reactivex.i.l(url)
-                .a(io.reactivex.r0.a.b())
-                .o(new Function<String, Bitmap>() {
+        loadDisposable.add(io.reactivex.Flowable.just(url)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull String s) throws Exception {
                         URL url = new URL(s);
@@ -312,15 +312,15 @@ public class WeChatShareHelper {
                         return fetchedBitmap;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .e(new Consumer<Throwable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // 加载失败时不做处理
                     }
                 })
-                .f(io.reactivex.i.R())
-                .j(new Consumer<Bitmap>() {
+                .onErrorResumeNext(io.reactivex.Flowable.<Bitmap>empty())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(@NonNull Bitmap bitmap) {
                         // With no callback set, the loaded bitmap is dropped.

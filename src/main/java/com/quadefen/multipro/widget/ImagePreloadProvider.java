@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.Collections;
 import java.util.List;
 
-public class ImagePreloadProvider implements f.a<String> {
+public class ImagePreloadProvider implements ListPreloader.PreloadModelProvider<String> {
 
     private List<String> items;
     private Context context;
@@ -25,15 +25,15 @@ public class ImagePreloadProvider implements f.a<String> {
 
     @Nullable
     @Override
-    public h<?> a(@NonNull String url) {
-        return b_2.e(context)
-                .a(url)
-                .i();
+    public RequestBuilder<?> getPreloadRequestBuilder(@NonNull String url) {
+        return Glide.with(context)
+                .load(url)
+                .centerCrop();
     }
 
     @NonNull
     @Override
-    public List<String> a(int adapterPosition) {
+    public List<String> getPreloadItems(int adapterPosition) {
         // Each adapter position yields at most one url. A null or empty entry gives an empty list,
         // so that row requests nothing. The position must be a valid index into items.
         String url = items.get(adapterPosition);
