@@ -203,14 +203,14 @@ public class HomeStoreFragment extends BaseFragment {
         rv_left.setAdapter(leftCommonAdapter);
         // Taps are ignored while a page request runs, so the category cannot change under a
         // response that is still pending.
-        leftCommonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        leftCommonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if(isLoading)return;
                 clickItem(leftPos, position);
             }
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -316,9 +316,9 @@ public class HomeStoreFragment extends BaseFragment {
             }
         });
 
-        rightCommonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2(){
+        rightCommonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener(){
             @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int posotion) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int posotion) {
                 //跳转到店铺首页
                 StoreBean bean = rightList.get(posotion);
                 if(bean!=null){
@@ -326,7 +326,7 @@ public class HomeStoreFragment extends BaseFragment {
                 }
             }
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

@@ -180,14 +180,14 @@ public class HomeStoresAddedActivity extends BaseActivity {
         iv_back.setOnClickListener(mNoDoubleClickListener);
         tv_search.setOnClickListener(mNoDoubleClickListener);
 
-        showHomeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        showHomeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Position 8 is the full-width row and opens nothing.
                 if(position == 8){
                     return;
@@ -210,13 +210,13 @@ public class HomeStoresAddedActivity extends BaseActivity {
             }
         });
 
-        browseAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        browseAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
             @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 StoreBean data=browseList.get(position);
                 if(data!=null){
                     BaseTool.goToHomeWithMerchant(HomeStoresAddedActivity.this, data.merId,data.shopId);
@@ -224,14 +224,14 @@ public class HomeStoresAddedActivity extends BaseActivity {
             }
         });
 
-        nearbyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        nearbyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 StoreNearbyBean data=nearbyList.get(position);
                 if(data!=null){
                     BaseTool.goToHomeWithMerchant(HomeStoresAddedActivity.this, data.merId,data.storeId);

@@ -135,14 +135,14 @@ public class HuanhuoPublishSuccessActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        moreAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        moreAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean a(View v, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void b(View v, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 // The position indexes dataList directly because the adapter is built on that same
                 // list.
                 HuanhuoItem item = dataList.get(position);

@@ -98,9 +98,9 @@ public class HomeMsgActivity extends BaseActivity {
                 downJson();
             }
         });
-        messageTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        messageTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 MessageType item = typeList.get(position);
                 if (item == null) {
                     return;
@@ -131,7 +131,7 @@ public class HomeMsgActivity extends BaseActivity {
             }
 
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
