@@ -86,7 +86,7 @@ import com.quadefen.multipro.widget.spec.SpecAdapter;
 import com.quadefen.multipro.widget.textview.ConventionalTextView;
 import com.quadefen.multipro.widget.textview.MediumThickTextView;
 import com.custom.vg.list.CustomListView;
-import com.custom.vg.list.b_2;
+import com.custom.vg.list.OnItemClickListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
@@ -369,7 +369,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
             //当前选择对应规格条目
             int finalI = i;
 
-            specAdapter.a(new b_2() {
+            specAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int j, long id) {
                     int m = finalI;
@@ -445,7 +445,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
                         SpecKeyBean specKeyBean1 = specKeyBeans.get(m1);
                         //重新计算每个条目的状态：0 可选，1 选中，2 置灰
                         getSetting(m1, specKeyBean1);
-                        adapterList.get(m1).b();
+                        adapterList.get(m1).notifyDataSetChanged();
                     }
                 }
             });
