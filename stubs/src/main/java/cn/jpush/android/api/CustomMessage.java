@@ -1,0 +1,8 @@
+// Stand-in for the JPush Android SDK (cn.jpush.android, served on no registry here; push needs a
+// device and the push servers): a custom (in-app) message.
+package cn.jpush.android.api;
+
+public class CustomMessage {
+    public String message;
+    public String contentType;
+}
