@@ -17,8 +17,8 @@ import com.yd.s2s.sdk.ad.BannerView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import sdk.core.api.error.AdError2;
-import sdk.core.api.log.AdLog;
+import core.sdk.base.error.AdError2;
+import adsdk.core.common.log.AdLog;
 
 /**
  * Banner adapter under "s2s_1". It is registered only when BannerView can be loaded, and a missing
@@ -85,7 +85,7 @@ public class BannerAdapter2 extends AdAdapter {
         }
         bannerView = new BannerView(activityRef.get(), placeId, appKey, new AdCallback() {
             @Override
-            public void onAdViewReceived(final View tempView) {
+            public void a(final View tempView) {
 
                 // A view is delivered only once, only when it is not null, and only while started
                 // is unset. notifyFinished runs before the listener receives the view.
@@ -103,12 +103,12 @@ public class BannerAdapter2 extends AdAdapter {
             }
 
             @Override
-            public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
+            public void a(List<AdInfoPoJo> adInfos) {
 
             }
 
             @Override
-            public void onAdError(AdError2 error) {
+            public void a(AdError2 error) {
 
                 ready = true;
 

@@ -15,8 +15,8 @@ import com.yd.s2s.sdk.request.AdRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.core.api.error.AdError2;
-import sdk.core.api.log.AdLog;
+import core.sdk.base.error.AdError2;
+import adsdk.core.common.log.AdLog;
 
 /**
  * Registered as "s2s_12" without any check that a class is present.
@@ -72,7 +72,7 @@ public class DrawVideoAdapter extends com.yd.base.ad.DrawVideoAdapter {
             });
             views.add(view);
         }
-        this.drawVideoCallback.onAdViewsLoaded(views);
+        this.drawVideoCallback.onViewsReady(views);
 
     }
 
@@ -83,16 +83,16 @@ public class DrawVideoAdapter extends com.yd.base.ad.DrawVideoAdapter {
      */
     private void requestAds(){
         new AdRequest.AdRequestBuilder(this.activityRef.get())
-                .setPlaceId(this.placeId)
-                .setAppKey(this.appKey)
-                .setCallback(new AdCallback() {
+                .setSlotId(this.placeId)
+                .setTagId(this.appKey)
+                .setListener(new AdCallback() {
                     @Override
-                    public void onAdViewReceived(View tempView) {
+                    public void a(View tempView) {
 
                     }
 
                     @Override
-                    public void onAdError(AdError2 error) {
+                    public void a(AdError2 error) {
                         DrawVideoAdapter.this.onError(error);
                     }
 
@@ -102,7 +102,7 @@ public class DrawVideoAdapter extends com.yd.base.ad.DrawVideoAdapter {
                     }
 
                     @Override
-                    public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
+                    public void a(List<AdInfoPoJo> adInfos) {
                         // A null or empty result is reported as an error, never as an empty view
                         // list.
                         if(adInfos != null && adInfos.size() > 0){
@@ -113,7 +113,7 @@ public class DrawVideoAdapter extends com.yd.base.ad.DrawVideoAdapter {
                     }
                 })
                 .build()
-                .request(getAdType());
+                .load(getAdType());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.yd.s2s.sdk.ad.IconView;
 
 import java.util.List;
 
-import sdk.core.api.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 /**
  * Icon adapter under "s2s_8", registered only when IconView can be loaded.
@@ -82,7 +82,7 @@ public class IconAdapter extends AdAdapter {
 
         iconView = new IconView(activity, placeId, appKey, new AdCallback() {
             @Override
-            public void onAdViewReceived(View tempView) {
+            public void a(View tempView) {
                 if (started) {
                     return;
                 }
@@ -96,12 +96,12 @@ public class IconAdapter extends AdAdapter {
             }
 
             @Override
-            public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
+            public void a(List<AdInfoPoJo> adInfos) {
 
             }
 
             @Override
-            public void onAdError(AdError2 error) {
+            public void a(AdError2 error) {
                 ready = true;
                 if (listener == null) {
                     return;

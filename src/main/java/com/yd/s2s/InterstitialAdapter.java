@@ -18,8 +18,8 @@ import com.yd.s2s.sdk.ad.InterstitialView;
 
 import java.util.List;
 
-import sdk.core.api.error.AdError2;
-import sdk.core.api.log.AdLog;
+import core.sdk.base.error.AdError2;
+import adsdk.core.common.log.AdLog;
 
 /**
  * Interstitial adapter under "s2s_2", registered only when InterstitialView can be loaded.
@@ -77,7 +77,7 @@ public class InterstitialAdapter extends AdAdapter {
         // The view is not kept in a field, so pause has nothing to destroy.
         new InterstitialView(activity, placeId, appKey, new AdCallback() {
             @Override
-            public void onAdViewReceived(View tempView) {
+            public void a(View tempView) {
                 if (tempView == null) {
                     return;
                 }
@@ -97,12 +97,12 @@ public class InterstitialAdapter extends AdAdapter {
             }
 
             @Override
-            public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
+            public void a(List<AdInfoPoJo> adInfos) {
 
             }
 
             @Override
-            public void onAdError(AdError2 error) {
+            public void a(AdError2 error) {
                 // ready is set on failure before the error is forwarded.
                 ready = true;
                 if (listener == null) {

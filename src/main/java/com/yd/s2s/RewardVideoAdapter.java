@@ -13,7 +13,7 @@ import com.yd.s2s.sdk.ad.video.reward.S2SRewardVideoActivity;
 import com.yd.s2s.sdk.ad.video.reward.b;
 import com.yd.s2s.sdk.error.AdErrorInfo2;
 
-import sdk.core.api.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 /**
  * Reward video adapter under "s2s_5". It implements RewardVideoCallback itself, so SDK events come

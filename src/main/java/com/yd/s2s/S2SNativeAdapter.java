@@ -7,19 +7,19 @@ import com.yd.base.ad.AdapterRegistry;
 import com.yd.base.ad.NativeAdapter;
 import com.yd.base.listener.NativeAdListener;
 import com.yd.common.ad.AdClickRouter;
-import com.yd.common.ad.AdReporter2;
+import com.yd.common.ad.AdTracker;
 import com.yd.common.ad.ExposureTracker;
 import com.yd.common.callback.AdCallback;
 import com.yd.common.callback.ExposureListener;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.YdNativePojo;
-import com.yd.common.util.ClickGuard;
+import com.yd.common.config.ClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.core.api.error.AdError2;
-import sdk.core.api.log.AdLog;
+import core.sdk.base.error.AdError2;
+import adsdk.core.common.log.AdLog;
 
 /**
  * Native adapter registered under the key "s2s_3". The request is built in setNativeCallback, not
@@ -78,12 +78,12 @@ public class S2SNativeAdapter extends NativeAdapter {
 
         nativeAd = new com.yd.s2s.sdk.ad.a(this.activityRef.get(), placeId, appKey, width, height, slotCount, new AdCallback() {
             @Override
-            public void onAdViewReceived(View tempView) {
+            public void a(View tempView) {
                 AdLog.debug(TAG,"onAdViewReceived");
             }
 
             @Override
-            public void onAdError(AdError2 error) {
+            public void a(AdError2 error) {
                 // ready is set even though the load failed, the same as in the other adapters
                 // here.
                 ready = true;
@@ -93,7 +93,7 @@ public class S2SNativeAdapter extends NativeAdapter {
             }
 
             @Override
-            public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
+            public void a(List<AdInfoPoJo> adInfos) {
                 AdLog.debug(TAG,"onNativeAdReceived");
                 // Results that arrive after started is set are dropped, and the listener is not
                 // told.
@@ -150,7 +150,7 @@ public class S2SNativeAdapter extends NativeAdapter {
                             view.getLocationOnScreen(screenLocation);
                             adInfo.a_pos_x = screenLocation[0];
                             adInfo.a_pos_y = screenLocation[1];
-                            AdReporter2.getInstance().reportClick(adInfo);
+                            AdTracker.getInstance().reportClick(adInfo);
                             AdClickRouter.getInstance().handleAdClick(activityRef.get(), adInfo, placeId);
                         }
                     });
@@ -190,7 +190,7 @@ public class S2SNativeAdapter extends NativeAdapter {
                 adInfo.a_pos_x = screenLocation[0];
                 adInfo.a_pos_y = screenLocation[1];
 
-                AdReporter2.getInstance().reportClick(adInfo);
+                AdTracker.getInstance().reportClick(adInfo);
                 AdClickRouter.getInstance().handleAdClick(activityRef.get(), adInfo, placeId);
             }
 
@@ -207,7 +207,7 @@ public class S2SNativeAdapter extends NativeAdapter {
                     adInfo.a_pos_y = screenLocation[1];
                 }
 
-                AdReporter2.getInstance().reportClick(adInfo);
+                AdTracker.getInstance().reportClick(adInfo);
             }
 
             @Override
@@ -220,7 +220,7 @@ public class S2SNativeAdapter extends NativeAdapter {
                 // The exposure is reported at most once while isReportExposure stays true.
                 if (!isReportExposure) {
                     isReportExposure = true;
-                    AdReporter2.getInstance().reportExposure(adInfo);
+                    AdTracker.getInstance().reportExposure(adInfo);
                 }
             }
         };

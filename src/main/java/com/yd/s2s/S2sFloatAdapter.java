@@ -14,7 +14,7 @@ import com.yd.common.loader.AdImageLoader;
 import com.yd.common.pojo.AdInfoPoJo;
 import core.sdk.base.error.AdError2;
 import core.sdk.base.callback.BytesCallback;
-import core.sdk.base.log.AdLog;
+import adsdk.core.common.log.AdLog;
 import com.yd.s2s.sdk.request.AdRequest;
 
 import java.io.ByteArrayInputStream;
@@ -104,7 +104,7 @@ public class S2sFloatAdapter extends SplashAdapter {
         logo.setLayoutParams(layoutParams);
         // The badge loads asynchronously and a failed download is ignored. The ad still shows,
         // only without the badge.
-        AdImageLoader.getInstance().download("http://static.adserver.example/ad.png", new BytesCallback() {
+        AdImageLoader.getInstance().load("http://static.adserver.example/ad.png", new BytesCallback() {
             @Override
             public void onFailure(Exception e) {
 

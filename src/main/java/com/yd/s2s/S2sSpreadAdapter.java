@@ -8,7 +8,7 @@ import com.yd.base.manager.SplashAdView;
 import com.yd.common.callback.AdCallback;
 import com.yd.common.pojo.AdInfoPoJo;
 import core.sdk.base.error.AdError2;
-import core.sdk.base.log.AdLog;
+import adsdk.core.common.log.AdLog;
 import com.yd.s2s.sdk.ad.ContainerAdLoader;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.yd.common.callback.AdCallback;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.Ration;
 import core.sdk.base.error.AdError2;
-import core.sdk.base.log.AdLog;
+import adsdk.core.common.log.AdLog;
 import com.yd.s2s.sdk.ad.template.TemplateViewFactory;
 
 import java.lang.ref.WeakReference;

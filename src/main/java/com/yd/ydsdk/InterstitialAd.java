@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.yd.base.listener.NativeViewListener;
 import com.yd.base.manager.TemplateAdView;
 import com.yd.common.config.ClickGuard;
-import sdk.ads.core.error.AdError2;
+import core.sdk.base.error.AdError2;
 import sdk.ads.core.util.AppInfo;
 
 import java.lang.ref.WeakReference;

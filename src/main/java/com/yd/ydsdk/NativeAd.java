@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.yd.base.listener.NativeAdListener;
 import com.yd.base.manager.AdViewNativeManager;
 import com.yd.common.config.ClickGuard;
-import sdk.ads.core.error.AdError2;
+import core.sdk.base.error.AdError2;
 import sdk.ads.core.util.AppInfo;
 
 import java.lang.ref.WeakReference;

@@ -12,7 +12,7 @@ import com.yd.base.listener.ClickListener;
 import com.yd.base.listener.VideoAdListener;
 import com.yd.base.manager.VideoAdManager;
 import com.yd.common.config.ClickGuard;
-import sdk.ads.core.error.AdError2;
+import core.sdk.base.error.AdError2;
 import sdk.ads.core.util.AppInfo;
 import sdk.ads.core.util.OverlayViewFactory;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.yd.base.listener.CloseAdListener;
 import com.yd.base.manager.SplashAdView;
 import com.yd.common.config.ClickGuard;
-import sdk.ads.core.error.AdError2;
+import core.sdk.base.error.AdError2;
 import sdk.ads.core.util.AppInfo;
 
 import java.lang.ref.WeakReference;

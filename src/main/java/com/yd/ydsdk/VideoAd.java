@@ -12,8 +12,8 @@ import com.yd.base.builder.AdRequestBuilder;
 import com.yd.base.listener.FragmentAdListener;
 import com.yd.base.manager.VideoContentAdManager;
 import com.yd.ydsdk.extra.VideoConetentActivity;
-import sdk.ads.core.error.AdError2;
-import sdk.ads.core.util.AdLog;
+import core.sdk.base.error.AdError2;
+import adsdk.core.common.log.AdLog;
 import sdk.ads.core.util.AppInfo;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.yd.base.listener.SplashAdListener;
 import com.yd.base.manager.ScreenAdManager;
 import com.yd.common.config.ClickGuard;
-import sdk.ads.core.error.AdError2;
+import core.sdk.base.error.AdError2;
 import sdk.ads.core.util.AppInfo;
 
 import java.lang.ref.WeakReference;

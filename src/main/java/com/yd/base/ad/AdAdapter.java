@@ -122,7 +122,7 @@ public abstract class AdAdapter {
         if (adManager == null) {
             return;
         }
-        Ration nextRation = adManager.nextRollover();
+        Ration nextRation = adManager.getRollOverRation();
         if (nextRation != null) {
             //走其他广告主的打底
             AdLog.log("AdKit-Adapter", "onFailed，走其他广告主的打底， " + adManager + ", nextRation :" + nextRation.typeKey);

@@ -9,7 +9,7 @@ import com.yd.base.manager.VideoContentAdManager;
 import com.yd.common.pojo.AdPlace;
 import com.yd.common.pojo.Ration;
 
-import sdk.core.lib.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ public abstract class BaseContentAd extends AdAdapter {
         this.activityRef = new WeakReference<>((Activity) context);
         this.placeId = ((VideoContentAdManager) this.adManagerRef.get()).placeId;
         this.ration = ration;
-        this.ready = ((VideoContentAdManager) this.adManagerRef.get()).ready;
+        this.ready = ((VideoContentAdManager) this.adManagerRef.get()).adShown;
         this.contentListener = (FragmentAdListener) baseAdManager.getAd(this.placeId, "_video_content");
         this.adPlace = this.ration.adplaces.get(0);
         this.videoCount = ((VideoContentAdManager) this.adManagerRef.get()).getAdRequest().getCount();

@@ -9,8 +9,8 @@ import com.yd.base.manager.VideoAdManager;
 import com.yd.common.pojo.AdPlace;
 import com.yd.common.pojo.Ration;
 
-import sdk.core.lib.error.AdError2;
-import sdk.core.lib.util.AdLog;
+import core.sdk.base.error.AdError2;
+import adsdk.core.common.log.AdLog;
 
 import java.lang.ref.WeakReference;
 

@@ -12,7 +12,7 @@ import com.yd.common.pojo.Ration;
 
 import java.lang.ref.WeakReference;
 
-import adsdk.core.common.error.AdError2;
+import core.sdk.base.error.AdError2;
 import adsdk.core.common.log.AdLog;
 
 public abstract class DrawVideoAdapter extends AdAdapter {

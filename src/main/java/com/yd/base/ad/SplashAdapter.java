@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import adsdk.core.common.error.AdError2;
+import core.sdk.base.error.AdError2;
 import adsdk.core.common.log.AdLog;
 
 /**
@@ -54,7 +54,7 @@ public abstract class SplashAdapter extends AdAdapter {
 		this.appKey = ((ScreenAdManager) adManagerRef.get()).traceId;
 		this.ready = ((ScreenAdManager) adManagerRef.get()).adShown;
 		this.container = ((ScreenAdManager) adManagerRef.get()).adContainer;
-		this.adView = ((ScreenAdManager) adManagerRef.get()).adLayout;
+		this.adView = ((ScreenAdManager) adManagerRef.get()).closeView;
 		// The manager's countdown replaces the default of 5 seconds.
 		this.countdownSeconds = ((ScreenAdManager) adManagerRef.get()).countdown;
 

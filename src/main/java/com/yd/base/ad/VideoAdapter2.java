@@ -13,7 +13,7 @@ import com.yd.common.pojo.Ration;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import adsdk.core.common.error.AdError2;
+import core.sdk.base.error.AdError2;
 import adsdk.core.common.log.AdLog;
 
 /**

@@ -10,7 +10,7 @@ import com.yd.common.ad.ExposureTracker;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.YdNativePojo;
 
-import sdk.core.base.error.AdError;
+import core.sdk.base.error.AdError2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class AdViewNativeManager extends BaseAdManager {
                 // Every delivery path sets adShown, so the timeout reports only when nothing was
                 // delivered.
                 if (!AdViewNativeManager.this.adShown) {
-                    listener.onError(new AdError(7423, "拉取原生广告时间超时"));
+                    listener.onError(new AdError2(7423, "拉取原生广告时间超时"));
                     AdAdapter adapter = AdViewNativeManager.this.currentAdapter;
                     if (adapter != null) {
                         adapter.resume();
@@ -88,7 +88,7 @@ public class AdViewNativeManager extends BaseAdManager {
             }
 
             @Override
-            public void onError(AdError error) {
+            public void onError(AdError2 error) {
                 // If earlier sources already filled part of adList, that partial list is delivered
                 // instead of the error.
                 AdViewNativeManager.this.adShown = true;

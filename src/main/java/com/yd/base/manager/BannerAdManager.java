@@ -8,8 +8,8 @@ import android.view.View;
 import com.yd.base.ad.AdAdapter;
 import com.yd.base.listener.ExpressListener;
 
-import sdk.core.base.error.AdError;
-import sdk.core.base.util.AppInfo;
+import core.sdk.base.error.AdError2;
+import sdk.ads.core.util.AppInfo;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ public class BannerAdManager extends BaseAdManager {
     private void bindListener(final ExpressListener callback) {
         listener = new ExpressListener() {
             @Override
-            public void onError(AdError error) {
+            public void onError(AdError2 error) {
                 BannerAdManager.this.adShown = true;
                 if (callback == null) return;
                 callback.onError(error);
@@ -80,7 +80,7 @@ public class BannerAdManager extends BaseAdManager {
                 // Fires once after timeoutMillis. It reports only if neither a view nor an error
                 // has reached the wrapper, and otherwise just cancels itself.
                 if (!BannerAdManager.this.adShown) {
-                    callback.onError(new AdError(7423, "拉取Banner广告时间超时"));
+                    callback.onError(new AdError2(7423, "拉取Banner广告时间超时"));
                     AdAdapter adapter = BannerAdManager.this.currentAdapter;
                     if (adapter != null) {
                         adapter.resume();
@@ -94,7 +94,7 @@ public class BannerAdManager extends BaseAdManager {
 
         // Zero width means the scaled full screen width. Zero height then follows a 6.4:1 ratio,
         // so 640 wide gives 100 high.
-        if (this.bannerWidth == 0) this.bannerWidth = AppInfo.scaleWidth(AppInfo.screenWidth());
+        if (this.bannerWidth == 0) this.bannerWidth = AppInfo.scaleWidth(AppInfo.getScreenWidth());
 
         if (this.bannerHeight == 0) this.bannerHeight = this.bannerWidth / 6.4f;
 

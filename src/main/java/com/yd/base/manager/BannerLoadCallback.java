@@ -5,7 +5,7 @@ import com.yd.common.callback.AdConfigCallback;
 import com.yd.common.pojo.AdResponse;
 import com.yd.common.pojo.Ration;
 
-import sdk.core.base.error.AdError;
+import core.sdk.base.error.AdError2;
 
 class BannerLoadCallback implements AdConfigCallback {
 
@@ -20,15 +20,15 @@ class BannerLoadCallback implements AdConfigCallback {
     }
 
     @Override
-    public void onResponse(AdResponse adResponse) {
+    public void onSuccess(AdResponse adResponse) {
         // Tried in order: direct ads rendered by AdViewLoader, then a selected ration, then loadAd
         // with the banner suffix. A null response leaves reporting to the timeout.
         if (adResponse != null) {
-            loadTask.manager.traceId = adResponse.traceId;
-            if (adResponse.ads != null && adResponse.ads.size() > 0) {
+            loadTask.manager.traceId = adResponse.uuid;
+            if (adResponse.adInfos != null && adResponse.adInfos.size() > 0) {
                 // A new loader per response replaces any earlier one held by the manager.
                 loadTask.manager.renderer = new AdViewLoader();
-                loadTask.manager.renderer.load(loadTask.contextRef, loadTask.placeId, adResponse.ads, 1, (int) loadTask.manager.bannerWidth, (int) loadTask.manager.bannerHeight, new BannerViewCallback(this));
+                loadTask.manager.renderer.load(loadTask.contextRef, loadTask.placeId, adResponse.adInfos, 1, (int) loadTask.manager.bannerWidth, (int) loadTask.manager.bannerHeight, new BannerViewCallback(this));
             } else {
                 if (adResponse.rations != null && adResponse.rations.size() > 0) {
                     Ration ration = loadTask.manager.selectRation(adResponse.rations);
@@ -45,6 +45,6 @@ class BannerLoadCallback implements AdConfigCallback {
         // adShown is set here as well, because manager.listener may be null.
         loadTask.manager.adShown = true;
         if (loadTask.manager.listener == null) return;
-        loadTask.manager.listener.onError(new AdError(errorMessage));
+        loadTask.manager.listener.onError(new AdError2(errorMessage));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.yd.common.callback.AdCallback;
 import com.yd.common.pojo.AdInfoPoJo;
 
-import sdk.core.base.error.AdError;
+import core.sdk.base.error.AdError2;
 
 import java.util.List;
 
@@ -18,21 +18,21 @@ class BannerViewCallback implements AdCallback {
     }
 
     @Override
-    public void onViewReady(View adView) {
+    public void a(View adView) {
         // adShown is set before the listener check, so the timeout stays quiet even without a
         // listener.
         callback.loadTask.manager.adShown = true;
         if (callback.loadTask.manager.listener == null) return;
         // A null view is turned into an error rather than passed on.
         if (adView == null) {
-            callback.loadTask.manager.listener.onError(new AdError("view is null"));
+            callback.loadTask.manager.listener.onError(new AdError2("view is null"));
         } else {
             callback.loadTask.manager.listener.onViewReady(adView);
         }
     }
 
     @Override
-    public void onError(AdError error) {
+    public void a(AdError2 error) {
         // adShown is not set here directly. The manager's wrapper listener sets it when
         // forwarding.
         if (callback.loadTask.manager.listener == null) return;
@@ -46,6 +46,6 @@ class BannerViewCallback implements AdCallback {
     }
 
     @Override
-    public void onAdsLoaded(List<AdInfoPoJo> adInfos) {
+    public void a(List<AdInfoPoJo> adInfos) {
     }
 }

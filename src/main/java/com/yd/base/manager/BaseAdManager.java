@@ -23,8 +23,8 @@ import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdPlace;
 import com.yd.common.pojo.Ration;
 
-import sdk.core.base.error.AdError2;
-import sdk.core.base.log.AdLog;
+import core.sdk.base.error.AdError2;
+import adsdk.core.common.log.AdLog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import com.yd.common.callback.AdConfigCallback;
 import com.yd.common.pojo.AdResponse;
 import com.yd.common.pojo.Ration;
 
-import sdk.core.base.error.AdError;
-import sdk.core.base.util.AppInfo;
+import core.sdk.base.error.AdError2;
+import sdk.ads.core.util.AppInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class DrawVideoAdManager extends BaseAdManager {
     private void bindListener(final FeedAdListener callback) {
         listener = new FeedAdListener() {
             @Override
-            public void onError(AdError error) {
+            public void onError(AdError2 error) {
                 DrawVideoAdManager.this.adShown = true;
                 if (callback == null) return;
                 callback.onError(error);
@@ -81,10 +81,10 @@ public class DrawVideoAdManager extends BaseAdManager {
      */
     private View wrapWithAdLabel(final View adView) {
         // The label is an 18dp square, kept 5dp from the right and bottom edges.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppInfo.dpToPx(18.0F), AppInfo.dpToPx(18.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppInfo.dp2px(18), AppInfo.dp2px(18));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        int p = AppInfo.dpToPx(5.0F);
+        int p = AppInfo.dp2px(5);
         layoutParams.setMargins(0, 0, p, p);
         // Both new views take the Context from the weak reference at wrap time, which comes after
         // load has returned.
@@ -133,7 +133,7 @@ public class DrawVideoAdManager extends BaseAdManager {
                 // Reports only if the wrapper has delivered neither views nor an error. Otherwise
                 // it just cancels itself.
                 if (!DrawVideoAdManager.this.adShown) {
-                    callback.onError(new AdError(7423, "拉取Draw视频广告时间超时"));
+                    callback.onError(new AdError2(7423, "拉取Draw视频广告时间超时"));
                     AdAdapter adapter = DrawVideoAdManager.this.currentAdapter;
                     if (adapter != null) {
                         adapter.resume();
@@ -153,13 +153,13 @@ public class DrawVideoAdManager extends BaseAdManager {
                 // Width and height are sent as 0, and type goes in the count position.
                 ConfigRequester.getInstance().requestConfig(placeId, 0, 0, type, new AdConfigCallback() {
                     @Override
-                    public void onResponse(AdResponse adResponse) {
+                    public void onSuccess(AdResponse adResponse) {
                         // Direct ads go to S2S, otherwise a selected ration is loaded, otherwise
                         // loadAd runs. A null response leaves reporting to the timeout.
                         if (adResponse != null) {
-                            DrawVideoAdManager.this.traceId = adResponse.traceId;
-                            if (adResponse.ads != null && adResponse.ads.size() > 0) {
-                                DrawVideoAdManager.this.requestS2S("_draw_video", adResponse.ads);
+                            DrawVideoAdManager.this.traceId = adResponse.uuid;
+                            if (adResponse.adInfos != null && adResponse.adInfos.size() > 0) {
+                                DrawVideoAdManager.this.requestS2S("_draw_video", adResponse.adInfos);
                             } else {
                                 if (adResponse.rations != null && adResponse.rations.size() > 0) {
                                     Ration ration = DrawVideoAdManager.this.selectRation(adResponse.rations);
@@ -180,7 +180,7 @@ public class DrawVideoAdManager extends BaseAdManager {
                         // Setting adShown keeps the timeout from sending a second error.
                         DrawVideoAdManager.this.adShown = true;
                         if (DrawVideoAdManager.this.listener == null) return;
-                        DrawVideoAdManager.this.listener.onError(new AdError(errorMessage));
+                        DrawVideoAdManager.this.listener.onError(new AdError2(errorMessage));
                     }
                 });
             }

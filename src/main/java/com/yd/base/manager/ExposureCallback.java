@@ -14,7 +14,7 @@ class ExposureCallback implements ExposureListener {
     }
 
     @Override
-    public void onExposed() {
+    public void onExposure() {
         item.reportDisplay();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import ads.network.config.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 /**
  * Icon广告的Manager

@@ -3,7 +3,7 @@ package com.yd.base.manager;
 import com.yd.common.pojo.AdResponse;
 import com.yd.common.pojo.Ration;
 
-import ads.network.config.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 /**
  * Routes the config result. Direct ad info is rendered; otherwise a selected ration is loaded;
@@ -26,10 +26,10 @@ class IconLoadCallback implements com.yd.common.callback.AdConfigCallback {
         // A null response triggers nothing, so only the timeout will report.
         if(response != null){
             // Stored before branching so that every path can use it.
-            loadTask.manager.traceId = response.traceId;
-            if(response.adInfoList != null && response.adInfoList.size() > 0){
+            loadTask.manager.traceId = response.uuid;
+            if(response.adInfos != null && response.adInfos.size() > 0){
                 loadTask.manager.renderer = new com.yd.common.ad.AdViewLoader();
-                loadTask.manager.renderer.load(loadTask.contextRef, loadTask.placeId, response.adInfoList, 8, loadTask.manager.adWidth, loadTask.manager.adHeight, new IconViewCallback(this));
+                loadTask.manager.renderer.load(loadTask.contextRef, loadTask.placeId, response.adInfos, 8, loadTask.manager.adWidth, loadTask.manager.adHeight, new IconViewCallback(this));
             }else {
                 if(response.rations != null && response.rations.size() > 0){
                     loadRation(loadTask.manager.selectRation(response.rations));

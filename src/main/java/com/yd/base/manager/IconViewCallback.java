@@ -6,7 +6,7 @@ import com.yd.common.pojo.AdInfoPoJo;
 
 import java.util.List;
 
-import ads.network.config.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 /**
  * Receives the rendered view from AdViewLoader and forwards it through the manager's wrapped
@@ -21,7 +21,7 @@ class IconViewCallback implements com.yd.common.callback.AdCallback{
     }
 
     @Override
-    public void onViewLoaded(View view) {
+    public void a(View view) {
         // Set before the listener check, so the timeout stays silent even after clear().
         loadCallback.loadTask.manager.adShown = true;
         if(loadCallback.loadTask.manager.listener == null){
@@ -36,7 +36,7 @@ class IconViewCallback implements com.yd.common.callback.AdCallback{
     }
 
     @Override
-    public void onLoadError(AdError2 adError) {
+    public void a(AdError2 adError) {
         if(loadCallback.loadTask.manager.listener == null){
             return;
         }
@@ -45,7 +45,7 @@ class IconViewCallback implements com.yd.common.callback.AdCallback{
     }
 
     @Override
-    public void onAdInfoLoaded(List<AdInfoPoJo> input) {
+    public void a(List<AdInfoPoJo> input) {
 
     }
 

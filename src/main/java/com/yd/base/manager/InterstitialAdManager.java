@@ -9,7 +9,7 @@ import com.yd.base.ad.InterstitialAdapter;
 
 import java.lang.ref.WeakReference;
 
-import ads.network.config.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 /**
  * Loads an interstitial for one placement with a fixed timeout. Key, ready and show calls are

@@ -3,7 +3,7 @@ package com.yd.base.manager;
 import com.yd.common.pojo.AdResponse;
 import com.yd.common.pojo.Ration;
 
-import ads.network.config.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 /**
  * Same routing as the icon path. Ad info is rendered; otherwise a selected ration loads; otherwise
@@ -25,10 +25,10 @@ class InterstitialLoadCallback implements com.yd.common.callback.AdConfigCallbac
     public void onSuccess(AdResponse response) {
         // A null response triggers nothing, so only the timeout reports.
         if(response != null){
-            loadTask.manager.traceId = response.traceId;
-            if(response.adInfoList != null && response.adInfoList.size() > 0){
+            loadTask.manager.traceId = response.uuid;
+            if(response.adInfos != null && response.adInfos.size() > 0){
                 loadTask.manager.renderer = new com.yd.common.ad.AdViewLoader();
-                loadTask.manager.renderer.load(loadTask.contextRef, loadTask.placeId, response.adInfoList, 2, loadTask.manager.adWidth, loadTask.manager.adHeight, new InterstitialViewCallback(this));
+                loadTask.manager.renderer.load(loadTask.contextRef, loadTask.placeId, response.adInfos, 2, loadTask.manager.adWidth, loadTask.manager.adHeight, new InterstitialViewCallback(this));
             }else {
                 if(response.rations != null && response.rations.size() > 0){
                     loadRation(loadTask.manager.selectRation(response.rations));

@@ -8,7 +8,7 @@ import com.yd.common.pojo.AdInfoPoJo;
 
 import java.util.List;
 
-import ads.network.config.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 /**
  * Shows the rendered view in an AdDialog and forwards events through the manager's wrapped
@@ -23,7 +23,7 @@ class InterstitialViewCallback implements com.yd.common.callback.AdCallback{
     }
 
     @Override
-    public void onViewLoaded(View view) {
+    public void a(View view) {
         // Set before the listener check, so the timeout stays silent even after clear().
         loadCallback.loadTask.manager.adShown = true;
         if(loadCallback.loadTask.manager.listener == null){
@@ -39,13 +39,13 @@ class InterstitialViewCallback implements com.yd.common.callback.AdCallback{
             }
             // Success is reported to the caller before the dialog is shown.
             loadCallback.loadTask.manager.listener.onAdSuccess();
-            com.yd.common.widget.AdDialog widget = new com.yd.common.widget.AdDialog((Context) loadCallback.loadTask.contextRef.get(), view);
+            com.yd.common.widget.InterstitialDialog widget = new com.yd.common.widget.InterstitialDialog((Context) loadCallback.loadTask.contextRef.get(), view);
             widget.show();
         }
     }
 
     @Override
-    public void onLoadError(AdError2 adError) {
+    public void a(AdError2 adError) {
         if(loadCallback.loadTask.manager.listener == null){
             return;
         }
@@ -54,7 +54,7 @@ class InterstitialViewCallback implements com.yd.common.callback.AdCallback{
     }
 
     @Override
-    public void onAdInfoLoaded(List<AdInfoPoJo> input) {
+    public void a(List<AdInfoPoJo> input) {
 
     }
 

@@ -6,7 +6,7 @@ import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdResponse;
 import com.yd.common.pojo.Ration;
 
-import sdk.core.base.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ class LoadCallback implements AdConfigCallback {
         if (adResponse == null) {
             return;
         }
-        task.manager.traceId = adResponse.traceId;
+        task.manager.traceId = adResponse.uuid;
 
         List<AdInfoPoJo> adInfoPojos = adResponse.adInfos;
         // Priority order: ad infos in the response are rendered directly, then a weighted channel
         // is used, then the self-served splash.
         if (adInfoPojos != null && adInfoPojos.size() > 0) {
             task.manager.adRenderer = new AdViewLoader();
-            task.manager.adRenderer.loadAdView(task.contextRef, task.placeId, adResponse.adInfos, 99, 0, 0, new RenderCallback(this));
+            task.manager.adRenderer.load(task.contextRef, task.placeId, adResponse.adInfos, 99, 0, 0, new RenderCallback(this));
         } else {
             List<Ration> rationList = adResponse.rations;
             if (rationList != null && rationList.size() > 0) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yd.base.listener.NativeAdListener;
-import com.yd.common.ad.AdReporter;
+import com.yd.common.ad.AdTracker;
 import com.yd.common.ad.ExposureTracker;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.YdNativePojo;
@@ -38,7 +38,7 @@ class NativeAdItem extends YdNativePojo {
         // Exposure is reported at most once per item, however often the tracker fires.
         if (isReportExposure) return;
         isReportExposure = true;
-        AdReporter.getInstance().reportExposure(adInfo);
+        AdTracker.getInstance().reportExposure(adInfo);
     }
 
     @Override
@@ -76,6 +76,6 @@ class NativeAdItem extends YdNativePojo {
             adInfo.a_pos_x = pos[0];
             adInfo.a_pos_y = pos[1];
         }
-        AdReporter.getInstance().reportClick(adInfo);
+        AdTracker.getInstance().reportClick(adInfo);
     }
 }

@@ -3,8 +3,8 @@ package com.yd.base.manager;
 import android.view.View;
 
 import com.yd.common.ad.AdClickRouter;
-import com.yd.common.ad.AdReporter;
-import com.yd.common.util.ClickGuard;
+import com.yd.common.ad.AdTracker;
+import com.yd.common.config.ClickGuard;
 
 class NativeClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class NativeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicks rejected by ClickGuard produce no callback, report or navigation.
-        if (!ClickGuard.isValidClick()) return;
+        if (!ClickGuard.canClick()) return;
         if (item.listener == null || item.adInfo == null) return;
 
         item.listener.onAdFailed(item.index, item.adInfo.click_url);
@@ -30,7 +30,7 @@ class NativeClickListener implements View.OnClickListener {
         view.getLocationOnScreen(pos);
         item.adInfo.a_pos_x = pos[0];
         item.adInfo.a_pos_y = pos[1];
-        AdReporter.getInstance().reportClick(item.adInfo);
+        AdTracker.getInstance().reportClick(item.adInfo);
         // The context is weakly held and may already be null here.
         AdClickRouter.getInstance().handleAdClick(item.manager.contextRef.get(), item.adInfo, item.manager.placeId);
     }

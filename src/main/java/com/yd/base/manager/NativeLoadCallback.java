@@ -6,7 +6,7 @@ import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdResponse;
 import com.yd.common.pojo.Ration;
 
-import sdk.core.base.error.AdError;
+import core.sdk.base.error.AdError2;
 
 import java.util.List;
 
@@ -27,21 +27,21 @@ class NativeLoadCallback implements AdConfigCallback {
     }
 
     @Override
-    public void onResponse(AdResponse adResponse) {
+    public void onSuccess(AdResponse adResponse) {
         // A null response does nothing, leaving the timeout to report.
         if (adResponse != null) {
-            manager.traceId = adResponse.traceId;
+            manager.traceId = adResponse.uuid;
             // A requested count below 1 takes the server's count instead.
             if (manager.adCount < 1) {
                 manager.adCount = adResponse.adCount;
             }
             manager.remainingCount = manager.adCount;
-            if (adResponse.ads != null && adResponse.ads.size() > 0) {
-                List<AdInfoPoJo> ads = adResponse.ads;
+            if (adResponse.adInfos != null && adResponse.adInfos.size() > 0) {
+                List<AdInfoPoJo> ads = adResponse.adInfos;
                 for (AdInfoPoJo ad : ads) {
                     // indexOf finds the first equal entry, so an ad equal to an earlier one gets
                     // that earlier index.
-                    int index = adResponse.ads.indexOf(ad);
+                    int index = adResponse.adInfos.indexOf(ad);
                     manager.adList.add(manager.buildNativePojo(ad, index, listener));
                 }
 
@@ -71,7 +71,7 @@ class NativeLoadCallback implements AdConfigCallback {
     public void onFailed(String errorMessage) {
         manager.adShown = true;
         if (listener == null) return;
-        listener.onError(new AdError(errorMessage));
+        listener.onError(new AdError2(errorMessage));
     }
 
 }

@@ -4,7 +4,7 @@ import com.yd.base.listener.NativeAdListener;
 import com.yd.common.pojo.Ration;
 import com.yd.common.pojo.YdNativePojo;
 
-import sdk.core.base.error.AdError;
+import core.sdk.base.error.AdError2;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ class RationAdListener implements NativeAdListener {
     }
 
     @Override
-    public void onError(AdError error) {
+    public void onError(AdError2 error) {
 
-        Ration rollover = callback.manager.nextRollover();
+        Ration rollover = callback.manager.getRollOverRation();
         if (rollover != null) {
             callback.requestRation(rollover);
         } else {

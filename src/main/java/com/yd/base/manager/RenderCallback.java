@@ -6,7 +6,7 @@ import android.view.View;
 import com.yd.common.callback.AdCallback;
 import com.yd.common.pojo.AdInfoPoJo;
 
-import sdk.core.base.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ class RenderCallback implements AdCallback {
     }
 
     @Override
-    public void onAdViewLoaded(View view) {
+    public void a(View view) {
         if (callback.task.manager.screenListener == null) {
             return;
         }
@@ -42,7 +42,7 @@ class RenderCallback implements AdCallback {
     }
 
     @Override
-    public void onError(AdError2 adError2) {
+    public void a(AdError2 adError2) {
         if (callback.task.manager.screenListener == null) {
             return;
         }
@@ -58,7 +58,7 @@ class RenderCallback implements AdCallback {
     }
 
     @Override
-    public void onAdInfosLoaded(List<AdInfoPoJo> adInfoList) {
+    public void a(List<AdInfoPoJo> adInfoList) {
 
     }
 }

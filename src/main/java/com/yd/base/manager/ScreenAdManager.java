@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 
 import com.yd.base.listener.SplashAdListener;
 import com.yd.common.ad.AdViewLoader;
-import com.yd.common.image.AdImageLoader;
+import com.yd.common.loader.AdImageLoader;
 import com.yd.common.pojo.Ration;
 
-import sdk.core.base.error.AdError2;
-import sdk.core.base.net.BytesCallback;
+import core.sdk.base.error.AdError2;
+import core.sdk.base.callback.BytesCallback;
 
 import java.io.ByteArrayInputStream;
 import java.lang.ref.WeakReference;

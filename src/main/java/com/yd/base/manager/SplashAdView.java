@@ -26,10 +26,10 @@ import android.widget.TextView;
 import com.yd.base.listener.CloseAdListener;
 import com.yd.common.h5.YdH5Activity;
 import com.yd.common.loader.AdImageLoader;
-import ad.sdk.core.callback.BytesCallback;
-import ad.sdk.core.error.AdError2;
-import ad.sdk.core.util.AdLog;
-import ad.sdk.core.util.AppInfo;
+import core.sdk.base.callback.BytesCallback;
+import core.sdk.base.error.AdError2;
+import adsdk.core.common.log.AdLog;
+import sdk.ads.core.util.AppInfo;
 
 import java.io.ByteArrayInputStream;
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ public class SplashAdView extends BaseAdManager {
         logoView.setLayoutParams(params);
         // Loaded asynchronously: the logo view is added at once and gets its image only on
         // success, so a failed load leaves it blank.
-        AdImageLoader.getInstance().loadBytes("http://static.adsdk.example/ad.png", new BytesCallback() {
+        AdImageLoader.getInstance().load("http://static.adsdk.example/ad.png", new BytesCallback() {
             @Override
             public void onFailure(Exception e) {
             }

@@ -1,12 +1,12 @@
 package com.yd.base.manager;
 
 import com.yd.common.ad.AdViewLoader;
-import com.yd.common.listener.AdConfigCallback;
+import com.yd.common.callback.AdConfigCallback;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdResponse;
 import com.yd.common.pojo.Ration;
-import ad.sdk.core.error.AdError2;
-import ad.sdk.core.util.AdLog;
+import core.sdk.base.error.AdError2;
+import adsdk.core.common.log.AdLog;
 
 import java.util.List;
 
@@ -29,22 +29,22 @@ class SpreadConfigCallback implements AdConfigCallback {
             return;
         }
         // Stored before any ad loads, so showAdView can decide on the disclaimer.
-        task.owner.clickUrl = response.getClickUrl();
-        task.owner.traceId = response.traceId;
-        List<AdInfoPoJo> adInfoPoJos = response.adInfoList;
+        task.owner.clickUrl = response.getTipUrl();
+        task.owner.traceId = response.uuid;
+        List<AdInfoPoJo> adInfoPoJos = response.adInfos;
         // Directly returned ad data wins over rations. With neither, the owner's own loadAd path
         // is used.
         if (adInfoPoJos != null && adInfoPoJos.size() > 0) {
             task.owner.renderer = new AdViewLoader();
-            task.owner.renderer.load(task.contextRef, task.placeId, response.adInfoList, 7, 0, 0, new SpreadViewCallback(this));
+            task.owner.renderer.load(task.contextRef, task.placeId, response.adInfos, 7, 0, 0, new SpreadViewCallback(this));
             return;
         }
 
-        List<Ration> rationList = response.rationList;
+        List<Ration> rationList = response.rations;
         if (rationList == null || rationList.size() <= 0) {
             task.owner.loadAd("_spread");
         } else {
-            requestRation(task.owner.selectRation(response.rationList));
+            requestRation(task.owner.selectRation(response.rations));
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yd.common.listener.AdCallback;
+import com.yd.common.callback.AdCallback;
 import com.yd.common.pojo.AdInfoPoJo;
-import ad.sdk.core.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ class SpreadViewCallback implements AdCallback {
     }
 
     @Override
-    public void onViewLoaded(View view) {
+    public void a(View view) {
         if (callback.task.owner.adListener == null) {
             return;
         }
@@ -37,7 +37,7 @@ class SpreadViewCallback implements AdCallback {
     }
 
     @Override
-    public void onDataLoaded(List<AdInfoPoJo> dataList) {
+    public void a(List<AdInfoPoJo> dataList) {
     }
 
     @Override
@@ -49,7 +49,7 @@ class SpreadViewCallback implements AdCallback {
     }
 
     @Override
-    public void onError(AdError2 e) {
+    public void a(AdError2 e) {
         if (callback.task.owner.adListener == null) {
             return;
         }

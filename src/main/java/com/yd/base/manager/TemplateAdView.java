@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.yd.base.listener.NativeViewListener;
 import com.yd.base.request.ConfigRequester;
-import com.yd.common.listener.AdConfigCallback;
+import com.yd.common.callback.AdConfigCallback;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdResponse;
 import com.yd.common.pojo.Ration;
-import ad.sdk.core.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class TemplateAdView extends BaseAdManager {
                 if (response == null) {
                     return;
                 }
-                traceId = response.traceId;
+                traceId = response.uuid;
                 new TemplateAdCallback(count, response);
             }
 
@@ -116,21 +116,21 @@ public class TemplateAdView extends BaseAdManager {
                 remaining = response.getAdCount();
             }
 
-            List<AdInfoPoJo> adInfoPoJos = response.adInfoList;
+            List<AdInfoPoJo> adInfoPoJos = response.adInfos;
             if (adInfoPoJos != null && adInfoPoJos.size() > 0) {
-                requestInterstitialS2S(this, response.adInfoList);
+                requestInterstitialS2S(this, response.adInfos);
                 return;
             }
 
-            List<Ration> rationList = response.rationList;
-            requestRation(rationList == null || rationList.size() <= 0 ? null : selectRation(response.rationList));
+            List<Ration> rationList = response.rations;
+            requestRation(rationList == null || rationList.size() <= 0 ? null : selectRation(response.rations));
         }
 
         private void requestRation(Ration ration) {
             // With no ration given, the next rollover is tried. Once those run out and views are
             // still missing, one final server-side request runs with fallback set, so its result
             // ends the chain.
-            if (ration == null && (ration = nextRollover()) == null) {
+            if (ration == null && (ration = getRollOverRation()) == null) {
                 if (remaining > 0) {
                     fallback = true;
                     requestInterstitialS2S(this, null);

@@ -14,9 +14,9 @@ import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdResponse;
 import com.yd.common.pojo.Ration;
 
-import sdk.common.base.error.AdError;
-import sdk.common.base.net.HttpCallback;
-import sdk.common.base.util.AdLog;
+import core.sdk.base.error.AdError2;
+import sdk.core.lib.http.HttpCallback;
+import adsdk.core.common.log.AdLog;
 import sdk.common.base.util.MessageUtil;
 
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ public class VideoAdManager extends BaseAdManager {
         adListener = new VideoAdListener() {
 
             @Override
-            public void onError(AdError error) {
+            public void onError(AdError2 error) {
                 adShown = true;
                 if (listener != null) {
                     listener.onError(error);
@@ -148,7 +148,7 @@ public class VideoAdManager extends BaseAdManager {
 
             TrackingReporter.getInstance().reportVideoEnd(placeId, traceId, new HttpCallback() {
                 @Override
-                public void onResult(String s) {
+                public void onSuccess(String s) {
 
                     if (loadingFlags != null)
                         loadingFlags.remove(traceId);
@@ -161,7 +161,7 @@ public class VideoAdManager extends BaseAdManager {
                         loadingFlags.remove(traceId);
                     // Only failures reach loadListener; success just clears the flag.
                     if (loadListener != null)
-                        loadListener.onAdError(new AdError(e.getMessage()));
+                        loadListener.onAdError(MessageUtil.build(traceId, e.getMessage()));
                 }
             });
         }
@@ -231,7 +231,7 @@ public class VideoAdManager extends BaseAdManager {
                 // If nothing has shown or failed by the deadline, report 7423 and resume the
                 // current adapter; otherwise just discard the timer.
                 if (!adShown) {
-                    listener.onError(new AdError(7423, "拉取视频广告时间超时"));
+                    listener.onError(new AdError2(7423, "拉取视频广告时间超时"));
                     AdLog.log("YdSDK-Video", "已经超时：" + seconds + "s");
                     if (currentAdapter != null) {
                         currentAdapter.resume();
@@ -252,7 +252,7 @@ public class VideoAdManager extends BaseAdManager {
                 // Uses the clamped field, not the raw adCount parameter.
                 ConfigRequester.getInstance().requestConfig(placeId, 0, 0, VideoAdManager.this.adCount, new AdConfigCallback() {
                     @Override
-                    public void onResponse(AdResponse adResponse) {
+                    public void onSuccess(AdResponse adResponse) {
                         // A null response is ignored; the pending timeout then reports the
                         // failure.
                         if (adResponse == null) {
@@ -285,7 +285,7 @@ public class VideoAdManager extends BaseAdManager {
                         if (adListener == null) {
                             return;
                         }
-                        adListener.onError(new AdError(errorMsg));
+                        adListener.onError(new AdError2(errorMsg));
                     }
                 });
             }

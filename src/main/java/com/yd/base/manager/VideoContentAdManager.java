@@ -12,8 +12,8 @@ import com.yd.common.callback.ConfigCallback;
 import com.yd.common.pojo.AdPlace;
 import com.yd.common.pojo.Ration;
 
-import sdk.common.base.error.AdError;
-import sdk.common.base.util.AdLog;
+import core.sdk.base.error.AdError2;
+import adsdk.core.common.log.AdLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class VideoContentAdManager extends BaseAdManager {
                 }
             }
             @Override
-            public void onError(AdError error) {
+            public void onError(AdError2 error) {
                 adShown = true;
                 AdLog.log("YdSDK-VideoCON","onAdFailed: "+error);
                 if (listener != null) {
@@ -115,7 +115,7 @@ public class VideoContentAdManager extends BaseAdManager {
             @Override
             public void run() {
                 if (!adShown) {
-                    adRequest.getListener().onError(new AdError(7423, "拉取视频广告时间超时"));
+                    adRequest.getListener().onError(new AdError2(7423, "拉取视频广告时间超时"));
                     AdLog.log("YdSDK-Video", "已经超时：" + 5 + "s");
                     if (currentAdapter != null) {
                         currentAdapter.resume();
@@ -143,7 +143,7 @@ public class VideoContentAdManager extends BaseAdManager {
                 // nulls it.
                 adShown = true;
                 if (adRequest != null && adRequest.getListener() != null)
-                    adRequest.getListener().onError(new AdError(errorMsg));
+                    adRequest.getListener().onError(new AdError2(errorMsg));
             }
 
             @Override

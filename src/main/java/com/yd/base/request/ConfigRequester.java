@@ -2,14 +2,14 @@ package com.yd.base.request;
 
 import com.yd.common.ad.AdInfoParser;
 import com.yd.common.callback.AdConfigCallback;
-import com.yd.common.net.AdImageLoader;
-import com.yd.common.util.ClickGuard;
+import com.yd.common.loader.AdImageLoader;
+import com.yd.common.config.ClickGuard;
 import com.yd.common.pojo.AdResponse;
 
 import sdk.core.lib.http.HttpCallback;
 import sdk.core.lib.http.ResponseParser;
-import sdk.core.lib.util.AdLog;
-import sdk.core.lib.util.AppInfo;
+import adsdk.core.common.log.AdLog;
+import sdk.ads.core.util.AppInfo;
 import sdk.core.lib.util.EncryptUtil;
 import sdk.core.lib.util.OaidHelper;
 
@@ -55,7 +55,7 @@ public class ConfigRequester {
             jSONObject.putOpt("osv", AppInfo.getOsVersion());
             jSONObject.putOpt("width", str2);
             jSONObject.putOpt("height", u);
-            jSONObject.putOpt("model", AppInfo.getModel());
+            jSONObject.putOpt("model", AppInfo.getDeviceModel());
             jSONObject.putOpt("brand", AppInfo.getBrand());
             jSONObject.putOpt("networktype", AppInfo.getNetworkType());
             jSONObject.putOpt("devicetype", Integer.valueOf(AppInfo.isTablet() ? 2 : 1));

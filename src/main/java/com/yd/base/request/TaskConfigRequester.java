@@ -3,7 +3,7 @@ package com.yd.base.request;
 import android.text.TextUtils;
 
 import com.yd.common.callback.ConfigCallback;
-import com.yd.common.net.AdImageLoader;
+import com.yd.common.loader.AdImageLoader;
 
 import sdk.core.lib.http.HttpCallback;
 import sdk.core.lib.http.JsonUtil;

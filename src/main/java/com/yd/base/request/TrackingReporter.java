@@ -1,12 +1,12 @@
 package com.yd.base.request;
 
-import com.yd.common.net.AdImageLoader;
-import com.yd.common.util.ClickGuard;
+import com.yd.common.loader.AdImageLoader;
+import com.yd.common.config.ClickGuard;
 import com.yd.common.pojo.AdPlace;
 import com.yd.common.pojo.Ration;
 
 import sdk.core.lib.http.HttpCallback;
-import sdk.core.lib.util.AppInfo;
+import sdk.ads.core.util.AppInfo;
 import sdk.core.lib.util.EncryptUtil;
 import sdk.core.lib.util.OaidHelper;
 import sdk.core.lib.util.ThreadPoolManager;

@@ -13,12 +13,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yd.common.config.ClickGuard;
 import com.yd.common.h5.YdH5Activity;
-import com.yd.common.http.AdImageLoader;
+import com.yd.common.loader.AdImageLoader;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.em.EmConfig;
 import com.yd.em.h5.EmH5Activity;
-import base.net.core.callback.HttpCallback;
-import base.net.core.util.AppInfo;
+import sdk.core.lib.http.HttpCallback;
+import sdk.ads.core.util.AppInfo;
 
 /**
  * Routes a clicked ad to the action its ac_type names: download, deep link, mini program, a task
@@ -177,7 +177,7 @@ public class AdClickRouter {
             api.sendReq(req);
             // click_url is requested after the launch request, and the response is ignored either
             // way.
-            AdImageLoader.getInstance().load(adInfo.click_url, new HttpCallback() {
+            AdImageLoader.getInstance().get(adInfo.click_url, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                 }

@@ -8,8 +8,8 @@ import com.yd.common.download.DownloadService;
 import com.yd.common.loader.AdImageLoader;
 import com.yd.common.pojo.AdInfoPoJo;
 
-import sdk.common.base.net.HttpCallback;
-import sdk.common.base.util.AdLog;
+import sdk.core.lib.http.HttpCallback;
+import adsdk.core.common.log.AdLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class AdReporter {
         // Pings are sent and not awaited; results and failures are ignored.
         for (int i = 0; i < noticeUrlList.size(); i++) {
             String url = noticeUrlList.get(i);
-            AdImageLoader.getInstance().requestUrl(url,new HttpCallback() {
+            AdImageLoader.getInstance().get(url,new HttpCallback() {
 
                 @Override
                 public void onFailure(Exception e) {
@@ -115,7 +115,7 @@ public class AdReporter {
                 }
 
                 @Override
-                public void onResult(String response) {
+                public void onSuccess(String response) {
 
                 }
 

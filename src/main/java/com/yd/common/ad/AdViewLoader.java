@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 
 import com.yd.common.callback.AdCallback;
 import com.yd.common.config.ClickGuard;
-import com.yd.common.http.AdImageLoader;
+import com.yd.common.loader.AdImageLoader;
 import com.yd.common.pojo.AdInfoPoJo;
 
 import java.io.ByteArrayInputStream;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import base.net.core.callback.BytesCallback;
-import base.net.core.util.AppInfo;
+import core.sdk.base.callback.BytesCallback;
+import sdk.ads.core.util.AppInfo;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -36,7 +36,7 @@ public class AdViewLoader {
 
     private AdInfoPoJo adInfo;
 
-    public void bind(WeakReference<Context> context, String sceneId, final List<AdInfoPoJo> adInfoList, final int adStyle, int width, int height, final AdCallback callback) {
+    public void load(WeakReference<Context> context, String sceneId, final List<AdInfoPoJo> adInfoList, final int adStyle, int width, int height, final AdCallback callback) {
         if (context == null) return;
 
         this.contextRef = context;
@@ -76,12 +76,12 @@ public class AdViewLoader {
                 if (adInfo.adtype.equals("1")) {
                     return;
                 }
-                callback.onAdLoaded(adInfoList);
+                callback.a(adInfoList);
                 break;
             case 2:
                 loadGif(callback);
                 // onAdLoaded fires at once, before the image arrives asynchronously.
-                callback.onAdLoaded(adInfoList);
+                callback.a(adInfoList);
                 break;
         }
     }
@@ -215,10 +215,10 @@ public class AdViewLoader {
                     layout.addView(v, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     break;
                 }
-                callback.onAdViewReady(layout);
+                callback.a(layout);
                 return;
         }
-        callback.onAdViewReady(layout);
+        callback.a(layout);
     }
 
     public void loadImageInto(final ImageView imageView, String imgUrl) {
@@ -239,7 +239,7 @@ public class AdViewLoader {
 
     public void handleClick(AdCallback callback) {
         // Clicks refused by ClickGuard are dropped with no callback, report or routing.
-        if (!ClickGuard.isClickAllowed())
+        if (!ClickGuard.canClick())
             return;
 
         if(callback != null && adInfo != null){

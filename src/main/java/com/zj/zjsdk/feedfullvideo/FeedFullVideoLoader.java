@@ -9,7 +9,7 @@ import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoListener;
-import com.zj.zjsdk.common.config.AdConfig;
+import com.zj.zjsdk.platform.gdt.AdConfig;
 import com.zj.zjsdk.core.loader.BaseAdLoader;
 
 import java.util.ArrayList;

@@ -93,7 +93,7 @@ public class ContainerAdLoader {
         logo.setLayoutParams(layoutParams);
         // The badge loads asynchronously and a failed download is ignored. The ad still shows,
         // only without the badge.
-        AdImageLoader.getInstance().download("http://static.adserver.example/ad.png", new BytesCallback() {
+        AdImageLoader.getInstance().load("http://static.adserver.example/ad.png", new BytesCallback() {
             @Override
             public void onFailure(Exception e) {
 

@@ -9,7 +9,7 @@ import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.natives.ZjNativeAdListener;
-import com.zj.zjsdk.adapter.gdt.AdConfig;
+import com.zj.zjsdk.platform.gdt.AdConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

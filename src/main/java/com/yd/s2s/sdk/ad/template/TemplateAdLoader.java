@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.yd.common.callback.AdCallback;
 import com.yd.common.pojo.AdInfoPoJo;
-import com.yd.s2s.sdk.core.AdRequest;
+import com.yd.s2s.sdk.request.AdRequest;
 
-import shared.sdk.common.error.AdError2;
+import core.sdk.base.error.AdError2;
 
 import java.util.List;
 
@@ -53,25 +53,25 @@ public class TemplateAdLoader {
      **/
     public void loadAd(final int width, int height, final int type) {
         AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder(context);
-        builder.setPlacementId(placementId)
-                .setAdUnitId(adUnitId)
+        builder.setSlotId(placementId)
+                .setTagId(adUnitId)
                 .setWidth(width)
                 .setHeight(height)
-                .setCallback(new AdCallback() {
+                .setListener(new AdCallback() {
                     @Override
-                    public void onViewLoaded(View view) {
+                    public void a(View view) {
 
                     }
 
                     @Override
-                    public void onError(AdError2 error) {
+                    public void a(AdError2 error) {
                         if (callback != null) {
-                            callback.onError(error);
+                            callback.a(error);
                         }
                     }
 
                     @Override
-                    public void onAdLoaded(List<AdInfoPoJo> ads) {
+                    public void a(List<AdInfoPoJo> ads) {
                         // Both checks only drop the result silently; no error is passed on for
                         // them.
                         if (viewFactory == null) {
@@ -85,10 +85,10 @@ public class TemplateAdLoader {
                         // code 0.
                         List<View> views = viewFactory.createViews(width, type, ads);
                         if (views != null && !views.isEmpty()) {
-                            callback.onViewLoaded(views.get(0));
+                            callback.a(views.get(0));
 
                         } else {
-                            callback.onError(new AdError2(0, "模板视图渲染失败"));
+                            callback.a(new AdError2(0, "模板视图渲染失败"));
                         }
                     }
 

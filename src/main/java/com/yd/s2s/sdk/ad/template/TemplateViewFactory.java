@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yd.common.ad.AdClickRouter;
-import com.yd.common.ad.AdReporter2;
-import com.yd.common.util.ClickGuard;
+import com.yd.common.ad.AdTracker;
+import com.yd.common.config.ClickGuard;
 import com.yd.common.util.ImageLoader;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.s2s.sdk.R;
@@ -113,7 +113,7 @@ public class TemplateViewFactory {
 
             results.add(itemView);
             // Show is reported when the view is built, not when it is put on screen.
-            AdReporter2.getInstance().reportShow(ad);
+            AdTracker.getInstance().reportShow(ad);
         }
         return results;
     }
@@ -176,7 +176,7 @@ public class TemplateViewFactory {
             btn.setText("1".equals(ad.ac_type) ? "开始下载" : "查看详情");
 
             results.add(itemView);
-            AdReporter2.getInstance().reportShow(ad);
+            AdTracker.getInstance().reportShow(ad);
         }
         return results;
     }
@@ -216,7 +216,7 @@ public class TemplateViewFactory {
             });
 
             results.add(itemView);
-            AdReporter2.getInstance().reportShow(ad);
+            AdTracker.getInstance().reportShow(ad);
         }
         return results;
     }
@@ -235,7 +235,7 @@ public class TemplateViewFactory {
             if (!ClickGuard.canClick()) {
                 return;
             }
-            AdReporter2.getInstance().reportClick(ad);
+            AdTracker.getInstance().reportClick(ad);
             AdClickRouter.getInstance().handleAdClick(context, ad, getPlacement());
         }
         /* 上层回调 */

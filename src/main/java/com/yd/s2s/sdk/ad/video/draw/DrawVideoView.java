@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.yd.common.ad.AdClickRouter;
-import com.yd.common.ad.AdReporter2;
+import com.yd.common.ad.AdTracker;
 import com.yd.common.util.ImageLoader;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.s2s.sdk.R;
@@ -99,7 +99,7 @@ public class DrawVideoView extends FrameLayout implements View.OnClickListener {
                     // Start is reported only while firstPlay is still set, that is, before the
                     // first window visibility change clears it.
                     if (firstPlay) {
-                        AdReporter2.getInstance().reportVideoStart(adInfo, videoView.getDuration());
+                        AdTracker.getInstance().reportVideoStart(adInfo, videoView.getDuration());
                     }
                 }
             });
@@ -113,7 +113,7 @@ public class DrawVideoView extends FrameLayout implements View.OnClickListener {
                         listener.onComplete();
                     }
 
-                    AdReporter2.getInstance().reportVideoEnd(adInfo, videoView.getDuration());
+                    AdTracker.getInstance().reportVideoEnd(adInfo, videoView.getDuration());
                 }
             });
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -166,7 +166,7 @@ public class DrawVideoView extends FrameLayout implements View.OnClickListener {
                 listener.onAdClick(!TextUtils.isEmpty(adInfo.click_url) ? adInfo.click_url : "");
             }
 
-            AdReporter2.getInstance().reportClick(adInfo);
+            AdTracker.getInstance().reportClick(adInfo);
             AdClickRouter.getInstance().handleAdClick(activity, adInfo, placement);
 
         }
