@@ -36,7 +36,7 @@ public class InMobiInterstitialAd extends AdChannelBase<InMobiInterstitialAd> {
      */
     public final InterstitialAdEventListener adEventListener = new InterstitialAdEventListener() {
 
-        public void handleAdDisplayed(InMobiInterstitial inMobiInterstitial) {
+        public void onAdDisplayed(InMobiInterstitial inMobiInterstitial) {
             super.onAdDisplayed(inMobiInterstitial);
 
             ChannelLogger.debug(tag, "onAdDisplayed");
@@ -47,7 +47,7 @@ public class InMobiInterstitialAd extends AdChannelBase<InMobiInterstitialAd> {
         }
 
         // The reward map is not read; only the event is passed on.
-        public void handleRewardsUnlocked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
+        public void onRewardsUnlocked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
             super.onRewardsUnlocked(inMobiInterstitial, map);
 
             if (adListener != null) {
@@ -55,7 +55,7 @@ public class InMobiInterstitialAd extends AdChannelBase<InMobiInterstitialAd> {
             }
         }
 
-        public void handleAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
+        public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
             super.onAdDisplayFailed(inMobiInterstitial);
 
             ChannelLogger.debug(tag, "onAdDisplayFailed");
@@ -72,13 +72,13 @@ public class InMobiInterstitialAd extends AdChannelBase<InMobiInterstitialAd> {
             );
         }
 
-        public void handleAdWillDisplay(InMobiInterstitial inMobiInterstitial) {
+        public void onAdWillDisplay(InMobiInterstitial inMobiInterstitial) {
             super.onAdWillDisplay(inMobiInterstitial);
 
             ChannelLogger.debug(tag, "onAdWillDisplay");
         }
 
-        public void handleAdDismissed(InMobiInterstitial inMobiInterstitial) {
+        public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
             super.onAdDismissed(inMobiInterstitial);
 
             if (adListener != null) {
@@ -86,7 +86,7 @@ public class InMobiInterstitialAd extends AdChannelBase<InMobiInterstitialAd> {
             }
         }
 
-        public void handleAdLoadSucceeded(InMobiInterstitial inMobiInterstitial) {
+        public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial) {
             super.onAdLoadSucceeded(inMobiInterstitial);
 
             // 上报加载成功
@@ -122,13 +122,13 @@ public class InMobiInterstitialAd extends AdChannelBase<InMobiInterstitialAd> {
             }
         }
 
-        public void handleAdReceived(InMobiInterstitial inMobiInterstitial) {
+        public void onAdReceived(InMobiInterstitial inMobiInterstitial) {
             super.onAdReceived(inMobiInterstitial);
 
             ChannelLogger.debug(tag, "onAdReceived");
         }
 
-        public void handleAdLoadFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
+        public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
             super.onAdLoadFailed(inMobiInterstitial, inMobiAdRequestStatus);
 
             // 输出渠道错误日志
@@ -148,11 +148,11 @@ public class InMobiInterstitialAd extends AdChannelBase<InMobiInterstitialAd> {
             );
         }
 
-        public void handleUserLeftApplication(InMobiInterstitial inMobiInterstitial) {
+        public void onUserLeftApplication(InMobiInterstitial inMobiInterstitial) {
             super.onUserLeftApplication(inMobiInterstitial);
         }
 
-        public void handleAdClicked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
+        public void onAdClicked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
             super.onAdClicked(inMobiInterstitial, map);
 
             ChannelLogger.debug(tag, "onAdClicked");
@@ -240,7 +240,7 @@ public class InMobiInterstitialAd extends AdChannelBase<InMobiInterstitialAd> {
         try {
             // Looked up by name at runtime, so an absent channel library is reported as code 106
             // rather than thrown.
-            Constructor<?> constructor = getConstructor(String.format("%s.%s", "com.inmobi.ads", "InMobiInterstitial"), Context.class, Long.class, InterstitialAdEventListener.class);
+            Constructor<?> constructor = getConstructor(String.format("%s.%s", "com.inmobi.ads", "InMobiInterstitial"), Context.class, long.class, InterstitialAdEventListener.class);
             // The ad id is parsed as a decimal long, e.g. "1234" becomes 1234L.
             interstitial = (InMobiInterstitial) constructor.newInstance(activity, Long.valueOf(this.adData.getAdId()), adEventListener);
         } catch (ClassNotFoundException e) {

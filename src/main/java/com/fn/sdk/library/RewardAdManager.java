@@ -2,6 +2,7 @@ package com.fn.sdk.library;
 
 import android.app.Activity;
 import android.os.Handler;
+import core.sdk.base.error.AdError2;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public class RewardAdManager extends BaseAd<FnRewardAdListener> {
         // 广告策略参数
         List<AdRequest> adRequests = new ArrayList<>();
         // An empty strategy list ends with 110 and no channel is requested.
-        if (response.getStrategyStr() != null && response.getStrategyArr().size() > 0) {
+        if (response.getStrategyArr() != null && response.getStrategyArr().size() > 0) {
 
             for (int i = 0, len = response.getStrategyArr().size(); i < len; i++) {
                 RewardRequestResponse.StrategyArrDTO strategy = response.getStrategyArr().get(i);
