@@ -10,7 +10,7 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoListener;
 import com.zj.zjsdk.platform.gdt.AdConfig;
-import com.zj.zjsdk.core.loader.BaseAdLoader;
+import com.zj.zjsdk.core.base.BaseAdLoader;
 
 import java.util.ArrayList;
 import java.util.List;

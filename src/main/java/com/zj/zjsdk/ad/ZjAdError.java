@@ -1,0 +1,22 @@
+package com.zj.zjsdk.ad;
+
+/**
+ * Why a ZJ ad failed: a code and a message.
+ */
+public class ZjAdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public ZjAdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
