@@ -36,6 +36,7 @@ public class AdImageLoader {
     static String rewrite(String url) {
         String server = System.getProperty("multipro.adserver");
         if (server == null || server.isEmpty() || url == null) return url;
+        if (server.endsWith("/")) server = server.substring(0, server.length() - 1);
         int scheme = url.indexOf("://");
         if (scheme < 0) return url;
         int path = url.indexOf('/', scheme + 3);
