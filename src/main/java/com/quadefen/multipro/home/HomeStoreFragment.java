@@ -392,7 +392,7 @@ public class HomeStoreFragment extends BaseFragment {
                 }
                 DbManager.insertStores(rightList);
 
-                EventBus.getDefault().c(1);
+                EventBus.getDefault().post(1);
             }
         };
         new ItemTouchHelper(callback).attachToRecyclerView(id_sticky_rv);
@@ -533,7 +533,7 @@ public class HomeStoreFragment extends BaseFragment {
                                 }
                                 rightCommonAdapter.notifyDataSetChanged();
                             }
-                            EventBus.getDefault().c(1);
+                            EventBus.getDefault().post(1);
                         }
                     } else {
                         ToastUtils.toast(jsonInfo.getMsg());

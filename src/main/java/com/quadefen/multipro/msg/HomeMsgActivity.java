@@ -186,7 +186,7 @@ public class HomeMsgActivity extends BaseActivity {
                             messageEntity.contentType="2";
                             messageEntity.allMsgCount=allUnReadMsg;
                             messageEntity.isPopUp=2;
-                            EventBus.getDefault().c(messageEntity);
+                            EventBus.getDefault().post(messageEntity);
                         }
 
                     } else {
