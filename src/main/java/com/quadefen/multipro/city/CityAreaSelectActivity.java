@@ -182,8 +182,8 @@ public class CityAreaSelectActivity extends BaseActivity {
                 emitter.onNext(provices);
             }
         })
-            .c(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Provices>() {
                 @Override
                 public void accept(Provices provices) throws Exception {

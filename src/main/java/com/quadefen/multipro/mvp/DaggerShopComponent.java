@@ -90,11 +90,11 @@ public final class DaggerShopComponent implements ShopComponent {
     }
 
     private ShopOrderPresenter provideSubmitOrderPresenter() {
-        return injectSubmitOrderPresenter(ShopOrderPresenter_Factory.newInstance(Preconditions.checkNotNull(appComponent.getRestApiService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(shopModule.provideSubmitOrderView(), "Cannot return null from a non-@Nullable @Provides method")));
+        return injectSubmitOrderPresenter(ShopOrderPresenter_Factory.newShopOrderPresenter(Preconditions.checkNotNull(appComponent.getRestApiService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(shopModule.provideSubmitOrderView(), "Cannot return null from a non-@Nullable @Provides method")));
     }
 
     private ShopListPresenter provideShopListPresenter() {
-        return injectShopListPresenter(ShopListPresenter_Factory.newInstance(Preconditions.checkNotNull(appComponent.getRestApiService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(shopModule.provideShopListView(), "Cannot return null from a non-@Nullable @Provides method")));
+        return injectShopListPresenter(ShopListPresenter_Factory.newShopListPresenter(Preconditions.checkNotNull(appComponent.getRestApiService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(shopModule.provideShopListView(), "Cannot return null from a non-@Nullable @Provides method")));
     }
 
     /**

@@ -46,18 +46,18 @@ public interface ShopContract {
          * A loadingType of "1" shows the loading indicator. Any other value, including null, loads
          * without it. Paging restarts at page 1.
          */
-        void loadShopGoodsList(String loadingType,ShopGoodsInfoCondition condition);
+        void getShopGoodsListInfo(String loadingType,ShopGoodsInfoCondition condition);
         /**
          * Requests the page after the last one requested. Call loadShopGoodsList first so that
          * paging starts from 1.
          */
-        void loadMoreShopGoodsList(ShopGoodsInfoCondition condition);
+        void getMoreShopGoodsListInfo(ShopGoodsInfoCondition condition);
         void getShopCategoryInfo();
         void getShopInfo(String shopId, String longitude, String latitude);
         /**
          * Always fetches the first page of 20 shops.
          */
-        void loadShopList(String loadType, ShopInfoCondition shopInfoCondition);
+        void getShopListInfo(String loadType, ShopInfoCondition shopInfoCondition);
         void getUserLevelInfo(String appUserId);
         void getShopGoodsInfo(String appUserId,String itemId);
         void getProgressNum();

@@ -81,12 +81,12 @@ public final class OrderComponentImpl implements OrderComponent {
      * returns null, checkNotNull throws NullPointerException with the message given.
      */
     private OrderDetailPresenter provideOrderModel() {
-        return injectOrderModel(OrderDetailPresenter_Factory.create(
+        return injectOrderModel(OrderDetailPresenter_Factory.newInstance(
                 Preconditions.checkNotNull(
                         appComponent.getRestApiService(),
                         "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(
-                        orderModule.provideOrderView(),
+                        orderModule.provideOrderOperateView(),
                         "Cannot return null from a non-@Nullable @Provides method")));
     }
 
@@ -129,12 +129,12 @@ public final class OrderComponentImpl implements OrderComponent {
      * provideOrderModel above.
      */
     private OrderListPresenter provideOrderListModel() {
-        return injectOrderListModel(OrderListPresenter_Factory.create(
+        return injectOrderListModel(OrderListPresenter_Factory.newInstance(
                 Preconditions.checkNotNull(
                         appComponent.getRestApiService(),
                         "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(
-                        orderModule.provideOrderPresenter(),
+                        orderModule.provideOrderListView(),
                         "Cannot return null from a non-@Nullable @Provides method")));
     }
 
@@ -142,12 +142,12 @@ public final class OrderComponentImpl implements OrderComponent {
      * The second argument comes from OrderModule.provideOrderModel, under the same null rule.
      */
     private PayPresenter provideOrderOperateModel() {
-        return injectOrderOperateModel(PayPresenter_Factory.create(
+        return injectOrderOperateModel(PayPresenter_Factory.newInstance(
                 Preconditions.checkNotNull(
                         appComponent.getRestApiService(),
                         "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(
-                        orderModule.provideOrderModel(),
+                        orderModule.provideOrderPayView(),
                         "Cannot return null from a non-@Nullable @Provides method")));
     }
 
@@ -155,12 +155,12 @@ public final class OrderComponentImpl implements OrderComponent {
      * The second argument comes from provideOrderRouter, under the same null rule.
      */
     private OrderDetailsPresenter provideOrderPayModel() {
-        return injectOrderPayModel(OrderDetailsPresenter_Factory.create(
+        return injectOrderPayModel(OrderDetailsPresenter_Factory.newInstance(
                 Preconditions.checkNotNull(
                         appComponent.getRestApiService(),
                         "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(
-                        orderModule.provideOrderRouter(),
+                        orderModule.provideOrderDetailsView(),
                         "Cannot return null from a non-@Nullable @Provides method")));
     }
 

@@ -28,7 +28,7 @@ public interface OrderContract {
         /**
          * All ids, the type, the status and the page number are passed as strings.
          */
-        void getOrderList(String orderType,String orderStatus,String pageNo);
+        void loadOrderList(String orderType,String orderStatus,String pageNo);
         /**
          * Takes no page number, unlike getOrderList.
          */

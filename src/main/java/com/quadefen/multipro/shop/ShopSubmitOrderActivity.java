@@ -660,7 +660,7 @@ public class ShopSubmitOrderActivity extends BaseActivity {
 
                                         // An EventCart carrying the cart count from the result
                                         // goes to the default EventBus before this screen closes.
-                                        EventBus.getDefault().c(new EventCart(data.shopCartNum));
+                                        EventBus.getDefault().post(new EventCart(data.shopCartNum));
 
                                         // The screen closes after the pay screen opens, so going
                                         // back does not return to an already-submitted order.

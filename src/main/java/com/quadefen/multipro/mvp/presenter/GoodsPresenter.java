@@ -70,9 +70,9 @@ public class GoodsPresenter implements ShopContract.GoodsPresenterContract {
     @Override
     public void getShopGoodsInfo(String appUserId, String itemId) {
         Disposable disposable = apiService.getShopGoodsInfo(appUserId,itemId)
-                .i(new RxRemoteDataParse<ShopGoodsInfo>())
-                .a(new RxSchedulerTransformer<ShopGoodsInfo>())
-                .b(new Consumer<ShopGoodsInfo>() {
+                .flatMap(new RxRemoteDataParse<ShopGoodsInfo>())
+                .compose(new RxSchedulerTransformer<ShopGoodsInfo>())
+                .subscribe(new Consumer<ShopGoodsInfo>() {
                        @Override
                        public void accept(ShopGoodsInfo ShopGoodsInfo) throws Exception {
                            view.renderShopGoodsInfo(ShopGoodsInfo);

@@ -18,7 +18,7 @@ import javax.inject.Inject;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-public class ShopListPresenter implements ShopContract.ShopListPresenterContract{
+public class ShopListPresenter implements ShopContract.ShopListPresenter{
     private RestApiService apiService;
     private ShopContract.ShopListView view;
     /**
@@ -70,7 +70,7 @@ public class ShopListPresenter implements ShopContract.ShopListPresenterContract
         pageIndex++;
         ShopInfoRequest request = new ShopInfoRequest(condition, String.valueOf(pageIndex), "20");
         Disposable disposable = apiService.getShopListInfo(request)
-                .i(new RxRemoteDataParse())
+                .flatMap(new RxRemoteDataParse())
                 .compose(new RxSchedulerTransformer())
                 .subscribe(new Consumer<ShopListInfo>() {
                     @Override
@@ -101,7 +101,7 @@ public class ShopListPresenter implements ShopContract.ShopListPresenterContract
         pageIndex = 1;
         ShopInfoRequest request = new ShopInfoRequest(condition, String.valueOf(pageIndex), "20");
         Disposable disposable = apiService.getShopListInfo(request)
-                .i(new RxRemoteDataParse())
+                .flatMap(new RxRemoteDataParse())
                 .compose(new RxSchedulerTransformer())
                 .subscribe(new Consumer<ShopListInfo>() {
                     @Override

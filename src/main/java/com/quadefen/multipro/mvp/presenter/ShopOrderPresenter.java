@@ -65,7 +65,7 @@ public class ShopOrderPresenter implements ShopContract.SubmitOrderPresenterCont
     public void getUserLevelInfo(String userId) {
         // No loading indicator is shown for this request, so neither callback dismisses one.
         Disposable disposable = apiService.getUserLevelInfo(userId)
-                .i(new RxRemoteDataParse())
+                .flatMap(new RxRemoteDataParse())
                 .compose(new RxSchedulerTransformer())
                 .subscribe(new Consumer<UserLevelInfo>() {
                     @Override
@@ -88,7 +88,7 @@ public class ShopOrderPresenter implements ShopContract.SubmitOrderPresenterCont
         // any new outcome, or it stays on screen.
         view.showLoading("3");
         Disposable disposable = apiService.shopCalculatePrice(request)
-                .i(new RxRemoteDataParse())
+                .flatMap(new RxRemoteDataParse())
                 .compose(new RxSchedulerTransformer())
                 .subscribe(new Consumer<ShopCalculatePriceInfo>() {
                     @Override
@@ -114,7 +114,7 @@ public class ShopOrderPresenter implements ShopContract.SubmitOrderPresenterCont
     public void shopOrderCreate(ShopCalculatePriceRequest request) {
         view.showLoading("3");
         Disposable disposable = apiService.shopOrderCreate(request)
-                .i(new RxRemoteDataParse())
+                .flatMap(new RxRemoteDataParse())
                 .compose(new RxSchedulerTransformer())
                 .subscribe(new Consumer<ShopOrderCreateInfo>() {
                     @Override

@@ -89,9 +89,9 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     @Override
     public void getExchangeCategoryAll() {
         Disposable disposable = apiService.getExchangeCategoryAll()
-                .i(new RxRemoteDataParse<List<CategoryInfo>>())
-                .a(new RxSchedulerTransformer<List<CategoryInfo>>())
-                .b(new Consumer<List<CategoryInfo>>() {
+                .flatMap(new RxRemoteDataParse<List<CategoryInfo>>())
+                .compose(new RxSchedulerTransformer<List<CategoryInfo>>())
+                .subscribe(new Consumer<List<CategoryInfo>>() {
                        @Override
                        public void accept(List<CategoryInfo> categoryInfos) throws Exception {
                            view.renderExchangeCategoryAll(categoryInfos);
@@ -110,9 +110,9 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     @Override
     public void getProgressNum() {
         Disposable disposable = apiService.getProgressNum()
-                .i(new RxRemoteDataParse<String>())
-                .a(new RxSchedulerTransformer<String>())
-                .b(new Consumer<String>() {
+                .flatMap(new RxRemoteDataParse<String>())
+                .compose(new RxSchedulerTransformer<String>())
+                .subscribe(new Consumer<String>() {
                        @Override
                        public void accept(String num) throws Exception {
                            view.renderProgressNum(num);
@@ -130,9 +130,9 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     @Override
     public void getShopCategoryInfo() {
         Disposable disposable = apiService.getShopCategoryInfo()
-                .i(new RxRemoteDataParse<List<ShopCategoryInfo>>())
-                .a(new RxSchedulerTransformer<List<ShopCategoryInfo>>())
-                .b(new Consumer<List<ShopCategoryInfo>>() {
+                .flatMap(new RxRemoteDataParse<List<ShopCategoryInfo>>())
+                .compose(new RxSchedulerTransformer<List<ShopCategoryInfo>>())
+                .subscribe(new Consumer<List<ShopCategoryInfo>>() {
                        @Override
                        public void accept(List<ShopCategoryInfo> ShopCategoryInfoList) throws Exception {
                            view.renderShopCategoryInfo(ShopCategoryInfoList);
@@ -150,9 +150,9 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     @Override
     public void getShopGoodsInfo(String appUserId,String itemId) {
         Disposable disposable = apiService.getShopGoodsInfo(appUserId,itemId)
-                .i(new RxRemoteDataParse<ShopGoodsInfo>())
-                .a(new RxSchedulerTransformer<ShopGoodsInfo>())
-                .b(new Consumer<ShopGoodsInfo>() {
+                .flatMap(new RxRemoteDataParse<ShopGoodsInfo>())
+                .compose(new RxSchedulerTransformer<ShopGoodsInfo>())
+                .subscribe(new Consumer<ShopGoodsInfo>() {
                        @Override
                        public void accept(ShopGoodsInfo shopGoodsInfo) throws Exception {
                            view.renderShopGoodsInfo(shopGoodsInfo);
@@ -170,9 +170,9 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     @Override
     public void getShopInfo(String shopId, String longitude, String latitude) {
         Disposable disposable = apiService.getShopInfo(shopId,longitude,latitude)
-                .i(new RxRemoteDataParse<ShopInfo>())
-                .a(new RxSchedulerTransformer<ShopInfo>())
-                .b(new Consumer<ShopInfo>() {
+                .flatMap(new RxRemoteDataParse<ShopInfo>())
+                .compose(new RxSchedulerTransformer<ShopInfo>())
+                .subscribe(new Consumer<ShopInfo>() {
                        @Override
                        public void accept(ShopInfo shopInfo) throws Exception {
                            view.renderShopInfo(shopInfo);
@@ -190,9 +190,9 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     @Override
     public void getUserLevelInfo(String appUserId) {
         Disposable disposable = apiService.getUserLevelInfo(appUserId)
-                .i(new RxRemoteDataParse<UserLevelInfo>())
-                .a(new RxSchedulerTransformer<UserLevelInfo>())
-                .b(new Consumer<UserLevelInfo>() {
+                .flatMap(new RxRemoteDataParse<UserLevelInfo>())
+                .compose(new RxSchedulerTransformer<UserLevelInfo>())
+                .subscribe(new Consumer<UserLevelInfo>() {
                        @Override
                        public void accept(UserLevelInfo userLevelInfo) throws Exception {
                            view.renderUserLevelInfo(userLevelInfo);
@@ -208,15 +208,15 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     }
 
     @Override
-    public void loadShopList(String loadingType, ShopInfoCondition shopInfoCondition) {
+    public void getShopListInfo(String loadingType, ShopInfoCondition shopInfoCondition) {
          // Shows the indicator whatever loadingType is. Both callbacks dismiss it.
          view.showLoading("2");
         // Always requests page "1" with 20 entries.
         ShopInfoRequest shopInfoRequest = new ShopInfoRequest(shopInfoCondition,"1","20");
         Disposable disposable = apiService.getShopListInfo(shopInfoRequest)
-                .i(new RxRemoteDataParse<ShopListInfo>())
-                .a(new RxSchedulerTransformer<ShopListInfo>())
-                .b(new Consumer<ShopListInfo>() {
+                .flatMap(new RxRemoteDataParse<ShopListInfo>())
+                .compose(new RxSchedulerTransformer<ShopListInfo>())
+                .subscribe(new Consumer<ShopListInfo>() {
                        @Override
                        public void accept(ShopListInfo ShopListInfo) throws Exception {
                            view.dismissLoading();
@@ -234,7 +234,7 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     }
 
     @Override
-    public void loadShopGoodsList(String loadingType,ShopGoodsInfoCondition shopGoodsInfoCondition) {
+    public void getShopGoodsListInfo(String loadingType,ShopGoodsInfoCondition shopGoodsInfoCondition) {
         // TextUtils.equals accepts null, so a null loadingType just skips the indicator.
         if(TextUtils.equals("1",loadingType)) {
             view.showLoading("2");
@@ -243,9 +243,9 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
         page = 1;
         ShopGoodsInfoRequest shopGoodsInfoRequest = new ShopGoodsInfoRequest(shopGoodsInfoCondition,String.valueOf(page),"20");
         Disposable disposable = apiService.getShopGoodsListInfo(shopGoodsInfoRequest)
-                .i(new RxRemoteDataParse<ShopGoodsListInfo>())
-                .a(new RxSchedulerTransformer<ShopGoodsListInfo>())
-                .b(new Consumer<ShopGoodsListInfo>() {
+                .flatMap(new RxRemoteDataParse<ShopGoodsListInfo>())
+                .compose(new RxSchedulerTransformer<ShopGoodsListInfo>())
+                .subscribe(new Consumer<ShopGoodsListInfo>() {
                        @Override
                        public void accept(ShopGoodsListInfo shopGoodsListInfo) throws Exception {
                            // dismissLoading runs even when this load did not show the indicator.
@@ -264,7 +264,7 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     }
 
     @Override
-    public void loadMoreShopGoodsList(ShopGoodsInfoCondition shopGoodsInfoCondition) {
+    public void getMoreShopGoodsListInfo(ShopGoodsInfoCondition shopGoodsInfoCondition) {
         // page advances before the request and stays advanced whether or not the request succeeds.
         // For example, loadShopGoodsList followed by two loadMore calls sends pages 1, 2 and 3,
         // even if page 2 failed.
@@ -272,9 +272,9 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
         // Keeps the page size at "20", the same as the first load, so the pages line up.
         ShopGoodsInfoRequest shopGoodsInfoRequest = new ShopGoodsInfoRequest(shopGoodsInfoCondition,String.valueOf(page),"20");
         Disposable disposable = apiService.getShopGoodsListInfo(shopGoodsInfoRequest)
-                .i(new RxRemoteDataParse<ShopGoodsListInfo>())
-                .a(new RxSchedulerTransformer<ShopGoodsListInfo>())
-                .b(new Consumer<ShopGoodsListInfo>() {
+                .flatMap(new RxRemoteDataParse<ShopGoodsListInfo>())
+                .compose(new RxSchedulerTransformer<ShopGoodsListInfo>())
+                .subscribe(new Consumer<ShopGoodsListInfo>() {
                        @Override
                        public void accept(ShopGoodsListInfo shopGoodsListInfo) throws Exception {
                            // Dismisses the indicator even though this path never shows it.

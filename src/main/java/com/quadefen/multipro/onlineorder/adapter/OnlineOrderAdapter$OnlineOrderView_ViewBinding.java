@@ -26,19 +26,19 @@ public class OnlineOrderAdapter$OnlineOrderView_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.shopNameTv = Utils.c(source, R.id.shop_name_tv, "field 'shopNameTv'", MediumThickTextView.class);
-    target.orderStatusTv = Utils.c(source, R.id.order_status_tv, "field 'orderStatusTv'", ConventionalTextView.class);
-    target.orderNoTv = Utils.c(source, R.id.order_no_tv, "field 'orderNoTv'", ConventionalTextView.class);
-    target.timeTv = Utils.c(source, R.id.time_tv, "field 'timeTv'", ConventionalTextView.class);
-    target.goodsTotalPriceTv = Utils.c(source, R.id.goods_total_price_tv, "field 'goodsTotalPriceTv'", MediumThickTextView.class);
-    target.goodsNumberTv = Utils.c(source, R.id.goods_number_tv, "field 'goodsNumberTv'", MediumThickTextView.class);
-    target.priceLl = Utils.c(source, R.id.price_ll, "field 'priceLl'", LinearLayout.class);
-    target.imageRv = Utils.c(source, R.id.image_rv, "field 'imageRv'", RecyclerView.class);
-    target.cancelOrderBt = Utils.c(source, R.id.cancel_order_bt, "field 'cancelOrderBt'", ConventionalTextView.class);
-    target.deleteOrderBt = Utils.c(source, R.id.delete_order_bt, "field 'deleteOrderBt'", ConventionalTextView.class);
-    target.payImmediatelyBt = Utils.c(source, R.id.pay_immediately_bt, "field 'payImmediatelyBt'", MediumThickTextView.class);
-    target.contactMerchantBt = Utils.c(source, R.id.contact_merchant_bt, "field 'contactMerchantBt'", MediumThickTextView.class);
-    target.itemLl = Utils.c(source, R.id.item_ll, "field 'itemLl'", LinearLayout.class);
+    target.shopNameTv = Utils.findRequiredViewAsType(source, R.id.shop_name_tv, "field 'shopNameTv'", MediumThickTextView.class);
+    target.orderStatusTv = Utils.findRequiredViewAsType(source, R.id.order_status_tv, "field 'orderStatusTv'", ConventionalTextView.class);
+    target.orderNoTv = Utils.findRequiredViewAsType(source, R.id.order_no_tv, "field 'orderNoTv'", ConventionalTextView.class);
+    target.timeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'timeTv'", ConventionalTextView.class);
+    target.goodsTotalPriceTv = Utils.findRequiredViewAsType(source, R.id.goods_total_price_tv, "field 'goodsTotalPriceTv'", MediumThickTextView.class);
+    target.goodsNumberTv = Utils.findRequiredViewAsType(source, R.id.goods_number_tv, "field 'goodsNumberTv'", MediumThickTextView.class);
+    target.priceLl = Utils.findRequiredViewAsType(source, R.id.price_ll, "field 'priceLl'", LinearLayout.class);
+    target.imageRv = Utils.findRequiredViewAsType(source, R.id.image_rv, "field 'imageRv'", RecyclerView.class);
+    target.cancelOrderBt = Utils.findRequiredViewAsType(source, R.id.cancel_order_bt, "field 'cancelOrderBt'", ConventionalTextView.class);
+    target.deleteOrderBt = Utils.findRequiredViewAsType(source, R.id.delete_order_bt, "field 'deleteOrderBt'", ConventionalTextView.class);
+    target.payImmediatelyBt = Utils.findRequiredViewAsType(source, R.id.pay_immediately_bt, "field 'payImmediatelyBt'", MediumThickTextView.class);
+    target.contactMerchantBt = Utils.findRequiredViewAsType(source, R.id.contact_merchant_bt, "field 'contactMerchantBt'", MediumThickTextView.class);
+    target.itemLl = Utils.findRequiredViewAsType(source, R.id.item_ll, "field 'itemLl'", LinearLayout.class);
   }
 
   @Override

@@ -20,12 +20,12 @@ public class OnlineOrderGoodsAdapter$OnlineOrderGoodsView_ViewBinding implements
       View source) {
     this.target = target;
 
-    target.goodsIv = Utils.c(source, R.id.goods_iv, "field 'goodsIv'", RoundCornerImageView.class);
-    target.goodsNameTv = Utils.c(source, R.id.goods_name_tv, "field 'goodsNameTv'", ConventionalTextView.class);
-    target.goodsPriceTv = Utils.c(source, R.id.goods_price_tv, "field 'goodsPriceTv'", ConventionalTextView.class);
-    target.goodsTotalPriceTv = Utils.c(source, R.id.goods_total_price_tv, "field 'goodsTotalPriceTv'", ConventionalTextView.class);
-    target.skuNameTv = Utils.c(source, R.id.sku_name_tv, "field 'skuNameTv'", ConventionalTextView.class);
-    target.goodsNumberTv = Utils.c(source, R.id.goods_number_tv, "field 'goodsNumberTv'", ConventionalTextView.class);
+    target.goodsIv = Utils.findRequiredViewAsType(source, R.id.goods_iv, "field 'goodsIv'", RoundCornerImageView.class);
+    target.goodsNameTv = Utils.findRequiredViewAsType(source, R.id.goods_name_tv, "field 'goodsNameTv'", ConventionalTextView.class);
+    target.goodsPriceTv = Utils.findRequiredViewAsType(source, R.id.goods_price_tv, "field 'goodsPriceTv'", ConventionalTextView.class);
+    target.goodsTotalPriceTv = Utils.findRequiredViewAsType(source, R.id.goods_total_price_tv, "field 'goodsTotalPriceTv'", ConventionalTextView.class);
+    target.skuNameTv = Utils.findRequiredViewAsType(source, R.id.sku_name_tv, "field 'skuNameTv'", ConventionalTextView.class);
+    target.goodsNumberTv = Utils.findRequiredViewAsType(source, R.id.goods_number_tv, "field 'goodsNumberTv'", ConventionalTextView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ public class OnlineOrderListImageAdapter$OnlineOrderListImageView_ViewBinding im
       View source) {
     this.target = target;
 
-    target.goodsIv = Utils.c(source, R.id.goods_iv, "field 'goodsIv'", RoundCornerImageView.class);
-    target.goodsNameTv = Utils.c(source, R.id.goods_name_tv, "field 'goodsNameTv'", ConventionalTextView.class);
-    target.itemLl = Utils.c(source, R.id.item_ll, "field 'itemLl'", LinearLayout.class);
+    target.goodsIv = Utils.findRequiredViewAsType(source, R.id.goods_iv, "field 'goodsIv'", RoundCornerImageView.class);
+    target.goodsNameTv = Utils.findRequiredViewAsType(source, R.id.goods_name_tv, "field 'goodsNameTv'", ConventionalTextView.class);
+    target.itemLl = Utils.findRequiredViewAsType(source, R.id.item_ll, "field 'itemLl'", LinearLayout.class);
   }
 
   @Override

@@ -37,8 +37,8 @@ import com.quadefen.multipro.utils.ValueFormatter;
 import com.quadefen.multipro.widget.textview.ConventionalTextView;
 import com.quadefen.multipro.widget.textview.MediumThickTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,8 +157,8 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements OrderCon
     protected void initializeInjector() {
         // The module receives this activity as the view, and inject fills the presenter field.
         DaggerOnlineOrderComponent.builder()
-                .applicationComponent(getApplicationComponent())
-                .injectShopOrderListPresenter(new OnlineOrderModule(this)).build()
+                .setAppComponent(getApplicationComponent())
+                .setModule(new OnlineOrderModule(this)).build()
                 .inject(this);
     }
 
@@ -237,14 +237,14 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements OrderCon
         infoRv.setAdapter(orderInformationAdapter);
     }
 
-    g simpleMultiPurposeListener = new g() {
+    SimpleMultiPurposeListener simpleMultiPurposeListener = new SimpleMultiPurposeListener() {
         @Override
-        public void a(@NonNull j refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
         }
 
         @Override
-        public void b(@NonNull j refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // Reloads with the same id as onResume.
             refreshLayout.finishRefresh(6000);
             presenter.loadOrderDetails("0", orderId);

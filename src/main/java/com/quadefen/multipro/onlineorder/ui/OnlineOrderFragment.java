@@ -97,8 +97,8 @@ public class OnlineOrderFragment extends BaseFragment implements OrderContract.S
     @Override
     protected void initializeInjector() {
         DaggerOnlineOrderComponent.builder()
-                .applicationComponent(getApplicationComponent())
-                .onlineOrderModule(new OnlineOrderModule(this))
+                .setAppComponent(getApplicationComponent())
+                .setModule(new OnlineOrderModule(this))
                 .build()
                 .inject(this);
     }

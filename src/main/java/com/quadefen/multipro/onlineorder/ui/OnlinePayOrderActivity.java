@@ -91,8 +91,8 @@ public class OnlinePayOrderActivity extends BaseActivity implements OrderPayView
     @Override
     protected void initializeInjector() {
         DaggerOnlineOrderComponent.builder()
-                .initialize(getApplicationComponent())
-                .module(new OnlineOrderModule(this))
+                .setAppComponent(getApplicationComponent())
+                .setModule(new OnlineOrderModule(this))
                 .build()
                 .inject(this);
     }
@@ -109,7 +109,7 @@ public class OnlinePayOrderActivity extends BaseActivity implements OrderPayView
     private void initView(){
         // Paired with the EventBus.e().g(this) call in onDestroy. Keep the two in step if either
         // moves.
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
         version="5.9.3";
         whereForm = getIntent().getStringExtra("whereForm");
         shopOrderCreateInfo = (ShopOrderCreateInfo) getIntent().getSerializableExtra("shopOrderCreateInfo");
@@ -166,7 +166,7 @@ public class OnlinePayOrderActivity extends BaseActivity implements OrderPayView
     protected void onDestroy() {
         super.onDestroy();
         // Counterpart of the EventBus.e().e(this) call in initView.
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -38,7 +38,7 @@ public class OnlinePayOrderActivity_ViewBinding implements Unbinder {
     // Only back_iv and confirm_bt keep their View in a field, so that unbind can remove their
     // listeners.
     view = Utils.findRequiredView(source, R.id.back_iv, "field 'backIv' and method 'onClick'");
-    target.backIv = Utils.a(view, R.id.back_iv, "field 'backIv'", ImageView.class);
+    target.backIv = Utils.castView(view, R.id.back_iv, "field 'backIv'", ImageView.class);
     backIvView = view;
     // The debouncing listener drops repeat clicks that arrive before it re-enables, so a quick
     // double tap calls onClick once.
@@ -48,12 +48,12 @@ public class OnlinePayOrderActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.titleTv = Utils.c(source, R.id.title_tv, "field 'titleTv'", MediumThickTextView.class);
-    target.paymentAmountTv = Utils.c(source, R.id.payment_amount_tv, "field 'paymentAmountTv'", MediumThickTextView.class);
-    target.wxIv = Utils.c(source, R.id.wx_iv, "field 'wxIv'", ImageView.class);
-    target.wxRl = Utils.c(source, R.id.wx_rl, "field 'wxRl'", RelativeLayout.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", MediumThickTextView.class);
+    target.paymentAmountTv = Utils.findRequiredViewAsType(source, R.id.payment_amount_tv, "field 'paymentAmountTv'", MediumThickTextView.class);
+    target.wxIv = Utils.findRequiredViewAsType(source, R.id.wx_iv, "field 'wxIv'", ImageView.class);
+    target.wxRl = Utils.findRequiredViewAsType(source, R.id.wx_rl, "field 'wxRl'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.confirm_bt, "field 'confirmBt' and method 'onClick'");
-    target.confirmBt = Utils.a(view, R.id.confirm_bt, "field 'confirmBt'", MediumThickTextView.class);
+    target.confirmBt = Utils.castView(view, R.id.confirm_bt, "field 'confirmBt'", MediumThickTextView.class);
     confirmBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

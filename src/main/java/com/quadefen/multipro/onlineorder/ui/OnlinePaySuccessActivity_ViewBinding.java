@@ -37,7 +37,7 @@ public class OnlinePaySuccessActivity_ViewBinding implements Unbinder {
     View view;
     // Views with click handlers are kept in fields so unbind can detach their listeners later.
     view = Utils.findRequiredView(source, R.id.back_iv, "field 'backIv' and method 'onClick'");
-    target.backIv = Utils.a(view, R.id.back_iv, "field 'backIv'", ImageView.class);
+    target.backIv = Utils.castView(view, R.id.back_iv, "field 'backIv'", ImageView.class);
     backIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,9 +45,9 @@ public class OnlinePaySuccessActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.titleTv = Utils.c(source, R.id.title_tv, "field 'titleTv'", MediumThickTextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", MediumThickTextView.class);
     view = Utils.findRequiredView(source, R.id.confirm_bt, "field 'confirmBt' and method 'onClick'");
-    target.confirmBt = Utils.a(view, R.id.confirm_bt, "field 'confirmBt'", MediumThickTextView.class);
+    target.confirmBt = Utils.castView(view, R.id.confirm_bt, "field 'confirmBt'", MediumThickTextView.class);
     confirmBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -62,7 +62,7 @@ public class OnlineGoodsDialogActivity extends BaseActivity implements ShopContr
     protected void initializeInjector() {
         // ShopModule is given this activity, which implements GoodsDialogView. The presenter must
         // be injected before initView uses it.
-        DaggerShopComponent.builder().applicationComponent(getApplicationComponent()).shopModule(new ShopModule(this)).build().inject(this);
+        DaggerShopComponent.builder().appComponent(getApplicationComponent()).shopModule(new ShopModule(this)).build().inject(this);
     }
 
     @Override

@@ -38,15 +38,15 @@ public class OnlineGoodsDialogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.goodsIv = Utils.c(source, R.id.goods_iv, "field 'goodsIv'", RoundCornerImageView.class);
-    target.goodsNameTv = Utils.c(source, R.id.goods_name_tv, "field 'goodsNameTv'", MediumThickTextView.class);
-    target.memberRetailPriceTv = Utils.c(source, R.id.member_retail_price_tv, "field 'memberRetailPriceTv'", MediumThickTextView.class);
-    target.retailPriceTv = Utils.c(source, R.id.retail_price_tv, "field 'retailPriceTv'", ConventionalTextView.class);
-    target.itemRl = Utils.c(source, R.id.item_rl, "field 'itemRl'", RelativeLayout.class);
+    target.goodsIv = Utils.findRequiredViewAsType(source, R.id.goods_iv, "field 'goodsIv'", RoundCornerImageView.class);
+    target.goodsNameTv = Utils.findRequiredViewAsType(source, R.id.goods_name_tv, "field 'goodsNameTv'", MediumThickTextView.class);
+    target.memberRetailPriceTv = Utils.findRequiredViewAsType(source, R.id.member_retail_price_tv, "field 'memberRetailPriceTv'", MediumThickTextView.class);
+    target.retailPriceTv = Utils.findRequiredViewAsType(source, R.id.retail_price_tv, "field 'retailPriceTv'", ConventionalTextView.class);
+    target.itemRl = Utils.findRequiredViewAsType(source, R.id.item_rl, "field 'itemRl'", RelativeLayout.class);
     // The view is stored here as well as on the target so unbind() can still detach its listener
     // after the target's fields are nulled.
     view = Utils.findRequiredView(source, R.id.cancel_bt, "field 'cancelBt' and method 'onClick'");
-    target.cancelBt = Utils.a(view, R.id.cancel_bt, "field 'cancelBt'", ConventionalTextView.class);
+    target.cancelBt = Utils.castView(view, R.id.cancel_bt, "field 'cancelBt'", ConventionalTextView.class);
     cancelBtView = view;
     // Both buttons call the same onClick(View), so the target tells them apart by the clicked
     // view.
@@ -57,7 +57,7 @@ public class OnlineGoodsDialogActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.confirm_bt, "field 'confirmBt' and method 'onClick'");
-    target.confirmBt = Utils.a(view, R.id.confirm_bt, "field 'confirmBt'", ConventionalTextView.class);
+    target.confirmBt = Utils.castView(view, R.id.confirm_bt, "field 'confirmBt'", ConventionalTextView.class);
     confirmBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

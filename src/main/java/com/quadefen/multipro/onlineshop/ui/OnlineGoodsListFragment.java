@@ -206,7 +206,7 @@ public class OnlineGoodsListFragment extends BaseFragment implements ShopContrac
     @Override
     protected void initializeInjector() {
         DaggerShopComponent.builder()
-                .applicationComponent(getApplicationComponent())
+                .appComponent(getApplicationComponent())
                 .shopModule(new ShopModule(this))
                 .build()
                 .inject(this);

@@ -59,13 +59,13 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
     // Reused for every clickable lookup. Each result is copied into its own field before the next
     // lookup overwrites it.
     View view;
-    target.smallTitle = Utils.c(source, R.id.small_title, "field 'smallTitle'", ConventionalTextView.class);
-    target.smallTitleRl = Utils.c(source, R.id.small_title_rl, "field 'smallTitleRl'", RelativeLayout.class);
-    target.orderNumTv = Utils.c(source, R.id.order_num_tv, "field 'orderNumTv'", MediumThickTextView.class);
+    target.smallTitle = Utils.findRequiredViewAsType(source, R.id.small_title, "field 'smallTitle'", ConventionalTextView.class);
+    target.smallTitleRl = Utils.findRequiredViewAsType(source, R.id.small_title_rl, "field 'smallTitleRl'", RelativeLayout.class);
+    target.orderNumTv = Utils.findRequiredViewAsType(source, R.id.order_num_tv, "field 'orderNumTv'", MediumThickTextView.class);
     // A clickable id is looked up once, so the target field and the listener refer to the same
     // view instance.
     view = Utils.findRequiredView(source, R.id.order_rl, "field 'orderRl' and method 'onClick'");
-    target.orderRl = Utils.a(view, R.id.order_rl, "field 'orderRl'", RelativeLayout.class);
+    target.orderRl = Utils.castView(view, R.id.order_rl, "field 'orderRl'", RelativeLayout.class);
     orderRlView = view;
     // All ten listeners call the same onClick(View). The target has to branch on the clicked view,
     // so handling for each id lives there. The debouncing listener is shared state in ButterKnife:
@@ -77,7 +77,7 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.filter_iv, "field 'filterIv' and method 'onClick'");
-    target.filterIv = Utils.a(view, R.id.filter_iv, "field 'filterIv'", ImageView.class);
+    target.filterIv = Utils.castView(view, R.id.filter_iv, "field 'filterIv'", ImageView.class);
     filterIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,19 +85,19 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.searchIv = Utils.c(source, R.id.search_iv, "field 'searchIv'", ImageView.class);
-    target.searchEt = Utils.c(source, R.id.search_et, "field 'searchEt'", ConventionalEditTextView.class);
-    target.searchRl = Utils.c(source, R.id.search_rl, "field 'searchRl'", RelativeLayout.class);
-    target.titleRl = Utils.c(source, R.id.title_rl, "field 'titleRl'", RelativeLayout.class);
-    target.goodsIv = Utils.c(source, R.id.goods_iv, "field 'goodsIv'", RoundCornerImageView.class);
-    target.shopNameTv = Utils.c(source, R.id.shop_name_tv, "field 'shopNameTv'", MediumThickTextView.class);
-    target.shopAddressTv = Utils.c(source, R.id.shop_address_tv, "field 'shopAddressTv'", ConventionalTextView.class);
-    target.startDeliveryPriceTv = Utils.c(source, R.id.start_delivery_price_tv, "field 'startDeliveryPriceTv'", ConventionalTextView.class);
-    target.perDeliveryPriceTv = Utils.c(source, R.id.per_delivery_price_tv, "field 'perDeliveryPriceTv'", ConventionalTextView.class);
-    target.distanceTv = Utils.c(source, R.id.distance_tv, "field 'distanceTv'", ConventionalTextView.class);
-    target.packagePriceTv = Utils.c(source, R.id.package_price_tv, "field 'packagePriceTv'", ConventionalTextView.class);
+    target.searchIv = Utils.findRequiredViewAsType(source, R.id.search_iv, "field 'searchIv'", ImageView.class);
+    target.searchEt = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'searchEt'", ConventionalEditTextView.class);
+    target.searchRl = Utils.findRequiredViewAsType(source, R.id.search_rl, "field 'searchRl'", RelativeLayout.class);
+    target.titleRl = Utils.findRequiredViewAsType(source, R.id.title_rl, "field 'titleRl'", RelativeLayout.class);
+    target.goodsIv = Utils.findRequiredViewAsType(source, R.id.goods_iv, "field 'goodsIv'", RoundCornerImageView.class);
+    target.shopNameTv = Utils.findRequiredViewAsType(source, R.id.shop_name_tv, "field 'shopNameTv'", MediumThickTextView.class);
+    target.shopAddressTv = Utils.findRequiredViewAsType(source, R.id.shop_address_tv, "field 'shopAddressTv'", ConventionalTextView.class);
+    target.startDeliveryPriceTv = Utils.findRequiredViewAsType(source, R.id.start_delivery_price_tv, "field 'startDeliveryPriceTv'", ConventionalTextView.class);
+    target.perDeliveryPriceTv = Utils.findRequiredViewAsType(source, R.id.per_delivery_price_tv, "field 'perDeliveryPriceTv'", ConventionalTextView.class);
+    target.distanceTv = Utils.findRequiredViewAsType(source, R.id.distance_tv, "field 'distanceTv'", ConventionalTextView.class);
+    target.packagePriceTv = Utils.findRequiredViewAsType(source, R.id.package_price_tv, "field 'packagePriceTv'", ConventionalTextView.class);
     view = Utils.findRequiredView(source, R.id.shop_phone_iv, "field 'shopPhoneIv' and method 'onClick'");
-    target.shopPhoneIv = Utils.a(view, R.id.shop_phone_iv, "field 'shopPhoneIv'", ImageView.class);
+    target.shopPhoneIv = Utils.castView(view, R.id.shop_phone_iv, "field 'shopPhoneIv'", ImageView.class);
     shopPhoneIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.shop_address_iv, "field 'shopAddressIv' and method 'onClick'");
-    target.shopAddressIv = Utils.a(view, R.id.shop_address_iv, "field 'shopAddressIv'", ImageView.class);
+    target.shopAddressIv = Utils.castView(view, R.id.shop_address_iv, "field 'shopAddressIv'", ImageView.class);
     shopAddressIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.address_rl, "field 'addressRl' and method 'onClick'");
-    target.addressRl = Utils.a(view, R.id.address_rl, "field 'addressRl'", RelativeLayout.class);
+    target.addressRl = Utils.castView(view, R.id.address_rl, "field 'addressRl'", RelativeLayout.class);
     addressRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,11 +123,11 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.shopGoodRv = Utils.c(source, R.id.shop_good_rv, "field 'shopGoodRv'", RecyclerView.class);
-    target.scrollview = Utils.c(source, R.id.scrollview, "field 'scrollview'", NestedScrollView.class);
-    target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.shopGoodRv = Utils.findRequiredViewAsType(source, R.id.shop_good_rv, "field 'shopGoodRv'", RecyclerView.class);
+    target.scrollview = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollview'", NestedScrollView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.cart_iv, "field 'cartIv' and method 'onClick'");
-    target.cartIv = Utils.a(view, R.id.cart_iv, "field 'cartIv'", ImageView.class);
+    target.cartIv = Utils.castView(view, R.id.cart_iv, "field 'cartIv'", ImageView.class);
     cartIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,11 +135,11 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.cartNumberTv = Utils.c(source, R.id.cart_number_tv, "field 'cartNumberTv'", MediumThickTextView.class);
+    target.cartNumberTv = Utils.findRequiredViewAsType(source, R.id.cart_number_tv, "field 'cartNumberTv'", MediumThickTextView.class);
     view = Utils.findRequiredView(source, R.id.confirm_bt, "field 'confirmBt' and method 'onClick'");
     // The class given here must match the layout element for confirm_bt. It differs from the class
     // used for confirm_bt in the dialog binding.
-    target.confirmBt = Utils.a(view, R.id.confirm_bt, "field 'confirmBt'", MediumThickTextView.class);
+    target.confirmBt = Utils.castView(view, R.id.confirm_bt, "field 'confirmBt'", MediumThickTextView.class);
     confirmBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,13 +147,13 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.totalPriceTv = Utils.c(source, R.id.total_price_tv, "field 'totalPriceTv'", MediumThickTextView.class);
-    target.discountTipTv = Utils.c(source, R.id.discount_tip_tv, "field 'discountTipTv'", MediumThickTextView.class);
-    target.goodsNumberTv = Utils.c(source, R.id.goods_number_tv, "field 'goodsNumberTv'", ConventionalTextView.class);
+    target.totalPriceTv = Utils.findRequiredViewAsType(source, R.id.total_price_tv, "field 'totalPriceTv'", MediumThickTextView.class);
+    target.discountTipTv = Utils.findRequiredViewAsType(source, R.id.discount_tip_tv, "field 'discountTipTv'", MediumThickTextView.class);
+    target.goodsNumberTv = Utils.findRequiredViewAsType(source, R.id.goods_number_tv, "field 'goodsNumberTv'", ConventionalTextView.class);
     // The empty-state image is clickable, so onClick must also handle it while the list shows no
     // goods.
     view = Utils.findRequiredView(source, R.id.goods_empty_iv, "field 'goodsEmptyIv' and method 'onClick'");
-    target.goodsEmptyIv = Utils.a(view, R.id.goods_empty_iv, "field 'goodsEmptyIv'", ImageView.class);
+    target.goodsEmptyIv = Utils.castView(view, R.id.goods_empty_iv, "field 'goodsEmptyIv'", ImageView.class);
     goodsEmptyIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -162,7 +162,7 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.close_iv, "field 'closeIv' and method 'onClick'");
-    target.closeIv = Utils.a(view, R.id.close_iv, "field 'closeIv'", ImageView.class);
+    target.closeIv = Utils.castView(view, R.id.close_iv, "field 'closeIv'", ImageView.class);
     closeIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,11 +170,11 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.shopGoodsConfirmRv = Utils.c(source, R.id.shop_goods_confirm_rv, "field 'shopGoodsConfirmRv'", RecyclerView.class);
-    target.goodsConfirmRl = Utils.c(source, R.id.goods_confirm_rl, "field 'goodsConfirmRl'", RelativeLayout.class);
+    target.shopGoodsConfirmRv = Utils.findRequiredViewAsType(source, R.id.shop_goods_confirm_rv, "field 'shopGoodsConfirmRv'", RecyclerView.class);
+    target.goodsConfirmRl = Utils.findRequiredViewAsType(source, R.id.goods_confirm_rl, "field 'goodsConfirmRl'", RelativeLayout.class);
     // Like every id here, clear_search_iv must be present in the layout even when it is hidden.
     view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearSearchIv' and method 'onClick'");
-    target.clearSearchIv = Utils.a(view, R.id.clear_search_iv, "field 'clearSearchIv'", ImageView.class);
+    target.clearSearchIv = Utils.castView(view, R.id.clear_search_iv, "field 'clearSearchIv'", ImageView.class);
     clearSearchIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,9 +182,9 @@ public class OnlineGoodsListFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.categoryRv = Utils.c(source, R.id.category_rv, "field 'categoryRv'", RecyclerView.class);
-    target.noRecordLl = Utils.c(source, R.id.no_record_ll, "field 'noRecordLl'", LinearLayout.class);
-    target.hideCategoryRv = Utils.c(source, R.id.hide_category_rv, "field 'hideCategoryRv'", RecyclerView.class);
+    target.categoryRv = Utils.findRequiredViewAsType(source, R.id.category_rv, "field 'categoryRv'", RecyclerView.class);
+    target.noRecordLl = Utils.findRequiredViewAsType(source, R.id.no_record_ll, "field 'noRecordLl'", LinearLayout.class);
+    target.hideCategoryRv = Utils.findRequiredViewAsType(source, R.id.hide_category_rv, "field 'hideCategoryRv'", RecyclerView.class);
   }
 
   @Override

@@ -100,7 +100,7 @@ public class SelectShopActivity extends BaseActivity implements ShopContract.Sho
     protected void initializeInjector() {
         // presenter stays null until this injection has run.
         DaggerShopComponent.builder()
-                .applicationComponent(getApplicationComponent())
+                .appComponent(getApplicationComponent())
                 .shopModule(new ShopModule(this))
                 .build()
                 .inject(this);
@@ -224,12 +224,12 @@ public class SelectShopActivity extends BaseActivity implements ShopContract.Sho
     SimpleMultiPurposeListener simpleMultiPurposeListener = new SimpleMultiPurposeListener() {
         // Asks for the next page. The results arrive in renderMoreShopListInfo.
         @Override
-        public void a(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             presenter.loadMoreShopList(shopInfoCondition);
         }
 
         @Override
-        public void b(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // Closes the header after at most 6000 ms. renderShopListInfo closes it sooner when
             // the reply comes. The reload passes "0", where other calls pass "1".
             refreshLayout.finishRefresh(6000);

@@ -7,8 +7,8 @@ import com.quadefen.multipro.data.entity.Ignore;
 import com.quadefen.multipro.data.entity.OrderDetailsInfo;
 import com.quadefen.multipro.data.remote.RestApiService;
 import com.quadefen.multipro.data.remote.RxRemoteDataParse;
-import com.quadefen.multipro.order.OrderOperatePresenter;
-import com.quadefen.multipro.order.OrderOperateView;
+import com.quadefen.multipro.order.OrderContract.OrderOperatePresenter;
+import com.quadefen.multipro.order.OrderContract.OrderOperateView;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -59,8 +59,8 @@ public class OrderDetailPresenter implements OrderOperatePresenter {
     // Both callbacks hide loading before rendering or reporting the error, so loading ends however
     // the call finishes.
     Disposable disposable = restApiService.getOrderDetailsInfo(userId, orderId, orderNo, merNo, storeId)
-        .i(new RxRemoteDataParse<OrderDetailsInfo>())
-        .a(new RxSchedulerTransformer<OrderDetailsInfo>())
+        .flatMap(new RxRemoteDataParse<OrderDetailsInfo>())
+        .compose(new RxSchedulerTransformer<OrderDetailsInfo>())
         .subscribe(new Consumer<OrderDetailsInfo>() {
           @Override public void accept(OrderDetailsInfo orderDetailsInfo) throws Exception {
             view.dismissLoading();
@@ -79,8 +79,8 @@ public class OrderDetailPresenter implements OrderOperatePresenter {
   @Override public void cancelOrder(String orderId, String userId, String merId) {
     view.showLoading("3");
     Disposable disposable = restApiService.cancelOrder(orderId, userId, merId)
-        .i(new RxRemoteDataParse<String>())
-        .a(new RxSchedulerTransformer<String>())
+        .flatMap(new RxRemoteDataParse<String>())
+        .compose(new RxSchedulerTransformer<String>())
         .subscribe(new Consumer<String>() {
           // The returned status text is not read; any success renders the cancel.
           @Override public void accept(String status) throws Exception {
@@ -102,8 +102,8 @@ public class OrderDetailPresenter implements OrderOperatePresenter {
     view.showLoading("3");
     Disposable disposable =
         restApiService.confirmReceiptOrder(orderId, userId, orderNo, storeId, deliveryCode)
-            .i(new RxRemoteDataParse<Ignore>())
-            .a(new RxSchedulerTransformer<Ignore>())
+            .flatMap(new RxRemoteDataParse<Ignore>())
+            .compose(new RxSchedulerTransformer<Ignore>())
             .subscribe(new Consumer<Ignore>() {
               @Override public void accept(Ignore ignore) throws Exception {
                 view.dismissLoading();
@@ -121,8 +121,8 @@ public class OrderDetailPresenter implements OrderOperatePresenter {
   @Override public void deleteOrder(String orderId, String userId) {
     view.showLoading("3");
     Disposable disposable = restApiService.deleteOrder(orderId, userId)
-        .i(new RxRemoteDataParse<Ignore>())
-        .a(new RxSchedulerTransformer<Ignore>())
+        .flatMap(new RxRemoteDataParse<Ignore>())
+        .compose(new RxSchedulerTransformer<Ignore>())
         .subscribe(new Consumer<Ignore>() {
           @Override public void accept(Ignore ignore) throws Exception {
             view.dismissLoading();

@@ -1,7 +1,7 @@
 package com.quadefen.multipro.order.details;
 
 import com.quadefen.multipro.data.remote.RestApiService;
-import com.quadefen.multipro.order.OrderOperateView;
+import com.quadefen.multipro.order.OrderContract.OrderOperateView;
 
 import dagger.internal.Factory;
 

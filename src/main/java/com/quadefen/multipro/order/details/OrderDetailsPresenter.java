@@ -70,8 +70,8 @@ public class OrderDetailsPresenter implements OrderContract.OrderDetailsPresente
         // The exception is a subscription disposed before either callback runs.
         view.showLoading("2");
         Disposable disposable = restApiService.getOrderDetailsInfo(orderId, shopId, UserId, token, noUnpaid)
-                .i(new RxRemoteDataParse<>())
-                .a(new RxSchedulerTransformer<>())
+                .flatMap(new RxRemoteDataParse<>())
+                .compose(new RxSchedulerTransformer<>())
                 .subscribe(new Consumer<OrderDetailsInfo>() {
                     @Override
                     public void accept(OrderDetailsInfo info) throws Exception {

@@ -7,8 +7,8 @@ import com.quadefen.multipro.data.entity.Ignore;
 import com.quadefen.multipro.data.entity.OrderItemInfo;
 import com.quadefen.multipro.data.remote.RestApiService;
 import com.quadefen.multipro.data.remote.RxRemoteDataParse;
-import com.quadefen.multipro.order.contract.OrderListPresenter2;
-import com.quadefen.multipro.order.OrderListView;
+import com.quadefen.multipro.order.OrderContract;
+import com.quadefen.multipro.order.OrderContract.OrderListView;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -21,7 +21,7 @@ import javax.inject.Inject;
 /**
  * Loads orders in pages of 50 and runs order actions. page holds the last page number requested.
  */
-public class OrderListPresenter implements OrderListPresenter2 {
+public class OrderListPresenter implements OrderContract.OrderListPresenter {
   private RestApiService restApiService;
   private OrderListView view;
   private int page = 0;
@@ -49,7 +49,7 @@ public class OrderListPresenter implements OrderListPresenter2 {
   /**
    * A refresh sets page back to 0 and requests the first page again.
    */
-  @Override public void getOrderList(String loadingType, String userId, String merId) {
+  @Override public void loadOrderList(String loadingType, String userId, String merId) {
     // The loading view is shown only when loadingType is "1", but both callbacks still call
     // dismissLoading.
     if (TextUtils.equals("1", loadingType)) {
@@ -58,8 +58,8 @@ public class OrderListPresenter implements OrderListPresenter2 {
     page = 0;
     // Asks for page "0" with size "50"; later pages come from loadMoreOrderList.
     Disposable disposable = restApiService.getOrderList(userId, merId, String.valueOf(0), "50")
-        .i(new RxRemoteDataParse<List<OrderItemInfo>>())
-        .a(new RxSchedulerTransformer<List<OrderItemInfo>>())
+        .flatMap(new RxRemoteDataParse<List<OrderItemInfo>>())
+        .compose(new RxSchedulerTransformer<List<OrderItemInfo>>())
         .subscribe(new Consumer<List<OrderItemInfo>>() {
           @Override public void accept(List<OrderItemInfo> orderItemInfos) throws Exception {
             view.dismissLoading();
@@ -81,8 +81,8 @@ public class OrderListPresenter implements OrderListPresenter2 {
     ++page;
     // Shows no loading view first, though both callbacks still call dismissLoading.
     Disposable disposable = restApiService.getOrderList(userId, merId, String.valueOf(page), "50")
-        .i(new RxRemoteDataParse<List<OrderItemInfo>>())
-        .a(new RxSchedulerTransformer<List<OrderItemInfo>>())
+        .flatMap(new RxRemoteDataParse<List<OrderItemInfo>>())
+        .compose(new RxSchedulerTransformer<List<OrderItemInfo>>())
         .subscribe(new Consumer<List<OrderItemInfo>>() {
           @Override public void accept(List<OrderItemInfo> orderItemInfos) throws Exception {
             view.dismissLoading();
@@ -101,8 +101,8 @@ public class OrderListPresenter implements OrderListPresenter2 {
   @Override public void cancelOrder(String orderId, String userId, String merId) {
     view.showLoading("3");
     Disposable disposable = restApiService.cancelOrder(orderId, userId, merId)
-        .i(new RxRemoteDataParse<String>())
-        .a(new RxSchedulerTransformer<String>())
+        .flatMap(new RxRemoteDataParse<String>())
+        .compose(new RxSchedulerTransformer<String>())
         .subscribe(new Consumer<String>() {
           // The returned status text is not read; any success renders the cancel.
           @Override public void accept(String status) throws Exception {
@@ -124,8 +124,8 @@ public class OrderListPresenter implements OrderListPresenter2 {
     view.showLoading("3");
     Disposable disposable =
         restApiService.confirmReceiptOrder(orderId, userId, orderNo, storeId, deliveryCode)
-            .i(new RxRemoteDataParse<Ignore>())
-            .a(new RxSchedulerTransformer<Ignore>())
+            .flatMap(new RxRemoteDataParse<Ignore>())
+            .compose(new RxSchedulerTransformer<Ignore>())
             .subscribe(new Consumer<Ignore>() {
               @Override public void accept(Ignore ignore) throws Exception {
                 view.dismissLoading();
@@ -143,8 +143,8 @@ public class OrderListPresenter implements OrderListPresenter2 {
   @Override public void deleteOrder(String orderId, String userId) {
     view.showLoading("3");
     Disposable disposable = restApiService.deleteOrder(orderId, userId)
-        .i(new RxRemoteDataParse<Ignore>())
-        .a(new RxSchedulerTransformer<Ignore>())
+        .flatMap(new RxRemoteDataParse<Ignore>())
+        .compose(new RxSchedulerTransformer<Ignore>())
         .subscribe(new Consumer<Ignore>() {
           @Override public void accept(Ignore ignore) throws Exception {
             view.dismissLoading();

@@ -1,7 +1,7 @@
 package com.quadefen.multipro.order.details;
 
 import com.quadefen.multipro.data.remote.RestApiService;
-import com.quadefen.multipro.order.OrderListView;
+import com.quadefen.multipro.order.OrderContract.OrderListView;
 
 import dagger.internal.Factory;
 

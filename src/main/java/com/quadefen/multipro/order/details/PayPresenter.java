@@ -5,8 +5,8 @@ import com.quadefen.multipro.data.entity.OrderPayInfo;
 import com.quadefen.multipro.data.entity.PayOrderInfo;
 import com.quadefen.multipro.data.remote.RestApiService;
 import com.quadefen.multipro.data.remote.RxRemoteDataParse;
-import com.quadefen.multipro.order.OrderPayPresenter;
-import com.quadefen.multipro.order.OrderPayView;
+import com.quadefen.multipro.order.OrderContract.OrderPayPresenter;
+import com.quadefen.multipro.order.OrderContract.OrderPayView;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -62,8 +62,8 @@ public class PayPresenter implements OrderPayPresenter {
     view.showLoading("3");
     Disposable disposable =
         restApiService.getOrderPayInfo(orderId, userId, orderNo, storeId, merNo, use_coupon)
-            .i(new RxRemoteDataParse<OrderPayInfo>())
-            .a(new RxSchedulerTransformer<OrderPayInfo>())
+            .flatMap(new RxRemoteDataParse<OrderPayInfo>())
+            .compose(new RxSchedulerTransformer<OrderPayInfo>())
             .subscribe(new Consumer<OrderPayInfo>() {
               // Loading is hidden before rendering, on success and on error alike.
               @Override public void accept(OrderPayInfo orderPayInfo) throws Exception {
@@ -83,8 +83,8 @@ public class PayPresenter implements OrderPayPresenter {
     // Always shows loading "2", unlike getOrderPayInfo.
     view.showLoading("2");
     Disposable disposable = restApiService.getPayOrderInfo(orderNo)
-        .i(new RxRemoteDataParse<PayOrderInfo>())
-        .a(new RxSchedulerTransformer<PayOrderInfo>())
+        .flatMap(new RxRemoteDataParse<PayOrderInfo>())
+        .compose(new RxSchedulerTransformer<PayOrderInfo>())
         .subscribe(new Consumer<PayOrderInfo>() {
           @Override public void accept(PayOrderInfo payOrderInfo) throws Exception {
             view.dismissLoading();

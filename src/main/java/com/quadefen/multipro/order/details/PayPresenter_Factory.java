@@ -1,7 +1,7 @@
 package com.quadefen.multipro.order.details;
 
 import com.quadefen.multipro.data.remote.RestApiService;
-import com.quadefen.multipro.order.OrderPayView;
+import com.quadefen.multipro.order.OrderContract.OrderPayView;
 
 import dagger.internal.Factory;
 

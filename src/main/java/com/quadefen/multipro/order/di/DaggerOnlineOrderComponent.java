@@ -59,7 +59,7 @@ public final class DaggerOnlineOrderComponent implements OnlineOrderComponent {
    * two presenters.
    */
   private OrderPayPresenterImpl injectPayPresenter(OrderPayPresenterImpl instance) {
-    ComponentMembersInjector.inject(instance);
+    ComponentMembersInjector.inject_OrderPayPresenter(instance);
     return instance;
   }
 

@@ -51,8 +51,8 @@ import com.quadefen.multipro.widget.textview.CommonTearDownView;
 import com.quadefen.multipro.widget.textview.ConventionalTextView;
 import com.quadefen.multipro.widget.textview.MediumThickTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,14 +278,14 @@ public class GoodsOrderDetailsActivity extends BaseActivity implements OrderCont
         context.startActivity(intent);
     }
 
-    g simpleMultiPurposeListener = new g() {
+    SimpleMultiPurposeListener simpleMultiPurposeListener = new SimpleMultiPurposeListener() {
         @Override
-        public void a(@NonNull j refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
         }
 
         @Override
-        public void b(@NonNull j refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // finishRefresh(6000) bounds the refresh. renderOrderDetailsInfo calls finishRefresh()
             // when the reload returns.
             refreshLayout.finishRefresh(6000);

@@ -34,12 +34,12 @@ public class GoodsOrderListActivity_ViewBinding implements Unbinder {
     public GoodsOrderListActivity_ViewBinding(final GoodsOrderListActivity target, View source) {
         this.target = target;
 
-        target.smallTitle = Utils.c(source, R.id.small_title, "field 'smallTitle'", ConventionalTextView.class);
-        target.smallTitleRl = Utils.c(source, R.id.small_title_rl, "field 'smallTitleRl'", RelativeLayout.class);
+        target.smallTitle = Utils.findRequiredViewAsType(source, R.id.small_title, "field 'smallTitle'", ConventionalTextView.class);
+        target.smallTitleRl = Utils.findRequiredViewAsType(source, R.id.small_title_rl, "field 'smallTitleRl'", RelativeLayout.class);
         // findRequiredView throws if the layout has no such view. The view is kept in backView so
         // unbind() can detach its listener.
         View view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
-        target.back = Utils.a(view, R.id.back, "field 'back'", ImageView.class);
+        target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
         backView = view;
         // The debouncing listener collapses rapid repeated clicks into one, so finish() is not
         // triggered several times by one tap.
@@ -49,24 +49,24 @@ public class GoodsOrderListActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.searchEt = Utils.c(source, R.id.search_et, "field 'searchEt'", ConventionalEditTextView.class);
-        target.titleRel = Utils.c(source, R.id.title_rel, "field 'titleRel'", RelativeLayout.class);
-        target.orderAllTv = Utils.c(source, R.id.order_all_tv, "field 'orderAllTv'", ConventionalTextView.class);
+        target.searchEt = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'searchEt'", ConventionalEditTextView.class);
+        target.titleRel = Utils.findRequiredViewAsType(source, R.id.title_rel, "field 'titleRel'", RelativeLayout.class);
+        target.orderAllTv = Utils.findRequiredViewAsType(source, R.id.order_all_tv, "field 'orderAllTv'", ConventionalTextView.class);
         target.orderAllIv = Utils.findRequiredView(source, R.id.order_all_iv, "field 'orderAllIv'");
-        target.orderAllRl = Utils.c(source, R.id.order_all_rl, "field 'orderAllRl'", RelativeLayout.class);
-        target.orderPendingPaymentTv = Utils.c(source, R.id.order_pending_payment_tv, "field 'orderPendingPaymentTv'", ConventionalTextView.class);
+        target.orderAllRl = Utils.findRequiredViewAsType(source, R.id.order_all_rl, "field 'orderAllRl'", RelativeLayout.class);
+        target.orderPendingPaymentTv = Utils.findRequiredViewAsType(source, R.id.order_pending_payment_tv, "field 'orderPendingPaymentTv'", ConventionalTextView.class);
         target.orderPendingPaymentIv = Utils.findRequiredView(source, R.id.order_pending_payment_iv, "field 'orderPendingPaymentIv'");
-        target.orderPendingPaymentRl = Utils.c(source, R.id.order_pending_payment_rl, "field 'orderPendingPaymentRl'", RelativeLayout.class);
-        target.orderProcessingTv = Utils.c(source, R.id.order_processing_tv, "field 'orderProcessingTv'", ConventionalTextView.class);
+        target.orderPendingPaymentRl = Utils.findRequiredViewAsType(source, R.id.order_pending_payment_rl, "field 'orderPendingPaymentRl'", RelativeLayout.class);
+        target.orderProcessingTv = Utils.findRequiredViewAsType(source, R.id.order_processing_tv, "field 'orderProcessingTv'", ConventionalTextView.class);
         target.orderProcessingIv = Utils.findRequiredView(source, R.id.order_processing_iv, "field 'orderProcessingIv'");
-        target.orderProcessingRl = Utils.c(source, R.id.order_processing_rl, "field 'orderProcessingRl'", RelativeLayout.class);
-        target.orderCompletedTv = Utils.c(source, R.id.order_completed_tv, "field 'orderCompletedTv'", ConventionalTextView.class);
+        target.orderProcessingRl = Utils.findRequiredViewAsType(source, R.id.order_processing_rl, "field 'orderProcessingRl'", RelativeLayout.class);
+        target.orderCompletedTv = Utils.findRequiredViewAsType(source, R.id.order_completed_tv, "field 'orderCompletedTv'", ConventionalTextView.class);
         target.orderCompletedIv = Utils.findRequiredView(source, R.id.order_completed_iv, "field 'orderCompletedIv'");
-        target.orderCompletedRl = Utils.c(source, R.id.order_completed_rl, "field 'orderCompletedRl'", RelativeLayout.class);
-        target.orderClosedTv = Utils.c(source, R.id.order_closed_tv, "field 'orderClosedTv'", ConventionalTextView.class);
+        target.orderCompletedRl = Utils.findRequiredViewAsType(source, R.id.order_completed_rl, "field 'orderCompletedRl'", RelativeLayout.class);
+        target.orderClosedTv = Utils.findRequiredViewAsType(source, R.id.order_closed_tv, "field 'orderClosedTv'", ConventionalTextView.class);
         target.orderClosedIv = Utils.findRequiredView(source, R.id.order_closed_iv, "field 'orderClosedIv'");
-        target.orderClosedRl = Utils.c(source, R.id.order_closed_rl, "field 'orderClosedRl'", RelativeLayout.class);
-        target.viewPager = Utils.c(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.orderClosedRl = Utils.findRequiredViewAsType(source, R.id.order_closed_rl, "field 'orderClosedRl'", RelativeLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class OrderAllFragment extends BaseFragment implements OrderContract.Orde
 
     SimpleMultiPurposeListener simpleMultiPurposeListener = new SimpleMultiPurposeListener() {
         @Override
-        public void b(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // The delay closes the indicator after 6000 ms even if no result arrives.
             // renderOrderList closes it earlier when data comes back.
             refreshLayout.finishRefresh(6000);
@@ -156,7 +156,7 @@ public class OrderAllFragment extends BaseFragment implements OrderContract.Orde
         }
 
         @Override
-        public void a(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             presenter.loadMoreOrderList(searchName, orderStatus);
         }
     };

@@ -23,9 +23,9 @@ public class OrderAllFragment_ViewBinding implements Unbinder {
   public OrderAllFragment_ViewBinding(OrderAllFragment target, View source) {
     this.target = target;
 
-    target.recordRv = Utils.c(source, R.id.record_rv, "field 'recordRv'", RecyclerView.class);
-    target.noRecordLl = Utils.c(source, R.id.no_record_ll, "field 'noRecordLl'", LinearLayout.class);
-    target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recordRv = Utils.findRequiredViewAsType(source, R.id.record_rv, "field 'recordRv'", RecyclerView.class);
+    target.noRecordLl = Utils.findRequiredViewAsType(source, R.id.no_record_ll, "field 'noRecordLl'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -124,7 +124,7 @@ public class PayOrderActivity extends BaseActivity implements OrderContract.Orde
         }
 
         @Override
-        public void handleMessage2(PayOrderActivity activity, Message msg) {
+        public void onMessage(PayOrderActivity activity, Message msg) {
             switch (msg.what) {
                 // Must match the msg.what set in startAliPay.
                 case 13:
@@ -140,7 +140,7 @@ public class PayOrderActivity extends BaseActivity implements OrderContract.Orde
         //版本号
         version = "5.9.3";
 
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
 
 
         // Extra keys must match the ones written in start(). A missing key leaves the field null.
@@ -223,7 +223,7 @@ public class PayOrderActivity extends BaseActivity implements OrderContract.Orde
     @Override
     protected void initializeInjector() {
         OrderComponentImpl.builder()
-                .applicationComponent(getApplicationComponent())
+                .appComponent(getApplicationComponent())
                 .orderModule(new OrderModule(this))
                 .build().inject(this);
     }
@@ -286,7 +286,7 @@ public class PayOrderActivity extends BaseActivity implements OrderContract.Orde
     protected void onDestroy() {
         super.onDestroy();
         countDown.stopCountDown();
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

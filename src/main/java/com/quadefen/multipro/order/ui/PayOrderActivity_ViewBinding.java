@@ -43,7 +43,7 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks this id, and its message names the field and the
     // method.
     view = Utils.findRequiredView(source, R.id.back_iv, "field 'backIv' and method 'onClick'");
-    target.backIv = Utils.a(view, R.id.back_iv, "field 'backIv'", ImageView.class);
+    target.backIv = Utils.castView(view, R.id.back_iv, "field 'backIv'", ImageView.class);
     // Kept so unbind() can remove the listener.
     backView = view;
     // ButterKnife's debouncing listener ignores a click that comes right after another, so rapid
@@ -54,11 +54,11 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
         target.onClick(source);
       }
     });
-    target.titleTv = Utils.c(source, R.id.title_tv, "field 'titleTv'", MediumThickTextView.class);
-    target.countDown = Utils.c(source, R.id.count_down, "field 'countDown'", CommonTearDownView.class);
-    target.paymentAmountTv = Utils.c(source, R.id.payment_amount_tv, "field 'paymentAmountTv'", MediumThickTextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", MediumThickTextView.class);
+    target.countDown = Utils.findRequiredViewAsType(source, R.id.count_down, "field 'countDown'", CommonTearDownView.class);
+    target.paymentAmountTv = Utils.findRequiredViewAsType(source, R.id.payment_amount_tv, "field 'paymentAmountTv'", MediumThickTextView.class);
     view = Utils.findRequiredView(source, R.id.wx_rl, "field 'wxRl' and method 'onClick'");
-    target.wxRl = Utils.a(view, R.id.wx_rl, "field 'wxRl'", RelativeLayout.class);
+    target.wxRl = Utils.castView(view, R.id.wx_rl, "field 'wxRl'", RelativeLayout.class);
     wxRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ali_rl, "field 'aliRl' and method 'onClick'");
-    target.aliRl = Utils.a(view, R.id.ali_rl, "field 'aliRl'", RelativeLayout.class);
+    target.aliRl = Utils.castView(view, R.id.ali_rl, "field 'aliRl'", RelativeLayout.class);
     aliRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.confirm_bt, "field 'confirmBt' and method 'onClick'");
-    target.confirmBt = Utils.a(view, R.id.confirm_bt, "field 'confirmBt'", MediumThickTextView.class);
+    target.confirmBt = Utils.castView(view, R.id.confirm_bt, "field 'confirmBt'", MediumThickTextView.class);
     confirmBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,9 +84,9 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
         target.onClick(source);
       }
     });
-    target.wxIv = Utils.c(source, R.id.wx_iv, "field 'wxIv'", ImageView.class);
-    target.aliIv = Utils.c(source, R.id.ali_iv, "field 'aliIv'", ImageView.class);
-    target.countDownLl = Utils.c(source, R.id.count_down_ll, "field 'countDownLl'", LinearLayout.class);
+    target.wxIv = Utils.findRequiredViewAsType(source, R.id.wx_iv, "field 'wxIv'", ImageView.class);
+    target.aliIv = Utils.findRequiredViewAsType(source, R.id.ali_iv, "field 'aliIv'", ImageView.class);
+    target.countDownLl = Utils.findRequiredViewAsType(source, R.id.count_down_ll, "field 'countDownLl'", LinearLayout.class);
   }
 
   @Override

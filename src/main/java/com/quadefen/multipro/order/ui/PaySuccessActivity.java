@@ -110,7 +110,7 @@ public class PaySuccessActivity extends BaseActivity implements OrderContract.Or
     @Override
     protected void initializeInjector() {
         OrderComponentImpl.builder()
-                .applicationComponent(getApplicationComponent())
+                .appComponent(getApplicationComponent())
                 .orderModule(new OrderModule(this))
                 .build().inject(this);
     }
