@@ -23,7 +23,7 @@ import com.quadefen.multipro.base.BaseActivity;
 import com.quadefen.multipro.data.entity.AliPayInfo;
 import com.quadefen.multipro.data.entity.OrderPayInfo;
 import com.quadefen.multipro.data.entity.PayOrderInfo;
-import com.quadefen.multipro.data.entity.PayResult;
+import com.quadefen.multipro.shop.entity.PayResult;
 import com.quadefen.multipro.data.entity.WxPayInfo;
 import com.quadefen.multipro.data.event.PayAbortEvent;
 import com.quadefen.multipro.data.event.WXSuccessPayEvent;

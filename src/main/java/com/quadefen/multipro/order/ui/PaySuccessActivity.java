@@ -20,7 +20,7 @@ import com.quadefen.multipro.data.entity.OrderDetailsInfo;
 import com.quadefen.multipro.order.OrderComponentImpl;
 import com.quadefen.multipro.order.OrderContract;
 import com.quadefen.multipro.order.OrderModule;
-import com.quadefen.multipro.order.details.OrderDetailsPresenterImpl;
+import com.quadefen.multipro.order.details.OrderDetailsPresenter;
 import com.quadefen.multipro.utils.DateUtils2;
 import com.quadefen.multipro.utils.ValueFormatter;
 import com.quadefen.multipro.widget.textview.ConventionalTextView;
@@ -64,7 +64,7 @@ public class PaySuccessActivity extends BaseActivity implements OrderContract.Or
     ConventionalTextView orderNoTv;
 
     @Inject
-    OrderDetailsPresenterImpl presenter;
+    OrderDetailsPresenter presenter;
 
     private String orderNo;
     private String whereForm;
