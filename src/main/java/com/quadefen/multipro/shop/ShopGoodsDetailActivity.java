@@ -50,7 +50,7 @@ import com.quadefen.multipro.utils.WebErrorClient;
 import com.quadefen.multipro.widget.RoundCornerImageView;
 import com.quadefen.multipro.widget.adapter.SpecAdapter;
 import com.custom.vg.list.CustomListView;
-import com.custom.vg.list.b_2;
+import com.custom.vg.list.OnItemClickListener;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import app.listener.SafeClickListener;
@@ -843,7 +843,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
             adapterList.add(adapter);
             custom_list_view.setAdapter(adapter);
 
-            adapter.a(new b_2() {
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
@@ -911,7 +911,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
                     for (int i = 0; i < specKeyBeans.size(); i++) {
                         SpecKeyBean specKeyBean2 = specKeyBeans.get(i);
                         getSetting(i, specKeyBean2);
-                        adapterList.get(i).b();
+                        adapterList.get(i).notifyDataSetChanged();
                     }
                 }
             });

@@ -1,0 +1,13 @@
+package com.quadefen.multipro.utils;
+
+/**
+ * Wraps a product-description fragment into a page that fits the WebView's width.
+ */
+public class HtmlUtils {
+
+    public static String wrapHtml(String body) {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,user-scalable=no\">"
+                + "<style>img{max-width:100%;height:auto;}body{margin:0;padding:0;word-wrap:break-word;}</style></head><body>"
+                + body + "</body></html>";
+    }
+}
