@@ -44,6 +44,9 @@ import app.listener.SafeItemClickListener;
 import app.state.StatusViewManager;
 import app.ui.DensityUtils;
 
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
+
 import java.util.ArrayList;
 
 /**
@@ -70,7 +73,7 @@ public class OrderToEvaluateActivity extends BaseActivity {
     private ArrayList<ImgBean> uploadUrls = new ArrayList<>();
     private CircleImageView iv_store_img;
     private ImagePicker mImagePicker;
-    private d.i.a.a.a<ImgBean> mCommonAdapter;
+    private CommonAdapter<ImgBean> mCommonAdapter;
 
     /**
      * Loads the store image and goods for orderNo. The loading view is dismissed only when the
@@ -137,18 +140,17 @@ public class OrderToEvaluateActivity extends BaseActivity {
         // 3 gives (1080 - 105) / 4 = 243px per cell.
         final int itemSize= (ScreenUtils.getScreenWidth()- DensityUtils.dp2px(this,35.0f))/4;
         grid_add_pictures=findViewById(R.id.grid_add_pictures);
-        mCommonAdapter=new d.i.a.a.a<ImgBean>(this,R.layout.item_grid_upload_pic,uploadUrls) {
+        mCommonAdapter=new CommonAdapter<ImgBean>(this,R.layout.item_grid_upload_pic,uploadUrls) {
             @Override
-            public void a(d.i.a.a.d_2 holder, View v) {
-                super.a(holder, v);
+            public void onViewHolderCreated(ListViewHolder holder, View v) {
+                super.onViewHolderCreated(holder, v);
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 // Forces each cell to be square.
                 layoutParams.height = layoutParams.width=itemSize;
                 v.setLayoutParams(layoutParams);
             }
 
-            @Override
-            public boolean a() {
+            public boolean useItemViewDelegateManager() {
                 return true;
             }
 
@@ -166,13 +168,13 @@ public class OrderToEvaluateActivity extends BaseActivity {
             }
 
             @Override
-            protected void a(d.i.a.a.d_2 holder, ImgBean t, int position) {
+            protected void convert(ListViewHolder holder, ImgBean t, int position) {
                 // The position is stored as a tag and read back by the delete click. The tag is
                 // reset on every bind, so it follows recycled cells.
-                View iv_pic_delete= holder.a(R.id.iv_pic_delete);
+                View iv_pic_delete= holder.getView(R.id.iv_pic_delete);
                 iv_pic_delete.setTag(position);
-                TextView tv_add_pic= (TextViewPlus) holder.a(R.id.tv_add_pic);
-                ImageView iv_pic=(ImageView) holder.a(R.id.iv_pic);
+                TextView tv_add_pic= (TextViewPlus) holder.getView(R.id.tv_add_pic);
+                ImageView iv_pic=(ImageView) holder.getView(R.id.iv_pic);
                 // Add cell: shows an "n/6" count once any image exists, otherwise the add prompt.
                 if (position>=uploadUrls.size()){
                     tv_add_pic.setVisibility(View.VISIBLE);
