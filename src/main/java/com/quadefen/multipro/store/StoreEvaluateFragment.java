@@ -280,7 +280,7 @@ public class StoreEvaluateFragment extends BaseFragment {
         // One third of the screen width after subtracting d.c.a.g.a.a(mActivity, 80.0F), used as
         // each picture's height. On a 1080-wide screen with 240 subtracted, each picture is 280
         // tall.
-        int width = (ScreenUtils.getScreenWidth() - d.c.a.g.a.a(mActivity, 80.0F)) / 3;
+        int width = (ScreenUtils.getScreenWidth() - app.ui.DensityUtils.dp2px(mActivity, 80.0F)) / 3;
         mEvaluateAdapter = new RVLoadMoreAdapter<EvaluateBean>(mActivity, rv_evaluate, R.layout.store_item_evaluate, evaluateList) {
 
             @Override

@@ -574,7 +574,7 @@ public class OnlineGoodsListFragment extends BaseFragment implements ShopContrac
     }
 
     private void editText() {
-        KeyboardHeightWatcher.observe(getActivity(), new KeyboardHeightWatcher.KeyboardListener() {
+        KeyboardHeightWatcher.attachListener(getActivity(), new KeyboardHeightWatcher.KeyboardListener() {
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
             }
