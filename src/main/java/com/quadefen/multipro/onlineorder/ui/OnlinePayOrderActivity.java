@@ -107,7 +107,7 @@ public class OnlinePayOrderActivity extends BaseActivity implements OrderPayView
     }
 
     private void initView(){
-        // Paired with the EventBus.e().g(this) call in onDestroy. Keep the two in step if either
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy. Keep the two in step if either
         // moves.
         EventBus.getDefault().register(this);
         version="5.9.3";
@@ -165,7 +165,7 @@ public class OnlinePayOrderActivity extends BaseActivity implements OrderPayView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Counterpart of the EventBus.e().e(this) call in initView.
+        // Counterpart of the EventBus.getDefault().register(this) call in initView.
         EventBus.getDefault().unregister(this);
     }
 
