@@ -157,8 +157,8 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements OrderCon
     protected void initializeInjector() {
         // The module receives this activity as the view, and inject fills the presenter field.
         DaggerOnlineOrderComponent.builder()
-                .applicationComponent(getApplicationComponent())
-                .injectShopOrderListPresenter(new OnlineOrderModule(this)).build()
+                .setAppComponent(getApplicationComponent())
+                .setModule(new OnlineOrderModule(this)).build()
                 .inject(this);
     }
 

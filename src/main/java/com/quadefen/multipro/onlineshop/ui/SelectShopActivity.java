@@ -100,7 +100,7 @@ public class SelectShopActivity extends BaseActivity implements ShopContract.Sho
     protected void initializeInjector() {
         // presenter stays null until this injection has run.
         DaggerShopComponent.builder()
-                .applicationComponent(getApplicationComponent())
+                .appComponent(getApplicationComponent())
                 .shopModule(new ShopModule(this))
                 .build()
                 .inject(this);
