@@ -71,7 +71,7 @@ import com.quadefen.multipro.widget.RoundCornerImageView;
 import com.quadefen.multipro.widget.TextViewPlus;
 import com.quadefen.multipro.widget.adapter.SpecAdapter;
 import com.custom.vg.list.CustomListView;
-import com.custom.vg.list.b_2;
+import com.custom.vg.list.OnItemClickListener;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -708,14 +708,14 @@ public class DaoliuDetailActivity extends BaseActivity implements WeChatShareHel
 
             specs_key.setText(keyBean.getSpecName());//属性赋值
 
-            com.custom.vg.list.a adapter = new SpecAdapter(this, keyBean.getSpecKey(),selectList.get(keyNum));
+            com.custom.vg.list.CustomAdapter adapter = new SpecAdapter(this, keyBean.getSpecKey(),selectList.get(keyNum));
 
             adapterList.add((SpecAdapter) adapter);
 
             listView.setAdapter(adapter);
 
             // 点击规格值后更新选中状态、所选规格及各规格值的可选状态
-            adapter.a(new b_2() {
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                     SpecKeyBean keyBean = specKeyBeans.get(keyNum);
@@ -785,7 +785,7 @@ public class DaoliuDetailActivity extends BaseActivity implements WeChatShareHel
                     for (int i = 0;i<specKeyBeans.size();i++){
                         SpecKeyBean skb = specKeyBeans.get(i);
                         getSetting(i,skb);
-                        adapterList.get(i).b();
+                        adapterList.get(i).notifyDataSetChanged();
                     }
                 }
             });

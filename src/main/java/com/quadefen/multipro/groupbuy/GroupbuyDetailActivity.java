@@ -175,7 +175,7 @@ public class GroupbuyDetailActivity extends BaseActivity {
 					TextView tv_need_people=(TextView) holder.getView(R.id.tv_need_people);
 					tv_need_people.setText(Html.fromHtml(getString(R.string.quick_group_need,""+q.needNumber)));
 					final CountDownTimerView tv_time=(CountDownTimerView) holder.getView(R.id.tv_time);
-					tv_time.setCallback(new CountDownTimerView.CallbackAdapter() {
+					tv_time.setCallback(new CountDownTimerView.TimeCallback() {
 						@Override
 						public void onTick(int day, int h, int m, int s) {
 							// Each field is padded to two digits. For example, 5 h 3 m 9 s reads
@@ -305,7 +305,7 @@ public class GroupbuyDetailActivity extends BaseActivity {
 		// instead.
 		if(mDialog==null) {
 			View view=LayoutInflater.from(this).inflate(R.layout.share_dialog_layout, null);
-			mDialog=new DialogShow.Builder().setShowView(view).setGravity(Gravity.BOTTOM).build();
+			mDialog=new DialogShow.DialogShowBuilder().setShowView(view).setGravity(Gravity.BOTTOM).build();
 			View tv_wx_friend=view.findViewById(R.id.tv_wx_friend);
 			View tv_wx_pyq=view.findViewById(R.id.tv_wx_pyq);
 			View tv_copy=view.findViewById(R.id.tv_copy);

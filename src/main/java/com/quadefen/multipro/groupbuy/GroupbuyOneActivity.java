@@ -413,7 +413,7 @@ public class GroupbuyOneActivity extends BaseActivity {
             BaseTool.showLoadingDialog(GroupbuyOneActivity.this, R.string.dialog_loading, false);
             // This relies on groupbuySuccess being set, which only happens after a successful load
             // in downJson.
-            GroupbuyApi.getShareWord_Tuan(getString(R.string.app_name),groupbuySuccess.storeId,groupbuySuccess.tgId,groupbuySuccess.productId, new ResponseCallback() {
+            GroupbuyApi.getShareWord(getString(R.string.app_name),groupbuySuccess.storeId,groupbuySuccess.tgId,groupbuySuccess.productId, new ResponseCallback() {
                 @Override
                 public void onResult(boolean success, int statusCode, Object data) {
                     // The dialog is closed before the finishing check, so it never stays open when

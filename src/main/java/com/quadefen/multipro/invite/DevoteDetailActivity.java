@@ -154,7 +154,7 @@ public class DevoteDetailActivity extends BaseActivity {
 
     //分页加载，consumeTime为已加载最后一条的消费时间，0表示从头加载
     private void downJson(long consumeTime) {
-        InvitationApi.getContributionDetailsPage(id, consumeTime, new ResponseCallback() {
+        InvitationApi.getContributionDetails(id, consumeTime, new ResponseCallback() {
             @Override
             public void onNetworkUnavailable() {
                 detailAdapter.Loading(false);

@@ -139,14 +139,14 @@ public class MyInviteActivity extends BaseActivity {
         tv_devote_more.setOnClickListener(mNoDoubleClickListener);
         tv_invite.setOnClickListener(mNoDoubleClickListener);
 
-        devoteAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        devoteAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 return false;
             }
 
             @Override
-            public void b(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 // The row position doubles as the rank. The first row sends type 1 and the fourth
                 // sends type 4. A row without recommendationUserId opens nothing.
                 DevotePointBean bean=devoteList.get(i);

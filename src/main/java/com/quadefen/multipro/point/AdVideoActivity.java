@@ -155,7 +155,7 @@ public class AdVideoActivity extends BaseActivity {
         initListener();
         videoUrl = BaseTool.getVideoUrl(videoUrl);
         // The URL is normalised by BaseTool, then routed through the app's proxy before playback.
-        String proxyUrl = MultiApp.getProxy(this).a(videoUrl);
+        String proxyUrl = MultiApp.getProxy(this).getProxyUrl(videoUrl);
         player.setVideoUrl(proxyUrl);
         player.play();
         // The buy button needs all three ids. isCargoAd then sends the completion result to the

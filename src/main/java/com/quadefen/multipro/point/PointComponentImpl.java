@@ -71,7 +71,7 @@ public final class PointComponentImpl implements PointComponent
      * NullPointerException if the module has no details view or the REST service is null.
      */
     private PointDetailPresenter getGoodsDetailsPresenter() {
-        return injectGoodsDetailsPresenter(PointDetailPresenterFactory.create(Preconditions.checkNotNull(this.appComponent.getRestApiService(),
+        return injectGoodsDetailsPresenter(PointDetailPresenterFactory.newInstance(Preconditions.checkNotNull(this.appComponent.getRestApiService(),
                 "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.pointModule.provideDetailsView(),
                 "Cannot return null from a non-@Nullable @Provides method")));
     }
@@ -97,7 +97,7 @@ public final class PointComponentImpl implements PointComponent
      * Needs a module that was built with a list view, or the null check throws.
      */
     private PointListPresenter getListPresenter() {
-        return injectListPresenter(PointListPresenterFactory.create(Preconditions.checkNotNull(this.appComponent.getRestApiService(),
+        return injectListPresenter(PointListPresenterFactory.newInstance(Preconditions.checkNotNull(this.appComponent.getRestApiService(),
                 "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.pointModule.provideListView(),
                 "Cannot return null from a non-@Nullable @Provides method")));
     }
@@ -106,7 +106,7 @@ public final class PointComponentImpl implements PointComponent
      * Needs a module that was built with a submit view. The result is typed ExchangePresenter.
      */
     private ExchangePresenter getSubmitPresenter() {
-        return injectSubmitPresenter(GoodsDetailsPresenterFactory.create(Preconditions.checkNotNull(this.appComponent.getRestApiService(),
+        return injectSubmitPresenter(GoodsDetailsPresenterFactory.newInstance(Preconditions.checkNotNull(this.appComponent.getRestApiService(),
                 "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.pointModule.provideSubmitView(),
                 "Cannot return null from a non-@Nullable @Provides method")));
     }
@@ -137,7 +137,7 @@ public final class PointComponentImpl implements PointComponent
         private Builder() {
         }
 
-        public Builder appComponent(ApplicationComponent appComponent) {
+        public Builder applicationComponent(ApplicationComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }

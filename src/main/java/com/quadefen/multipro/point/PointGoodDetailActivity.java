@@ -297,7 +297,7 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 
 	// 获取商品规格列表
 	private void getProductSkuInfo(String parentId){
-		ShopApi.getProductSkuList("3", productId, parentId, new ResponseCallback() {
+		ShopApi.getProductSkuInfo("3", productId, parentId, new ResponseCallback() {
 			@Override
 			public void onError() {
 				mActivityLoading.showError();
@@ -697,7 +697,7 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 			final SpecAdapter mSpecAdapter = new SpecAdapter(this, specKeyBean.getSpecKey(), selectList.get(poosition));
 			adapterList.add(mSpecAdapter);
 			customListView.setAdapter(mSpecAdapter);
-			mSpecAdapter.a(new com.custom.vg.list.b_2() {
+			mSpecAdapter.setOnItemClickListener(new com.custom.vg.list.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int i_item, long l) {
 					final int groupPosition = poosition;
@@ -778,7 +778,7 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 					for (int i_pos = 0; i_pos < specKeyBeans.size(); i_pos++) {
 						SpecKeyBean specKeyBean_2 = specKeyBeans.get(i_pos);
 						getSetting(i_pos,specKeyBean_2);
-						adapterList.get(i_pos).b();   //实时刷新dialog中的属性区域状态
+						adapterList.get(i_pos).notifyDataSetChanged();   //实时刷新dialog中的属性区域状态
 					}
 				}
 			});

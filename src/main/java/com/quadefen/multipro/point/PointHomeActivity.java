@@ -439,14 +439,14 @@ public class PointHomeActivity extends BaseActivity implements RewardVideoADList
 
         // merId and shop_id are stored in prefs before the details screen opens; the bundle itself
         // carries only the product id.
-        exchangeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        exchangeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder holder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int i) {
                 return false;
             }
 
             @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int i) {
                 PointGoodItem goodItem = exchangeList.get(i);
                 if(goodItem!=null){
                     Bundle bundle = new Bundle();
@@ -1080,7 +1080,7 @@ public class PointHomeActivity extends BaseActivity implements RewardVideoADList
         }
 
         @Override
-        public void handleMessage3(PointHomeActivity activity, Message msg) {
+        public void onMessage(PointHomeActivity activity, Message msg) {
             switch (msg.what) {
                 case 0:
                     break;

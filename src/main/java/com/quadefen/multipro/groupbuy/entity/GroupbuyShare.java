@@ -1,9 +1,12 @@
 package com.quadefen.multipro.groupbuy.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * Plain data holder for share data. Its public fields read as 0 or null until assigned.
  */
-public class GroupbuyShare {
+public class GroupbuyShare implements Parcelable {
 
     public String userName;             //用户姓名   <string>
     public String shareUserId;          //用户编号    <string>
@@ -24,4 +27,61 @@ public class GroupbuyShare {
      */
     public String integralRetailPrice;  //商品拼团积分售价   <string>
     public int type;                    //分享类型
+
+    public GroupbuyShare() {
+    }
+
+    protected GroupbuyShare(Parcel in) {
+        userName = in.readString();
+        shareUserId = in.readString();
+        productSystemPrice = in.readDouble();
+        productPrice = in.readDouble();
+        tgId = in.readString();
+        productId = in.readString();
+        productName = in.readString();
+        merId = in.readString();
+        storeId = in.readString();
+        tgNumber = in.readInt();
+        productCoverImg = in.readString();
+        userPortrait = in.readString();
+        productPackage = in.readString();
+        integralRetailPrice = in.readString();
+        type = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(userName);
+        dest.writeString(shareUserId);
+        dest.writeDouble(productSystemPrice);
+        dest.writeDouble(productPrice);
+        dest.writeString(tgId);
+        dest.writeString(productId);
+        dest.writeString(productName);
+        dest.writeString(merId);
+        dest.writeString(storeId);
+        dest.writeInt(tgNumber);
+        dest.writeString(productCoverImg);
+        dest.writeString(userPortrait);
+        dest.writeString(productPackage);
+        dest.writeString(integralRetailPrice);
+        dest.writeInt(type);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<GroupbuyShare> CREATOR = new Creator<GroupbuyShare>() {
+        @Override
+        public GroupbuyShare createFromParcel(Parcel in) {
+            return new GroupbuyShare(in);
+        }
+
+        @Override
+        public GroupbuyShare[] newArray(int size) {
+            return new GroupbuyShare[size];
+        }
+    };
 }

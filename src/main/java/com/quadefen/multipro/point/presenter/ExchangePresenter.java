@@ -79,7 +79,7 @@ public class ExchangePresenter implements PointContract.ExchangeSubmitPresenter 
         view.showLoading("2");
         Disposable disposable = restApiService.exchangeSubmitOrder(sysAppUserId, merId, productId, productNum, addressId,
                 payType, sysAppUserDrawIds, userBackIntegral, realPayFee, calculationWay, orderSource, userBackIntegralPrice,
-                source, inputContent, withoutCash, token, flag, extra).i(new RxRemoteDataParse<ExchangeSubmitOrderInfo>())
+                source, inputContent, withoutCash, token, flag, extra).flatMap(new RxRemoteDataParse<ExchangeSubmitOrderInfo>())
                 .compose(new RxSchedulerTransformer<ExchangeSubmitOrderInfo>())
                 .subscribe(new Consumer<ExchangeSubmitOrderInfo>() {
                     @Override
@@ -105,7 +105,7 @@ public class ExchangePresenter implements PointContract.ExchangeSubmitPresenter 
         // Closed in both callbacks below.
         view.showLoading("2");
         Disposable disposable = restApiService.getExchangeInfo(sysAppUserId, merId, productId, productNum, orderSource)
-                .i(new RxRemoteDataParse<ExchangeInfo>()).compose(new RxSchedulerTransformer<ExchangeInfo>())
+                .flatMap(new RxRemoteDataParse<ExchangeInfo>()).compose(new RxSchedulerTransformer<ExchangeInfo>())
                 .subscribe(new Consumer<ExchangeInfo>() {
                     @Override
                     public void accept(ExchangeInfo exchangeInfo) throws Exception {

@@ -69,7 +69,7 @@ public class PointDetailPresenter implements PointContract.PointGoodsDetailsPres
     public void getPointGoodsDetailsInfo(String productId, String merId) {
         // The loading shown here is closed in both the success and the error callback.
         view.showLoading("2");
-        Disposable disposable = restApiService.getPointGoodsDetailsInfo(productId, merId).i(new RxRemoteDataParse<PointGoodsDetailsInfo>())
+        Disposable disposable = restApiService.getPointGoodsDetailsInfo(productId, merId).flatMap(new RxRemoteDataParse<PointGoodsDetailsInfo>())
                 .compose(new RxSchedulerTransformer<PointGoodsDetailsInfo>())
                 .subscribe(new Consumer<PointGoodsDetailsInfo>() {
                     @Override

@@ -85,7 +85,7 @@ public class PointListPresenter implements PointContract.PointListPresenter {
     @Override
     public void getCateGoryList() {
         Disposable disposable = restApiService.getCateGoryList()
-                .i(new RxRemoteDataParse<List<PointCategoryInfo>>())
+                .flatMap(new RxRemoteDataParse<List<PointCategoryInfo>>())
                 .compose(new RxSchedulerTransformer<List<PointCategoryInfo>>())
                 .subscribe(new Consumer<List<PointCategoryInfo>>() {
                     @Override
@@ -136,7 +136,7 @@ public class PointListPresenter implements PointContract.PointListPresenter {
         // Page size is fixed at 20; page number and size go as strings.
         Disposable disposable = restApiService.getProductAll(productCategoryId, sourceTypeId, orderBy, categoryId,
                 couponsRangeNumId, key, sortId, priceRangeId, merId, shopId,
-                String.valueOf(pageNum), "20").i(new RxRemoteDataParse<PointGoodListInfo>())
+                String.valueOf(pageNum), "20").flatMap(new RxRemoteDataParse<PointGoodListInfo>())
                 .compose(new RxSchedulerTransformer<PointGoodListInfo>()).subscribe(new Consumer<PointGoodListInfo>() {
                     @Override
                     public void accept(PointGoodListInfo pointGoodListInfo) throws Exception {
@@ -186,7 +186,7 @@ public class PointListPresenter implements PointContract.PointListPresenter {
         }
         Disposable disposable = restApiService.getProductAll(productCategoryId, sourceTypeId, orderBy, categoryId,
                 couponsRangeNumId, key, sortId, priceRangeId, merId, shopId,
-                String.valueOf(pageNum), "20").i(new RxRemoteDataParse<PointGoodListInfo>())
+                String.valueOf(pageNum), "20").flatMap(new RxRemoteDataParse<PointGoodListInfo>())
                 .compose(new RxSchedulerTransformer<PointGoodListInfo>()).subscribe(new Consumer<PointGoodListInfo>() {
                     @Override
                     public void accept(PointGoodListInfo pointGoodListInfo) throws Exception {
@@ -209,7 +209,7 @@ public class PointListPresenter implements PointContract.PointListPresenter {
      */
     @Override
     public void getDomain() {
-        Disposable disposable = restApiService.getDomain().i(new RxRemoteDataParse<String>())
+        Disposable disposable = restApiService.getDomain().flatMap(new RxRemoteDataParse<String>())
                 .compose(new RxSchedulerTransformer<String>())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -227,7 +227,7 @@ public class PointListPresenter implements PointContract.PointListPresenter {
 
     @Override
     public void getPointBannerInfo() {
-        Disposable disposable = restApiService.getPointBannerInfo().i(new RxRemoteDataParse<List<PointBannerInfo>>())
+        Disposable disposable = restApiService.getPointBannerInfo().flatMap(new RxRemoteDataParse<List<PointBannerInfo>>())
                 .compose(new RxSchedulerTransformer<List<PointBannerInfo>>())
                 .subscribe(new Consumer<List<PointBannerInfo>>() {
                     @Override
@@ -250,7 +250,7 @@ public class PointListPresenter implements PointContract.PointListPresenter {
         // Arguments are forwarded as given; the merId parameter shadows the field of the same
         // name.
         Disposable disposable = restApiService.getShareWord(type, merId, sysAppUserId, sourceType, businessId)
-                .i(new RxRemoteDataParse<String>()).compose(new RxSchedulerTransformer<String>())
+                .flatMap(new RxRemoteDataParse<String>()).compose(new RxSchedulerTransformer<String>())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {

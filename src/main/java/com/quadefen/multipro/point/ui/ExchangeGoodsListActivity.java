@@ -37,7 +37,7 @@ import com.quadefen.multipro.data.entity.ProductDetailDTO;
 import com.quadefen.multipro.database.DbManager;
 import com.quadefen.multipro.huanhuo.CommodityFilteringActivity;
 import com.quadefen.multipro.image.ImageLoader;
-import com.quadefen.multipro.point.DaggerPointComponent;
+import com.quadefen.multipro.point.PointComponentImpl;
 import com.quadefen.multipro.point.PointContract;
 import com.quadefen.multipro.point.PointModule;
 import com.quadefen.multipro.point.PointSearchListActivity;
@@ -53,8 +53,8 @@ import com.quadefen.multipro.widget.RoundCornerImageView;
 import com.quadefen.multipro.widget.textview.ConventionalTextView;
 import com.quadefen.multipro.widget.textview.MediumThickTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
@@ -382,14 +382,14 @@ public class ExchangeGoodsListActivity extends BaseActivity implements PointCont
         }
     }
 
-    g simpleMultiPurposeListener = new g() {
+    SimpleMultiPurposeListener simpleMultiPurposeListener = new SimpleMultiPurposeListener() {
         @Override
-        public void a(@NonNull j refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             presenter.getGoodsList(productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
         }
 
         @Override
-        public void b(@NonNull j refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // finishRefresh(6000) is called before the request so the refresh indicator closes
             // after at most 6000 ms even when no response arrives. A response handler may close it
             // sooner.
@@ -400,7 +400,7 @@ public class ExchangeGoodsListActivity extends BaseActivity implements PointCont
 
     @Override
     protected void initializeInjector() {
-        DaggerPointComponent.builder()
+        PointComponentImpl.builder()
                 .applicationComponent(getApplicationComponent())
                 .pointModule(new PointModule(this))
                 .build()

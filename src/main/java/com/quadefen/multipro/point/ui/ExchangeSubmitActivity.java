@@ -345,8 +345,8 @@ public class ExchangeSubmitActivity extends BaseActivity implements PointContrac
 
     @Override
     protected void initializeInjector() {
-        PointComponentImpl.builder().initialize(getApplicationComponent())
-                .injectListPresenter(new PointModule(this)).build().inject(this);
+        PointComponentImpl.builder().applicationComponent(getApplicationComponent())
+                .pointModule(new PointModule(this)).build().inject(this);
     }
 
     @Override

@@ -66,7 +66,6 @@ import com.quadefen.multipro.daoliu.entity.SpecsGroupBean;
 import com.quadefen.multipro.data.entity.PointGoodsDetailsInfo;
 import com.quadefen.multipro.database.DbManager;
 import com.quadefen.multipro.dialog.DialogShow;
-import com.quadefen.multipro.image.ImageLoadUtil;
 import com.quadefen.multipro.mine.VipCenterActivity;
 import com.quadefen.multipro.point.entity.PointDetail;
 import com.quadefen.multipro.shop.ShopGoodsDetailActivity;
@@ -82,11 +81,11 @@ import com.quadefen.multipro.utils.WebErrorClient;
 import com.quadefen.multipro.utils.WeChatShareHelper;
 import com.quadefen.multipro.widget.RoundCornerImageView;
 import com.quadefen.multipro.widget.TextViewPlus;
-import com.quadefen.multipro.widget.spec.SpecAdapter;
+import com.quadefen.multipro.widget.adapter.SpecAdapter;
 import com.quadefen.multipro.widget.textview.ConventionalTextView;
 import com.quadefen.multipro.widget.textview.MediumThickTextView;
 import com.custom.vg.list.CustomListView;
-import com.custom.vg.list.b_2;
+import com.custom.vg.list.OnItemClickListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
@@ -134,6 +133,8 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
      */
     @BindView(R.id.toolbar_left)
     ImageView toolbarLeft;
+    @BindView(R.id.title_rel)
+    RelativeLayout titleRel;
     @BindView(R.id.viewpager)
     ViewPager viewpager;
     @BindView(R.id.btn_share)
@@ -369,7 +370,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
             //当前选择对应规格条目
             int finalI = i;
 
-            specAdapter.a(new b_2() {
+            specAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int j, long id) {
                     int m = finalI;
@@ -445,7 +446,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
                         SpecKeyBean specKeyBean1 = specKeyBeans.get(m1);
                         //重新计算每个条目的状态：0 可选，1 选中，2 置灰
                         getSetting(m1, specKeyBean1);
-                        adapterList.get(m1).b();
+                        adapterList.get(m1).notifyDataSetChanged();
                     }
                 }
             });
@@ -1076,7 +1077,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
             if (!url.contains(".mp4")) {
                 ImageView imageView = new ImageView(PointGoodDetailsActivity.this);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoadUtil.loadGifAwareImage(PointGoodDetailsActivity.this, url, R.mipmap.icon_default_goods, imageView);
+                com.quadefen.multipro.image.ImageLoader.loadGifAwareImage(PointGoodDetailsActivity.this, url, R.mipmap.icon_default_goods, imageView);
                 container.addView(imageView);
 
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -1096,7 +1097,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
                 videoUrl = BaseTool.getVideoUrl(url);
                 videoImageUrl = BaseTool.getVideoSnapshotUrl(videoUrl);
                 jzvdStd.setUp(videoUrl, "");
-                ImageLoadUtil.loadGifAwareImage(PointGoodDetailsActivity.this, videoImageUrl, R.mipmap.icon_default_goods, jzvdStd.posterImageView);
+                com.quadefen.multipro.image.ImageLoader.loadGifAwareImage(PointGoodDetailsActivity.this, videoImageUrl, R.mipmap.icon_default_goods, jzvdStd.posterImageView);
 
                 container.addView(jzvdStd);
                 return jzvdStd;
