@@ -297,7 +297,7 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 
 	// 获取商品规格列表
 	private void getProductSkuInfo(String parentId){
-		ShopApi.getProductSkuList("3", productId, parentId, new ResponseCallback() {
+		ShopApi.getProductSkuInfo("3", productId, parentId, new ResponseCallback() {
 			@Override
 			public void onError() {
 				mActivityLoading.showError();

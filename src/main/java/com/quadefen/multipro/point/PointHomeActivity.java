@@ -1080,7 +1080,7 @@ public class PointHomeActivity extends BaseActivity implements RewardVideoADList
         }
 
         @Override
-        public void handleMessage3(PointHomeActivity activity, Message msg) {
+        public void onMessage(PointHomeActivity activity, Message msg) {
             switch (msg.what) {
                 case 0:
                     break;

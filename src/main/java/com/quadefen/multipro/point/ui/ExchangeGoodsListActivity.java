@@ -37,7 +37,7 @@ import com.quadefen.multipro.data.entity.ProductDetailDTO;
 import com.quadefen.multipro.database.DbManager;
 import com.quadefen.multipro.huanhuo.CommodityFilteringActivity;
 import com.quadefen.multipro.image.ImageLoader;
-import com.quadefen.multipro.point.DaggerPointComponent;
+import com.quadefen.multipro.point.PointComponentImpl;
 import com.quadefen.multipro.point.PointContract;
 import com.quadefen.multipro.point.PointModule;
 import com.quadefen.multipro.point.PointSearchListActivity;
@@ -400,7 +400,7 @@ public class ExchangeGoodsListActivity extends BaseActivity implements PointCont
 
     @Override
     protected void initializeInjector() {
-        DaggerPointComponent.builder()
+        PointComponentImpl.builder()
                 .applicationComponent(getApplicationComponent())
                 .pointModule(new PointModule(this))
                 .build()
