@@ -405,7 +405,7 @@ public class MyPointActivity extends BaseActivity {
                     int backRes = position % 2 == 0 ? R.drawable.orange_shape_fff3e5_stroke: R.drawable.orange_shape_fff3e5;
                     out_frame.setBackgroundResource(backRes);
                     holder.setText(R.id.tv_point_name, bean.integralDetailTypeStr);
-                    String strTime = DateUtils.formatDate(bean.createTime, "yyyy-MM-dd HH:mm");
+                    String strTime = DateUtils.formatMillis(bean.createTime, "yyyy-MM-dd HH:mm");
                     holder.setText(R.id.tv_point_time, strTime);
                     TextView tv_point_num=(TextView) holder.getView(R.id.tv_point_num);
                     // Positive amounts get a "+" and red text. Zero and negative amounts are shown

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.quadefen.base.view.BaseActivity;
 import com.quadefen.multipro.R;
 import com.quadefen.multipro.api.MineApi;
+import com.quadefen.multipro.api.ResponseCallback;
 import com.quadefen.multipro.base.BaseTool;
 import com.quadefen.multipro.common.entity.JsonInfo;
 import com.quadefen.multipro.mine.entity.StoreOpenBean;
@@ -41,7 +42,7 @@ public class StoreOpenActivity extends BaseActivity {
     private RVAdapter<StoreOpenBean> mAdapter;
 
     private void downJson() {
-        MineApi.loadOpenStoreRights(((result, errorCode, resultData) -> {
+        MineApi.loadOpenStoreRights(new ResponseCallback() { @Override public void onResult(boolean result, int errorCode, Object resultData) {
             BaseTool.dismissLoadingDialog();
             // The shared dialog is dismissed before this check so it never outlives the activity,
             // while view updates are skipped once it is finishing.
@@ -76,7 +77,7 @@ public class StoreOpenActivity extends BaseActivity {
                 mActivityLoading.showError();
                 ToastUtils.toast((String) resultData);
             }
-        }));
+        }});
     }
 
     /**
@@ -162,7 +163,7 @@ public class StoreOpenActivity extends BaseActivity {
         }
         String des = et_beizhu.getText().toString().trim();
         BaseTool.showLoadingDialog(this, R.string.dialog_submiting, false);
-        MineApi.submitOpenShopApply(name, phone, des, ((result, errorCode, resultData) -> {
+        MineApi.submitOpenShopApply(name, phone, des, new ResponseCallback() { @Override public void onResult(boolean result, int errorCode, Object resultData) {
             BaseTool.dismissLoadingDialog();
             if (isFinishing())
                 return;
@@ -178,7 +179,7 @@ public class StoreOpenActivity extends BaseActivity {
                     ToastUtils.toast(info.getMsg());
             } else
                 ToastUtils.toast((String) resultData);
-        }));
+        }});
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.quadefen.multipro.setting;
 
 import com.quadefen.multipro.R;
-import com.quadefen.multipro.api.CityApi;
+import com.quadefen.multipro.api.HuanhuoApi;
 import com.quadefen.multipro.base.BaseTool;
 
 import app.dialog.DialogUtils;
@@ -24,6 +24,6 @@ class CitySureListener implements DialogUtils.CancelCallback {
     @Override
     public void onClick() {
         BaseTool.showLoadingDialog(activity, R.string.dialog_submiting, false);
-        CityApi.changeCity(cityName, cityCode, new CitySaveCallback(this));
+        HuanhuoApi.changeCity(cityName, cityCode, new CitySaveCallback(this));
     }
 }

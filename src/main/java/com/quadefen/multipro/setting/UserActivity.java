@@ -229,7 +229,7 @@ public class UserActivity extends BaseActivity {
                 long selectedMillis = calendar.getTimeInMillis();
                 // A day after today is rejected with a hint and nothing is sent.
                 if (selectedMillis > nowMillis) {
-                    DialogUtils.showHintDialog(UserActivity.this, "设置时间不能超过当前时间", null);
+                    DialogUtils.showStringOkDialog(UserActivity.this, "设置时间不能超过当前时间", null);
                     return;
                 }
                 updateBirthday(selectedMillis);
