@@ -312,7 +312,7 @@ public class BusinessNewsFragment extends BaseFragment {
             imageDownloadUtil = new ImageSaver(getActivity());
             imageDownloadUtil.setCallback(new ImageSaver.SaveCallback() {
                 @Override
-                public void onSaved(ArrayList<Uri> uris) {
+                public void onSaveComplete(ArrayList<Uri> uris) {
                     // The text goes to the clipboard for both save and share. This lets the user
                     // paste it alongside the images.
                     if (!TextUtils.isEmpty(saveContent)) {

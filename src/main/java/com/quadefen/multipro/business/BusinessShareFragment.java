@@ -309,7 +309,7 @@ public class BusinessShareFragment extends BaseFragment {
             imageDownloadUtil = new ImageSaver(getActivity());
             imageDownloadUtil.setCallback(new ImageSaver.SaveCallback() {
                 @Override
-                public void onSaved(ArrayList<Uri> uris) {
+                public void onSaveComplete(ArrayList<Uri> uris) {
                     // Save and share also put the text on the clipboard so it can be pasted with
                     // the images.
                     if (!TextUtils.isEmpty(saveContent)) {

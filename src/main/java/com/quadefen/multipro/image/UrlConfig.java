@@ -19,5 +19,9 @@ public class UrlConfig {
      * A mutable static: the whole process shares one value, and nothing here synchronizes writes.
      */
     public static int statusFlag = 0;
+    /**
+     * Pay result read by the VIP centre on resume: 1 success, 2 cancelled, 3 failed, -1 handled.
+     */
+    public static int payResult = 0;
 
 }

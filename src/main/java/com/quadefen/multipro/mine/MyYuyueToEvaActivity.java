@@ -494,7 +494,7 @@ public class MyYuyueToEvaActivity extends BaseActivity {
         imageUtil=new ImagePicker(this, 6);
         imageUtil.setCallback(new ImagePicker.PickCallback() {
             @Override
-            public void onImagesSelected(ArrayList<ImgBean> uris) {
+            public void onImagesChanged(ArrayList<ImgBean> uris) {
                 // Each pick result replaces the whole list rather than appending to it, and a null
                 // result leaves it empty.
                 uploadUrls.clear();

@@ -154,12 +154,12 @@ public class UserActivity extends BaseActivity {
             imagePicker = new ImagePicker(this);
             imagePicker.setCallback(new ImagePicker.PickCallback() {
                 @Override
-                public void onUploadSuccess() {
+                public void onUploadComplete() {
                     updateHeadimage();
                 }
 
                 @Override
-                public void onImagesSelected(ArrayList<ImgBean> selectData) {
+                public void onImagesChanged(ArrayList<ImgBean> selectData) {
                     // An empty selection starts no upload, so updateHeadimage never runs for it.
                     if(selectData.size()<=0){
                         return;

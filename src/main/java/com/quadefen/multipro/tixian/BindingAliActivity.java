@@ -357,7 +357,7 @@ public class BindingAliActivity extends BaseActivity {
         imageUtil = new ImagePicker(this);
         imageUtil.setCallback(new ImagePicker.PickCallback() {
             @Override
-            public void onImagesPicked(ArrayList<ImgBean> images) {
+            public void onImagesChanged(ArrayList<ImgBean> images) {
                 // Only the first picked image is previewed, and the change icon then appears.
                 if (images != null && images.size() > 0) {
                     ImgBean bean = images.get(0);
@@ -368,7 +368,7 @@ public class BindingAliActivity extends BaseActivity {
             }
 
             @Override
-            public void onUploadFinished() {
+            public void onUploadComplete() {
                 // Runs once the upload is done, so the bind request carries the uploaded URL.
                 updateWX();
             }

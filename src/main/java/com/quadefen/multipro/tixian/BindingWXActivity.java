@@ -349,7 +349,7 @@ public class BindingWXActivity extends BaseActivity {
         imageUtil = new ImagePicker(this);
         imageUtil.setCallback(new ImagePicker.PickCallback() {
             @Override
-            public void onImagesSelected(ArrayList<ImgBean> resultList) {
+            public void onImagesChanged(ArrayList<ImgBean> resultList) {
                 // Only the first image is previewed; a null or empty result leaves the screen
                 // unchanged.
                 if (null != resultList && 0 < resultList.size()){
@@ -363,7 +363,7 @@ public class BindingWXActivity extends BaseActivity {
             }
 
             @Override
-            public void onUploadRequested() {
+            public void onUploadComplete() {
                 // The picker's upload request leads straight to updateWX, which reads the URLs
                 // through joinUploadUrls because uploadImg cleared qrImg.
                 updateWX();
