@@ -31,16 +31,16 @@ public class RefundApplyActivity_ViewBinding implements Unbinder {
   public RefundApplyActivity_ViewBinding(RefundApplyActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.c(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = Utils.c(source, R.id.tv_right, "field 'tvRight'", TextViewPlus.class);
-    target.flTitle = Utils.c(source, R.id.fl_title, "field 'flTitle'", FrameLayout.class);
-    target.tvCardMoney = Utils.c(source, R.id.tv_card_money, "field 'tvCardMoney'", TextViewPlus.class);
-    target.layoutClear = Utils.c(source, R.id.layout_clear, "field 'layoutClear'", LinearLayout.class);
-    target.tvWalletMoney = Utils.c(source, R.id.tv_wallet_money, "field 'tvWalletMoney'", TextViewPlus.class);
-    target.tvLxz = Utils.c(source, R.id.tv_lxz, "field 'tvLxz'", TextViewPlus.class);
-    target.etRemarks = Utils.c(source, R.id.et_remarks, "field 'etRemarks'", EditText.class);
-    target.btnRefundApply = Utils.c(source, R.id.btn_refund_apply, "field 'btnRefundApply'", Button.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextViewPlus.class);
+    target.flTitle = Utils.findRequiredViewAsType(source, R.id.fl_title, "field 'flTitle'", FrameLayout.class);
+    target.tvCardMoney = Utils.findRequiredViewAsType(source, R.id.tv_card_money, "field 'tvCardMoney'", TextViewPlus.class);
+    target.layoutClear = Utils.findRequiredViewAsType(source, R.id.layout_clear, "field 'layoutClear'", LinearLayout.class);
+    target.tvWalletMoney = Utils.findRequiredViewAsType(source, R.id.tv_wallet_money, "field 'tvWalletMoney'", TextViewPlus.class);
+    target.tvLxz = Utils.findRequiredViewAsType(source, R.id.tv_lxz, "field 'tvLxz'", TextViewPlus.class);
+    target.etRemarks = Utils.findRequiredViewAsType(source, R.id.et_remarks, "field 'etRemarks'", EditText.class);
+    target.btnRefundApply = Utils.findRequiredViewAsType(source, R.id.btn_refund_apply, "field 'btnRefundApply'", Button.class);
   }
 
   /**

@@ -193,9 +193,9 @@ public class VipCenterActivity extends BaseActivity {
         tvVipServiceAgreement.setOnClickListener(mNoDoubleClickListener);
         btnConfirm.setOnClickListener(mNoDoubleClickListener);
 
-        mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Single selection: pos is remembered for btn_confirm and is reapplied after
                 // downJson reloads the list.
                 pos = position;
@@ -207,7 +207,7 @@ public class VipCenterActivity extends BaseActivity {
             }
 
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 return false;
             }

@@ -22,7 +22,7 @@ import com.quadefen.multipro.utils.ToastUtils;
 
 import app.dialog.DialogUtils;
 import app.listener.SafeClickListener;
-import d.g.a.e.x0;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
@@ -108,7 +108,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     // Enables the submit button only when all three fields have input
     private void addNullListener() {
-        Observable.combineLatest(x0.l(et_old_sms),x0.l(et_new_phone),x0.l(et_new_sms),new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(RxTextView.textChanges(et_old_sms),RxTextView.textChanges(et_new_phone),RxTextView.textChanges(et_new_sms),new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean apply(@NonNull CharSequence s1, @NonNull CharSequence s2, @NonNull CharSequence s3) throws Exception {
                 // Selected state follows whether each code field has text. The new-phone field

@@ -23,7 +23,7 @@ import com.quadefen.multipro.utils.ToastUtils;
 
 import app.dialog.DialogUtils;
 import app.listener.SafeClickListener;
-import d.g.a.e.x0;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
@@ -93,7 +93,7 @@ public class ChangePwdActivity extends BaseActivity {
 
     // Enables the submit button only when all three fields have input
     private void addNullListener() {
-        Observable.combineLatest(x0.l(et_sms), x0.l(et_password), x0.l(et_password_again), new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(RxTextView.textChanges(et_sms), RxTextView.textChanges(et_password), RxTextView.textChanges(et_password_again), new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean apply(@NonNull CharSequence s1, @NonNull CharSequence s2, @NonNull CharSequence s3) throws Exception {
                 // Only the code field gets selected state.
