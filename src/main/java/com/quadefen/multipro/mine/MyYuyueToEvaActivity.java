@@ -391,7 +391,7 @@ public class MyYuyueToEvaActivity extends BaseActivity {
             }
 
             @Override
-            public boolean a() {
+            public boolean isCustomCount() {
                 return true;
             }
         };
