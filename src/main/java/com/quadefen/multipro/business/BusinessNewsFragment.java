@@ -175,7 +175,7 @@ public class BusinessNewsFragment extends BaseFragment {
         // Each picture cell is a third of the screen width minus 30dp. For example, on a 1080px
         // screen at 3x density: (1080 - 90) / 3 = 330px.
         int width=(ScreenUtils.getScreenWidth()-DensityUtils.dp2px(getContext(),30f))/3;
-        moreAdapter = new RVLoadMoreAdapter<BusinessNews>(getContext(), list_rv, R.layout.business_item_news, dataList){
+        (moreAdapter = new RVLoadMoreAdapter<BusinessNews>(getContext(), list_rv, R.layout.business_item_news, dataList){
             @Override
             protected void convert(RViewHolder holder, BusinessNews item, int position) {
                 if (item==null) return;
@@ -255,7 +255,7 @@ public class BusinessNewsFragment extends BaseFragment {
                 tv_copy.setTag(position);
                 tv_copy.setOnClickListener(mNoDoubleClickListener);
             }
-        }.setEmptyContent("暂无信息", R.drawable.empty_order);
+        }).setEmptyContent("暂无信息", R.drawable.empty_order);
         list_rv.setAdapter(moreAdapter);
     }
     SafeClickListener mNoDoubleClickListener = new SafeClickListener() {
