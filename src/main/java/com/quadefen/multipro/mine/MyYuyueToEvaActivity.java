@@ -392,7 +392,7 @@ public class MyYuyueToEvaActivity extends BaseActivity {
             }
 
             @Override
-            public boolean a() {
+            public boolean isCustomCount() {
                 return true;
             }
         };
@@ -495,7 +495,7 @@ public class MyYuyueToEvaActivity extends BaseActivity {
         imageUtil=new ImagePicker(this, 6);
         imageUtil.setCallback(new ImagePicker.PickCallback() {
             @Override
-            public void onImagesSelected(ArrayList<ImgBean> uris) {
+            public void onImagesChanged(ArrayList<ImgBean> uris) {
                 // Each pick result replaces the whole list rather than appending to it, and a null
                 // result leaves it empty.
                 uploadUrls.clear();

@@ -154,12 +154,12 @@ public class UserActivity extends BaseActivity {
             imagePicker = new ImagePicker(this);
             imagePicker.setCallback(new ImagePicker.PickCallback() {
                 @Override
-                public void onUploadSuccess() {
+                public void onUploadComplete() {
                     updateHeadimage();
                 }
 
                 @Override
-                public void onImagesSelected(ArrayList<ImgBean> selectData) {
+                public void onImagesChanged(ArrayList<ImgBean> selectData) {
                     // An empty selection starts no upload, so updateHeadimage never runs for it.
                     if(selectData.size()<=0){
                         return;
@@ -229,7 +229,7 @@ public class UserActivity extends BaseActivity {
                 long selectedMillis = calendar.getTimeInMillis();
                 // A day after today is rejected with a hint and nothing is sent.
                 if (selectedMillis > nowMillis) {
-                    DialogUtils.showHintDialog(UserActivity.this, "设置时间不能超过当前时间", null);
+                    DialogUtils.showStringOkDialog(UserActivity.this, "设置时间不能超过当前时间", null);
                     return;
                 }
                 updateBirthday(selectedMillis);
