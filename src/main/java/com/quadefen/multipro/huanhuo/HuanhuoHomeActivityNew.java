@@ -57,7 +57,7 @@ public class HuanhuoHomeActivityNew extends BaseActivity {
         pagerAdapter = new CommPagerAdapter(getSupportFragmentManager(), fragments, new String[]{"", ""});
         viewPager.setAdapter(pagerAdapter);
         // A ControllerEvent switches to its page index. It is skipped when viewPager is null.
-        RxBus.getInstance().toObservable(ControllerEvent.class).g(event -> {
+        RxBus.getInstance().toObservable(ControllerEvent.class).subscribe(event -> {
         	if (viewPager != null) {
                 viewPager.setCurrentItem(event.getPageIndex());
             }

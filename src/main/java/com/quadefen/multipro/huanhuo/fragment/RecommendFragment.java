@@ -112,7 +112,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
 
         // Selecting this page resumes playback and deselecting it pauses. After either, the
         // current item's like data is fetched again if an item has been played.
-        RxBus.getInstance().toObservable(PageSelectEvent.class).g(event -> {
+        RxBus.getInstance().toObservable(PageSelectEvent.class).subscribe(event -> {
             if (event.isSelected()) {
                 videoView.start();
             } else {

@@ -6,9 +6,9 @@ import android.os.CountDownTimer;
  * Ticks are ignored. When the countdown ends, it stops the fragment's refresh spinner.
  */
 class RefreshCountdownTimer extends CountDownTimer {
-    final CurrentLocationFragment fragment;
+    final RecommendFragment fragment;
 
-    RefreshCountdownTimer(CurrentLocationFragment fragment, long millisInFuture, long countDownInterval) {
+    RefreshCountdownTimer(RecommendFragment fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
