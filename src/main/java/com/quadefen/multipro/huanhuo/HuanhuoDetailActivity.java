@@ -242,14 +242,14 @@ public class HuanhuoDetailActivity extends BaseActivity {
                             }
                         };
                         rv_huifu_list.setAdapter(adapter);
-                        adapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+                        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                             @Override
-                            public boolean a(View view, RecyclerView.ViewHolder holderHolder, int position) {
+                            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holderHolder, int position) {
                                 return false;
                             }
 
                             @Override
-                            public void b(View view, RecyclerView.ViewHolder holderHolder, int position) {
+                            public void onItemClick(View view, RecyclerView.ViewHolder holderHolder, int position) {
                                 HuanhuoLeaveChild entity = hfList.get(position);
                                 if(entity != null){
                                     // Replying to a child keeps the child's own superiorId, so the

@@ -219,7 +219,7 @@ public class HuanhuoHomeActivity extends BaseActivity {
 				ImageLoader.loadUrlImage(item.userPortrait, iv_user_cover);
 
 				holder.setText(R.id.tv_user_name, item.userName);
-				holder.setText(R.id.tv_create_time, DateUtils.parseMillis(item.createTime, "yyyy-MM-dd HH:mm"));
+				holder.setText(R.id.tv_create_time, DateUtils.formatRelativeTime(item.createTime, "yyyy-MM-dd HH:mm"));
 
 				final TextView tv_money = holder.getView(R.id.tv_money);
 				final TextView tv_des = holder.getView(R.id.tv_des);

@@ -173,27 +173,27 @@ public class HuanhuoPinleiActivity extends BaseActivity {
 
     private void initListener() {
         iv_back.setOnClickListener(mNoDoubleClickListener);
-        leftAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        leftAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The current leftPos is passed as the old position, so clickItem can refresh both
                 // rows.
                 clickItem(leftPos, position);
             }
         });
-        rightAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        rightAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean a(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 CategoryChild child = rightList.get(position);
                 if (child != null) {
                     tv_category_all.setSelected(false);

@@ -135,14 +135,14 @@ public class HuanhuoPublishSuccessActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        moreAdapter.setOnItemClickListener(new MultiItemTypeAdapter.c_2() {
+        moreAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean a(View v, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void b(View v, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 // The position indexes dataList directly because the adapter is built on that same
                 // list.
                 HuanhuoItem item = dataList.get(position);
@@ -179,7 +179,7 @@ public class HuanhuoPublishSuccessActivity extends BaseActivity {
                     CircleImageView ivCover = (CircleImageView)holder.getView(R.id.iv_user_cover);
                     ImageLoader.loadUrlImage(item.userPortrait,ivCover);
                     holder.setText(R.id.tv_user_name , item.userName);
-                    holder.setText(R.id.tv_create_time , DateUtils.parseMillis(item.createTime,"yyyy-MM-dd HH:mm"));
+                    holder.setText(R.id.tv_create_time , DateUtils.formatRelativeTime(item.createTime,"yyyy-MM-dd HH:mm"));
 
                     TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
                     TextView tvDes = (TextView) holder.getView(R.id.tv_des);

@@ -27,7 +27,7 @@ import com.quadefen.multipro.yuyue.entity.YuyueData;
 import com.quadefen.multipro.yuyue.entity.YuyueStatus;
 import com.quadefen.multipro.yuyue.entity.YuyueTime;
 
-import app.listener.a;
+import app.listener.SafeClickListener;
 import d.i.a.a.d_2;
 
 import java.util.ArrayList;
@@ -214,9 +214,9 @@ public class YuyueTimeActivity extends BaseActivity {
         });
     }
 
-    private a mNoDoubleClickListener = new a() {
+    private SafeClickListener mNoDoubleClickListener = new SafeClickListener() {
         @Override
-        public void a(View view) {
+        public void onSafeClick(View view) {
             switch (view.getId()) {
                 case R.id.iv_back:
                     finish();
