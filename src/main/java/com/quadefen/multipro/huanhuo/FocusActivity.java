@@ -1,13 +1,14 @@
 package com.quadefen.multipro.huanhuo;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.quadefen.multipro.R;
 import com.quadefen.multipro.huanhuo.base.BaseActivity;
+import com.quadefen.multipro.huanhuo.base.CommPagerAdapter;
 import com.quadefen.multipro.huanhuo.fragment.WorkFragment;
+
+import java.util.Collections;
 
 /**
  * Followed posts: a tab strip over a pager holding the works grid. Views come from
@@ -24,16 +25,7 @@ public class FocusActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return new WorkFragment();
-            }
-
-            @Override
-            public int getCount() {
-                return 1;
-            }
-        });
+        viewPager.setAdapter(new CommPagerAdapter(getSupportFragmentManager(),
+                Collections.singletonList(new WorkFragment()), new String[]{"作品"}));
     }
 }
