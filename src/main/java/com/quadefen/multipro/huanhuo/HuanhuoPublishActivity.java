@@ -383,7 +383,7 @@ public class HuanhuoPublishActivity extends BaseActivity {
         if (data.uploadUrls != null && data.uploadUrls.size() > 0) {
             // Restored images are registered with the picker too, so removing an image by index
             // affects both lists the same way.
-            imageUtil.addUris(data.uploadUrls);
+            imageUtil.setImages(data.uploadUrls);
             uploadUrls.clear();
             uploadUrls.addAll(data.uploadUrls);
             mImgAdapter.notifyDataSetChanged();
@@ -534,7 +534,7 @@ public class HuanhuoPublishActivity extends BaseActivity {
         imageUtil = new ImagePicker(this, 4);
         imageUtil.setCallback(new ImagePicker.PickCallback() {
             @Override
-            public void onImagesUpdated(ArrayList<ImgBean> imgUrls) {
+            public void onImagesChanged(ArrayList<ImgBean> imgUrls) {
                 // The picker reports the full list each time, so it replaces the current list
                 // instead of adding to it.
                 uploadUrls.clear();
@@ -546,7 +546,7 @@ public class HuanhuoPublishActivity extends BaseActivity {
             }
 
             @Override
-            public void onUploadFinished() {
+            public void onUploadComplete() {
                 // This is the only way types 1 and 3 submit, so a submission waits for the picker
                 // to finish uploading.
                 submitResult();
