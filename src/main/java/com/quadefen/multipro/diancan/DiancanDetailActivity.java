@@ -126,7 +126,7 @@ public class DiancanDetailActivity extends BaseActivity {
 
             @Override
             public void onResult(boolean success, int errorNo, Object data) {
-                BaseTool.dismissDialog();
+                BaseTool.dismissLoadingDialog();
                 // The response can arrive after the screen has been closed, so views are not
                 // touched once finishing.
                 if(isFinishing()){
