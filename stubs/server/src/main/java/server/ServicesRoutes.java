@@ -1,0 +1,351 @@
+// Stand-in back end of the services part: table ordering (dinner/*, scanCode/*), reservations
+// (my/reservation/*), storage (community/registerOrder/*) and swap posts (exchangeGoods/*).
+// In-memory data only; answers in the app's JsonInfo envelope {code, msg, data}.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public final class ServicesRoutes implements Consumer<StandInServer> {
+    private static final String API = "/api/";
+    private final Map<String, Map<String, Object>> dishes = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> dinnerOrders = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> services = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> reservations = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> posts = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, Object>>> leaves = new LinkedHashMap<>();
+    private int seq = 1000;
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return m("code", 0, "msg", "success", "data", data);
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return m("code", 1, "msg", msg, "data", null);
+    }
+
+    static int num(StandInServer.Request r, String name, int def) {
+        String v = r.param(name);
+        try {
+            return v == null || v.isEmpty() ? def : (int) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static double dbl(StandInServer.Request r, String name) {
+        try {
+            return Double.parseDouble(r.param(name));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, StandInServer.Request r) {
+        int limit = num(r, "limit", 20), p = Math.max(1, num(r, "page", 1));
+        int from = Math.min(all.size(), (p - 1) * limit);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    public ServicesRoutes() {
+        dish("p1", "c1", "宫保鸡丁", "例份", 32, 28, 1);
+        dish("p2", "c1", "鱼香肉丝", "例份", 26, 26, 0);
+        dish("p3", "c2", "可乐", "330ml", 5, 5, 0);
+        service("y1", "洗剪吹", "单次", 68, 58);
+        service("y2", "烫发", "中长发", 298, 268);
+        post("1", "二手手机", 1, 2, 800, "数码 > 手机");
+        post("2", "实木书桌", 1, 1, 0, "家居 > 家具");
+        leaves.put("1", new ArrayList<>());
+    }
+
+    private void dish(String id, String cat, String name, String pack, double price, double sys, int hot) {
+        dishes.put(id, m("productId", id, "productCategoryId", cat, "productName", name, "productPackage", pack,
+                "productPrice", price, "productSystemPrice", sys, "isHot", hot, "productCoverImg", "", "saleType", 0));
+    }
+
+    private void service(String id, String name, String pack, double price, double sys) {
+        services.put(id, m("productId", id, "productName", name, "productPackage", pack, "intro", name,
+                "productPrice", price, "productSystemPrice", sys, "productCoverImg", ""));
+    }
+
+    private void post(String id, String name, int publishType, int transactionType, double amount, String category) {
+        posts.put(id, m("id", id, "createUserId", "1", "userName", "邻居", "userPortrait", "", "createTime",
+                System.currentTimeMillis(), "publishType", publishType, "transactionType", transactionType,
+                "productName", name, "productDesc", name, "publishExplain", "", "saleAmount", amount,
+                "productImgs", new ArrayList<String>(), "categoryName", category, "productNum", 1,
+                "publishCity", "本地", "isDelete", 0, "productPackage", "", "productTotalPrice", amount,
+                "contactName", "邻居", "contactPhone", "13800000000", "publishAddr", "本地", "publishCityCode", "341302",
+                "parentCtyName", category.split(" > ")[0], "ctyName", category.split(" > ")[1], "categoryId", 11));
+    }
+
+    @Override
+    public void accept(StandInServer s) {
+        dinner(s);
+        reservation(s);
+        storage(s);
+        exchange(s);
+    }
+
+    private void dinner(StandInServer s) {
+        s.on(API + "scanCode/dinner", r -> ok(m("storeId", "1", "merId", "1", "desktopNo", "8", "isEmpty", 0, "orderNo", null)));
+        s.on(API + "scanCode/merchantHome", r -> ok(m("storeId", "1", "merId", "1")));
+        s.on(API + "dinner/dinnerTable", r -> ok(m("categoryList",
+                List.of(m("id", "c1", "ctyName", "热菜"), m("id", "c2", "ctyName", "饮品")),
+                "dinnerProducts", dishesOf("c1"))));
+        s.on(API + "dinner/dinnerProductList", r -> ok(page(dishesOf(r.param("categoryId")), r)));
+        s.on(API + "dinner/searchDinnerProduct", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            String kw = r.param("productName") == null ? "" : r.param("productName");
+            for (Map<String, Object> d : dishes.values()) if (((String) d.get("productName")).contains(kw)) out.add(d);
+            return ok(page(out, r));
+        });
+        s.on(API + "dinner/dinnerProductDetail", r -> {
+            Map<String, Object> d = dishes.get(r.param("productId"));
+            if (d == null) return fail("商品不存在");
+            Map<String, Object> out = new LinkedHashMap<>(d);
+            out.put("isValidity", 1);
+            out.put("saledNumber", 12);
+            out.put("productImgs", "");
+            out.put("productDetail", "");
+            return ok(out);
+        });
+        s.on(API + "dinner/dinnerOrderConfirmPage", r -> {
+            List<Map<String, Object>> lines = lines(r.param("productIdNum"));
+            return ok(m("dinnerOrderProducts", lines, "totalPrice", total(lines), "vipPrice", 0,
+                    "userName", "我", "userPortrait", ""));
+        });
+        s.on(API + "dinner/dinnerOrderSubmit", r -> {
+            List<Map<String, Object>> lines = lines(r.param("productIdNum"));
+            if (lines.isEmpty()) return fail("请选择菜品");
+            String no = "D" + (++seq);
+            dinnerOrders.put(no, m("orderNo", no, "storeId", r.param("storeId"), "desktopNo", r.param("desktopNo"),
+                    "people", num(r, "peopleNum", 1), "lines", lines, "total", total(lines),
+                    "time", System.currentTimeMillis(), "isPay", 0));
+            return ok(m("code", 0, "orderNo", no, "msg", "", "dinnerInvalidProducts", new ArrayList<>()));
+        });
+        s.on(API + "dinner/dinnerOrderDetails", r -> {
+            Map<String, Object> o = dinnerOrders.get(r.param("orderNo"));
+            if (o == null) return fail("订单不存在");
+            return ok(m("dinnerOrderDesktop", m("orderNo", o.get("orderNo"), "storeId", o.get("storeId"),
+                    "storeName", "社区餐厅", "desktopNo", o.get("desktopNo"), "desktopProples", o.get("people"),
+                    "createTime", o.get("time"), "payUserName", ""), "dinnerOrderProducts", o.get("lines"),
+                    "totalPrice", o.get("total"), "vipPrice", 0, "discountFee", 0, "couponNum", 0,
+                    "isPay", o.get("isPay"), "orderTime", o.get("time")));
+        });
+        s.on(API + "dinner/dinnerOrderCoupon", r -> ok(m("code", 0, "orderNo", r.param("orderNo"), "msg", "")));
+        s.on(API + "dinner/myDinnerList", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : dinnerOrders.values()) {
+                out.add(m("orderNo", o.get("orderNo"), "storeId", o.get("storeId"), "storeName", "社区餐厅",
+                        "desktopNo", o.get("desktopNo"), "dinnerState", o.get("isPay"), "createTime", o.get("time"),
+                        "storeImage", "", "productTotalNum", ((List<?>) o.get("lines")).size(),
+                        "totalFee", o.get("total"), "payableFee", o.get("total"), "productInfos", o.get("lines")));
+            }
+            return ok(num(r, "dinnerTime", 0) == 0 ? out : new ArrayList<>());
+        });
+    }
+
+    private List<Map<String, Object>> dishesOf(String category) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : dishes.values()) if (d.get("productCategoryId").equals(category)) out.add(d);
+        return out;
+    }
+
+    /** productIdNum is the JSON list [{productId, productNum}] the cart sends. */
+    private List<Map<String, Object>> lines(String productIdNum) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (productIdNum == null || productIdNum.isEmpty()) return out;
+        JsonArray arr = JsonParser.parseString(productIdNum).getAsJsonArray();
+        for (JsonElement e : arr) {
+            Map<String, Object> d = dishes.get(e.getAsJsonObject().get("productId").getAsString());
+            if (d == null) continue;
+            out.add(m("productId", d.get("productId"), "productName", d.get("productName"),
+                    "productNum", e.getAsJsonObject().get("productNum").getAsInt(),
+                    "productPrice", d.get("productSystemPrice"), "userId", "", "userName", "我", "userPortrait", ""));
+        }
+        return out;
+    }
+
+    private static double total(List<Map<String, Object>> lines) {
+        double t = 0;
+        for (Map<String, Object> l : lines) t += (Double) l.get("productPrice") * (Integer) l.get("productNum");
+        return t;
+    }
+
+    private void reservation(StandInServer s) {
+        s.on(API + "my/reservation/listServiceItemForApp", r -> ok(page(new ArrayList<>(services.values()), r)));
+        s.on(API + "my/reservation/selectReservationProduct", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            String kw = r.param("productName") == null ? "" : r.param("productName");
+            for (Map<String, Object> d : services.values()) if (((String) d.get("productName")).contains(kw)) out.add(d);
+            return ok(page(out, r));
+        });
+        s.on(API + "my/reservation/getReservationProductDetail", r -> {
+            Map<String, Object> d = services.get(r.param("productId"));
+            if (d == null) return fail("服务不存在");
+            Map<String, Object> out = new LinkedHashMap<>(d);
+            out.put("isValidity", 1);
+            out.put("minVipPrice", 0);
+            out.put("productImgs", "");
+            out.put("productDetail", "");
+            return ok(out);
+        });
+        s.on(API + "my/reservation/getReservationNoticeForApp", r -> ok(""));
+        s.on(API + "my/reservation/getReservationDateTimeForApp", r -> {
+            List<Map<String, Object>> days = new ArrayList<>();
+            Calendar c = Calendar.getInstance();
+            int today = c.get(Calendar.DAY_OF_MONTH), last = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+            for (int d = 1; d <= last; d++) {
+                days.add(m("reservationCalendarId", d, "reservationCalendarDate", d, "isReservation", d >= today ? 1 : 0));
+            }
+            return ok(m("dateList", days, "timeList", times()));
+        });
+        s.on(API + "my/reservation/getReservationTimeOfDateForApp", r -> ok(times()));
+        s.on(API + "my/reservation/saveReservationForApp", r -> {
+            Map<String, Object> d = services.get(r.param("productId"));
+            if (d == null) return fail("服务不存在");
+            String no = "R" + (++seq);
+            reservations.put(no, m("reservationNo", no, "productName", d.get("productName"), "phone", r.param("phone"),
+                    "reservationTime", Long.parseLong(r.param("reservationTime"))));
+            return ok(no);
+        });
+        s.on(API + "my/reservation/getSaveReservationForApp", r -> {
+            Map<String, Object> o = reservations.get(r.param("reservationNo"));
+            return o == null ? fail("预约不存在") : ok(o);
+        });
+    }
+
+    private static List<Map<String, Object>> times() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String[] t = {"10:00", "11:00", "14:00", "15:00", "16:00"};
+        for (int i = 0; i < t.length; i++) out.add(m("reservationTimeId", i + 1, "reservationTime", t[i], "isReservation", 1));
+        return out;
+    }
+
+    private void storage(StandInServer s) {
+        Map<String, Object> product = m("registerId", "g1", "productId", "g1", "productCoverImg", "", "productName", "红酒", "surplusNumber", 2);
+        List<Map<String, Object>> records = List.of(
+                m("registerNumber", 3, "registerFee", 0.0, "registerTime", System.currentTimeMillis() - 86400000L * 3,
+                        "expireDays", 30, "surplusNumber", 3),
+                m("takeOutNumber", 1, "takeOutTime", System.currentTimeMillis() - 86400000L, "surplusNumber", 2));
+        s.on(API + "community/registerOrder/selectMyRegisterInfo", r -> ok(m("storeId", r.param("storeId"),
+                "storeName", "社区门店", "pickUpCode", "8866", "hotLine", "4000000000", "registerProductInfoList", List.of(product))));
+        s.on(API + "community/registerOrder/selectRegisterRecord", r -> ok(m("hotLine", "4000000000",
+                "registerProductInfo", product, "registerRecordDetails", List.of(records.get(0)))));
+        s.on(API + "community/registerOrder/selectRegisterRecordPage", r -> ok(m("hotLine", "4000000000",
+                "registerProductInfo", product, "registerRecordDetailDTOS",
+                num(r, "registerTime", 0) != 0 ? List.of() : List.of(records.get("2".equals(r.param("registerType")) ? 1 : 0)))));
+    }
+
+    private void exchange(StandInServer s) {
+        s.on(API + "exchangeGoods/exchangeCategoryAll", r -> ok(List.of(
+                m("id", 1, "ctyName", "数码", "exchangeCategorys", List.of(m("id", 11, "ctyName", "手机"), m("id", 12, "ctyName", "电脑"))),
+                m("id", 2, "ctyName", "家居", "exchangeCategorys", List.of(m("id", 21, "ctyName", "家具"))))));
+        s.on(API + "exchangeGoods/exchangeProductListNew", r -> ok(page(live(), r)));
+        s.on(API + "exchangeGoods/myPublishProductList", r -> ok(page(new ArrayList<>(posts.values()), r)));
+        s.on(API + "exchangeGoods/publishMatching", r -> ok(page(live(), r)));
+        s.on(API + "exchangeGoods/searchPublishInfo", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            String kw = r.param("productName") == null ? "" : r.param("productName");
+            for (Map<String, Object> p : live()) if (((String) p.get("productName")).contains(kw)) out.add(p);
+            return ok(page(out, r));
+        });
+        s.on(API + "exchangeGoods/recommendProductList", r -> ok(num(r, "page", 1) > 1 ? List.of() : live()));
+        s.on(API + "exchangeGoods/goodsExtra", r -> ok(m("like", false, "likeCount", 0, "mutualLike", false)));
+        s.on(API + "exchangeGoods/like", r -> ok(m("like", "true".equals(r.param("like")), "likeCount", 1)));
+        s.on(API + "exchangeGoods/changeCity", r -> ok("success"));
+        s.on(API + "exchangeGoods/publishLimit", r -> ok(m("surplusNum", -1, "tip", "", "ruleExplain", "")));
+        s.on(API + "exchangeGoods/exchangeProductDetail", r -> {
+            Map<String, Object> p = posts.get(r.param("id"));
+            if (p == null) return fail("信息不存在");
+            Map<String, Object> out = new LinkedHashMap<>(p);
+            List<Map<String, Object>> l = leaves.computeIfAbsent(r.param("id"), k -> new ArrayList<>());
+            out.put("sysAppUserId", p.get("createUserId"));
+            out.put("leaveCount", l.size());
+            out.put("publishSuperiorLeaveInfos", l);
+            return ok(out);
+        });
+        s.on(API + "exchangeGoods/lowerShelf", r -> {
+            Map<String, Object> p = posts.get(r.param("id"));
+            if (p == null) return fail("信息不存在");
+            p.put("isDelete", 1);
+            return ok("success");
+        });
+        s.on(API + "exchangeGoods/publishProduct", r -> {
+            String id = r.param("id") == null || r.param("id").isEmpty() ? String.valueOf(++seq) : r.param("id");
+            Map<String, Object> p = posts.computeIfAbsent(id, k -> new LinkedHashMap<>(posts.get("1")));
+            p.put("id", id);
+            p.put("isDelete", 0);
+            p.put("createTime", System.currentTimeMillis());
+            for (String k : new String[]{"productName", "productPackage", "publishExplain", "contactName", "contactPhone", "productDesc", "publishCityCode"}) {
+                if (r.param(k) != null) p.put(k, r.param(k));
+            }
+            p.put("publishType", num(r, "publishType", 1));
+            p.put("transactionType", num(r, "transactionType", 1));
+            p.put("categoryId", num(r, "categoryId", 11));
+            p.put("productNum", num(r, "productNum", 1));
+            p.put("saleAmount", dbl(r, "saleAmount"));
+            p.put("productTotalPrice", dbl(r, "productTotalPrice"));
+            String imgs = r.param("productImgs");
+            p.put("productImgs", imgs == null || imgs.isEmpty() ? new ArrayList<String>() : List.of(imgs.split(",")));
+            return ok(id);
+        });
+        s.on(API + "exchangeGoods/publishSuperiorLeaveInfoList", r ->
+                ok(num(r, "leaveTime", 0) != 0 ? List.of() : leaves.getOrDefault(r.param("publishInfoId"), List.of())));
+        s.on(API + "exchangeGoods/publishLeaveInfoList", r -> {
+            for (List<Map<String, Object>> l : leaves.values())
+                for (Map<String, Object> top : l)
+                    if (top.get("id").equals(r.param("id"))) return ok(num(r, "leaveTime", 0) != 0 ? List.of() : top.get("publishSecondLeaveInfos"));
+            return ok(List.of());
+        });
+        s.on(API + "exchangeGoods/writeLeave", r -> writeLeave(r));
+    }
+
+    private List<Map<String, Object>> live() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : posts.values()) if (Integer.valueOf(0).equals(p.get("isDelete"))) out.add(p);
+        return out;
+    }
+
+    /** A comment with no superiorId is a top-level one; otherwise a reply under that comment. */
+    @SuppressWarnings("unchecked")
+    private Object writeLeave(StandInServer.Request r) {
+        String content = r.param("leaveContent");
+        if (content == null || content.isEmpty()) return fail("请输入留言");
+        List<Map<String, Object>> l = leaves.computeIfAbsent(r.param("publishInfoId"), k -> new ArrayList<>());
+        String id = "L" + (++seq), superior = r.param("superiorId");
+        Map<String, Object> leave = m("id", id, "leaveId", id, "leaveName", "我", "leaveContent", content,
+                "leaveTime", System.currentTimeMillis(), "leaveUserPortrait", "", "userType", 1);
+        if (superior == null || superior.isEmpty()) {
+            leave.put("num", 0);
+            leave.put("publishInfoId", r.param("publishInfoId"));
+            leave.put("publishSecondLeaveInfos", new ArrayList<Map<String, Object>>());
+            l.add(0, leave);
+            return ok(null);
+        }
+        for (Map<String, Object> top : l) {
+            if (top.get("id").equals(superior)) {
+                leave.put("superiorId", superior);
+                leave.put("replyName", top.get("leaveName"));
+                ((List<Map<String, Object>>) top.get("publishSecondLeaveInfos")).add(leave);
+                top.put("num", (Integer) top.get("num") + 1);
+                return ok(null);
+            }
+        }
+        return fail("留言不存在");
+    }
+}
