@@ -179,7 +179,7 @@ public class HuanhuoPublishSuccessActivity extends BaseActivity {
                     CircleImageView ivCover = (CircleImageView)holder.getView(R.id.iv_user_cover);
                     ImageLoader.loadUrlImage(item.userPortrait,ivCover);
                     holder.setText(R.id.tv_user_name , item.userName);
-                    holder.setText(R.id.tv_create_time , DateUtils.parseMillis(item.createTime,"yyyy-MM-dd HH:mm"));
+                    holder.setText(R.id.tv_create_time , DateUtils.formatRelativeTime(item.createTime,"yyyy-MM-dd HH:mm"));
 
                     TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
                     TextView tvDes = (TextView) holder.getView(R.id.tv_des);
