@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import core.sdk.base.callback.BytesCallback;
 import sdk.core.lib.http.HttpCallback;
@@ -23,7 +24,14 @@ import sdk.core.lib.http.HttpCallback;
  */
 public class AdImageLoader {
     private static AdImageLoader instance;
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "yd-http");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized AdImageLoader getInstance() {
