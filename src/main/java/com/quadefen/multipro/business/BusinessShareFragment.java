@@ -39,8 +39,8 @@ import com.quadefen.multipro.widget.TextViewPlus;
 import com.quadefen.multipro.widget.roundimage.RoundedImageView;
 import com.likezhou.adapter.recycler.RViewHolder;
 
-import app.adapter.base.list.CommonAdapter;
-import app.adapter.base.list.ListViewHolder;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 import app.listener.SafeClickListener;
 import app.ui.DensityUtils;
 
@@ -309,7 +309,7 @@ public class BusinessShareFragment extends BaseFragment {
             imageDownloadUtil = new ImageSaver(getActivity());
             imageDownloadUtil.setCallback(new ImageSaver.SaveCallback() {
                 @Override
-                public void onSaved(ArrayList<Uri> uris) {
+                public void onSaveComplete(ArrayList<Uri> uris) {
                     // Save and share also put the text on the clipboard so it can be pasted with
                     // the images.
                     if (!TextUtils.isEmpty(saveContent)) {
