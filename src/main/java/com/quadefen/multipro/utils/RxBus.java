@@ -28,7 +28,7 @@ public class RxBus {
         return instance;
     }
 
-    public <T> Observable toObservable(Class<T> tClass) {
+    public <T> Observable<T> toObservable(Class<T> tClass) {
         return bus.ofType(tClass);
     }
 
