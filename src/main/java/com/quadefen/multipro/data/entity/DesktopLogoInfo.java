@@ -6,7 +6,7 @@ package com.quadefen.multipro.data.entity;
 public class DesktopLogoInfo {
     private String desktopLogo;
     private String desktopTitle;
-    private int jumpType;
+    private String jumpType;
     private String jumpParam;
 
     public String getDesktopLogo() {
@@ -17,7 +17,7 @@ public class DesktopLogoInfo {
         return desktopTitle;
     }
 
-    public int getJumpType() {
+    public String getJumpType() {
         return jumpType;
     }
 
