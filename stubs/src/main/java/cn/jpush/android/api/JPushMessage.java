@@ -3,4 +3,10 @@
 package cn.jpush.android.api;
 
 public class JPushMessage {
+
+    private int errorCode;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
 }
