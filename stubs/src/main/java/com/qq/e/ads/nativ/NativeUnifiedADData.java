@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.compliance.DownloadConfirmListener;
 
 import java.util.List;
 
@@ -40,4 +41,6 @@ public interface NativeUnifiedADData {
     void resume();
 
     void destroy();
+
+    void setDownloadConfirmListener(DownloadConfirmListener listener);
 }
