@@ -1,7 +1,7 @@
 package com.quadefen.multipro.utils;
 
 /**
- * The actions of a video page's side bar (ControllerView).
+ * Clicks on the side controls of a feed page (ControllerView).
  */
 public interface ControllerListener {
     void onLikeClick();

@@ -1,12 +1,16 @@
 package com.quadefen.multipro.data.entity;
 
 /**
- * A banner item of the points mall list.
+ * One image of the points mall banner (XBanner model): the URL the banner loads.
  */
 public class CustomViewsInfo {
-    private String xBannerUrl;
+    private final String url;
+
+    public CustomViewsInfo(String url) {
+        this.url = url;
+    }
 
     public String getXBannerUrl() {
-        return xBannerUrl;
+        return url;
     }
 }

@@ -2,16 +2,17 @@ package com.quadefen.multipro.widget.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
 
+import com.quadefen.multipro.R;
 import com.quadefen.multipro.utils.ControllerListener;
 
 /**
- * The side bar of a video page: avatar, like, comment, share, more and publish buttons.
+ * Side controls of a feed page (avatar, like, comment, share, publish); clicks go to the listener.
  */
-public class ControllerView extends LinearLayout {
+public class ControllerView extends RelativeLayout implements View.OnClickListener {
     private ControllerListener listener;
 
     public ControllerView(Context context) {
@@ -20,50 +21,34 @@ public class ControllerView extends LinearLayout {
 
     public ControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL);
-        addButton("头像", 0);
-        addButton("点赞", 1);
-        addButton("评论", 2);
-        addButton("分享", 3);
-        addButton("更多", 4);
-        addButton("发布", 5);
-    }
-
-    private void addButton(String text, final int action) {
-        TextView button = new TextView(getContext());
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        int pad = (int) (8 * getResources().getDisplayMetrics().density);
-        button.setPadding(pad, pad, pad, pad);
-        button.setOnClickListener(v -> {
-            if (listener == null) {
-                return;
-            }
-            switch (action) {
-                case 0:
-                    listener.onAvatarClick();
-                    break;
-                case 1:
-                    listener.onLikeIconClick();
-                    break;
-                case 2:
-                    listener.onCommentClick();
-                    break;
-                case 3:
-                    listener.onShareClick();
-                    break;
-                case 4:
-                    listener.onMoreClick();
-                    break;
-                default:
-                    listener.onPublishClick();
-            }
-        });
-        addView(button);
+        LayoutInflater.from(context).inflate(R.layout.view_controller, this);
+        findViewById(R.id.iv_head).setOnClickListener(this);
+        findViewById(R.id.tv_like).setOnClickListener(this);
+        findViewById(R.id.tv_comment).setOnClickListener(this);
+        findViewById(R.id.tv_share).setOnClickListener(this);
+        findViewById(R.id.tv_publish).setOnClickListener(this);
     }
 
     public void setListener(ControllerListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener == null) {
+            return;
+        }
+        int id = v.getId();
+        if (id == R.id.iv_head) {
+            listener.onAvatarClick();
+        } else if (id == R.id.tv_like) {
+            listener.onLikeClick();
+        } else if (id == R.id.tv_comment) {
+            listener.onCommentClick();
+        } else if (id == R.id.tv_share) {
+            listener.onShareClick();
+        } else if (id == R.id.tv_publish) {
+            listener.onPublishClick();
+        }
     }
 }

@@ -2,17 +2,14 @@ package com.quadefen.multipro.widget.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 /**
- * The tap area over a playing video: a tap pauses or resumes playback.
+ * Touch layer over a feed page: a tap asks the listener to toggle playback.
  */
-public class LikeView extends FrameLayout {
+public class LikeView extends RelativeLayout {
     private OnPlayPauseListener onPlayPauseListener;
-
-    public interface OnPlayPauseListener {
-        void onPlayOrPause();
-    }
 
     public LikeView(Context context) {
         this(context, null);
@@ -20,14 +17,21 @@ public class LikeView extends FrameLayout {
 
     public LikeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(v -> {
-            if (onPlayPauseListener != null) {
-                onPlayPauseListener.onPlayOrPause();
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onPlayPauseListener != null) {
+                    onPlayPauseListener.onPlayOrPause();
+                }
             }
         });
     }
 
-    public void setOnPlayPauseListener(OnPlayPauseListener listener) {
-        this.onPlayPauseListener = listener;
+    public void setOnPlayPauseListener(OnPlayPauseListener onPlayPauseListener) {
+        this.onPlayPauseListener = onPlayPauseListener;
+    }
+
+    public interface OnPlayPauseListener {
+        void onPlayOrPause();
     }
 }
