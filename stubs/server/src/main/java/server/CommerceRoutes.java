@@ -1,0 +1,519 @@
+// Stand-in back end of the commerce part: the mall (community/product*, shopcart, orderinfo,
+// usercoupon), payment pages (payPage/orderPay: wallet payments settle here, Alipay and WeChat
+// answer with sign data that only a device could use), addresses, stores and their reviews,
+// regions, and the online shop (line/shop/*, lineShop/order/*). In-memory data only; answers in
+// the app's envelope {code, msg, data}.
+package server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public final class CommerceRoutes implements Consumer<StandInServer> {
+    private static final String API = "/api/";
+    private final Map<String, Map<String, Object>> products = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> cart = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> addresses = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> lineGoods = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> lineOrders = new LinkedHashMap<>();
+    private final List<String> collected = new ArrayList<>();
+    private double wallet = 100;
+    private int seq = 1000;
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return m("code", 0, "msg", "success", "data", data);
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return m("code", 1, "msg", msg, "data", null);
+    }
+
+    static int num(StandInServer.Request r, String name, int def) {
+        String v = r.param(name);
+        try {
+            return v == null || v.isEmpty() ? def : (int) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** A field of the JSON body's "condition" object (the Retrofit page requests). */
+    static String cond(StandInServer.Request r, String name) {
+        if (r.json == null || !r.json.isJsonObject() || !r.json.getAsJsonObject().has("condition")) return null;
+        com.google.gson.JsonElement e = r.json.getAsJsonObject().getAsJsonObject("condition").get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static double dbl(Object v) {
+        try {
+            return Double.parseDouble(String.valueOf(v));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, int page, int limit) {
+        int from = Math.min(all.size(), (Math.max(1, page) - 1) * limit);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    public CommerceRoutes() {
+        product("101", "c1", "有机小白菜", "500g", 6.8, 5.9);
+        product("102", "c1", "西红柿", "500g", 4.5, 3.9);
+        product("201", "c2", "红富士苹果", "1kg", 12.8, 9.9);
+        product("202", "c2", "香蕉", "1kg", 7.5, 6.5);
+        product("301", "c3", "抽纸", "3包", 15.0, 12.0);
+        address("Tom", "13800000000", "北京市-北京市-朝阳区", "建国路1号", 1);
+        lineGood("L1", "鲜牛奶", "250ml", "6.00", "5.00");
+        lineGood("L2", "全麦面包", "400g", "12.00", "10.00");
+        lineGood("L3", "鸡蛋", "10枚", "15.00", "13.50");
+    }
+
+    private void product(String id, String cat, String name, String pack, double price, double sys) {
+        products.put(id, m("productId", id, "productMidId", id, "productCategoryId", cat, "productName", name,
+                "productPackage", pack, "productPrice", price, "productSystemPrice", sys, "productCoverImg", "",
+                "productLimitNumber", 99, "productNum", 0, "isTgProduct", 0, "activityId", null));
+    }
+
+    private void address(String name, String phone, String district, String addr, int isDefault) {
+        String id = String.valueOf(++seq);
+        addresses.put(id, m("receiverAddressId", id, "receiverName", name, "receiverPhone", phone,
+                "receiverDistrict", district, "receiverAddress", addr, "receiverStatus", isDefault,
+                "isAvailable", 1, "deliveryType", 2, "longitude", 116.46, "latitude", 39.91));
+    }
+
+    private void lineGood(String id, String name, String spec, String price, String vip) {
+        lineGoods.put(id, m("productId", id, "productName", name, "specification", spec, "productCoverImg", "",
+                "retailPrice", price, "memberRetailPrice", vip, "discountPrice", price, "memberDiscountPrice", vip,
+                "productDetail", "<p>" + name + "</p>", "goodsCount", "0", "inputNumber", "0"));
+    }
+
+    private Map<String, Object> store() {
+        return m("id", 1, "storeName", "社区便利店", "storeAddr", "建国路1号", "storePhone", "01000000000");
+    }
+
+    private List<Map<String, Object>> productsOf(String cat, String name) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : products.values()) {
+            if ((cat == null || cat.isEmpty() || cat.equals(p.get("productCategoryId")))
+                    && (name == null || String.valueOf(p.get("productName")).contains(name))) out.add(p);
+        }
+        return out;
+    }
+
+    private int cartCount() {
+        int n = 0;
+        for (Map<String, Object> c : cart.values()) n += ((Number) c.get("productNumber")).intValue();
+        return n;
+    }
+
+    private Map<String, Object> detail(String id) {
+        Map<String, Object> p = products.get(id);
+        if (p == null) return null;
+        Map<String, Object> d = new LinkedHashMap<>(p);
+        d.putAll(m("productDetail", "<p>" + p.get("productName") + "</p>", "productImgs", "", "isValidity", 1,
+                "regionFlag", true, "isCollect", collected.contains(id) ? 1 : 0, "shopCartNum", cartCount(),
+                "saledNumber", 10, "saleProductNum", 0, "sendGoodsFee", 0, "minSendFee", 0, "priceType", 0,
+                "minVipPrice", p.get("productSystemPrice"), "attributeList", null, "parentId", id));
+        return d;
+    }
+
+    /** The lines an order is made of: "productId,num" or the cart ids, split on commas. */
+    private List<Map<String, Object>> lines(StandInServer.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String pid = r.param("productId");
+        if (pid != null && products.containsKey(pid)) {
+            Map<String, Object> g = new LinkedHashMap<>(products.get(pid));
+            g.put("productNum", num(r, "productNum", 1));
+            out.add(g);
+            return out;
+        }
+        String ids = r.param("shopCartIds") != null ? r.param("shopCartIds") : r.param("ids");
+        if (ids == null) return out;
+        for (String id : ids.split(",")) {
+            Map<String, Object> c = cart.get(id.trim());
+            if (c == null) continue;
+            Map<String, Object> g = new LinkedHashMap<>(products.get(c.get("productId")));
+            g.put("productNum", c.get("productNumber"));
+            g.put("shopCartId", id.trim());
+            out.add(g);
+        }
+        return out;
+    }
+
+    private static double total(List<Map<String, Object>> lines) {
+        double t = 0;
+        for (Map<String, Object> g : lines) t += dbl(g.get("productSystemPrice")) * dbl(g.get("productNum"));
+        return Math.round(t * 100) / 100.0;
+    }
+
+    private Map<String, Object> defaultAddress() {
+        for (Map<String, Object> a : addresses.values()) if (Integer.valueOf(1).equals(a.get("receiverStatus"))) return a;
+        return addresses.isEmpty() ? null : addresses.values().iterator().next();
+    }
+
+    private Map<String, Object> orderDetail(Map<String, Object> o) {
+        Map<String, Object> d = new LinkedHashMap<>(o);
+        d.put("systemTime", System.currentTimeMillis());
+        return d;
+    }
+
+    /** Legacy order tabs: 0 all, 1 to pay, 2 in progress, 3 completed, 4 closed. */
+    private static boolean inTab(int tab, int status) {
+        switch (tab) {
+            case 1: return status == 1;
+            case 2: return status >= 2 && status <= 5;
+            case 3: return status == 6 || status == 7;
+            case 4: return status >= 8;
+            default: return true;
+        }
+    }
+
+    private void settle(Map<String, Object> o, double walletFee) {
+        o.put("orderConductStatus", 2);
+        o.put("walletFee", walletFee);
+        o.put("payTime", System.currentTimeMillis());
+        o.put("payTransNo", "W" + o.get("orderNo"));
+    }
+
+    @Override
+    public void accept(StandInServer s) {
+        // mall browsing
+        s.on(API + "community/productcategory/getOnlineMartForApp", r -> ok(m(
+                "categoryList", new ArrayList<>(java.util.Arrays.asList(m("id", "c1", "ctyName", "蔬菜"),
+                        m("id", "c2", "ctyName", "水果"), m("id", "c3", "ctyName", "日用"))),
+                "productList", productsOf("c1", null), "shopCartNum", cartCount())));
+        s.on(API + "community/productcategory/listProductByCategoryIdForApp",
+                r -> ok(page(productsOf(r.param("productCategoryId"), null), num(r, "page", 1), 20)));
+        s.on(API + "community/productcategory/listProductByProductNameForApp",
+                r -> ok(page(productsOf(null, r.param("productName")), num(r, "page", 1), 20)));
+        s.on(API + "community/productinfo/productAll", r -> {
+            List<Map<String, Object>> all = productsOf(r.param("sysProductCategoryId"), null);
+            if ("3".equals(r.param("sort"))) {
+                all.sort((a, b) -> Double.compare(dbl(a.get("productSystemPrice")), dbl(b.get("productSystemPrice"))));
+                if ("2".equals(r.param("sortMode"))) Collections.reverse(all);
+            }
+            return ok(page(all, num(r, "page", 1), 20));
+        });
+        s.on(API + "community/productinfo/listActivityProduct", r -> ok(m("activityProductList",
+                page(productsOf("c2", null), num(r, "page", 1), 20), "activityType", "限时特价",
+                "activityEndTime", System.currentTimeMillis() + 86_400_000L)));
+        s.on(API + "community/productinfo/getProductInfoDetail", r -> {
+            Map<String, Object> d = detail(r.param("productId"));
+            return d == null ? fail("该商品不存在") : ok(d);
+        });
+        s.on(API + "community/productinfo/getProductSkuInfo", r -> ok(new ArrayList<>()));
+        s.on(API + "community/productcollect/isCollected", r -> {
+            String id = r.param("productId");
+            if ("1".equals(r.param("collectedStatus"))) {
+                if (!collected.contains(id)) collected.add(id);
+            } else {
+                collected.remove(id);
+            }
+            return ok(collected.contains(id) ? 1 : 0);
+        });
+        // server-side cart
+        s.on(API + "community/shopcart/addShopCart", r -> {
+            String pid = r.param("productId");
+            if (!products.containsKey(pid)) return fail("该商品不存在");
+            Map<String, Object> c = null;
+            for (Map<String, Object> e : cart.values()) if (pid.equals(e.get("productId"))) c = e;
+            if (c == null) {
+                String id = String.valueOf(++seq);
+                Map<String, Object> p = products.get(pid);
+                c = m("shopCartId", id, "productId", pid, "productName", p.get("productName"), "productCoverImg", "",
+                        "productPackage", p.get("productPackage"), "productPrice", p.get("productPrice"),
+                        "productSystemPrice", p.get("productSystemPrice"), "productNumber", 0, "isCheck", 1,
+                        "activityId", null, "productLimitNumber", 99);
+                cart.put(id, c);
+            }
+            c.put("productNumber", ((Number) c.get("productNumber")).intValue() + 1);
+            return ok(cartCount());
+        });
+        s.on(API + "community/shopcart/list", r -> ok(m("storeName", "社区便利店", "storeImg", "",
+                "validProductList", new ArrayList<>(cart.values()), "invalidProductList", new ArrayList<>())));
+        s.on(API + "community/shopcart/updateNumber", r -> {
+            Map<String, Object> c = cart.get(r.param("shopCartId"));
+            if (c == null) return fail("购物车中没有该商品");
+            int n = ((Number) c.get("productNumber")).intValue() + ("1".equals(r.param("status")) ? 1 : -1);
+            if (n < 1) return fail("商品数量不能再减少了");
+            c.put("productNumber", n);
+            return ok(cartCount());
+        });
+        s.on(API + "community/shopcart/updateIsCheck", r -> {
+            for (String id : String.valueOf(r.param("shopCartIds")).split(",")) {
+                Map<String, Object> c = cart.get(id.trim());
+                if (c != null) c.put("isCheck", num(r, "status", 1));
+            }
+            return ok(null);
+        });
+        s.on(API + "community/shopcart/delete", r -> {
+            for (String id : String.valueOf(r.param("shopCartIds")).split(",")) cart.remove(id.trim());
+            return ok(null);
+        });
+        // confirm and submit an order
+        StandInServer.Handler submitPage = r -> {
+            List<Map<String, Object>> lines = lines(r);
+            if (lines.isEmpty()) return fail("商品已失效");
+            return ok(m("accountSurplus", wallet, "couponFee", 0, "couponNum", 0, "minSendFee", 0, "minStartSendFee", 0,
+                    "distributeId", 0, "sendGoodsFee", 0, "storeInfo", store(), "tip", "", "productInfoList", lines,
+                    "pickUpGoodsMethod", "1", "receiverInfo", defaultAddress()));
+        };
+        s.on(API + "community/productinfo/directSubmitOrderPage", submitPage);
+        s.on(API + "community/productinfo/passCheckProductValidity", submitPage);
+        s.on(API + "community/productinfo/checkProductValidity", r -> ok(1));
+        StandInServer.Handler submit = r -> {
+            List<Map<String, Object>> lines = lines(r);
+            if (lines.isEmpty()) return fail("商品已失效");
+            String no = "S" + (++seq);
+            long now = System.currentTimeMillis();
+            List<Map<String, Object>> goods = new ArrayList<>();
+            for (Map<String, Object> g : lines) {
+                goods.add(m("productId", g.get("productId"), "productName", g.get("productName"),
+                        "productNum", String.valueOf(g.get("productNum")), "productPrice", g.get("productSystemPrice"),
+                        "productOriginPrice", g.get("productPrice"), "productCoverImg", "", "productPackage",
+                        g.get("productPackage"), "saleType", 0, "singlePrice", String.valueOf(g.get("productSystemPrice"))));
+                if (g.get("shopCartId") != null) cart.remove(g.get("shopCartId"));
+            }
+            double total = total(lines);
+            orders.put(no, m("orderNo", no, "orderId", no, "userId", "1", "merId", 1, "merNo", "1", "dbName", "",
+                    "storeId", "1", "createTime", now, "endTime", now + 30 * 60_000L, "orderConductStatus", 1,
+                    "orderStatusDeliveryType", null, "orderType", 1, "deliveryType", num(r, "deliveryType", 2),
+                    "expressType", 0, "expressNo", null, "deliveryCode", null, "shape", "",
+                    "productCount", lines.size(), "productCoverImgs", "", "totalFee", total,
+                    "productTotalFee", total, "distributionFee", 0, "couponFee", 0, "walletFee", 0,
+                    "integralNumPay", 0, "orderMemo", r.param("orderMemo"), "receiverUserName", r.param("receiverName"),
+                    "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address"),
+                    "longitude", r.param("longitude"), "latitude", r.param("latitude"), "merPhone", "01000000000",
+                    "productInfoList", goods, "orderDetails", goods));
+            return ok(m("code", 0, "msg", "success", "orderNo", no, "shopCartNum", cartCount()));
+        };
+        s.on(API + "community/productinfo/directSubmitOrder", submit);
+        s.on(API + "community/productinfo/submitOrder", submit);
+        s.on(API + "community/usercoupon/listCouponSubmitOrderNew", r -> ok(new ArrayList<>()));
+        s.on(API + "coupon/pageByUserId", r -> ok(m("records", new ArrayList<>())));
+        // payment: the wallet pays here; Alipay and WeChat need their apps, so those orders stay unpaid
+        s.on(API + "community/productinfo/payPage", r -> {
+            Map<String, Object> o = orders.get(r.param("orderNo"));
+            if (o == null) return fail("订单不存在");
+            return ok(m("accountMoney", wallet, "accountPrice", wallet, "aliPayType", 2, "wxPayType", 3,
+                    "isAllowWallet", 1, "orderType", o.get("orderType"), "endTime", o.get("endTime"),
+                    "systemTime", System.currentTimeMillis(), "createTime", o.get("createTime")));
+        });
+        s.on(API + "community/productinfo/orderPay", r -> {
+            Map<String, Object> o = orders.get(r.param("orderNo"));
+            if (o == null) return fail("订单不存在");
+            if (!Integer.valueOf(1).equals(o.get("orderConductStatus"))) return fail("订单状态已改变");
+            double total = dbl(o.get("totalFee"));
+            boolean useWallet = "1".equals(r.param("isWallet"));
+            if (useWallet && wallet >= total) {
+                wallet -= total;
+                settle(o, total);
+                return ok(m("orderNo", o.get("orderNo")));
+            }
+            String no = String.valueOf(o.get("orderNo"));
+            if ("3".equals(r.param("payType"))) {
+                return ok(m("weChatPayInfoDTO", m("orderNo", no, "timeStart", String.valueOf(System.currentTimeMillis() / 1000),
+                        "backPrepayId", "prepay-" + no, "backNonceStr", "nonce", "backSign", "sign", "backTradeType", "APP")));
+            }
+            return ok(m("zfbPayInfoDTO", m("orderNo", no, "backSign", "sign-" + no, "timeStart", "")));
+        });
+        s.on(API + "lineShop/order/payment", r -> {
+            Map<String, Object> o = lineOrders.get(r.param("orderNo"));
+            if (o == null) return fail("订单不存在");
+            return ok(m("weChatPayInfoDTO", m("backPrepayId", "prepay-" + o.get("orderNo"), "backNonceStr", "nonce",
+                    "backSign", "sign", "timeStart", String.valueOf(System.currentTimeMillis() / 1000))));
+        });
+        s.on(API + "community/orderinfo/getDealResultForApp", r -> {
+            Map<String, Object> o = orders.get(r.param("orderNo"));
+            return o == null ? fail("订单不存在") : ok(m("orderNo", o.get("orderNo"), "payType", "钱包",
+                    "totalFee", o.get("totalFee"), "walletFee", o.get("walletFee"), "createTime", o.get("payTime")));
+        });
+        // orders
+        StandInServer.Handler list = r -> {
+            int tab = num(r, "orderStatus", 0);
+            long before = (long) dbl(r.param("createTime"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            List<Map<String, Object>> all = new ArrayList<>(orders.values());
+            Collections.reverse(all);
+            for (Map<String, Object> o : all) {
+                if (inTab(tab, (Integer) o.get("orderConductStatus"))
+                        && (before <= 0 || ((Number) o.get("createTime")).longValue() < before)) out.add(o);
+            }
+            return ok(page(out, 1, num(r, "limit", 50)));
+        };
+        s.on(API + "community/orderinfo/listOrderInfo", list);
+        s.on(API + "community/orderinfo/listOrderInfos", r -> {
+            if (r.param("searchName") == null) return list.handle(r);
+            List<Map<String, Object>> out = new ArrayList<>();
+            String q = r.param("searchName");
+            for (Map<String, Object> o : orders.values()) {
+                if (inTab(num(r, "orderStatus", 0), (Integer) o.get("orderConductStatus"))
+                        && (q.isEmpty() || String.valueOf(o.get("productInfoList")).contains(q))) out.add(o);
+            }
+            return ok(page(out, num(r, "createTime", 0) + 1, num(r, "limit", 50)));
+        });
+        s.on(API + "community/orderinfo/getOrderDetails", r -> {
+            Map<String, Object> o = orders.get(r.param("orderNo"));
+            return o == null ? fail("订单不存在") : ok(orderDetail(o));
+        });
+        s.on(API + "community/orderinfo/cancelOrder", r -> status(r, 1, 8));
+        s.on(API + "community/orderinfo/confirmReceiptOrder", r -> status(r, 4, 6));
+        s.on(API + "community/orderinfo/deleteOrder", r -> orders.remove(r.param("orderNo")) == null ? fail("订单不存在") : ok(null));
+        s.on(API + "community/orderinfo/getExpressInfo", r -> ok(m("expressNo", r.param("expressNo"),
+                "expressCompany", "同城配送", "expressInfos", new ArrayList<>(java.util.Arrays.asList(
+                        m("time", System.currentTimeMillis(), "processInfo", "商家已发货"))))));
+        s.on(API + "community/orderinfo/evaluationOrder", r -> {
+            Map<String, Object> o = orders.get(r.param("orderNo"));
+            return o == null ? fail("订单不存在") : ok(m("orderNo", o.get("orderNo"), "storeImg", "",
+                    "productInfoList", o.get("productInfoList")));
+        });
+        s.on(API + "community/orderinfo/commitEvaluationOrder", r -> status(r, 6, 7));
+        // stores
+        s.on(API + "home/page/getStoreInfo", r -> ok(m("storeName", "社区便利店", "storePhone", "01000000000",
+                "storeAddr", "建国路1号", "storeExplain", "新鲜直达", "deliveryConfig", "满30元免配送费", "evaluateTotal", 1,
+                "coverImg", "", "carouselImg", "", "storeImg", "", "storeDoBusinessBeginTime", "08:00",
+                "storeDoBusinessEndTime", "22:00", "latitude", 39.91, "longitude", 116.46)));
+        s.on(API + "home/page/listEvaluationByStore", r -> ok(m("evalutionStoreCounts",
+                new ArrayList<>(java.util.Arrays.asList(m("evaluateStore", 5, "count", 1))),
+                "evaluationStoreLists", dbl(r.param("evaluateTime")) > 0 ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(
+                        m("evaluateImgs", "", "userPortrait", "", "evaluateStore", 5, "evaluateTime", 1_700_000_000_000L,
+                                "evaluateContent", "很新鲜", "userName", "Tom", "userId", "1"))))));
+        s.on(API + "home/page/listStores", r -> ok(num(r, "page", 1) > 1 ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(
+                m("storeId", "1", "storeName", "社区便利店", "storeAddr", "建国路1号"),
+                m("storeId", "2", "storeName", "社区生鲜店", "storeAddr", "建国路9号")))));
+        s.on(API + "community/appuserinfo/pageByRegion", r -> ok(new ArrayList<>(java.util.Arrays.asList(
+                m("id", 1, "name", "社区便利店", "address", "建国路1号", "ownerPhone", "01000000000", "latitude", 39.91,
+                        "longitude", 116.46, "distance", "300", "status", 1, "type", 1)))));
+        s.on(API + "community/appuserinfo/getRegionList", r -> {
+            int type = num(r, "regionType", 1), parent = num(r, "regionId", 0);
+            String[] names = type == 1 ? new String[] {"北京市", "上海市"} : type == 2 ? new String[] {"市辖区"} : new String[] {"朝阳区", "海淀区"};
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int i = 0; i < names.length; i++) {
+                int id = parent * 100 + i + 11;
+                out.add(m("id", id, "regionId", id, "regionName", names[i], "regionParentId", parent, "regionType", type));
+            }
+            return ok(out);
+        });
+        s.on(API + "exchangeGoods/changeCity", r -> ok(r.param("cityName")));
+        // addresses
+        s.on(API + "community/appuserreceiveraddress/listAddress", r -> ok(page(new ArrayList<>(addresses.values()), num(r, "page", 1), 20)));
+        s.on(API + "community/appuserreceiveraddress/listSelectAddress", r -> ok(page(new ArrayList<>(addresses.values()), num(r, "page", 1), 20)));
+        s.on(API + "community/appuserreceiveraddress/add", r -> {
+            String id = r.param("receiverAddressId");
+            if (id == null || !addresses.containsKey(id)) {
+                address(r.param("receiverName"), r.param("receiverPhone"), r.param("receiverDistrict"), r.param("receiverAddress"), 0);
+                id = String.valueOf(seq);
+            }
+            Map<String, Object> a = addresses.get(id);
+            a.putAll(m("receiverName", r.param("receiverName"), "receiverPhone", r.param("receiverPhone"),
+                    "receiverDistrict", r.param("receiverDistrict"), "receiverAddress", r.param("receiverAddress"),
+                    "receiverStatus", num(r, "receiverStatus", 0)));
+            if (r.param("lat") != null) a.putAll(m("latitude", dbl(r.param("lat")), "longitude", dbl(r.param("lng"))));
+            if (num(r, "receiverStatus", 0) == 1) {
+                for (Map<String, Object> o : addresses.values()) if (o != a) o.put("receiverStatus", 0);
+            }
+            return ok(null);
+        });
+        s.on(API + "community/appuserreceiveraddress/deleteById", r -> addresses.remove(r.param("receiverAddressId")) == null ? fail("地址不存在") : ok(null));
+        lineShop(s);
+    }
+
+    private Map<String, Object> status(StandInServer.Request r, int from, int to) {
+        Map<String, Object> o = orders.get(r.param("orderNo"));
+        if (o == null) return fail("订单不存在");
+        int st = (Integer) o.get("orderConductStatus");
+        if (st != from && !(from == 4 && st >= 2 && st <= 5)) return fail("订单状态已改变");
+        o.put("orderConductStatus", to);
+        return ok(null);
+    }
+
+    /** The online shop (Retrofit screens): one shop, its goods, price calculation and its orders. */
+    private void lineShop(StandInServer s) {
+        Map<String, Object> shop = m("id", "1", "name", "社区生鲜店", "address", "建国路9号", "ownerPhone", "01000000000",
+                "shopImg", "", "isBuy", true, "distance", "500", "maxDeliveryDistance", "3000", "startDeliveryPrice", "20.00",
+                "perDeliveryPrice", "3.00", "packagePrice", "1.00", "latitude", "39.91", "longitude", "116.46");
+        s.on(API + "line/shop/listShopCategory", r -> ok(new ArrayList<>(java.util.Arrays.asList(m("id", "1", "dictName", "乳品烘焙")))));
+        s.on(API + "line/shop/page", r -> ok(m("list", num(r, "page", 1) > 1 ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(shop)))));
+        s.on(API + "line/shop/shop/detail", r -> ok(shop));
+        s.on(API + "line/shop/page/product", r -> ok(m("list", num(r, "page", 1) > 1 ? new ArrayList<>() : new ArrayList<>(lineGoods.values()))));
+        s.on(API + "line/shop/product/detail", r -> {
+            Map<String, Object> g = lineGoods.get(r.param("productId"));
+            return g == null ? fail("该商品不存在") : ok(g);
+        });
+        s.on(API + "exchangeGoods/exchangeCategoryAll", r -> ok(new ArrayList<>(java.util.Arrays.asList(m("id", "1", "ctyName", "生鲜")))));
+        s.on(API + "community/sysAppUserInfo/getUserLevel", r -> ok(m("level", "1", "leveName", "普通会员", "invitePhone", "")));
+        s.on(API + "lineShop/order/find/progress/nums", r -> {
+            int n = 0;
+            for (Map<String, Object> o : lineOrders.values()) if ("1".equals(o.get("orderStatus")) || "2".equals(o.get("orderStatus"))) n++;
+            return ok(String.valueOf(n));
+        });
+        StandInServer.Handler calc = r -> ok(priced(r));
+        s.on(API + "lineShop/order/calculate/price", calc);
+        s.on(API + "lineShop/order/create", r -> {
+            Map<String, Object> p = priced(r);
+            String id = String.valueOf(++seq), no = "L" + id;
+            Map<String, Object> a = addresses.get(r.param("addressId"));
+            p.putAll(m("id", id, "orderNo", no, "orderStatus", "0", "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                    "ownerPhone", shop.get("ownerPhone"), "underPrice", "0", "vip", false,
+                    "consigneeName", a == null ? "" : a.get("receiverName"), "consigneeMobile", a == null ? "" : a.get("receiverPhone"),
+                    "consigneeAddress", a == null ? "" : a.get("receiverDistrict") + " " + a.get("receiverAddress")));
+            p.put("shopProductInfos", p.get("products"));
+            lineOrders.put(id, p);
+            return ok(m("orderId", id, "orderNo", no, "payPrice", p.get("totalAmount")));
+        });
+        s.on(API + "lineShop/order/page", r -> {
+            String st = cond(r, "orderStatus");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : lineOrders.values()) if (st == null || st.isEmpty() || st.equals(o.get("orderStatus"))) out.add(o);
+            Collections.reverse(out);
+            return ok(m("list", page(out, num(r, "page", 1), 20)));
+        });
+        s.on(API + "lineShop/order/find/details", r -> {
+            Map<String, Object> o = lineOrders.get(r.param("orderId"));
+            return o == null ? fail("订单不存在") : ok(o);
+        });
+        s.on(API + "lineShop/order/cancel", r -> {
+            Map<String, Object> o = lineOrders.get(r.param("orderId"));
+            if (o == null) return fail("订单不存在");
+            o.put("orderStatus", "4");
+            o.put("cancelTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            return ok(true);
+        });
+        s.on(API + "lineShop/order/remove", r -> ok(lineOrders.remove(r.param("orderId")) != null));
+    }
+
+    /** Prices a request body {addressId, shopId, shopName, products[{productId, nums}]}. */
+    private Map<String, Object> priced(StandInServer.Request r) {
+        List<Map<String, Object>> lines = new ArrayList<>();
+        double sum = 0;
+        int count = 0;
+        if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("products")) {
+            for (com.google.gson.JsonElement e : r.json.getAsJsonObject().getAsJsonArray("products")) {
+                String id = e.getAsJsonObject().get("productId").getAsString();
+                Map<String, Object> g = lineGoods.get(id);
+                if (g == null) continue;
+                int n = (int) dbl(e.getAsJsonObject().get("nums").getAsString());
+                double price = dbl(g.get("retailPrice"));
+                sum += price * n;
+                count += n;
+                lines.add(m("productId", id, "productName", g.get("productName"), "productImg", "", "nums", String.valueOf(n),
+                        "unitPrice", String.format("%.2f", price), "price", String.format("%.2f", price * n)));
+            }
+        }
+        double total = sum + 3 + 1;
+        return m("shopId", "1", "shopName", "社区生鲜店", "isScope", true, "numsDesc", "共" + count + "件",
+                "actualPrice", String.format("%.2f", sum), "deliveryFee", "3.00", "packagingFee", "1.00",
+                "totalAmount", String.format("%.2f", total), "products", lines);
+    }
+}
