@@ -23,8 +23,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import lib.adapter.list.base.BaseListAdapter;
-import lib.adapter.list.base.ListViewHolder;
+import lib.adapter.list.CommonAdapter;
+import lib.adapter.list.ListViewHolder;
 import app.listener.SafeClickListener;
 import app.ui.DensityUtils;
 
@@ -175,7 +175,7 @@ public class BusinessNewsFragment extends BaseFragment {
         // Each picture cell is a third of the screen width minus 30dp. For example, on a 1080px
         // screen at 3x density: (1080 - 90) / 3 = 330px.
         int width=(ScreenUtils.getScreenWidth()-DensityUtils.dp2px(getContext(),30f))/3;
-        moreAdapter = new RVLoadMoreAdapter<BusinessNews>(getContext(), list_rv, R.layout.business_item_news, dataList){
+        (moreAdapter = new RVLoadMoreAdapter<BusinessNews>(getContext(), list_rv, R.layout.business_item_news, dataList){
             @Override
             protected void convert(RViewHolder holder, BusinessNews item, int position) {
                 if (item==null) return;
@@ -215,7 +215,7 @@ public class BusinessNewsFragment extends BaseFragment {
                         itemCommentsPicsEntity.filetype=1;
                         pictures.add(itemCommentsPicsEntity);
                     }
-                    noScrollGridView.setAdapter(new BaseListAdapter<ImgBean>(mContext, R.layout.store_item_eva_pics, pictures) {
+                    noScrollGridView.setAdapter(new CommonAdapter<ImgBean>(mContext, R.layout.store_item_eva_pics, pictures) {
                         @Override
                         public void onViewHolderCreated(ListViewHolder holder, View view) {
                             super.onViewHolderCreated(holder, view);
@@ -255,7 +255,7 @@ public class BusinessNewsFragment extends BaseFragment {
                 tv_copy.setTag(position);
                 tv_copy.setOnClickListener(mNoDoubleClickListener);
             }
-        }.setEmptyContent("暂无信息", R.drawable.empty_order);
+        }).setEmptyContent("暂无信息", R.drawable.empty_order);
         list_rv.setAdapter(moreAdapter);
     }
     SafeClickListener mNoDoubleClickListener = new SafeClickListener() {
@@ -312,7 +312,7 @@ public class BusinessNewsFragment extends BaseFragment {
             imageDownloadUtil = new ImageSaver(getActivity());
             imageDownloadUtil.setCallback(new ImageSaver.SaveCallback() {
                 @Override
-                public void onSaved(ArrayList<Uri> uris) {
+                public void onSaveComplete(ArrayList<Uri> uris) {
                     // The text goes to the clipboard for both save and share. This lets the user
                     // paste it alongside the images.
                     if (!TextUtils.isEmpty(saveContent)) {
