@@ -413,7 +413,7 @@ public class CertificationActivity extends BaseActivity {
         // out.
         String token = DbManager.getToken();
         Request request = new Request.Builder()
-                .url("https://api.service.example/api/authentication/submitPapers")
+                .url(System.getProperty("multipro.api", "https://api.service.example/api/") + "authentication/submitPapers")
                 .addHeader("Authorization", token == null ? "" : token)
                 .post(requestBodyMsg)
                 .build();
