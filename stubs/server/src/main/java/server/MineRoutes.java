@@ -1,0 +1,324 @@
+// Stand-in back end of the mine part: profile pages under sysPersonalCenter/* (invitations, shop
+// opening, withdrawal wallet), membership grades (sysappgraderule/*), real-name checks
+// (authentication/*), the business school (business/*), coupons, member level, points and sign-in,
+// the coin wallet, favourites and the help centre (community/*). In-memory data for one user;
+// answers in the app's JsonInfo envelope {code, msg, data}. Payments are not taken: the pay calls
+// answer that payment is unavailable.
+package server;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public final class MineRoutes implements Consumer<StandInServer> {
+    private static final String API = "/api/";
+    private static final long DAY = 24L * 3600 * 1000;
+    private final long now = System.currentTimeMillis();
+    private final List<Map<String, Object>> myCoupons = new ArrayList<>();
+    private final List<Map<String, Object>> receivable = new ArrayList<>();
+    private final List<Map<String, Object>> overdue = new ArrayList<>();
+    private final List<Map<String, Object>> points = new ArrayList<>();
+    private final List<Integer> signDays = new ArrayList<>();
+    private final List<Map<String, Object>> walletItems = new ArrayList<>();
+    private final List<Map<String, Object>> cashRecords = new ArrayList<>();
+    private final Map<Integer, Map<String, Object>> accounts = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> leaveWords = new LinkedHashMap<>();
+    private Map<String, Object> auth;
+    private String invitedBy;
+    private double coins = 50, cash = 120.5, frozen = 20;
+    private int integral = 100, seq = 100;
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return m("code", 0, "msg", "success", "data", data);
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return m("code", 1, "msg", msg, "data", null);
+    }
+
+    static String str(StandInServer.Request r, String name) {
+        String v = r.param(name);
+        return v == null ? "" : v.trim();
+    }
+
+    static int num(StandInServer.Request r, String name, int def) {
+        try {
+            return (int) Double.parseDouble(r.param(name));
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    static double dbl(StandInServer.Request r, String name) {
+        try {
+            return Double.parseDouble(r.param(name));
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, StandInServer.Request r) {
+        int limit = num(r, "limit", 20), p = Math.max(1, num(r, "page", 1));
+        int from = Math.min(all.size(), (p - 1) * limit);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    public MineRoutes() {
+        myCoupons.add(coupon("c1", "d1", "满50减5", 5, 50, now - DAY, now + 30 * DAY, 1));
+        receivable.add(coupon("c2", null, "满100减15", 15, 100, now, now + 15 * DAY, 1));
+        receivable.add(coupon("c3", null, "设备扫码券", 2, 0, now, now + 15 * DAY, 3));
+        overdue.add(coupon("c4", "d4", "满30减3", 3, 30, now - 40 * DAY, now - 10 * DAY, 1));
+        addPoints(1, 20, "注册赠送", now - 3 * DAY);
+        addPoints(2, 80, "购物获得", now - 2 * DAY);
+        wallet("充值", 50, 50, "W1", now - 5 * DAY);
+        accounts.put(1, m("payee", "", "account", "", "qrCode", "", "bank", ""));
+        accounts.put(2, m("payee", "", "account", "", "qrCode", "", "bank", ""));
+        accounts.put(3, m("payee", "", "account", "", "qrCode", "", "bank", ""));
+    }
+
+    private Map<String, Object> coupon(String id, String detailId, String name, double face, double limit,
+                                       long start, long end, int applicable) {
+        return m("couponId", id, "couponDetailId", detailId, "couponName", name, "faceValue", face,
+                "limitValue", limit, "startTime", start, "endTime", end, "couponTip", "全场通用",
+                "remainderNum", 100, "storeNum", 1, "couponType", 1, "status", 0, "applicableType", applicable);
+    }
+
+    private void addPoints(int type, int qty, String name, long time) {
+        points.add(0, m("integralDetailId", "" + (++seq), "integralDetailType", type, "integralDetailQuantity", qty,
+                "integralDetailTypeStr", name, "createTime", time));
+    }
+
+    private void wallet(String type, double money, double surplus, String orderNo, long time) {
+        walletItems.add(0, m("accountDetailId", "" + (++seq), "accountTypeName", type, "accountMoneyNum", money,
+                "orderNo", orderNo, "createTime", time, "surplusAccountMoney", surplus));
+    }
+
+    @Override
+    public void accept(StandInServer s) {
+        personal(s);
+        grades(s);
+        business(s);
+        community(s);
+    }
+
+    private void personal(StandInServer s) {
+        String p = API + "sysPersonalCenter/";
+        s.on(p + "aboutUs", r -> ok("社区生活服务平台：附近的店铺、商品、积分与会员服务。"));
+        s.on(p + "invitationInfo", r -> ok(m("mainTitle", "邀请好友", "subTitle", "一起享受社区服务",
+                "inviteCount", 1, "userInvitedMe", invitedBy, "invitationCode", "ABC123", "ruleExplain", "",
+                "inviteMsg", "我在用社区服务，邀请码ABC123", "inviteInfo", "", "referralLink", "",
+                "invitationQrCode", "", "inviteUserInfos", invitees())));
+        s.on(p + "inviteUserList", r -> ok(page(invitees(), r)));
+        s.on(p + "writeInvitationCode", r -> {
+            String code = str(r, "invitationCode");
+            if (code.isEmpty()) return fail("请输入邀请码");
+            if (invitedBy != null) return fail("已填写过邀请码");
+            if (code.equals("ABC123")) return fail("不能填写自己的邀请码");
+            invitedBy = code;
+            return ok("填写成功");
+        });
+        s.on(p + "getOpenStoreRights", r -> ok(m("contactName", "", "contactPhone", "", "contactExplain", "",
+                "openStoreRights", List.of(m("rightsName", "店铺展示", "isPossess", 1),
+                        m("rightsName", "商品管理", "isPossess", 1), m("rightsName", "营销工具", "isPossess", 0)))));
+        s.on(p + "submitOpenShopApply", r -> str(r, "contactName").isEmpty() || str(r, "contactPhone").isEmpty()
+                ? fail("请填写联系人和手机号") : ok("提交成功"));
+        s.on(p + "walletIndex", r -> ok(m("accountTotal", cash + frozen, "accountFreeze", frozen,
+                "accountSurplus", cash, "accountTotalDependency", 40.0, "accountTotalDirect", 60.0,
+                "accountTotalIndirect", 40.5, "freezeMoneyDes", "冻结金额7天后可提现", "ruleExplain", "")));
+        s.on(p + "walletList", r -> ok(page(List.of(m("userName", "邻居A", "userPortrait", "", "accountTotal", 12.5),
+                m("userName", "邻居B", "userPortrait", "", "accountTotal", 8.0)), r)));
+        s.on(p + "cashWithdrawalPage", r -> ok(m("minWithdrawalAmount", 10.0, "money", cash, "ruleExplain", "",
+                "isBindWx", bound(1), "isBindZfb", bound(2), "isBindBank", bound(3), "withdrawalTip", "每月可提现3次")));
+        s.on(p + "calculateTaxPoint", r -> {
+            double amount = Math.max(0, dbl(r, "amount"));
+            double tax = Math.round(amount * 6) / 100.0;
+            return ok(m("subAmount", tax, "actualAmount", Math.round((amount - tax) * 100) / 100.0));
+        });
+        s.on(p + "applyWithdrawal", r -> {
+            double amount = dbl(r, "cashMoney");
+            int type = num(r, "type", 0);
+            if (amount < 10) return fail("最低提现金额不能低于10元");
+            if (amount > cash) return fail("输入金额不能大于可提现金额");
+            if (type < 1 || type > 3 || bound(type) == 0) return fail("请先绑定收款账号");
+            cash -= amount;
+            double tax = Math.round(amount * 6) / 100.0;
+            cashRecords.add(0, m("cashId", (long) ++seq, "cashApplyTime", System.currentTimeMillis(), "cashMoney", amount,
+                    "cashMoneyTax", tax, "cashMoneyReal", amount - tax, "cashStatus", 1, "payImg", "",
+                    "transactionId", "", "rejectExplain", ""));
+            return ok("申请成功");
+        });
+        s.on(p + "withdrawalAccountInfo", r -> {
+            Map<String, Object> a = accounts.get(num(r, "type", 0));
+            return a == null ? fail("账号类型有误") : ok(a);
+        });
+        s.on(p + "bindWithdrawalAccount", r -> {
+            int type = num(r, "type", 0);
+            if (!accounts.containsKey(type)) return fail("账号类型有误");
+            if (str(r, "payee").isEmpty() || str(r, "account").isEmpty()) return fail("请填写收款人和账号");
+            accounts.put(type, m("payee", str(r, "payee"), "account", str(r, "account"), "qrCode", str(r, "qrCode"),
+                    "bank", str(r, "bank")));
+            return ok("绑定成功");
+        });
+        s.on(p + "withdrawalRecordList", r -> ok(page(cashRecords, r)));
+        s.on(p + "withdrawalRecordDetail", r -> {
+            for (Map<String, Object> c : cashRecords) if (String.valueOf(c.get("cashId")).equals(str(r, "cashId"))) return ok(c);
+            return fail("记录不存在");
+        });
+    }
+
+    private int bound(int type) {
+        return String.valueOf(accounts.get(type).get("account")).isEmpty() ? 0 : 1;
+    }
+
+    private List<Map<String, Object>> invitees() {
+        return new ArrayList<>(List.of(m("sysAppUserId", "2", "userName", "邻居A", "userPortrait", "")));
+    }
+
+    private void grades(StandInServer s) {
+        String p = API + "sysappgraderule/";
+        s.on(p + "getGradeRuleList", r -> ok(m("bannerList", new ArrayList<>(), "ruleExplain", "",
+                "userHeader", "", "userName", "我", "expireTime", 0, "gradeName", "普通会员",
+                "ruleListDTOS", List.of(
+                        m("gradeId", 1, "gradeName", "银卡会员", "gradeMoney", 99.0, "gradeExplain", "全年9.5折",
+                                "effectiveDays", 365, "isTerritory", 0, "gradeSort", 1, "gradeImg", ""),
+                        m("gradeId", 2, "gradeName", "金卡会员", "gradeMoney", 199.0, "gradeExplain", "全年9折",
+                                "effectiveDays", 365, "isTerritory", 0, "gradeSort", 2, "gradeImg", ""),
+                        m("gradeId", 3, "gradeName", "区域合伙人", "gradeMoney", 0.0, "gradeExplain", "提交申请后联系",
+                                "effectiveDays", 365, "isTerritory", 1, "gradeSort", 3, "gradeImg", "")))));
+        s.on(p + "getRechargeAmount", r -> {
+            int grade = num(r, "gradeId", 0);
+            return grade == 1 || grade == 2 ? ok(m("payableFee", grade == 1 ? 99.0 : 199.0, "remark", "开通后立即生效"))
+                    : fail("该等级不能直接开通");
+        });
+        // Payment is not taken here: the membership stays unpaid.
+        s.on(p + "exchangePay", r -> fail("支付服务暂不可用"));
+        s.on(p + "getLeaveWord", r -> {
+            Map<String, Object> w = leaveWords.get(str(r, "id"));
+            return w == null ? fail("申请不存在") : ok(w);
+        });
+        s.on(p + "saveLeaveWord", r -> {
+            if (str(r, "contactName").isEmpty() || str(r, "contactPhone").isEmpty()) return fail("请填写联系人和手机号");
+            String id = "" + (++seq);
+            leaveWords.put(id, m("id", id, "contactName", str(r, "contactName"), "contactPhone", str(r, "contactPhone"),
+                    "contactExpain", str(r, "contactExpain")));
+            return ok("提交成功");
+        });
+        String a = API + "authentication/";
+        s.on(a + "authenticationInfo", r -> auth == null ? fail("未认证") : ok(auth));
+        // Stands in for the ID-card recognition service: it reads no picture and answers a sample.
+        s.on(a + "submitPapers", r -> ok(m("name", "张三", "paperId", "341302199001011234", "endTime", now + 3650 * DAY)));
+        s.on(a + "submitPapersInfo", r -> {
+            auth = m("name", "张三", "paperId", "341302199001011234", "endTime", now + 3650 * DAY);
+            return ok("提交成功");
+        });
+    }
+
+    private void business(StandInServer s) {
+        String p = API + "business/";
+        s.on(p + "getVideoClassify", r -> ok(List.of(m("id", "1", "classifyName", "开店指南"), m("id", "2", "classifyName", "运营技巧"))));
+        s.on(p + "getVideos", r -> ok(page(List.of(
+                m("titleContent", "如何开一家社区店", "classifyName", "开店指南", "createTime", now - DAY, "videoCover", "",
+                        "videoUrl", "/video/1.mp4", "headUrl", "", "userName", "商学院"),
+                m("titleContent", "会员运营入门", "classifyName", "运营技巧", "createTime", now - 2 * DAY, "videoCover", "",
+                        "videoUrl", "/video/2.mp4", "headUrl", "", "userName", "商学院")), r)));
+        s.on(p + "businessInfos", r -> ok(page(List.of(
+                m("content", num(r, "type", 1) == 1 ? "本周社区团购上新" : "分享素材：周末特价", "imgs", "",
+                        "createTime", now - DAY, "headUrl", "", "userName", "集市头条", "isTop", 1)), r)));
+    }
+
+    private void community(StandInServer s) {
+        String p = API + "community/";
+        s.on(p + "usercoupon/listCoupon", r -> ok(page(myCoupons, r)));
+        s.on(p + "usercoupon/listReceivableCoupon", r -> ok(page(receivable, r)));
+        s.on(p + "usercoupon/listBeOverdueCoupon", r -> ok(page(overdue, r)));
+        s.on(p + "usercoupon/addUserCouponDetail", r -> {
+            for (Map<String, Object> c : receivable) {
+                if (c.get("couponId").equals(str(r, "couponId"))) {
+                    receivable.remove(c);
+                    Map<String, Object> mine = new LinkedHashMap<>(c);
+                    mine.put("couponDetailId", "d" + (++seq));
+                    myCoupons.add(0, mine);
+                    return ok(null);
+                }
+            }
+            return fail("优惠券已领完");
+        });
+        s.on(p + "usercoupon/getCouponDetail", r -> {
+            List<Map<String, Object>> all = new ArrayList<>(myCoupons);
+            all.addAll(receivable);
+            for (Map<String, Object> c : all) {
+                if (!c.get("couponId").equals(str(r, "couponId"))) continue;
+                return ok(m("couponId", c.get("couponId"), "couponName", c.get("couponName"),
+                        "applicableType", c.get("applicableType"), "couponUseRange", "全部门店", "storeNum", 1,
+                        "faceValue", c.get("faceValue"), "limitValue", c.get("limitValue"), "couponType", 1,
+                        "couponTip", c.get("couponTip"), "node", "", "useStatus", myCoupons.contains(c) ? 1 : 0,
+                        "storeInfoList", List.of(m("id", 1, "storeName", "社区便利店", "storeAddr", "幸福路1号",
+                                "storePhone", "0552-1234567"))));
+            }
+            return fail("优惠券不存在");
+        });
+        s.on(p + "usergraderule/getUserMemberDetails", r -> ok(m("leaguerName", "普通会员", "memberImgUrl", "/member/rule.html",
+                "memberLevelImg", "")));
+        s.on(p + "userintegraldetail/getLeaguerSign", r -> ok(m("signExplain", "", "signDateList", signDays,
+                "integralNum", integral, "sumSignDate", signDays.size(), "isSigned", signedToday() ? 1 : 0)));
+        s.on(p + "userintegraldetail/sign", r -> {
+            if (signedToday()) return fail("今天已签到");
+            signDays.add(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            int gain = signDays.size() % 10 == 0 ? 10 : 1;
+            integral += gain;
+            addPoints(3, gain, "签到", System.currentTimeMillis());
+            return ok(m("signDay", signDays.size(), "integralNum", gain));
+        });
+        s.on(p + "userintegraldetail/myIntegralForApp", r -> ok(m("leaguerExplain", "", "integralNum", integral,
+                "integralList", points)));
+        s.on(p + "userintegraldetail/listIntegralDetailForApp", r -> ok(page(points, r)));
+        s.on(p + "userwalletdetail/getAccountWallet", r -> ok(walletData()));
+        s.on(p + "userwalletdetail/listWalletFromFirstClick", r -> ok(walletData()));
+        s.on(p + "userwalletdetail/listWalletDetail", r -> ok(page(walletItems, r)));
+        s.on(p + "userwalletdetail/getWalletDetail", r -> {
+            for (Map<String, Object> w : walletItems) {
+                if (!w.get("accountDetailId").equals(str(r, "accountDetailId"))) continue;
+                return ok(m("accountDetailMoney", w.get("accountMoneyNum"), "largessDetailMoney", 0.0, "payTransNo", w.get("orderNo"),
+                        "accountMoneyNum", w.get("accountMoneyNum"), "accountTypeValue", 1, "createTime", w.get("createTime"),
+                        "surplusAccountMoney", w.get("surplusAccountMoney"), "accountTypeName", w.get("accountTypeName"),
+                        "accountInoutType", 1, "payTypeName", "微信"));
+            }
+            return fail("明细不存在");
+        });
+        // Payment is not taken here: no coins are bought.
+        s.on(p + "userwalletdetail/walletPay", r -> fail("支付服务暂不可用"));
+        s.on(p + "productcollect/selectCollectedList", r -> ok(num(r, "createTime", 0) != 0 ? new ArrayList<>() : List.of(
+                m("productName", "有机大米5kg", "productSystemPrice", 59.0, "storeId", "1", "merId", "1", "productId", "p1",
+                        "createTime", now - DAY, "productCoverImg", "", "totalNum", 12, "integralRetailPrice", "",
+                        "retailPrice", 55.0, "productType", 1, "productPrice", 52.0, "invitationStatus", 1))));
+        s.on(p + "sysquestionsfrequently/listHelpCenter", r -> ok(List.of(
+                m("questionsTypeId", "1", "questionsTypeName", "账户问题", "frequentlyEntityList", List.of(
+                        m("questionsId", "11", "questionsTitle", "如何修改密码？", "questionsTypeName", "账户问题",
+                                "answerContent", "在设置-修改密码中通过短信验证码修改。"))),
+                m("questionsTypeId", "2", "questionsTypeName", "提现问题", "frequentlyEntityList", List.of(
+                        m("questionsId", "21", "questionsTitle", "提现多久到账？", "questionsTypeName", "提现问题",
+                                "answerContent", "审核通过后1-3个工作日到账。"))))));
+    }
+
+    private boolean signedToday() {
+        return signDays.contains(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+    }
+
+    private Map<String, Object> walletData() {
+        return m("accountMoney", coins, "aliPayType", 1, "wxPayType", 1, "walletPurchaseExplain", "", "walletExplain", "",
+                "walletRecharges", List.of(m("rechargeId", "r1", "rechargeMoney", 50, "largessMoney", 5, "payMoney", 50.0),
+                        m("rechargeId", "r2", "rechargeMoney", 100, "largessMoney", 15, "payMoney", 100.0)),
+                "walletDetailList", walletItems,
+                "walletTypeList", List.of(m("dictValue", "", "dictName", "全部"), m("dictValue", "1", "dictName", "充值"),
+                        m("dictValue", "2", "dictName", "消费")));
+    }
+}
