@@ -45,7 +45,7 @@ import com.quadefen.multipro.widget.TextViewPlus;
 import com.google.gson.Gson;
 
 import lib.adapter.list.ListViewHolder;
-import lib.adapter.list.SimpleListAdapter;
+import lib.adapter.list.CommonAdapter;
 import app.dialog.DialogUtils;
 import app.listener.SafeClickListener;
 import app.listener.SafeItemClickListener;
@@ -78,7 +78,7 @@ public class HuanhuoPublishActivity extends BaseActivity {
      * on.
      */
     private ArrayList<ImgBean> uploadUrls = new ArrayList<>();
-    private SimpleListAdapter<ImgBean> mImgAdapter;
+    private CommonAdapter<ImgBean> mImgAdapter;
 
     private View tv_huowu_price_label, tv_huowu_des_label;
     private EditText et_huowu_price;
@@ -383,7 +383,7 @@ public class HuanhuoPublishActivity extends BaseActivity {
         if (data.uploadUrls != null && data.uploadUrls.size() > 0) {
             // Restored images are registered with the picker too, so removing an image by index
             // affects both lists the same way.
-            imageUtil.addUris(data.uploadUrls);
+            imageUtil.setImages(data.uploadUrls);
             uploadUrls.clear();
             uploadUrls.addAll(data.uploadUrls);
             mImgAdapter.notifyDataSetChanged();
@@ -426,7 +426,7 @@ public class HuanhuoPublishActivity extends BaseActivity {
         // Each grid cell is a quarter of the screen width minus 10dp. For example, on a 1080px
         // screen at density 3: (1080 - 30) / 4 = 262px.
         final int itemHeight = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(this, 10)) / 4;
-        mImgAdapter = new SimpleListAdapter<ImgBean>(this, R.layout.item_upload_pic, uploadUrls) {
+        mImgAdapter = new CommonAdapter<ImgBean>(this, R.layout.item_upload_pic, uploadUrls) {
             @Override
             public boolean isCustomCount() {
                 return true;
@@ -534,7 +534,7 @@ public class HuanhuoPublishActivity extends BaseActivity {
         imageUtil = new ImagePicker(this, 4);
         imageUtil.setCallback(new ImagePicker.PickCallback() {
             @Override
-            public void onImagesUpdated(ArrayList<ImgBean> imgUrls) {
+            public void onImagesChanged(ArrayList<ImgBean> imgUrls) {
                 // The picker reports the full list each time, so it replaces the current list
                 // instead of adding to it.
                 uploadUrls.clear();
@@ -546,7 +546,7 @@ public class HuanhuoPublishActivity extends BaseActivity {
             }
 
             @Override
-            public void onUploadFinished() {
+            public void onUploadComplete() {
                 // This is the only way types 1 and 3 submit, so a submission waits for the picker
                 // to finish uploading.
                 submitResult();
