@@ -28,6 +28,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public void onViewHolderCreated(ListViewHolder holder, View itemView) {
     }
 
+    /** True when the subclass's getCount covers cells past the items; those cells get a null item. */
+    public boolean isCustomCount() {
+        return false;
+    }
+
     @Override
     public int getCount() {
         return mDatas == null ? 0 : mDatas.size();
@@ -54,7 +59,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         } else {
             holder = (ListViewHolder) convertView.getTag();
         }
-        convert(holder, getItem(position), position);
+        convert(holder, isCustomCount() && position >= mDatas.size() ? null : getItem(position), position);
         return holder.getConvertView();
     }
 }
