@@ -1,0 +1,384 @@
+// Stand-in back end of the shell part: accounts (SMS code, login by password or code, register,
+// reset), agreements and regions for the location, the platform home (banners, divert goods, nav,
+// product lists, shortcut icons), merchants (lists, search, categories, collect, sort, wallet
+// balances, store numbers), the store home, message centres, the "mine" pages, browsing history,
+// app version, the ad-id and WeChat-id queries (empty: no ad, no pay), and the voucher write-off.
+// In-memory data; answers in the app's envelope {code, msg, data}. The SMS code is always 123456;
+// the seeded user is 13800000000 / 123456 (passwords arrive as MD5, as the app sends them).
+package server;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+public final class ShellRoutes implements Consumer<StandInServer> {
+    private static final String API = "/api/";
+    private static final String SMS_CODE = "123456";
+    private final long now = System.currentTimeMillis();
+    private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    private final Map<String, String> passwords = new LinkedHashMap<>();
+    private final List<Map<String, Object>> merchants = new ArrayList<>();
+    private final List<String> collected = new ArrayList<>(Arrays.asList("1"));
+    private final List<Map<String, Object>> products = new ArrayList<>();
+    private final List<Map<String, Object>> diverts = new ArrayList<>();
+    private final List<Map<String, Object>> sysMessages = new ArrayList<>();
+    private final List<Map<String, Object>> merMessages = new ArrayList<>();
+    private final Map<String, Map<String, Object>> vouchers = new LinkedHashMap<>();
+    private int seq = 1;
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return m("code", 0, "msg", "success", "data", data);
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return m("code", 1, "msg", msg, "data", null);
+    }
+
+    static String str(StandInServer.Request r, String name) {
+        String v = r.param(name);
+        return v == null ? "" : v.trim();
+    }
+
+    static int num(StandInServer.Request r, String name, int def) {
+        try {
+            return (int) Double.parseDouble(r.param(name));
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, StandInServer.Request r) {
+        int limit = num(r, "limit", 20), p = Math.max(1, num(r, "page", 1));
+        int from = Math.min(all.size(), (p - 1) * limit);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public ShellRoutes() {
+        newUser("13800000000", md5("123456"));
+        merchant("1", "1", "社区便利店", "建国路1号", 0.3, "1");
+        merchant("2", "2", "社区生鲜店", "建国路9号", 0.8, "2");
+        merchant("3", "3", "邻家面包房", "光华路5号", 1.6, "2");
+        product("101", "有机小白菜", 6.8, 5.9, 1);
+        product("102", "西红柿", 4.5, 3.9, 1);
+        product("201", "红富士苹果", 12.8, 9.9, 2);
+        product("202", "香蕉", 7.5, 6.5, 3);
+        product("301", "抽纸", 15.0, 12.0, 3);
+        for (Map<String, Object> p : products) {
+            diverts.add(m("productId", p.get("productId"), "productName", p.get("productName"),
+                    "productImg", "", "retailPrice", p.get("productPrice"), "merId", "1", "storeId", "1",
+                    "surplusSellNum", 50, "limitNum", 5, "productPackage", "1份", "canSellNum", 100,
+                    "productPrice", p.get("productPrice"), "productDivertPrice", p.get("productSoldPrice"),
+                    "endTime", now + 3 * 24 * 3600_000L));
+        }
+        sysMessages.add(m("messageId", "s1", "messageCheck", 0, "messageContent", "欢迎使用社区服务", "messageType", "1", "createTime", now - 3600_000L));
+        sysMessages.add(m("messageId", "s2", "messageCheck", 0, "messageContent", "签到可获得积分", "messageType", "1", "createTime", now - 7200_000L));
+        merMessages.add(m("messageId", "m1", "messageCheck", 0, "messageContent", "您的订单已发货", "messageType", "1", "createTime", now - 600_000L));
+        vouchers.put("100001", m("orderId", "V1", "orderNo", "V100001", "productName", "到店自提：红富士苹果", "totalFee", 9.9, "deliveryCode", "100001", "used", false));
+    }
+
+    private Map<String, Object> newUser(String phone, String password) {
+        String id = String.valueOf(seq++);
+        Map<String, Object> u = m("sysAppUserId", id, "userName", "用户" + phone.substring(Math.max(0, phone.length() - 4)),
+                "userAccount", phone, "cityCode", "", "city", "", "userPortrait", "", "userGender", 0,
+                "userBirthday", 0L, "token", "", "authenticationStatus", 0, "createTime", now);
+        users.put(phone, u);
+        passwords.put(phone, password);
+        return u;
+    }
+
+    private void merchant(String merId, String storeId, String name, String addr, double km, String type) {
+        merchants.add(m("id", (long) merchants.size() + 1, "merId", merId, "shopId", storeId, "storeId", storeId,
+                "merImg", "", "merName", name, "storeName", name, "storeImg", "", "addressInfo", addr, "storeAddr", addr,
+                "distance", km * 1000, "accountMoney", 10.0 * merchants.size(), "type", type, "storeNo", "100" + merId));
+    }
+
+    private void product(String id, String name, double price, double sold, long type) {
+        products.add(m("productId", id, "productName", name, "merId", "1", "storeId", "1", "productImg", "",
+                "productPrice", price, "productSoldPrice", sold, "retailPrice", price, "productType", type,
+                "integralRetailPrice", "", "navId", type == 1 ? "1" : "2",
+                // the store-home product shape (GoodItem)
+                "productCoverImg", "", "productPackage", "1份", "productSystemPrice", sold, "productNum", 0,
+                "productLimitNumber", 10, "isTgProduct", 0, "productCategoryId", "c" + type));
+    }
+
+    private Map<String, Object> login(String phone) {
+        Map<String, Object> u = users.get(phone);
+        u.put("token", UUID.randomUUID().toString().replace("-", ""));
+        return u;
+    }
+
+    private Map<String, Object> region(int id, String name, int type) {
+        return m("id", id, "regionId", id, "regionName", name, "regionParentId", 0, "regionType", type, "isSelect", false);
+    }
+
+    private Map<String, Object> store(Map<String, Object> mer) {
+        return m("id", mer.get("id"), "merId", mer.get("merId"), "merImg", "", "merName", mer.get("merName"),
+                "addressInfo", mer.get("addressInfo"), "shopId", mer.get("shopId"), "storeId", mer.get("storeId"),
+                "accountMoney", mer.get("accountMoney"));
+    }
+
+    private Map<String, Object> nearby(Map<String, Object> mer) {
+        return m("merId", mer.get("merId"), "storeId", mer.get("storeId"), "storeName", mer.get("storeName"),
+                "storeImg", "", "distance", mer.get("distance"), "storeAddr", mer.get("storeAddr"));
+    }
+
+    private List<Map<String, Object>> stores(boolean onlyCollected, String type, String name) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> mer : merchants) {
+            if (onlyCollected && !collected.contains(mer.get("merId"))) continue;
+            if (type != null && !type.isEmpty() && !"0".equals(type) && !type.equals(mer.get("type"))) continue;
+            if (name != null && !name.isEmpty() && !((String) mer.get("merName")).contains(name)) continue;
+            out.add(mer);
+        }
+        return out;
+    }
+
+    private List<Map<String, Object>> map(List<Map<String, Object>> l, boolean near) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> mer : l) out.add(near ? nearby(mer) : store(mer));
+        return out;
+    }
+
+    private List<Map<String, Object>> productsOf(String nav, String name) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : products) {
+            if (!nav.isEmpty() && !nav.equals(p.get("navId"))) continue;
+            if (!name.isEmpty() && !((String) p.get("productName")).contains(name)) continue;
+            out.add(p);
+        }
+        return out;
+    }
+
+    @Override
+    public void accept(StandInServer s) {
+        account(s);
+        home(s);
+        merchants(s);
+        messages(s);
+        mine(s);
+    }
+
+    private void account(StandInServer s) {
+        String u = API + "community/sysAppUserInfo/";
+        s.on(u + "getMobilesValidate", r -> str(r, "userAccount").length() == 11 ? ok(null) : fail("请输入正确的手机号"));
+        s.on(u + "selectUserLogin", r -> {
+            String phone = str(r, "userAccount"), pwd = str(r, "password");
+            if ("1".equals(str(r, "status"))) {
+                if (!users.containsKey(phone) || !pwd.equals(passwords.get(phone))) return fail("账号或密码错误");
+                return ok(login(phone));
+            }
+            if (!SMS_CODE.equals(str(r, "MobilesValidate"))) return fail("验证码错误");
+            if (!users.containsKey(phone)) newUser(phone, pwd);
+            else if (!pwd.isEmpty()) passwords.put(phone, pwd);
+            return ok(login(phone));
+        });
+        s.on(u + "getUserRegistered", r -> {
+            String phone = str(r, "userAccount"), pwd = str(r, "password");
+            if (!SMS_CODE.equals(str(r, "mobilesValidate"))) return fail("验证码错误");
+            if ("0".equals(str(r, "status"))) {
+                if (users.containsKey(phone)) return fail("该手机号已注册");
+                newUser(phone, pwd);
+                return ok(login(phone));
+            }
+            if (!users.containsKey(phone)) return fail("该手机号未注册");
+            passwords.put(phone, pwd);
+            return ok(users.get(phone));
+        });
+        s.on(u + "getAdvertisementAppId", r -> ok(m("tencent", "", "zj", "", "empower", "")));
+        s.on(API + "community/sysappversion/getWxPayParam", r -> ok(m("appId", "", "mchId", "")));
+        s.on(API + "community/sysappversion/getNewVersionForSysApp", r -> ok(m("versionsId", 1L,
+                "androidVersionsNumber", 1, "androidVersionsName", "1.0", "androidDownloadLink", "",
+                "androidMandatoryUpdate", 0, "versionsDescribe", "")));
+        s.on(API + "community/appuserinfo/getRegistrationAgreement", r -> {
+            String host = "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/pages/";
+            return ok(m("privacyPolicyUrl", host + "privacy", "serviceAgreementUrl", host + "service",
+                    "agreementUrl", host + "register", "platformUrl", host + "platform", "membergAreementUrl", host + "member"));
+        });
+        s.on(API + "community/appuserinfo/getLocation", r -> ok(region(110105, str(r, "regionName").isEmpty() ? "朝阳区" : str(r, "regionName"), num(r, "regionType", 3))));
+        s.on(API + "home/page/defaultLocation", r -> ok(region(110105, "朝阳区", 3)));
+    }
+
+    private void home(StandInServer s) {
+        String i = API + "community/index/";
+        s.on(API + "community/sysApp/home", r -> ok(m("openWinType", "0", "unreadMsgCount", unread(sysMessages),
+                "sysAds", Arrays.asList(
+                        m("adImg", "", "adId", 1L, "title", "新人专享", "url", "", "htmlAddress", "", "jumpType", 2, "merId", "1", "productId", "", "storeId", "1"),
+                        m("adImg", "", "adId", 2L, "title", "超值抢购", "url", "", "htmlAddress", "", "jumpType", 1, "merId", "1", "productId", "101", "storeId", "1")),
+                "divertProductInfos", diverts, "divertName", "超值抢购", "divertSubtitle", "每日更新",
+                "revenueInfos", Arrays.asList(m("information", "用户8888 通过邀请获得 5.00 元", "userPortrait", "", "noticeInfoType", 1, "createTime", now)),
+                "merchantInfos", map(stores(true, null, null), false), "nearbyStoreInfos", map(merchants, true))));
+        s.on(API + "divert/divertRefresh", r -> {
+            diverts.add(diverts.remove(0));
+            return ok(diverts);
+        });
+        s.on(i + "indexSaleNav", r -> ok(Arrays.asList(
+                m("id", 1L, "title", "超值抢购", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 1L, "merId", "1", "storeId", "1", "productId", "101"),
+                m("id", 2L, "title", "积分好物", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 2L, "merId", "1", "storeId", "1", "productId", "201"),
+                m("id", 3L, "title", "活动专区", "imgUrl", "", "jumpType", 2, "jumpUrl", "", "productType", 0L, "merId", "", "storeId", "", "productId", ""))));
+        s.on(i + "indexProductNav", r -> ok(Arrays.asList(m("id", "1", "title", "蔬菜", "jumpUrl", ""), m("id", "2", "title", "水果日用", "jumpUrl", ""))));
+        s.on(i + "indexProductList", r -> ok(page(productsOf(str(r, "productNavId"), str(r, "productName")), r)));
+        s.on(i + "guessProductList", r -> ok(page(products, r)));
+        s.on(API + "community/sysdesktop/listForHome", r -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            String[][] icons = {{"签到", "signPage"}, {"兑换商品", "exchangeGoods"}, {"我的钱包", "myWallet"}, {"福利商城", "goodsMarket"},
+                    {"娱乐专区", "joyMarket"}, {"会员升级", "vipUpgrade"}, {"帮助中心", "helpCenter"}, {"商家学院", "businessCollege"}, {"核销券", "cancelChit"}};
+            for (String[] ic : icons) l.add(m("desktopLogo", "", "desktopTitle", ic[0], "jumpType", "1", "jumpParam", ic[1]));
+            return ok(l);
+        });
+        s.on(API + "community/sysApp/revenueInfoList", r -> ok(page(Arrays.asList(
+                m("information", "用户8888 通过邀请获得 5.00 元", "userPortrait", "", "noticeInfoType", 1, "createTime", now),
+                m("information", "用户6666 购物返现 1.20 元", "userPortrait", "", "noticeInfoType", 2, "createTime", now - 60_000L)), r)));
+        s.on(API + "home/page/getHomePageForApp", r -> {
+            String storeId = str(r, "storeId").isEmpty() ? "1" : str(r, "storeId");
+            Map<String, Object> mer = merchants.get(0);
+            for (Map<String, Object> x : merchants) if (storeId.equals(x.get("storeId"))) mer = x;
+            List<Map<String, Object>> nav = new ArrayList<>();
+            Object[][] navs = {{46, "我的邀请"}, {47, "预约中心"}, {45, "积分兑换"}, {76, "优惠券"}, {34, "商城"}, {81, "扫码点餐"}};
+            for (Object[] n : navs) nav.add(m("desktopId", n[0], "desktopLogo", "", "desktopTitle", n[1]));
+            return ok(m("storeInfo", m("stroeImg", "", "storeName", mer.get("storeName"), "merName", mer.get("merName"), "doBusiness", 1,
+                            "storeId", mer.get("storeId"), "storeExplain", "欢迎光临", "storeDoBusinessBeginTime", "08:00", "storeDoBusinessEndTime", "22:00"),
+                    "bannerList", Arrays.asList(m("coverImg", "", "isJump", 0, "jumpUrl", "", "noticeId", "n1")),
+                    "desktopList", nav, "activityList", new ArrayList<>(), "divertProductInfos", diverts, "productAll", products));
+        });
+    }
+
+    private void merchants(StandInServer s) {
+        String a = API + "community/sysApp/";
+        s.on(a + "moreMerchant", r -> ok(m("merchantInfos", map(stores(true, null, null), false),
+                "recentMerchantInfos", map(merchants.subList(0, 1), false), "nearbyStoreInfos", map(merchants, true))));
+        s.on(a + "moreNearbyStore", r -> ok(page(map(merchants, true), r)));
+        s.on(a + "searchMerchant", r -> ok(page(map(stores(false, null, str(r, "merName")), true), r)));
+        s.on(a + "getMerchantAndTypes", r -> ok(Arrays.asList(m("dictName", "我的店铺", "dictValue", "0"),
+                m("dictName", "便利店", "dictValue", "1"), m("dictName", "生鲜", "dictValue", "2"))));
+        s.on(a + "getMerchantByType", r -> {
+            String type = str(r, "dictValue");
+            return ok(page(map("0".equals(type) ? stores(true, null, null) : stores(false, type, null), false), r));
+        });
+        s.on(a + "getWalletBalance", r -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (String id : str(r, "merIds").split(","))
+                for (Map<String, Object> mer : merchants) if (mer.get("merId").equals(id)) l.add(m("merId", id, "accountMoney", mer.get("accountMoney")));
+            return ok(l);
+        });
+        s.on(a + "changeMerchantCollect", r -> {
+            String merId = str(r, "merId");
+            collected.remove(merId);
+            if ("1".equals(str(r, "isCollect"))) collected.add(merId);
+            for (Map<String, Object> mer : merchants) if (mer.get("merId").equals(merId)) return ok(store(mer));
+            return fail("商家不存在");
+        });
+        s.on(a + "changeMerchantSort", r -> {
+            List<String> order = new ArrayList<>(Arrays.asList(str(r, "merIds").split(",")));
+            order.retainAll(collected);
+            collected.removeAll(order);
+            collected.addAll(0, order);
+            return ok(null);
+        });
+        s.on(a + "getMerIdByNo", r -> {
+            for (Map<String, Object> mer : merchants)
+                if (mer.get("storeNo").equals(str(r, "no"))) return ok(m("merId", mer.get("merId"), "storeId", mer.get("storeId")));
+            return fail("店铺编号不存在");
+        });
+        s.on(API + "sysPersonalCenter/recentOrderList", r -> ok(page(Arrays.asList(m("storeId", "1", "merId", "1",
+                "storeName", "社区便利店", "storeImg", "", "time", now - 3600_000L)), r)));
+        s.on(API + "community/productBrwose/selectBrowseedList", r -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            if (num(r, "createTime", 0) == 0) {
+                for (Map<String, Object> p : products.subList(0, 2)) l.add(m("productName", p.get("productName"),
+                        "productSystemPrice", p.get("productSoldPrice"), "storeId", "1", "merId", "1", "productId", p.get("productId"),
+                        "createTime", now - 600_000L, "productCoverImg", "", "totalNum", 3, "integralRetailPrice", "",
+                        "retailPrice", p.get("productPrice"), "productType", 4, "productPrice", p.get("productPrice"), "invitationStatus", 0));
+            }
+            return ok(l);
+        });
+        s.on(API + "community/orderinfo/getShopOrderDetailsBydeliveryCode", r -> {
+            Map<String, Object> v = vouchers.get(str(r, "deliveryCode"));
+            if (v == null) return fail("核销码不存在");
+            return Boolean.TRUE.equals(v.get("used")) ? fail("该券已核销") : ok(v);
+        });
+        s.on(API + "community/orderinfo/deliveryCodeConfirmReceiptOrder", r -> {
+            Map<String, Object> v = vouchers.get(str(r, "deliveryCode"));
+            if (v == null || Boolean.TRUE.equals(v.get("used"))) return fail("核销失败");
+            v.put("used", true);
+            return ok(v);
+        });
+    }
+
+    private static int unread(List<Map<String, Object>> l) {
+        int n = 0;
+        for (Map<String, Object> x : l) if (Integer.valueOf(0).equals(x.get("messageCheck"))) n++;
+        return n;
+    }
+
+    private List<Map<String, Object>> after(List<Map<String, Object>> l, StandInServer.Request r) {
+        long t;
+        try {
+            t = Long.parseLong(str(r, "createTime"));
+        } catch (NumberFormatException e) {
+            t = 0;
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> x : l) if (t == 0 || (long) x.get("createTime") < t) out.add(x);
+        for (Map<String, Object> x : out) x.put("messageCheck", 1);
+        return out;
+    }
+
+    private void messages(StandInServer s) {
+        String p = API + "sysPersonalCenter/";
+        s.on(p + "sysMessageCenter", r -> ok(Arrays.asList(
+                m("messageType", "1", "messageTypeName", "系统消息", "remark", "", "messageContent", sysMessages.get(0).get("messageContent"),
+                        "createTime", sysMessages.get(0).get("createTime"), "unreadMsgCount", unread(sysMessages)),
+                m("messageType", "2", "messageTypeName", "评论消息", "remark", "", "messageContent", "暂无消息", "createTime", now, "unreadMsgCount", 0),
+                m("messageType", "5", "messageTypeName", "官方客服", "remark", "", "messageContent", "有问题找客服", "createTime", now, "unreadMsgCount", 0))));
+        s.on(p + "sysMessageList", r -> {
+            List<Map<String, Object>> l = after(sysMessages, r);
+            return ok(m("unreadMsgCount", unread(sysMessages), "sysAppMessageInfos", l));
+        });
+        s.on(p + "sysPublishLeaveMessageInfo", r -> ok(m("unreadMsgCount", 0, "sysAppPublishLeaveInfos", new ArrayList<>())));
+        s.on(API + "community/appuserinfomessage/getMessageCenter", r -> ok(Arrays.asList(
+                m("messageType", "1", "messageTypeName", "订单消息", "remark", "", "messageContent", merMessages.get(0).get("messageContent"),
+                        "createTime", merMessages.get(0).get("createTime"), "unreadMsgCount", unread(merMessages)))));
+        s.on(API + "community/appuserinfomessage/listMessageInfo", r -> {
+            List<Map<String, Object>> l = after(merMessages, r);
+            return ok(m("unreadMsgCount", unread(merMessages), "messageInfoList", l));
+        });
+    }
+
+    private void mine(StandInServer s) {
+        s.on(API + "sysPersonalCenter/index", r -> ok(m("gradeName", "普通会员", "gradeImg", "", "expireTime", 0L, "isHighest", 0,
+                "browseCount", 2L, "collectCount", 1L, "recentOrders", Arrays.asList(m("storeId", "1", "merId", "1",
+                        "storeName", "社区便利店", "storeImg", "", "time", now - 3600_000L)),
+                "sysCustomerPhone", "400-000-0000", "isAllowOpenShop", 0, "authenticationStatus", 0, "checkStatus", false,
+                "sysDesktops", new ArrayList<>(), "orderCountList", Arrays.asList(m("orderCount", 1, "orderStatus", 1), m("orderCount", 0, "orderStatus", 2)))));
+        s.on(API + "community/sysdesktop/getMyCenterForApp", r -> {
+            List<Map<String, Object>> nav = new ArrayList<>();
+            Object[][] navs = {{48, "我的收藏", 1.0}, {49, "优惠券", 1.0}, {79, "寄存", 0.0}, {80, "点餐", 0.0}, {51, "积分", 100.0}, {52, "钱包", 50.0}, {53, "预约", 0.0}};
+            for (Object[] n : navs) nav.add(m("desktopTitle", n[1], "desktopLogo", "", "desktopId", n[0], "showTotalNum", n[2]));
+            return ok(m("merPhone", "010-12345678", "merDesc", "", "leaguerSign", 0, "unreadMsgCount", unread(merMessages),
+                    "gradeInfo", m("leaguerImg", "", "leaguerName", "普通会员"), "pendPaymentOrderNum", 1, "processOrderNum", 0,
+                    "isSigned", 0, "deskyopList", nav));
+        });
+    }
+}
