@@ -15,6 +15,7 @@ public class ServerRunner extends RobolectricTestRunner {
     try {
       StandInServer s = StandInServer.start();
       System.setProperty("multipro.api", s.url() + "api/");
+      System.setProperty("multipro.adserver", s.url() + "ads");
       return s;
     } catch (java.io.IOException e) {
       throw new IllegalStateException(e);
