@@ -30,7 +30,7 @@ public final class StandInServer {
 
     @SuppressWarnings("unchecked")
     private static Consumer<StandInServer>[] routes() {
-        return new Consumer[] {new AdRoutes(), new CommerceRoutes(), new MineRoutes(), new ServicesRoutes()};
+        return new Consumer[] {new AdRoutes(), new CommerceRoutes(), new MineRoutes(), new ServicesRoutes(), new ShellRoutes()};
     }
 
     /** What a handler sees of a request. */
