@@ -270,11 +270,11 @@ public final class ShellRoutes implements Consumer<StandInServer> {
                 "recentMerchantInfos", map(merchants.subList(0, 1), false), "nearbyStoreInfos", map(merchants, true))));
         s.on(a + "moreNearbyStore", r -> ok(page(map(merchants, true), r)));
         s.on(a + "searchMerchant", r -> ok(page(map(stores(false, null, str(r, "merName")), true), r)));
-        s.on(a + "getMerchantAndTypes", r -> ok(Arrays.asList(m("dictName", "我的店铺", "dictValue", "0"),
+        s.on(a + "getMerchantAndTypes", r -> ok(Arrays.asList(m("dictName", "已添加", "dictValue", "-1"),
                 m("dictName", "便利店", "dictValue", "1"), m("dictName", "生鲜", "dictValue", "2"))));
         s.on(a + "getMerchantByType", r -> {
             String type = str(r, "dictValue");
-            return ok(page(map("0".equals(type) ? stores(true, null, null) : stores(false, type, null), false), r));
+            return ok(page(map(stores(false, type, null), false), r));
         });
         s.on(a + "getWalletBalance", r -> {
             List<Map<String, Object>> l = new ArrayList<>();
