@@ -28,14 +28,19 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public void onViewHolderCreated(ListViewHolder holder, View itemView) {
     }
 
+    /** true: one cell more than the items (an "add" cell), bound with a null item. */
+    public boolean isCustomCount() {
+        return false;
+    }
+
     @Override
     public int getCount() {
-        return mDatas == null ? 0 : mDatas.size();
+        return (mDatas == null ? 0 : mDatas.size()) + (isCustomCount() ? 1 : 0);
     }
 
     @Override
     public T getItem(int position) {
-        return mDatas.get(position);
+        return mDatas != null && position < mDatas.size() ? mDatas.get(position) : null;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ui.LoadingDialog;
 import app.ui.StatusBarUtil;
 
 /**
@@ -18,6 +19,7 @@ public class BaseActivity extends AppCompatActivity {
     public static boolean isRunInBackground;
     private static int startedCount;
     protected Context mContext;
+    private LoadingDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,20 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
+    }
+
+    /** A loading dialog with the given text, until dismissProgressDialog(). */
+    public void showLoading2(String message) {
+        dismissProgressDialog();
+        progressDialog = LoadingDialog.show(this).setMessage(message);
+        progressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
     }
 
     public void openActivity(Class<?> cls) {

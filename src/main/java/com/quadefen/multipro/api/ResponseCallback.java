@@ -26,6 +26,13 @@ public abstract class ResponseCallback {
 	}
 
 	/**
+	 * A hook some screens override for a failed load; nothing calls it here.
+	 */
+	public void onError() {
+
+	}
+
+	/**
 	 * @Function 网络检测
 	 * @return boolean值，true:无网络，false:有网络
 	 */

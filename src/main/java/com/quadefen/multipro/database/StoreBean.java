@@ -2,6 +2,7 @@ package com.quadefen.multipro.database;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -27,4 +28,8 @@ public class StoreBean {
 
     @ColumnInfo(name = "shop_id")
     public String shopId;
+
+    /** The user's wallet balance at this store (merchant list replies only). */
+    @Ignore
+    public double accountMoney;
 }

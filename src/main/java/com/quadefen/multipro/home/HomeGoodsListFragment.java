@@ -168,7 +168,7 @@ public class HomeGoodsListFragment extends BaseFragment{
                         iv_lxz.setVisibility(View.VISIBLE);
                         tvDiscountPrice.setVisibility(View.VISIBLE);
                         String priceText;
-                        if (ValueFormatter.isEmptyAmount(dto.getIntegralRetailPrice())) {
+                        if (ValueFormatter.isZeroOrEmpty(dto.getIntegralRetailPrice())) {
                             priceText = ValueFormatter.stripTrailingZeros(String.valueOf(dto.getProductSoldPrice())) + "乐享值";
                         } else {
                             priceText = ValueFormatter.stripTrailingZeros(String.valueOf(dto.getProductSoldPrice()))

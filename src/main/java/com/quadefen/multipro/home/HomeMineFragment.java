@@ -770,7 +770,7 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
                 layout_call.addView(tv_tel);
                 tv_tel.setText("呼叫 " + strings[i]);
                 tv_tel.setTag(strings[i]);
-                tv_tel.setOnClickListener(new NoDoubleClickListener() {
+                tv_tel.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
                         if (mDialog != null && mDialog.isShowing()) {

@@ -259,14 +259,14 @@ public class OrderToEvaluateActivity extends BaseActivity {
         mImagePicker=new ImagePicker(this,6);
         mImagePicker.setCallback(new ImagePicker.PickCallback() {
             @Override
-            public void onUploadFinished() {
+            public void onUploadComplete() {
                 // Submission happens only here, after the picker reports its uploads finished. The
                 // confirm dialog only starts the upload.
                 submitResult();
             }
 
             @Override
-            public void onImagesSelected(ArrayList<ImgBean> imageBeans) {
+            public void onImagesChanged(ArrayList<ImgBean> imageBeans) {
                 // Replaces the list with the picker's full selection instead of appending to it.
                 uploadUrls.clear();
                 if (imageBeans!=null){

@@ -7,6 +7,11 @@ public class CategoryInfo {
     private String id;
     private String ctyName;
 
+    public CategoryInfo(String id, String ctyName) {
+        this.id = id;
+        this.ctyName = ctyName;
+    }
+
     public String getId() {
         return id;
     }
