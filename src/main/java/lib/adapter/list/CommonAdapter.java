@@ -28,19 +28,19 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public void onViewHolderCreated(ListViewHolder holder, View itemView) {
     }
 
-    /** true: one cell more than the items (an "add" cell), bound with a null item. */
+    /** True when the subclass's getCount covers cells past the items; those cells get a null item. */
     public boolean isCustomCount() {
         return false;
     }
 
     @Override
     public int getCount() {
-        return (mDatas == null ? 0 : mDatas.size()) + (isCustomCount() ? 1 : 0);
+        return mDatas == null ? 0 : mDatas.size();
     }
 
     @Override
     public T getItem(int position) {
-        return mDatas != null && position < mDatas.size() ? mDatas.get(position) : null;
+        return mDatas.get(position);
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         } else {
             holder = (ListViewHolder) convertView.getTag();
         }
-        convert(holder, getItem(position), position);
+        convert(holder, isCustomCount() && position >= mDatas.size() ? null : getItem(position), position);
         return holder.getConvertView();
     }
 }

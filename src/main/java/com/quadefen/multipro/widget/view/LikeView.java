@@ -2,14 +2,17 @@ package com.quadefen.multipro.widget.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 
 /**
- * Touch layer over a feed page: a tap asks the listener to toggle playback.
+ * The tap area over a playing video: a tap pauses or resumes playback.
  */
-public class LikeView extends RelativeLayout {
+public class LikeView extends FrameLayout {
     private OnPlayPauseListener onPlayPauseListener;
+
+    public interface OnPlayPauseListener {
+        void onPlayOrPause();
+    }
 
     public LikeView(Context context) {
         this(context, null);
@@ -17,21 +20,14 @@ public class LikeView extends RelativeLayout {
 
     public LikeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onPlayPauseListener != null) {
-                    onPlayPauseListener.onPlayOrPause();
-                }
+        setOnClickListener(v -> {
+            if (onPlayPauseListener != null) {
+                onPlayPauseListener.onPlayOrPause();
             }
         });
     }
 
-    public void setOnPlayPauseListener(OnPlayPauseListener onPlayPauseListener) {
-        this.onPlayPauseListener = onPlayPauseListener;
-    }
-
-    public interface OnPlayPauseListener {
-        void onPlayOrPause();
+    public void setOnPlayPauseListener(OnPlayPauseListener listener) {
+        this.onPlayPauseListener = listener;
     }
 }
