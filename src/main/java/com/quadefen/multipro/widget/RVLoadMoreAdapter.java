@@ -84,9 +84,10 @@ public abstract class RVLoadMoreAdapter<T> extends MultiItemTypeAdapter<T> {
         mEmptyText = text;
     }
 
-    public void setEmptyContent(String text, int imageRes) {
+    public RVLoadMoreAdapter<T> setEmptyContent(String text, int imageRes) {
         mEmptyText = text;
         mEmptyImage = imageRes;
+        return this;
     }
 
     public void addHeaderView(View view) {
