@@ -95,7 +95,8 @@ public class ShopSearchActivity extends BaseActivity {
                     }
                 }
             }
-        }.setEmptyContent("抱歉，未搜索到相关结果",R.drawable.empty_search);
+        };
+        mSearchAdapter.setEmptyContent("抱歉，未搜索到相关结果",R.drawable.empty_search);
 
         rv_search.setAdapter(mSearchAdapter);
     }
