@@ -30,7 +30,7 @@ public final class StandInServer {
 
     @SuppressWarnings("unchecked")
     private static Consumer<StandInServer>[] routes() {
-        return new Consumer[] {new AdRoutes(), new CommerceRoutes(), new MineRoutes(), new ServicesRoutes()};
+        return new Consumer[] {new AdRoutes(), new CommerceRoutes(), new MineRoutes(), new PointsRoutes(), new ServicesRoutes()};
     }
 
     /** What a handler sees of a request. */

@@ -1,0 +1,402 @@
+// Stand-in back end of the points part: daily sign-in and ad tasks (community/sysAppSign), the points
+// mall (sysAppIntegral, community/productinfo points goods), invitations (homePage/myInvitation),
+// the shared mall (sysAppShare), group buying (community/systgactivity) and divert goods (divert).
+// In-memory data only; answers in the app's envelope {code, msg, data}. The ad providers are not
+// rebuilt, so an ad task is rewarded only through the calls the app makes after its own video or
+// word task.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public final class PointsRoutes implements Consumer<StandInServer> {
+    private static final String API = "/api/";
+    private static final long DAY = 24L * 3600 * 1000;
+    private final Map<String, Map<String, Object>> pointGoods = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> shareGoods = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> tgGoods = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> divertGoods = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    private final List<Map<String, Object>> records = new ArrayList<>();
+    private int integral = 500;
+    private int cumulative = 1200;
+    private int signDay = 2;
+    private boolean signedToday;
+    private String inviter = "";
+    private int seq = 5000;
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return m("code", 0, "msg", "success", "data", data);
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return m("code", 1, "msg", msg, "data", null);
+    }
+
+    static int num(StandInServer.Request r, String name, int def) {
+        String v = r.param(name);
+        try {
+            return v == null || v.isEmpty() ? def : (int) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, StandInServer.Request r) {
+        int limit = num(r, "limit", 20);
+        int from = Math.min(all.size(), (Math.max(1, num(r, "page", 1)) - 1) * limit);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    static List<Map<String, Object>> named(Map<String, Map<String, Object>> goods, String name) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : goods.values()) {
+            if (name == null || name.isEmpty() || String.valueOf(g.get("productName")).contains(name)) out.add(g);
+        }
+        return out;
+    }
+
+    public PointsRoutes() {
+        pointGoods("P1", "保温杯", "500ml", 300, 39.9);
+        pointGoods("P2", "抽纸", "3包", 120, 15.0);
+        pointGoods("P3", "大米", "5kg", 800, 49.0);
+        shareGoods.put("S1", m("productId", "S1", "productName", "洗衣液", "productImg", "", "productSharePrice", 19.9,
+                "productPrice", 29.9, "merId", "1", "storeId", "1", "surplusSellNum", 50, "canSellNum", 100,
+                "productPackage", "2kg", "backFee", 2.0, "endTime", System.currentTimeMillis() + 3 * DAY));
+        tgGoods.put("T1", m("productId", "T1", "productName", "鸡蛋", "productPackage", "30枚", "productPrice", 36.0,
+                "productSystemPrice", 25.0, "productCoverImg", "", "productLimitNumber", 5, "productNum", 0, "isTgProduct", 1));
+        divertGoods.put("D1", m("productId", "D1", "productName", "牙膏", "productImg", "", "retailPrice", 9.9,
+                "merId", "1", "storeId", "1", "surplusSellNum", 80, "limitNum", 2, "productPackage", "120g",
+                "canSellNum", 100, "productPrice", 15.0, "productDivertPrice", 9.9,
+                "endTime", System.currentTimeMillis() + 5 * DAY));
+        record("邀请好友", 50, 3);
+        record("签到", 10, 2);
+    }
+
+    private void pointGoods(String id, String name, String pack, int points, double price) {
+        pointGoods.put(id, m("productId", id, "productName", name, "productPackage", pack, "productImg", "",
+                "productIntegralPrice", points, "integralRetailPrice", "0", "productPrice", price, "retPrice", "0",
+                "showPrice", String.valueOf(price), "describe", name, "canSellNum", "99", "sellNum", "3",
+                "limitNum", 5, "limitPersonNum", 0, "merId", "1", "storeId", "1"));
+    }
+
+    private void record(String tip, int n, int daysAgo) {
+        records.add(0, m("tip", tip, "integralNumber", n, "createTime", System.currentTimeMillis() - daysAgo * DAY));
+    }
+
+    private void earn(String tip, int n) {
+        integral += n;
+        cumulative += n;
+        record(tip, n, 0);
+    }
+
+    private Map<String, Object> signActive(String id, int type, String explain, String adType) {
+        return m("id", id, "signType", type, "signExplain", explain, "explain", explain, "signImg", "", "isSign", 0,
+                "browseNum", 0, "validityTime", "", "activeflag", true, "isEnabled", true, "norm", false,
+                "advertisementType", adType, "advertisementId", adType == null ? "" : "1", "advertisementNewId", "",
+                "videoAddress", "", "productId", null, "productType", null, "merId", null, "storeId", null,
+                "buyButtonName", null);
+    }
+
+    private Map<String, Object> signData() {
+        List<Map<String, Object>> week = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            week.add(m("date", "第" + (i + 1) + "天", "integralNum", String.valueOf(10 + 5 * i),
+                    "isSigned", i < signDay ? 1 : 0));
+        }
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (Map<String, Object> g : pointGoods.values()) {
+            Map<String, Object> p = new LinkedHashMap<>(g);
+            p.put("productPrice", g.get("productPrice"));
+            goods.add(p);
+        }
+        return m("isSigned", signedToday ? 1 : 0, "signDay", signDay, "allSignDay", String.valueOf(signDay),
+                "useIntegral", integral, "cumulativeIntegral", cumulative, "rank", 8, "phoneNum", "138****0000",
+                "ruleExplain", "", "exemption", "乐享值仅限本平台使用。", "updateRate", "每日更新", "integralName", "乐享值",
+                "integralSubtitle", "签到领乐享值", "isShow", 1, "weekSignInfos", week,
+                "signActivityListInfos", new ArrayList<>(List.of(signActive("A1", 1, "看广告找文字", null),
+                        signActive("A2", 3, "看视频广告", "tencent"))),
+                "signActivityShopListInfos", new ArrayList<>(),
+                "integralProductInfos", goods,
+                "signList", new ArrayList<>(List.of(m("advertisementType", "zjjl", "advertisementId", "1"))));
+    }
+
+    private Map<String, Object> pointDetail(Map<String, Object> g) {
+        Map<String, Object> d = new LinkedHashMap<>(g);
+        d.putAll(m("productCoverImg", "", "productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>",
+                "limitTotalNum", 0, "totalPersonNum", 0, "useIntegral", integral, "deliveryType", "1,2",
+                "sendGoodsFee", 0.0, "backFee", 0.0, "isValidity", 1, "duihuanNum", 3, "regionFlag", true,
+                "regionNameList", new ArrayList<>(), "parentId", g.get("productId"), "attributeList", null,
+                "saleProductNum", 0, "merIntegralId", 1, "merNo", "1", "dbName", "", "webUrl", ""));
+        d.put("sellNum", 3);
+        return d;
+    }
+
+    private Map<String, Object> jifenItem(Map<String, Object> g) {
+        return m("productId", g.get("productId"), "productName", g.get("productName"), "productCategoryId", "1",
+                "productPackage", g.get("productPackage"), "productPrice", g.get("productPrice"),
+                "productSystemPrice", g.get("productIntegralPrice"), "exchangeNum", 3, "productCoverImg", "",
+                "productLimitNumber", 5);
+    }
+
+    private static Map<String, Object> address() {
+        return m("receiverAddressId", "1", "receiverName", "Tom", "receiverPhone", "13800000000",
+                "receiverDistrict", "北京市-北京市-朝阳区", "receiverAddress", "建国路1号", "receiverStatus", 1,
+                "isAvailable", 1, "deliveryType", 2, "longitude", 116.46, "latitude", 39.91);
+    }
+
+    private static Map<String, Object> store() {
+        return m("id", 1, "storeName", "社区便利店", "storeAddr", "建国路1号", "storePhone", "01000000000");
+    }
+
+    /** Spends points for an exchange; null when the balance is short. */
+    private String exchange(Map<String, Object> g, int qty) {
+        int cost = ((Number) g.get("productIntegralPrice")).intValue() * Math.max(1, qty);
+        if (cost > integral) return null;
+        integral -= cost;
+        record("兑换" + g.get("productName"), -cost, 0);
+        String no = "E" + (++seq);
+        orders.put(no, m("orderNo", no, "integralNum", cost, "payableFee", 0, "distributionFee", 0,
+                "payType", "5", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis()));
+        return no;
+    }
+
+    private Map<String, Object> goodsOf(StandInServer.Request r) {
+        return pointGoods.get(r.param("productId"));
+    }
+
+    private Map<String, Object> submitPage(String id, String name, double price, String pack) {
+        Map<String, Object> item = m("productId", id, "productName", name, "productPackage", pack,
+                "productPrice", price, "productSystemPrice", price, "productCoverImg", "", "productNum", 1);
+        return m("accountSurplus", 0.0, "couponFee", 0.0, "couponNum", 0, "minSendFee", 0.0, "minStartSendFee", 0.0,
+                "distributeId", 0, "sendGoodsFee", 0.0, "storeInfo", store(), "tip", "", "pickUpGoodsMethod", "1",
+                "receiverInfo", address(), "productInfoList", new ArrayList<>(List.of(item)), "passCheckProductInfoDTO", item);
+    }
+
+    private Map<String, Object> tgResult(String tgId) {
+        Map<String, Object> g = tgGoods.get("T1");
+        return m("productId", "T1", "productName", g.get("productName"), "productPackage", g.get("productPackage"),
+                "productSystemPrice", g.get("productSystemPrice"), "productPrice", g.get("productPrice"),
+                "endTime", System.currentTimeMillis() + DAY, "tgId", tgId == null ? "G1" : tgId, "storeId", "1",
+                "tgNumber", 3, "tgPartakeNumber", 1, "productCoverImg", "", "systemTime", System.currentTimeMillis(),
+                "isPartake", 0, "tgOrderStatus", 1, "needNumber", 2, "tgActivityId", "1", "tgOrderNo", "");
+    }
+
+    @Override
+    public void accept(StandInServer s) {
+        String sign = API + "community/sysAppSign/";
+        s.on(sign + "index", r -> ok(signData()));
+        s.on(sign + "submitSignToast", r -> ok("今日签到可得10乐享值，分享到朋友圈再得5乐享值。"));
+        s.on(sign + "submitSign", r -> {
+            if (signedToday) return fail("今天已经签到过了");
+            signedToday = true;
+            signDay++;
+            int n = "2".equals(r.param("signType")) ? 15 : 10;
+            earn("签到", n);
+            return ok(m("signMsg", "签到成功，乐享值+" + n, "signDay", signDay, "signIntegralNum", n,
+                    "allSignDay", String.valueOf(signDay), "shareMsg", "", "shareTitle", "每天签到领乐享值",
+                    "referralLink", "", "logo", "", "jumpType", 0, "friendCircle", 1));
+        });
+        s.on(sign + "submitSignAdVideo", r -> {
+            earn("看广告", 5);
+            return ok("5");
+        });
+        s.on(sign + "adError", r -> ok(m()));
+        s.on(sign + "signAdInfo", r -> ok(m("signIntegralNum", 5, "ruleExplain", "按顺序点出广告里的文字",
+                "signImg", "", "word", "乐享社区生活好", "signName", "乐享生活")));
+        s.on(sign + "submitSignAd", r -> {
+            if (!"乐享生活".equals(r.param("word"))) return fail("文字不对，请再试一次");
+            earn("看广告找文字", 5);
+            return ok("5");
+        });
+        s.on(sign + "rankingList", r -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (int i = 1; i <= 30; i++) {
+                all.add(m("rank", i, "phoneNum", "139****" + String.format("%04d", i), "cumulativeIntegral", 5000 - i * 100,
+                        "sysAppUserId", String.valueOf(i), "userPortrait", ""));
+            }
+            return ok(page(all, r));
+        });
+        s.on(sign + "signRecordList", r -> ok(page(records, r)));
+
+        // points mall
+        String mall = API + "sysAppIntegral/";
+        s.on(mall + "productAll", r -> ok(page(named(pointGoods, r.param("productName")), r)));
+        s.on(mall + "productAllV2", r -> ok(m("listType", "1", "webUrl", "",
+                "listResult", page(named(pointGoods, r.param("productName")), r))));
+        s.on(mall + "getCateGoryList", r -> ok(List.of(m("id", "1", "ctyName", "日用"), m("id", "2", "ctyName", "食品"))));
+        s.on(mall + "getIntegerBannerList", r -> ok(List.of(m("adImg", "", "merId", "1", "storeId", "1", "productId", "P1",
+                "productDetailDTO", m("productName", "保温杯", "productPrice", "300", "describe", "乐享值兑换")))));
+        s.on(mall + "productDetailV2", r -> {
+            Map<String, Object> g = goodsOf(r);
+            return g == null ? fail("该商品不存在") : ok(pointDetail(g));
+        });
+        s.on(mall + "productDetail", r -> {
+            Map<String, Object> g = goodsOf(r);
+            return g == null ? fail("该商品不存在") : ok(pointDetail(g));
+        });
+        s.on(mall + "submitOrder", r -> {
+            Map<String, Object> g = goodsOf(r);
+            if (g == null) return fail("该商品不存在");
+            String no = exchange(g, num(r, "productNum", 1));
+            return no == null ? fail("乐享值不足") : ok(no);
+        });
+        s.on(mall + "submitOrder/v2", r -> {
+            Map<String, Object> g = goodsOf(r);
+            if (g == null) return fail("该商品不存在");
+            String no = exchange(g, num(r, "productNum", 1));
+            return no == null ? fail("乐享值不足") : ok(m("orderNo", no, "payType", "5"));
+        });
+        s.on(mall + "submitOrderSuccess", r -> {
+            Map<String, Object> o = orders.get(r.param("orderNo"));
+            return o == null ? fail("订单不存在") : ok(o);
+        });
+
+        // points goods of the older list (community/productinfo)
+        String info = API + "community/productinfo/";
+        s.on(info + "getExchangeInfoForApp", r -> ok(m("pickUpGoodsMethod", "1", "tip", "", "sendGoodsFee", "0",
+                "couponFee", "0", "accountSurplus", "0", "distributeId", "", "receiverInfo", address(),
+                "storeInfo", store(), "activityProductList", new ArrayList<>())));
+        s.on(info + "listIntegralExchange", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> g : page(named(pointGoods, null), r)) out.add(jifenItem(g));
+            return ok(out);
+        });
+        s.on(info + "searchProductList", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> g : page(named(pointGoods, r.param("productName")), r)) out.add(jifenItem(g));
+            return ok(out);
+        });
+        s.on(info + "getIntegralProductDetail", r -> {
+            Map<String, Object> g = goodsOf(r);
+            if (g == null) return fail("该商品不存在");
+            Map<String, Object> d = jifenItem(g);
+            d.putAll(m("integralNum", integral, "deliveryType", "1,2", "isCollect", 0, "minSendFee", 0.0,
+                    "productDetail", "<p>" + g.get("productName") + "</p>", "productImgs", "", "saledNumber", 3,
+                    "sendGoodsFee", 0.0, "duihuanNum", 3, "saleProductNumber", 0, "isValidity", 1));
+            return ok(d);
+        });
+        s.on(info + "saveExchangeForApp", r -> {
+            Map<String, Object> g = goodsOf(r);
+            if (g == null) return fail("该商品不存在");
+            String no = exchange(g, num(r, "productNum", 1));
+            return no == null ? fail("积分不足") : ok(no);
+        });
+        s.on(info + "getSaveExchangeForApp", r -> {
+            Map<String, Object> o = orders.get(r.param("orderNo"));
+            return o == null ? fail("订单不存在") : ok(o);
+        });
+        s.on(info + "getShareWord", r -> ok("￥PT" + r.param("productId") + "￥ 复制这段话打开App看看"));
+        s.on(API + "domain", r -> ok("http://127.0.0.1/"));
+
+        // invitations
+        String inv = API + "homePage/myInvitation/";
+        List<Map<String, Object>> devote = List.of(
+                m("recommendationUserId", "11", "userAccount", "137****1111", "contributionTotal", 320, "lasterDevote", 20),
+                m("recommendationUserId", "12", "userAccount", "136****2222", "contributionTotal", 150, "lasterDevote", 5));
+        s.on(inv + "getMyInvitation", r -> ok(m("myInvitationCode", "LX8888", "invitationTotal", 2,
+                "invitationName", inviter, "invitationAccountOrStoreName", inviter, "integralTotal", cumulative,
+                "yesterdayNewplus", 25, "historyExchange", 420, "contributionRankingList", devote)));
+        s.on(inv + "saveInvitationInfo", r -> {
+            String code = r.param("recommendInvitationCode");
+            if (code == null || code.trim().isEmpty()) return fail("请输入邀请码");
+            if ("LX8888".equalsIgnoreCase(code.trim())) return fail("不能填写自己的邀请码");
+            if (!inviter.isEmpty()) return fail("已填写过邀请码");
+            inviter = "邀请人" + code.trim();
+            return ok(m("invitationName", inviter, "invitationAccountOrStoreName", inviter, "myInvitationCode", "LX8888"));
+        });
+        List<Map<String, Object>> consume = List.of(
+                m("consumeTime", System.currentTimeMillis() - DAY, "consumeAmountBig", 58.0, "replyIntegral", 6),
+                m("consumeTime", System.currentTimeMillis() - 3 * DAY, "consumeAmountBig", 120.0, "replyIntegral", 12));
+        s.on(inv + "contributionDetails", r -> ok(m("contributionUserAccount", "137****1111", "contributionTotal", 320,
+                "todayContribution", 6, "consumeList", consume)));
+        s.on(inv + "contributionDetailsPage", r -> ok(new ArrayList<>()));
+        s.on(inv + "leaderboardList", r -> ok(num(r, "page", 1) > 1 ? new ArrayList<>() : devote));
+        Map<String, Object> record = m("totalExpenditure", 420, "totalIncome", 1200, "list", List.of(
+                m("productName", "抽纸", "productCoverImg", "", "payableFeeBig", 120, "payTime", System.currentTimeMillis() - 2 * DAY)));
+        s.on(inv + "redemptionRecord", r -> ok(record));
+        s.on(inv + "redemptionRecordPage", r -> ok(num(r, "page", 1) > 1 ? m("totalExpenditure", 420, "totalIncome", 1200,
+                "list", new ArrayList<>()) : record));
+
+        // the shared mall
+        String share = API + "sysAppShare/";
+        s.on(share + "productListNew", r -> ok(page(named(shareGoods, r.param("productName")), r)));
+        s.on(share + "productDetail", r -> {
+            Map<String, Object> g = shareGoods.get(r.param("productId"));
+            if (g == null) return fail("该商品不存在");
+            Map<String, Object> d = new LinkedHashMap<>(g);
+            d.putAll(m("productCoverImg", "", "productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>",
+                    "deliveryType", "1,2", "isCollect", 0, "isValidity", 1, "minSendFee", 0.0, "sendGoodsFee", 0.0,
+                    "regionFlag", true, "regionNameList", new ArrayList<>(), "sellNum", 20, "storeImg", "",
+                    "storeName", "社区便利店", "systemTime", System.currentTimeMillis()));
+            return ok(d);
+        });
+        s.on(share + "getShareWord", r -> ok("￥SH" + r.param("productId") + "￥ 复制这段话打开App看看"));
+        s.on(share + "shareSubmitPage", r -> {
+            Map<String, Object> g = shareGoods.get(r.param("productId"));
+            return g == null ? fail("该商品不存在") : ok(submitPage("S1", (String) g.get("productName"),
+                    (Double) g.get("productSharePrice"), (String) g.get("productPackage")));
+        });
+        s.on(share + "shareSubmitOrder", r -> ok("SH" + (++seq)));
+
+        // group buying
+        String tg = API + "community/systgactivity/";
+        s.on(tg + "listTgProducts", r -> ok(m("productList", page(named(tgGoods, null), r),
+                "categoryList", new ArrayList<>(), "activityProductList", new ArrayList<>(), "shopCartNum", 0)));
+        s.on(tg + "tgProductDetail", r -> {
+            Map<String, Object> g = tgGoods.get(r.param("productId"));
+            if (g == null) return fail("该商品不存在");
+            Map<String, Object> d = new LinkedHashMap<>(g);
+            d.putAll(m("productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "1,2",
+                    "isValidity", 1, "isHot", 1, "saledNumber", 12, "systemTime", System.currentTimeMillis(),
+                    "buyPrice", 30.0, "tgBuyings", List.of(m("tgId", "G1", "userName", "邻居A", "userPortrait", "",
+                            "needNumber", 2, "endTime", System.currentTimeMillis() + DAY))));
+            return ok(d);
+        });
+        s.on(tg + "tgOrderInfo", r -> ok(tgResult(r.param("tgId"))));
+        s.on(tg + "tgPaySuccessPage", r -> ok(tgResult(null)));
+        s.on(tg + "tgSubmitPage", r -> {
+            Map<String, Object> g = tgGoods.get(r.param("productId"));
+            if (g == null) return fail("该商品不存在");
+            Map<String, Object> d = new LinkedHashMap<>(g);
+            d.putAll(m("receiverInfo", address(), "storeInfo", store(), "tgId", r.param("tgId"), "tip", "", "orderNo", null));
+            return ok(d);
+        });
+        s.on(tg + "tgOnSubmit", r -> ok(m("orderNo", "TG" + (++seq), "tgId", r.param("tgId"))));
+        s.on(tg + "getShareWord", r -> ok("￥TG" + r.param("productId") + "￥ 一起拼团更便宜"));
+        s.on(tg + "tgInfoByShareWord", r -> fail("口令无效"));
+
+        // divert goods
+        String divert = API + "divert/";
+        s.on(divert + "sysProductListNew", r -> ok(page(named(divertGoods, r.param("productName")), r)));
+        s.on(divert + "merProductList", r -> ok(page(named(divertGoods, null), r)));
+        s.on(divert + "divertProductDetail", r -> {
+            Map<String, Object> g = divertGoods.get(r.param("productId"));
+            if (g == null) return fail("该商品不存在");
+            Map<String, Object> d = new LinkedHashMap<>(g);
+            d.putAll(m("productCoverImg", "", "parentId", g.get("productId"), "gradeId", 2, "productImgs", "",
+                    "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "1,2", "sellNum", 20,
+                    "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", 0,
+                    "hasCoupon", false, "isCollect", 0, "sendGoodsFee", 0.0, "backFee", 0.0,
+                    "systemTime", System.currentTimeMillis(), "regionFlag", true, "buyLimit", 2,
+                    "regionNameList", new ArrayList<>(), "storeImg", "", "storeName", "社区便利店", "minSendFee", 0.0,
+                    "webUrl", ""));
+            return ok(d);
+        });
+        s.on(divert + "divertSubmitPage", r -> {
+            Map<String, Object> g = divertGoods.get(r.param("productId"));
+            return g == null ? fail("该商品不存在") : ok(submitPage("D1", (String) g.get("productName"),
+                    (Double) g.get("productDivertPrice"), (String) g.get("productPackage")));
+        });
+        s.on(divert + "divertSubmitOrderV2", r -> ok(m("orderNo", "DV" + (++seq), "payType", 1)));
+    }
+}
