@@ -133,7 +133,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private Map<String, Object> pointDetail(Map<String, Object> g) {
         Map<String, Object> d = new LinkedHashMap<>(g);
         d.putAll(m("productCoverImg", "", "productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>",
-                "limitTotalNum", 0, "totalPersonNum", 0, "useIntegral", integral, "deliveryType", "1,2",
+                "limitTotalNum", 0, "totalPersonNum", 0, "useIntegral", integral, "deliveryType", "快递配送、到店自提",
                 "sendGoodsFee", 0.0, "backFee", 0.0, "isValidity", 1, "duihuanNum", 3, "regionFlag", true,
                 "regionNameList", new ArrayList<>(), "parentId", g.get("productId"), "attributeList", null,
                 "saleProductNum", 0, "merIntegralId", 1, "merNo", "1", "dbName", "", "webUrl", ""));
@@ -280,7 +280,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = jifenItem(g);
-            d.putAll(m("integralNum", integral, "deliveryType", "1,2", "isCollect", 0, "minSendFee", 0.0,
+            d.putAll(m("integralNum", integral, "deliveryType", "快递配送、到店自提", "isCollect", 0, "minSendFee", 0.0,
                     "productDetail", "<p>" + g.get("productName") + "</p>", "productImgs", "", "saledNumber", 3,
                     "sendGoodsFee", 0.0, "duihuanNum", 3, "saleProductNumber", 0, "isValidity", 1));
             return ok(d);
@@ -335,7 +335,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productCoverImg", "", "productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>",
-                    "deliveryType", "1,2", "isCollect", 0, "isValidity", 1, "minSendFee", 0.0, "sendGoodsFee", 0.0,
+                    "deliveryType", "快递配送、到店自提", "isCollect", 0, "isValidity", 1, "minSendFee", 0.0, "sendGoodsFee", 0.0,
                     "regionFlag", true, "regionNameList", new ArrayList<>(), "sellNum", 20, "storeImg", "",
                     "storeName", "社区便利店", "systemTime", System.currentTimeMillis()));
             return ok(d);
@@ -356,7 +356,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> g = tgGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = new LinkedHashMap<>(g);
-            d.putAll(m("productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "1,2",
+            d.putAll(m("productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提",
                     "isValidity", 1, "isHot", 1, "saledNumber", 12, "systemTime", System.currentTimeMillis(),
                     "buyPrice", 30.0, "tgBuyings", List.of(m("tgId", "G1", "userName", "邻居A", "userPortrait", "",
                             "needNumber", 2, "endTime", System.currentTimeMillis() + DAY))));
@@ -384,7 +384,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productCoverImg", "", "parentId", g.get("productId"), "gradeId", 2, "productImgs", "",
-                    "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "1,2", "sellNum", 20,
+                    "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提", "sellNum", 20,
                     "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", 0,
                     "hasCoupon", false, "isCollect", 0, "sendGoodsFee", 0.0, "backFee", 0.0,
                     "systemTime", System.currentTimeMillis(), "regionFlag", true, "buyLimit", 2,
