@@ -272,11 +272,12 @@ public final class MineRoutes implements Consumer<StandInServer> {
                 "integralNum", integral, "sumSignDate", signDays.size(), "isSigned", signedToday() ? 1 : 0)));
         s.on(p + "userintegraldetail/sign", r -> {
             if (signedToday()) return fail("今天已签到");
-            signDays.add(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            signDays.add(today);
             int gain = signDays.size() % 10 == 0 ? 10 : 1;
             integral += gain;
             addPoints(3, gain, "签到", System.currentTimeMillis());
-            return ok(m("signDay", signDays.size(), "integralNum", gain));
+            return ok(m("signDay", today, "integralNum", integral));
         });
         s.on(p + "userintegraldetail/myIntegralForApp", r -> ok(m("leaguerExplain", "", "integralNum", integral,
                 "integralList", points)));
