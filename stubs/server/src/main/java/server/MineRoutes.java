@@ -281,7 +281,19 @@ public final class MineRoutes implements Consumer<StandInServer> {
         });
         s.on(p + "userintegraldetail/myIntegralForApp", r -> ok(m("leaguerExplain", "", "integralNum", integral,
                 "integralList", points)));
-        s.on(p + "userintegraldetail/listIntegralDetailForApp", r -> ok(page(points, r)));
+        s.on(p + "userintegraldetail/listIntegralDetailForApp", r -> {
+            // integralDetailInoutType: 0 all, 1 spent, 2 earned; queryDate: yyyy-MM
+            int inout = num(r, "integralDetailInoutType", 0);
+            String month = str(r, "queryDate");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> b : points) {
+                int qty = (Integer) b.get("integralDetailQuantity");
+                String when = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date((Long) b.get("createTime")));
+                if ((inout == 1 && qty > 0) || (inout == 2 && qty <= 0) || (!month.isEmpty() && !month.equals(when))) continue;
+                out.add(b);
+            }
+            return ok(page(out, r));
+        });
         s.on(p + "userwalletdetail/getAccountWallet", r -> ok(walletData()));
         s.on(p + "userwalletdetail/listWalletFromFirstClick", r -> ok(walletData()));
         s.on(p + "userwalletdetail/listWalletDetail", r -> ok(page(walletItems, r)));
