@@ -296,7 +296,13 @@ public final class MineRoutes implements Consumer<StandInServer> {
         });
         s.on(p + "userwalletdetail/getAccountWallet", r -> ok(walletData()));
         s.on(p + "userwalletdetail/listWalletFromFirstClick", r -> ok(walletData()));
-        s.on(p + "userwalletdetail/listWalletDetail", r -> ok(page(walletItems, r)));
+        s.on(p + "userwalletdetail/listWalletDetail", r -> {
+            String type = str(r, "accountType");
+            String name = type.equals("1") ? "充值" : type.equals("2") ? "消费" : null;
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> w : walletItems) if (name == null || name.equals(w.get("accountTypeName"))) out.add(w);
+            return ok(page(out, r));
+        });
         s.on(p + "userwalletdetail/getWalletDetail", r -> {
             for (Map<String, Object> w : walletItems) {
                 if (!w.get("accountDetailId").equals(str(r, "accountDetailId"))) continue;
