@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,6 +51,7 @@ public class Driver {
     String q = System.getProperty("qualifiers", "");
     if (!q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
     Application app = RuntimeEnvironment.getApplication();
+    prepareDevice(app);
     String name = System.getProperty("activity", "");
     if (name.isEmpty()) {
       Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -61,6 +63,7 @@ public class Driver {
     }
     try {
       start(new Intent().setClassName(app, name));
+      settle(1000);
     } catch (ClassNotFoundException e) {
       System.out.println("! " + e.getMessage() + " is not in the build yet (see README: files left out of the build)");
       return;
@@ -79,13 +82,13 @@ public class Driver {
           case "tap": tap(find(w[1])); break;
           case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
           case "back": current().get().onBackPressed(); break;
-          case "wait": shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(w[1]))); break;
+          case "wait": settle(Long.parseLong(w[1])); break;
           case "shot": shot(w[1]); break;
           case "texts": break;
           default: System.out.println("! unknown action: " + w[0]); continue;
         }
-        settle();
-      } catch (ClassNotFoundException | RuntimeException e) {
+        settle(1000);
+      } catch (Exception e) {
         System.out.println("! " + e);
       }
       if (stack.isEmpty()) { System.out.println("= the app has closed"); return; }
@@ -95,25 +98,76 @@ public class Driver {
 
   private ActivityController<? extends Activity> current() { return stack.peek(); }
 
+  /** What a real device has and Robolectric leaves out: an ANDROID_ID, and the permissions the
+   * user allows when the app asks (the system's permission dialog is not shown here). */
+  public static void prepareDevice(Application app) throws Exception {
+    android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+  }
+
+  /** The activity that started each one, with the Intent it started it with (for its result). */
+  private final java.util.Map<Activity, Intent> startedBy = new java.util.HashMap<>();
+  private final java.util.Map<Activity, Activity> caller = new java.util.HashMap<>();
+
+  /** Starts an activity as the system would, honouring singleTop / singleTask / CLEAR_TOP. */
   @SuppressWarnings("unchecked")
-  private void start(Intent intent) throws ClassNotFoundException {
+  private void start(Intent intent) throws Exception {
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    System.out.println("= start " + cls.getName());
-    if (!stack.isEmpty()) current().pause().stop();
-    stack.push(Robolectric.buildActivity(cls, intent).setup());
+    int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+    boolean reuse = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+        || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+    boolean onTop = !stack.isEmpty() && current().get().getClass() == cls;
+    boolean inStack = stack.stream().anyMatch(c -> c.get().getClass() == cls);
+    if ((mode == ActivityInfo.LAUNCH_SINGLE_TOP && onTop) || (reuse && inStack)) {
+      while (current().get().getClass() != cls) finishTop();
+      System.out.println("= new intent " + cls.getName());
+      current().newIntent(intent);
+    } else {
+      System.out.println("= start " + cls.getName());
+      Activity from = stack.isEmpty() ? null : current().get();
+      if (from != null) current().pause().stop();
+      ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+      if (from != null) { caller.put(c.get(), from); startedBy.put(c.get(), intent); }
+      stack.push(c.setup());
+    }
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Runs pending work, follows startActivity() and finish() like the system would. */
-  private void settle() throws ClassNotFoundException {
+  /** Ends the top activity and hands its result to the one that started it for a result. */
+  private void finishTop() {
+    Activity done = current().get();
+    System.out.println("= finish " + done.getClass().getName());
+    stack.pop().pause().stop().destroy();
+    Activity back = caller.remove(done);
+    Intent request = startedBy.remove(done);
+    if (!stack.isEmpty()) {
+      if (back == current().get()) {
+        try {
+          shadowOf(back).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notForResult) {
+          // started with startActivity(): no result to hand on
+        }
+      }
+      current().restart().resume();
+    }
     shadowOf(Looper.getMainLooper()).idle();
-    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    if (next != null && next.getComponent() != null) { start(next); return; }
-    while (!stack.isEmpty() && current().get().isFinishing()) {
-      System.out.println("= finish " + current().get().getClass().getName());
-      stack.pop().pause().stop().destroy();
-      if (!stack.isEmpty()) current().restart().resume();
-      shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Lets MS of time pass, on the app's clock and the real one (so replies of the stand-in server
+   * arrive), following startActivity() and finish() like the system would. */
+  private void settle(long ms) throws Exception {
+    for (long t = 0; t < ms; t += 50) {
+      try {
+        Thread.sleep(50); // real time too: the app filters taps by the wall clock
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+      for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        if (next.getComponent() != null) start(next);
+      }
+      while (!stack.isEmpty() && current().get().isFinishing()) finishTop();
     }
   }
 
@@ -147,7 +201,7 @@ public class Driver {
     MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
     MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
     boolean handled = root.dispatchTouchEvent(down) & root.dispatchTouchEvent(up);
-    if (!handled) v.performClick();
+    if (!handled || !v.getGlobalVisibleRect(new android.graphics.Rect())) v.performClick();
   }
 
   private static void collect(View v, List<TextView> out) {
