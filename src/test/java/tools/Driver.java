@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * TARGET is a view's id name (with or without '#') or a visible text (exact match first, then
  * substring). After each action it prints the current screen's texts, toast and dialog.
  * System properties: activity=.X (default: the manifest's LAUNCHER activity), qualifiers=...
+ * Tests use it too: open(SomeActivity.class), act("tap btn_login"), texts(), activity().
  */
 public class Driver {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -76,24 +77,59 @@ public class Driver {
       step = step.trim();
       if (step.isEmpty()) continue;
       System.out.println("> " + step);
-      String[] w = step.split("\\s+", 3);
       try {
-        switch (w[0]) {
-          case "tap": tap(find(w[1])); break;
-          case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-          case "back": current().get().onBackPressed(); break;
-          case "wait": settle(Long.parseLong(w[1])); break;
-          case "shot": shot(w[1]); break;
-          case "texts": break;
-          default: System.out.println("! unknown action: " + w[0]); continue;
-        }
-        settle(1000);
+        act(step);
       } catch (Exception e) {
         System.out.println("! " + e);
       }
       if (stack.isEmpty()) { System.out.println("= the app has closed"); return; }
       dump();
     }
+  }
+
+  /** Runs one action line (see above), then lets a second pass. Tests drive the app with it too. */
+  public void act(String step) throws Exception {
+    String[] w = step.trim().split("\\s+", 3);
+    switch (w[0]) {
+      case "tap": tap(find(w[1])); break;
+      case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+      case "back": current().get().onBackPressed(); break;
+      case "wait": settle(Long.parseLong(w[1])); break;
+      case "shot": shot(w[1]); break;
+      case "texts": break;
+      default: throw new IllegalArgumentException("unknown action: " + w[0]);
+    }
+    settle(1000);
+  }
+
+  /** Opens an activity as if another screen had started it, and lets a second pass. */
+  public Activity open(Intent intent) throws Exception {
+    start(intent);
+    settle(1000);
+    return activity();
+  }
+
+  public Activity open(Class<? extends Activity> cls) throws Exception {
+    return open(new Intent(RuntimeEnvironment.getApplication(), cls));
+  }
+
+  /** The activity on top, or null when all have finished. */
+  public Activity activity() {
+    return stack.isEmpty() ? null : current().get();
+  }
+
+  /** The visible texts of the current screen (the showing dialog's, if any). */
+  public List<String> texts() {
+    List<TextView> all = new ArrayList<>();
+    collect(root(), all);
+    List<String> out = new ArrayList<>();
+    for (TextView t : all) out.add(t.getText().toString());
+    return out;
+  }
+
+  /** The view with this id name or visible text on the current screen. */
+  public View view(String target) {
+    return find(target);
   }
 
   private ActivityController<? extends Activity> current() { return stack.peek(); }
@@ -156,7 +192,7 @@ public class Driver {
 
   /** Lets MS of time pass, on the app's clock and the real one (so replies of the stand-in server
    * arrive), following startActivity() and finish() like the system would. */
-  private void settle(long ms) throws Exception {
+  public void settle(long ms) throws Exception {
     for (long t = 0; t < ms; t += 50) {
       try {
         Thread.sleep(50); // real time too: the app filters taps by the wall clock
