@@ -2,20 +2,25 @@ package com.quadefen.multipro.city;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quadefen.multipro.city.entity.CityDb;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Reads the local city table (name, pinyin, code). open() copies the bundled database from the
- * assets on first use; without one an empty table is created, so the lists stay empty.
+ * assets on first use; without one the table is filled from the cities of assets/city.json.
  */
 public class CityDbManager {
     private static final String DB_NAME = "china_cities.db";
@@ -44,6 +49,26 @@ public class CityDbManager {
         }
         db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (name TEXT, pinyin TEXT, code TEXT)");
+        if (DatabaseUtils.queryNumEntries(db, TABLE) == 0) {
+            fillFromCityJson();
+        }
+    }
+
+    // 没有打包的城市库时，用 assets/city.json 中的城市建表
+    private void fillFromCityJson() {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open("city.json"), "UTF-8")) {
+            JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
+            for (JsonElement province : root.getAsJsonArray("provinces")) {
+                for (JsonElement c : province.getAsJsonObject().getAsJsonArray("cities")) {
+                    JsonObject city = c.getAsJsonObject();
+                    db.execSQL("INSERT INTO " + TABLE + " (name, pinyin, code) VALUES (?, ?, ?)", new Object[]{
+                            city.get("city").getAsString(), city.has("pinyin") ? city.get("pinyin").getAsString() : "",
+                            city.get("cityid").getAsString()});
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public List<CityDb> getAllCities() {
