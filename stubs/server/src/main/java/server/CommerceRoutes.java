@@ -16,13 +16,35 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     private static final String API = "/api/";
     private final Map<String, Map<String, Object>> products = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> cart = new LinkedHashMap<>();
-    private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    /** Every legacy-pay order, by orderNo: the mall's own and those other parts' routes put in. */
+    private static final Map<String, Map<String, Object>> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, Map<String, Object>> addresses = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> lineGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> lineOrders = new LinkedHashMap<>();
     private final List<String> collected = new ArrayList<>();
     private double wallet = 100;
     private int seq = 1000;
+
+    /** Lets other parts' routes (shared mall, group buying, divert goods, ...) register an order the pay
+     * page (payPage/orderPay) and the order screens then know. Needs orderNo and totalFee; orderType
+     * (5 group buying, 6 ordering, 8 points, else 1) picks the success page; an unpaid order has
+     * orderConductStatus 1 (set when missing). Returns the stored map (paying updates it in place). */
+    public static Map<String, Object> addOrder(Map<String, Object> order) {
+        Map<String, Object> o = new LinkedHashMap<>(order);
+        long now = System.currentTimeMillis();
+        o.putIfAbsent("orderConductStatus", 1);
+        o.putIfAbsent("orderType", 1);
+        o.putIfAbsent("createTime", now);
+        o.putIfAbsent("endTime", now + 30 * 60_000L);
+        o.putIfAbsent("productInfoList", new ArrayList<>());
+        orders.put(String.valueOf(o.get("orderNo")), o);
+        return o;
+    }
+
+    /** The order with this number (another part's routes may read its state after paying), or null. */
+    public static Map<String, Object> order(String orderNo) {
+        return orders.get(orderNo);
+    }
 
     static Map<String, Object> m(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -366,6 +388,12 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         s.on(API + "community/orderinfo/getOrderDetails", r -> {
             Map<String, Object> o = orders.get(r.param("orderNo"));
             return o == null ? fail("订单不存在") : ok(orderDetail(o));
+        });
+        // the merchant's side (no screen of the app): ship a paid order (expressNo given: by courier)
+        s.on("/standin/order/ship", r -> {
+            Map<String, Object> o = orders.get(r.param("orderNo"));
+            if (o != null && r.param("expressNo") != null) o.putAll(m("expressNo", r.param("expressNo"), "expressType", 1));
+            return status(r, 2, 4);
         });
         s.on(API + "community/orderinfo/cancelOrder", r -> status(r, 1, 8));
         s.on(API + "community/orderinfo/confirmReceiptOrder", r -> status(r, 4, 6));

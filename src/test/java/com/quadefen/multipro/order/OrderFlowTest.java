@@ -1,0 +1,66 @@
+package com.quadefen.multipro.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.quadefen.multipro.shop.Mall;
+import com.quadefen.multipro.shop.ShopPayActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import tools.Driver;
+
+/** The mall's orders: the list and its state tabs, details, cancel, confirm receipt, evaluate. */
+@RunWith(tools.ServerRunner.class)
+public class OrderFlowTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+  }
+
+  private Intent list(int tab) {
+    return new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("position", tab);
+  }
+
+  @Test
+  public void toPayTabCancelsAndPays() throws Exception {
+    String keep = Mall.newOrder("101", 1), cancel = Mall.newOrder("102", 1);
+    d.open(list(1));
+    assertTrue(d.texts().contains("订单号：" + cancel));
+    assertTrue(d.texts().contains("待付款"));
+    d.act("tap 取消订单"); // the newest order comes first
+    d.act("tap 确定");
+    assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+    assertEquals(8, Mall.state(cancel));
+    assertTrue(d.texts().contains("订单号：" + keep));
+    d.act("tap 立即支付");
+    assertEquals(ShopPayActivity.class, d.activity().getClass());
+    assertEquals(keep, d.activity().getIntent().getStringExtra("id"));
+  }
+
+  @Test
+  public void detailConfirmsReceiptThenEvaluates() throws Exception {
+    String no = Mall.shippedOrder("102");
+    d.open(list(2));
+    d.act("tap 订单号：" + no);
+    assertEquals(OrderDetailActivity.class, d.activity().getClass());
+    assertTrue(d.texts().contains("确认收货"));
+    d.act("tap 确认收货");
+    d.act("tap 确定");
+    assertEquals(6, Mall.state(no));
+    d.act("tap 立即评价");
+    assertEquals(OrderToEvaluateActivity.class, d.activity().getClass());
+    d.act("tap btn_confirm");
+    assertEquals("请对商家的服务做出评价", ShadowToast.getTextOfLatestToast());
+    d.act("tap tv_eva_very_good");
+    d.act("tap btn_confirm");
+    d.act("tap 确定");
+    assertEquals("成功提交评价", ShadowToast.getTextOfLatestToast());
+    assertEquals(7, Mall.state(no));
+  }
+}
