@@ -206,11 +206,15 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "my/reservation/getReservationNoticeForApp", r -> ok(""));
         s.on(API + "my/reservation/getReservationDateTimeForApp", r -> {
+            // Days from today on (the whole month for a later month); the first one is preselected.
             List<Map<String, Object>> days = new ArrayList<>();
             Calendar c = Calendar.getInstance();
-            int today = c.get(Calendar.DAY_OF_MONTH), last = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-            for (int d = 1; d <= last; d++) {
-                days.add(m("reservationCalendarId", d, "reservationCalendarDate", d, "isReservation", d >= today ? 1 : 0));
+            String now = String.format("%d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+            String month = r.param("yearAndMonth") == null ? now : r.param("yearAndMonth");
+            int first = month.equals(now) ? c.get(Calendar.DAY_OF_MONTH) : 1;
+            if (!month.equals(now)) c.set(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(5, 7)) - 1, 1);
+            for (int d = first, last = c.getActualMaximum(Calendar.DAY_OF_MONTH); d <= last; d++) {
+                days.add(m("reservationCalendarId", d, "reservationCalendarDate", d, "isReservation", 1));
             }
             return ok(m("dateList", days, "timeList", times()));
         });
