@@ -172,7 +172,7 @@ public class HuanhuoPublishSuccessActivity extends BaseActivity {
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         // 每行 4 张图片的边长
         final int itemSize = (ScreenUtils.getScreenWidth()-DensityUtils.dpToPx(this,30))/4;
-        moreAdapter = new RVAdapter<HuanhuoItem>(HuanhuoPublishSuccessActivity.this,R.layout.huanhuo_item_home,dataList) {
+        moreAdapter = new RVAdapter<HuanhuoItem>(HuanhuoPublishSuccessActivity.this,R.layout.huanhuo_item_match,dataList) {
             @Override
             protected void convert( RViewHolder holder,  HuanhuoItem item, int position) {
                 if (item != null) {
