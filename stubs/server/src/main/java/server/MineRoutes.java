@@ -272,18 +272,37 @@ public final class MineRoutes implements Consumer<StandInServer> {
                 "integralNum", integral, "sumSignDate", signDays.size(), "isSigned", signedToday() ? 1 : 0)));
         s.on(p + "userintegraldetail/sign", r -> {
             if (signedToday()) return fail("今天已签到");
-            signDays.add(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            signDays.add(today);
             int gain = signDays.size() % 10 == 0 ? 10 : 1;
             integral += gain;
             addPoints(3, gain, "签到", System.currentTimeMillis());
-            return ok(m("signDay", signDays.size(), "integralNum", gain));
+            return ok(m("signDay", today, "integralNum", integral));
         });
         s.on(p + "userintegraldetail/myIntegralForApp", r -> ok(m("leaguerExplain", "", "integralNum", integral,
                 "integralList", points)));
-        s.on(p + "userintegraldetail/listIntegralDetailForApp", r -> ok(page(points, r)));
+        s.on(p + "userintegraldetail/listIntegralDetailForApp", r -> {
+            // integralDetailInoutType: 0 all, 1 spent, 2 earned; queryDate: yyyy-MM
+            int inout = num(r, "integralDetailInoutType", 0);
+            String month = str(r, "queryDate");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> b : points) {
+                int qty = (Integer) b.get("integralDetailQuantity");
+                String when = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date((Long) b.get("createTime")));
+                if ((inout == 1 && qty > 0) || (inout == 2 && qty <= 0) || (!month.isEmpty() && !month.equals(when))) continue;
+                out.add(b);
+            }
+            return ok(page(out, r));
+        });
         s.on(p + "userwalletdetail/getAccountWallet", r -> ok(walletData()));
         s.on(p + "userwalletdetail/listWalletFromFirstClick", r -> ok(walletData()));
-        s.on(p + "userwalletdetail/listWalletDetail", r -> ok(page(walletItems, r)));
+        s.on(p + "userwalletdetail/listWalletDetail", r -> {
+            String type = str(r, "accountType");
+            String name = type.equals("1") ? "充值" : type.equals("2") ? "消费" : null;
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> w : walletItems) if (name == null || name.equals(w.get("accountTypeName"))) out.add(w);
+            return ok(page(out, r));
+        });
         s.on(p + "userwalletdetail/getWalletDetail", r -> {
             for (Map<String, Object> w : walletItems) {
                 if (!w.get("accountDetailId").equals(str(r, "accountDetailId"))) continue;
