@@ -1,0 +1,43 @@
+package com.quadefen.multipro.login;
+
+import static org.junit.Assert.*;
+
+import com.quadefen.multipro.database.DbManager;
+import com.quadefen.multipro.home.HomeActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import tools.Driver;
+import tools.Session;
+
+@RunWith(tools.ServerRunner.class)
+public class LoginActivityTest {
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+  }
+
+  @Test
+  public void passwordLoginOpensHomeAndStoresToken() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    assertTrue(d.activity() instanceof HomeActivity);
+    assertFalse(DbManager.getToken().isEmpty());
+    assertFalse(DbManager.getUserId().isEmpty());
+  }
+
+  @Test
+  public void wrongPasswordShowsServerErrorAndStays() throws Exception {
+    Driver d = new Driver();
+    d.open(LoginActivity.class);
+    d.act("type et_phone " + Session.PHONE);
+    d.act("type et_password 999999");
+    d.act("tap btn_login");
+    d.act("wait 1000");
+    assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    assertTrue(d.activity() instanceof LoginActivity);
+    assertTrue(DbManager.getToken().isEmpty());
+  }
+}
