@@ -206,6 +206,8 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             passwords.put(phone, pwd);
             return ok(users.get(phone));
         });
+        s.on(API + "community/sysApp/intoInit", r -> ok(m("adOpen", false, "status", 0, "token", str(r, "token"),
+                "encryCode", "", "sysAdList", new ArrayList<>(), "unreadMsgCount", unread(sysMessages))));
         s.on(u + "getAdvertisementAppId", r -> ok(m("tencent", "", "zj", "", "empower", "")));
         s.on(API + "community/sysappversion/getWxPayParam", r -> ok(m("appId", "", "mchId", "")));
         s.on(API + "community/sysappversion/getNewVersionForSysApp", r -> ok(m("versionsId", 1L,
