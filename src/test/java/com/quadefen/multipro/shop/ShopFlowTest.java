@@ -65,6 +65,7 @@ public class ShopFlowTest {
     d.act("tap layout_my_qianbao"); // wallet off
     d.act("tap tv_ali");
     d.act("tap btn_pay");
+    for (int i = 0; i < 10 && ShadowToast.getTextOfLatestToast() == null; i++) d.act("wait 500"); // Alipay answers on its thread
     assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     assertEquals(1, Mall.state(orderNo));
     d.act("tap tv_wx");
