@@ -439,7 +439,8 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         s.on(API + "community/appuserreceiveraddress/listSelectAddress", r -> ok(page(new ArrayList<>(addresses.values()), num(r, "page", 1), 20)));
         s.on(API + "community/appuserreceiveraddress/add", r -> {
             String id = r.param("receiverAddressId");
-            if (id == null || !addresses.containsKey(id)) {
+            boolean fresh = id == null || !addresses.containsKey(id);
+            if (fresh) {
                 address(r.param("receiverName"), r.param("receiverPhone"), r.param("receiverDistrict"), r.param("receiverAddress"), 0);
                 id = String.valueOf(seq);
             }
@@ -447,7 +448,9 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             a.putAll(m("receiverName", r.param("receiverName"), "receiverPhone", r.param("receiverPhone"),
                     "receiverDistrict", r.param("receiverDistrict"), "receiverAddress", r.param("receiverAddress"),
                     "receiverStatus", num(r, "receiverStatus", 0)));
-            if (r.param("lat") != null) a.putAll(m("latitude", dbl(r.param("lat")), "longitude", dbl(r.param("lng"))));
+            if (r.param("latitude") != null || fresh) {
+                a.putAll(m("latitude", dbl(r.param("latitude")), "longitude", dbl(r.param("longitude")))); // none picked: 0
+            }
             if (num(r, "receiverStatus", 0) == 1) {
                 for (Map<String, Object> o : addresses.values()) if (o != a) o.put("receiverStatus", 0);
             }
