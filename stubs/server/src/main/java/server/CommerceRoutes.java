@@ -127,7 +127,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     private List<Map<String, Object>> productsOf(String cat, String name) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : products.values()) {
-            if ((cat == null || cat.isEmpty() || cat.equals(p.get("productCategoryId")))
+            if ((cat == null || cat.isEmpty() || "-1".equals(cat) || cat.equals(p.get("productCategoryId")))
                     && (name == null || String.valueOf(p.get("productName")).contains(name))) out.add(p);
         }
         return out;
@@ -221,9 +221,9 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 r -> ok(page(productsOf(null, r.param("productName")), num(r, "page", 1), 20)));
         s.on(API + "community/productinfo/productAll", r -> {
             List<Map<String, Object>> all = productsOf(r.param("sysProductCategoryId"), null);
-            if ("3".equals(r.param("sort"))) {
+            if ("2".equals(r.param("sort"))) { // by price; sortMode 0 high to low, 1 low to high
                 all.sort((a, b) -> Double.compare(dbl(a.get("productSystemPrice")), dbl(b.get("productSystemPrice"))));
-                if ("2".equals(r.param("sortMode"))) Collections.reverse(all);
+                if ("0".equals(r.param("sortMode"))) Collections.reverse(all);
             }
             return ok(page(all, num(r, "page", 1), 20));
         });
@@ -413,9 +413,9 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 "coverImg", "", "carouselImg", "", "storeImg", "", "storeDoBusinessBeginTime", "08:00",
                 "storeDoBusinessEndTime", "22:00", "latitude", 39.91, "longitude", 116.46)));
         s.on(API + "home/page/listEvaluationByStore", r -> ok(m("evalutionStoreCounts",
-                new ArrayList<>(java.util.Arrays.asList(m("evaluateStore", 5, "count", 1))),
+                new ArrayList<>(java.util.Arrays.asList(m("evaluateStore", 1, "count", 1))),
                 "evaluationStoreLists", dbl(r.param("evaluateTime")) > 0 ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(
-                        m("evaluateImgs", "", "userPortrait", "", "evaluateStore", 5, "evaluateTime", 1_700_000_000_000L,
+                        m("evaluateImgs", "", "userPortrait", "", "evaluateStore", 1, "evaluateTime", 1_700_000_000_000L,
                                 "evaluateContent", "很新鲜", "userName", "Tom", "userId", "1"))))));
         s.on(API + "home/page/listStores", r -> ok(num(r, "page", 1) > 1 ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(
                 m("storeId", "1", "storeName", "社区便利店", "storeAddr", "建国路1号"),

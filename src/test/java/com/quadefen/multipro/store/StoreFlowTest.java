@@ -1,0 +1,64 @@
+package com.quadefen.multipro.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import androidx.viewpager.widget.ViewPager;
+import com.quadefen.multipro.shop.ShopAllListActivity;
+import com.quadefen.multipro.utils.CommonPrefs;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import tools.Driver;
+
+/** Stores: the store list to switch to, a store's info and reviews, and all its goods by price. */
+@RunWith(tools.ServerRunner.class)
+public class StoreFlowTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+    CommonPrefs.getInstance().putString("shop_id", "1");
+  }
+
+  @Test
+  public void switchesToAnotherStore() throws Exception {
+    Activity list = d.open(StoreListSwitchActivity.class);
+    assertTrue(d.texts().contains("社区便利店"));
+    d.act("tap 社区生鲜店");
+    assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+    assertEquals("2", shadowOf(list).getResultIntent().getStringExtra("id"));
+  }
+
+  @Test
+  @Config(qualifiers = "h1000dp") // the header leaves the pages little room on the default screen
+  public void storeInfoAndReviews() throws Exception {
+    d.open(StoreDetailActivity.class);
+    assertTrue(d.texts().contains("建国路1号"));
+    d.act("tap 用户评价");
+    ViewPager pager = (ViewPager) d.view("viewpager");
+    assertEquals(1, pager.getCurrentItem());
+    pager.computeScroll(); // ends the smooth scroll: Robolectric draws no frames that would
+    d.act("wait 100");
+    List<String> t = d.texts();
+    assertTrue(t.toString(), t.contains("很新鲜"));
+    assertTrue(t.contains("非常满意"));
+  }
+
+  @Test
+  public void allGoodsSortByPrice() throws Exception {
+    d.open(ShopAllListActivity.class);
+    d.act("tap tv_choice_price"); // low to high
+    List<String> t = d.texts();
+    assertEquals("西红柿", t.get(t.indexOf("全部商品") + 1));
+    d.act("tap tv_choice_price"); // high to low
+    t = d.texts();
+    assertEquals("抽纸", t.get(t.indexOf("全部商品") + 1));
+  }
+}
