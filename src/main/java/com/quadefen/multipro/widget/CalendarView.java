@@ -155,7 +155,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		flipper = (ViewFlipper) this.findViewById(R.id.flipper);
 		flipper.removeAllViews();
 		initGrid();
-		flipper.addView(dateGrid,0);
+		flipper.addView(dateGrid);
 		adapter.notifyDataSetChanged();
 		prevMonthButton.setOnClickListener(this);
 		nextMonthButton.setOnClickListener(this);
@@ -388,7 +388,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		month = Integer.parseInt(date.split("-")[1]);
 		day = Integer.parseInt(date.split("-")[2]);
 		initGrid();
-		flipper.addView(dateGrid,0);
+		flipper.addView(dateGrid);
 		updateTitle();
 	}
 }

@@ -1,0 +1,81 @@
+package com.quadefen.multipro.yuyue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import com.quadefen.multipro.utils.CommonPrefs;
+import com.quadefen.multipro.utils.DateUtils;
+import java.util.Calendar;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import tools.Driver;
+
+/** Service reservations: the list, a service's detail, the apply form with its time picker, success. */
+@RunWith(tools.ServerRunner.class)
+public class YuyueFlowTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+    CommonPrefs.getInstance().putString("shop_id", "1"); // as the store screen leaves it
+  }
+
+  @Test
+  public void listDetailApplyTimeSubmit() throws Exception {
+    d.open(YuyueListActivity.class);
+    d.act("tap 烫发");
+    assertEquals(YuyueDetailActivity.class, d.activity().getClass());
+    d.act("tap btn_submit");
+    assertEquals(YuyueApplyActivity.class, d.activity().getClass());
+    assertTrue(d.texts().contains("烫发"));
+    d.act("tap tv_time");
+    d.act("tap 15:00");
+    d.act("tap btn_confirm");
+    assertEquals(YuyueApplyActivity.class, d.activity().getClass());
+    String today = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
+    assertTrue(d.texts().contains(today + " 15:00"));
+    d.act("type et_phone 13900000000");
+    d.act("tap btn_submit");
+    assertEquals(YuyueSuccessActivity.class, d.activity().getClass());
+    assertTrue(d.texts().containsAll(java.util.List.of("烫发", today + " 15:00", "13900000000")));
+  }
+
+  @Test
+  public void applyAsksForTimeAndPhone() throws Exception {
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), YuyueApplyActivity.class)
+        .putExtra("id", "y1").putExtra("name", "洗剪吹"));
+    d.act("tap btn_submit");
+    assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+    d.act("tap tv_time");
+    d.act("tap 10:00");
+    d.act("tap btn_confirm");
+    d.act("type et_phone  ");
+    d.act("tap btn_submit");
+    assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
+    assertEquals(YuyueApplyActivity.class, d.activity().getClass());
+  }
+
+  @Test
+  public void timePickerNeedsSlotAndFollowsMonthAndDay() throws Exception {
+    Activity a = d.open(YuyueTimeActivity.class);
+    d.act("tap nextMonth"); // a new month drops the slot and selects its first open day
+    d.act("tap btn_confirm");
+    assertEquals("请选择到店时间点！", ShadowToast.getTextOfLatestToast());
+    d.act("tap 5");
+    d.act("tap 11:00");
+    d.act("tap btn_confirm");
+    assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    Calendar c = Calendar.getInstance();
+    c.setTimeInMillis(shadowOf(a).getResultIntent().getLongExtra("entity", 0));
+    Calendar now = Calendar.getInstance();
+    assertEquals((now.get(Calendar.MONTH) + 1) % 12, c.get(Calendar.MONTH));
+    assertEquals(5, c.get(Calendar.DAY_OF_MONTH));
+    assertEquals(11, c.get(Calendar.HOUR_OF_DAY));
+  }
+}
