@@ -125,7 +125,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "dinner/dinnerOrderConfirmPage", r -> {
             List<Map<String, Object>> lines = lines(r.param("productIdNum"));
-            return ok(m("dinnerOrderProducts", lines, "totalPrice", total(lines), "vipPrice", 0,
+            return ok(m("dinnerOrderProducts", lines, "totalPrice", total(lines), "vipPrice", total(lines),
                     "userName", "我", "userPortrait", ""));
         });
         s.on(API + "dinner/dinnerOrderSubmit", r -> {
@@ -143,7 +143,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             return ok(m("dinnerOrderDesktop", m("orderNo", o.get("orderNo"), "storeId", o.get("storeId"),
                     "storeName", "社区餐厅", "desktopNo", o.get("desktopNo"), "desktopProples", o.get("people"),
                     "createTime", o.get("time"), "payUserName", ""), "dinnerOrderProducts", o.get("lines"),
-                    "totalPrice", o.get("total"), "vipPrice", 0, "discountFee", 0, "couponNum", 0,
+                    "totalPrice", o.get("total"), "vipPrice", o.get("total"), "discountFee", 0, "couponNum", 0,
                     "isPay", o.get("isPay"), "orderTime", o.get("time")));
         });
         s.on(API + "dinner/dinnerOrderCoupon", r -> ok(m("code", 0, "orderNo", r.param("orderNo"), "msg", "")));

@@ -1,0 +1,99 @@
+package com.quadefen.multipro.diancan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import com.google.gson.JsonObject;
+import com.quadefen.multipro.R;
+import com.quadefen.multipro.diancan.entity.MenuBean;
+import com.quadefen.multipro.shop.Mall;
+import com.quadefen.multipro.utils.CommonPrefs;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import tools.Driver;
+
+/** Table ordering: the menu, the cart bar, the confirm screen and the order's detail. */
+@RunWith(tools.ServerRunner.class)
+public class DiancanFlowTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+    CommonPrefs.getInstance().putString("diancan_cart", "");
+  }
+
+  @Test
+  public void menuCartSubmitDetail() throws Exception {
+    d.open(new Intent(RuntimeEnvironment.getApplication(), DiancanListActivity.class).putExtra("id", "1").putExtra("id_one", "8"));
+    assertTrue(d.texts().containsAll(java.util.List.of("桌台:8号", "宫保鸡丁", "鱼香肉丝")));
+    d.act("tap iv_good_add"); // the first dish, 宫保鸡丁 at ¥28
+    d.act("tap iv_good_add");
+    assertTrue(d.texts().contains("¥56.00"));
+    d.act("tap tv_go_pay");
+    assertEquals(DiancanSubmitActivity.class, d.activity().getClass());
+    assertTrue(d.texts().containsAll(java.util.List.of("宫保鸡丁", "x2", "共2份，合计", "¥56.00")));
+    d.act("tap btn_submit");
+    assertEquals(DiancanOrderActivity.class, d.activity().getClass());
+    assertTrue(d.texts().containsAll(java.util.List.of("已下单", "8号", "宫保鸡丁", "x2", "去支付")));
+    String no = d.activity().getIntent().getStringExtra("id");
+    JsonObject order = Mall.post("dinner/dinnerOrderDetails", "orderNo", no).getAsJsonObject("data");
+    assertEquals(56.0, order.get("totalPrice").getAsDouble(), 0.001);
+    assertEquals("", CommonPrefs.getInstance().getString("diancan_cart")); // the cart is emptied
+  }
+
+  private static MenuBean dish(String id, String cat, double price) {
+    MenuBean b = new MenuBean();
+    b.productId = id;
+    b.productCategoryId = cat;
+    b.productSystemPrice = price;
+    b.productPrice = price;
+    return b;
+  }
+
+  private static String money(FrameLayout bar) {
+    return ((TextView) bar.findViewById(R.id.tv_money)).getText().toString();
+  }
+
+  @Test
+  public void cartTotalsCategoriesAndSync() throws Exception {
+    Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+    FrameLayout one = new FrameLayout(a), two = new FrameLayout(a);
+    CartController c1 = new CartController(a);
+    c1.attachTo(one, "1", "8");
+    MenuBean rice = dish("r", "c1", 12.5), tea = dish("t", "c2", 3);
+    for (MenuBean b : new MenuBean[] {rice, rice, tea}) {
+      c1.addItem(b, true);
+      ShadowLooper.idleMainLooper(); // each tap is its own turn of the main loop
+    }
+    assertEquals("¥28.00", money(one));
+    assertEquals(Integer.valueOf(2), c1.getCategoryCount("c1"));
+    assertTrue(one.findViewById(R.id.tv_go_pay).isEnabled());
+
+    CartController c2 = new CartController(a); // a second screen reads the saved cart
+    c2.attachTo(two, "1", "8");
+    assertEquals("¥28.00", money(two));
+    c1.removeItem(tea, true); // and follows the first one's changes
+    ShadowLooper.idleMainLooper();
+    assertEquals("¥25.00", money(two));
+    assertEquals(null, c2.getCategoryCount("c2"));
+    assertEquals(null, c2.findItem("t"));
+
+    two.findViewById(R.id.tv_cart_clear).performClick(); // the bar's 清空
+    ShadowLooper.idleMainLooper();
+    assertEquals("¥0.00", money(one));
+    assertFalse(one.findViewById(R.id.tv_go_pay).isEnabled());
+    assertEquals(null, c1.findItem("r"));
+    c1.onDestroy();
+    c2.onDestroy();
+  }
+}
