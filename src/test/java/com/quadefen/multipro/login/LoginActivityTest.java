@@ -40,4 +40,21 @@ public class LoginActivityTest {
     assertTrue(d.activity() instanceof LoginActivity);
     assertTrue(DbManager.getToken().isEmpty());
   }
+
+  @Test
+  public void smsLoginNeedsAgreementThenOpensHome() throws Exception {
+    Driver d = new Driver();
+    d.open(LoginActivity.class);
+    d.act("tap btn_switch");
+    d.act("type et_phone " + RegisterActivityTest.newPhone());
+    d.act("tap tv_sms");
+    d.act("type et_sms 123456");
+    d.act("type et_password abc123");
+    assertFalse(d.view("btn_login").isEnabled());
+    d.act("tap tv_agree");
+    assertTrue(d.view("btn_login").isEnabled());
+    d.act("tap btn_login");
+    d.act("wait 1000");
+    assertTrue(d.activity() instanceof HomeActivity);
+  }
 }
