@@ -1,0 +1,76 @@
+package com.fn.sdk.api.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import com.fn.sdk.FnAdSDK;
+import com.fn.sdk.config.FnConfig;
+import com.fn.sdk.library.ApiEndpoints;
+import com.fn.sdk.library.RewardAdManager;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's Fn SDK calls: the init of MultiApp and the reward video, which has no fill at the stand-in server. */
+@RunWith(tools.ServerRunner.class)
+public class FnRewardAdTest {
+  private final AtomicReference<String> got = new AtomicReference<>();
+
+  @Before
+  public void setUp() throws Exception {
+    tools.Driver.prepareDevice(RuntimeEnvironment.getApplication());
+  }
+
+  private FnRewardAdListener listener() {
+    return new FnRewardAdListener() {
+      public void onLoaded() { got.set("loaded"); }
+      public void onCached() {}
+      public void onShow() { got.set("show"); }
+      public void onExpose() {}
+      public void onReward() { got.set("reward"); }
+      public void onClick() {}
+      public void onComplete() {}
+      public void onClose() {}
+      public void onError(int code, String msg) { got.compareAndSet(null, code + " " + msg); }
+    };
+  }
+
+  private String await() throws InterruptedException {
+    for (int i = 0; i < 200 && got.get() == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+    return got.get();
+  }
+
+  @Test
+  public void appInitChoosesTheProductionServer() {
+    assertNotNull(FnAdSDK.getContext());
+    assertFalse(FnConfig.config().isTest());
+    assertEquals(ApiEndpoints.PROD_BASE_URL, ApiEndpoints.getBaseUrl());
+  }
+
+  @Test
+  public void rewardVideoWithoutFillEndsInOnError() throws Exception {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FnRewardAd ad = new FnRewardAd();
+    ad.setUserId("u1");
+    ad.loadAd(activity, "9001", listener());
+    assertEquals("110 strategy data empty", await());
+  }
+
+  @Test
+  public void noAnswerIsALoadError() throws Exception {
+    RewardAdManager.getInstance().load(Robolectric.buildActivity(Activity.class).setup().get(), null, "9002", listener());
+    got.set(null);
+    RewardAdManager.getInstance().handleResponse(null, "", null, null, RewardAdManager.getInstance().channelListener);
+    assertEquals("107 ad load error", await());
+  }
+}

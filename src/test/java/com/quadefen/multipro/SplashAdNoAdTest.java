@@ -1,0 +1,62 @@
+package com.quadefen.multipro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quadefen.multipro.utils.CommonPrefs;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import server.StandInServer;
+import tools.Driver;
+import tools.ServerRunner;
+
+/** The launch screen leaves for the next screen when the splash ad of the type the init call names has no fill. */
+@RunWith(ServerRunner.class)
+public class SplashAdNoAdTest {
+  private static final String PATH = "/api/community/sysApp/intoInit";
+  private Map<String, StandInServer.Handler> routes;
+  private StandInServer.Handler before;
+  private volatile String adType, served;
+
+  @Before
+  @SuppressWarnings("unchecked")
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+    CommonPrefs.getInstance().putBoolean("is_first", true);
+    java.lang.reflect.Field f = StandInServer.class.getDeclaredField("handlers");
+    f.setAccessible(true);
+    routes = (Map<String, StandInServer.Handler>) f.get(ServerRunner.SERVER);
+    before = routes.put(PATH, r -> {
+      served = adType;
+      return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"adOpen\":true,\"sysAdList\":[{\"advertisementType\":\""
+          + adType + "\",\"advertisementIdList\":[\"P1\"]}]}}";
+    });
+  }
+
+  @After
+  public void tearDown() {
+    if (before == null) routes.remove(PATH); else routes.put(PATH, before);
+  }
+
+  private String landsOn(String type) throws Exception {
+    adType = type;
+    served = null;
+    Driver d = new Driver();
+    d.open(SplashActivityAdvertisement.class);
+    d.settle(5000);
+    assertEquals(type, served);
+    return d.activity() == null ? null : d.activity().getClass().getSimpleName();
+  }
+
+  @Test
+  public void everyAdTypeWithoutFillGoesOn() throws Exception {
+    // the next screen is the login (or, for a signed-in user, the home)
+    for (String type : new String[] {"zj", "tencent", "empower"}) {
+      assertTrue(type, java.util.Arrays.asList("LoginActivity", "HomeActivity").contains(landsOn(type)));
+    }
+  }
+}
