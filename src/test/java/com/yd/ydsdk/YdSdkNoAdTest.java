@@ -70,6 +70,26 @@ public class YdSdkNoAdTest {
 
   @Test
   public void view() throws Exception {
+    showView();
+    assertEquals("error 0 ret==4", await());
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void aBrokenConfigAnswerEndsInTheTimeout() throws Exception {
+    java.lang.reflect.Field f = server.StandInServer.class.getDeclaredField("handlers");
+    f.setAccessible(true);
+    java.util.Map<String, server.StandInServer.Handler> routes = (java.util.Map<String, server.StandInServer.Handler>) f.get(tools.ServerRunner.SERVER);
+    server.StandInServer.Handler noFill = routes.put("/ads/yd3/mediaconfig/v/3", r -> "{\"code\":500}");
+    try {
+      showView();
+      assertEquals("error 7423 拉取广告时间超时", await());
+    } finally {
+      routes.put("/ads/yd3/mediaconfig/v/3", noFill);
+    }
+  }
+
+  private void showView() {
     RelativeLayout box = new RelativeLayout(activity);
     new ViewAd.Builder(activity).setAdKey("1002").setContainer(box).setListener(new SplashAdListener() {
       public void onAdClick(String s) { got.set("click"); }
@@ -78,7 +98,6 @@ public class YdSdkNoAdTest {
       public void onAdSkip() {}
       public void onError(AdError2 e) { error("error", e); }
     }).build().show2();
-    assertEquals("error 0 ret==4", await());
   }
 
   @Test
