@@ -472,7 +472,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     /** The online shop (Retrofit screens): one shop, its goods, price calculation and its orders. */
     private void lineShop(StandInServer s) {
         Map<String, Object> shop = m("id", "1", "name", "社区生鲜店", "address", "建国路9号", "ownerPhone", "01000000000",
-                "shopImg", "", "isBuy", true, "distance", "500", "maxDeliveryDistance", "3000", "startDeliveryPrice", "20.00",
+                "shopImg", "", "isBuy", true, "distance", "0.5", "maxDeliveryDistance", "3000", "startDeliveryPrice", "20.00",
                 "perDeliveryPrice", "3.00", "packagePrice", "1.00", "latitude", "39.91", "longitude", "116.46");
         s.on(API + "line/shop/listShopCategory", r -> ok(new ArrayList<>(java.util.Arrays.asList(m("id", "1", "dictName", "乳品烘焙")))));
         s.on(API + "line/shop/page", r -> ok(m("list", num(r, "page", 1) > 1 ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(shop)))));
@@ -543,7 +543,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             }
         }
         double total = sum + 3 + 1;
-        return m("shopId", "1", "shopName", "社区生鲜店", "isScope", true, "numsDesc", "共" + count + "件",
+        return m("shopId", "1", "shopName", "社区生鲜店", "isScope", false, // true: out of the delivery range "numsDesc", "共" + count + "件",
                 "actualPrice", String.format("%.2f", sum), "deliveryFee", "3.00", "packagingFee", "1.00",
                 "totalAmount", String.format("%.2f", total), "products", lines);
     }

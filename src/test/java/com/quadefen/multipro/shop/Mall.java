@@ -52,4 +52,13 @@ public final class Mall {
     c.getInputStream().close();
     return no;
   }
+
+  /** Empties the server cart (other tests count on an empty one). */
+  public static void clearCart() throws Exception {
+    StringBuilder ids = new StringBuilder();
+    for (com.google.gson.JsonElement e : post("community/shopcart/list").getAsJsonObject("data").getAsJsonArray("validProductList")) {
+      ids.append(ids.length() == 0 ? "" : ",").append(e.getAsJsonObject().get("shopCartId").getAsString());
+    }
+    post("community/shopcart/delete", "shopCartIds", ids.toString());
+  }
 }

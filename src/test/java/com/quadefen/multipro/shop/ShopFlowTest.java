@@ -38,6 +38,7 @@ public class ShopFlowTest {
     d.act("tap tv_add_cart");
     assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
     assertTrue(Mall.post("community/shopcart/list").toString().contains("\"productId\":\"102\""));
+    Mall.clearCart();
   }
 
   @Test

@@ -1,0 +1,65 @@
+package com.quadefen.multipro.onlineshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+import com.google.gson.JsonObject;
+import com.quadefen.multipro.cart.CartActivity;
+import com.quadefen.multipro.db.cart.ShopGoodsStore;
+import com.quadefen.multipro.onlineorder.ui.OnlinePayOrderActivity;
+import com.quadefen.multipro.onlineshop.ui.OnlineGoodsListFragment;
+import com.quadefen.multipro.onlineshop.ui.OnlineSubmitOrderActivity;
+import com.quadefen.multipro.shop.Mall;
+import com.quadefen.multipro.utils.CommonPrefs;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import tools.Driver;
+
+/** The online shop: its goods page with the greenDAO cart and minimum order, submit, and WeChat pay (unpaid). */
+@Config(qualifiers = "h1200dp") // the shop header leaves the goods little room on the default screen
+@RunWith(tools.ServerRunner.class)
+public class OnlineShopFlowTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+    CommonPrefs.getInstance().putString("LON", "116.46");
+    CommonPrefs.getInstance().putString("LAT", "39.91");
+  }
+
+  @Test
+  public void cartReachesMinimumSubmitsAndStaysUnpaid() throws Exception {
+    tools.Session.signIn(d);
+    FragmentActivity host = (FragmentActivity) d.open(CartActivity.class); // a bare screen to hold the shop page
+    OnlineGoodsListFragment page = OnlineGoodsListFragment.newInstance();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    page.setUserVisibleHint(true); // as the pager that shows it does
+    d.act("wait 1000");
+    assertTrue(d.texts().contains("社区生鲜店"));
+    d.act("tap goods_add_iv");
+    d.act("tap goods_add_iv");
+    assertTrue(d.texts().contains("还差8元起送")); // 20 minimum - 2 x 6.00
+    assertEquals(2, Integer.parseInt(ShopGoodsStore.getInstance().getGoodsDao().queryAll().get(0).getGoodsCount()));
+    d.act("tap goods_add_iv");
+    d.act("tap goods_add_iv");
+    d.act("tap confirm_bt");
+    assertEquals(OnlineSubmitOrderActivity.class, d.activity().getClass());
+    d.act("tap confirm_bt");
+    assertEquals("请选择收货地址", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    d.act("tap address_all");
+    d.act("tap Tom");
+    assertTrue(d.texts().contains("¥ 28.00")); // 24 + 3 delivery + 1 packing
+    d.act("tap confirm_bt");
+    assertEquals(OnlinePayOrderActivity.class, d.activity().getClass());
+    d.act("tap confirm_bt"); // WeChat: no app here
+    assertEquals(OnlinePayOrderActivity.class, d.activity().getClass());
+    JsonObject newest = Mall.post("lineShop/order/page").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+    assertEquals("28.00", newest.get("totalAmount").getAsString());
+    assertEquals("0", newest.get("orderStatus").getAsString());
+  }
+}
