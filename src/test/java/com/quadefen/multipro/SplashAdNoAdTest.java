@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quadefen.multipro.utils.CommonPrefs;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,19 +17,14 @@ import tools.ServerRunner;
 @RunWith(ServerRunner.class)
 public class SplashAdNoAdTest {
   private static final String PATH = "/api/community/sysApp/intoInit";
-  private Map<String, StandInServer.Handler> routes;
   private StandInServer.Handler before;
   private volatile String adType, served;
 
   @Before
-  @SuppressWarnings("unchecked")
   public void setUp() throws Exception {
     Driver.prepareDevice(RuntimeEnvironment.getApplication());
     CommonPrefs.getInstance().putBoolean("is_first", true);
-    java.lang.reflect.Field f = StandInServer.class.getDeclaredField("handlers");
-    f.setAccessible(true);
-    routes = (Map<String, StandInServer.Handler>) f.get(ServerRunner.SERVER);
-    before = routes.put(PATH, r -> {
+    before = ServerRunner.SERVER.swap(PATH, r -> {
       served = adType;
       return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"adOpen\":true,\"sysAdList\":[{\"advertisementType\":\""
           + adType + "\",\"advertisementIdList\":[\"P1\"]}]}}";
@@ -39,7 +33,7 @@ public class SplashAdNoAdTest {
 
   @After
   public void tearDown() {
-    if (before == null) routes.remove(PATH); else routes.put(PATH, before);
+    ServerRunner.SERVER.swap(PATH, before);
   }
 
   private String landsOn(String type) throws Exception {

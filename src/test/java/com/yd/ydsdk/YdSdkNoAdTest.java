@@ -75,17 +75,13 @@ public class YdSdkNoAdTest {
   }
 
   @Test
-  @SuppressWarnings("unchecked")
   public void aBrokenConfigAnswerEndsInTheTimeout() throws Exception {
-    java.lang.reflect.Field f = server.StandInServer.class.getDeclaredField("handlers");
-    f.setAccessible(true);
-    java.util.Map<String, server.StandInServer.Handler> routes = (java.util.Map<String, server.StandInServer.Handler>) f.get(tools.ServerRunner.SERVER);
-    server.StandInServer.Handler noFill = routes.put("/ads/yd3/mediaconfig/v/3", r -> "{\"code\":500}");
+    server.StandInServer.Handler noFill = tools.ServerRunner.SERVER.swap("/ads/yd3/mediaconfig/v/3", r -> "{\"code\":500}");
     try {
       showView();
       assertEquals("error 7423 拉取广告时间超时", await());
     } finally {
-      routes.put("/ads/yd3/mediaconfig/v/3", noFill);
+      tools.ServerRunner.SERVER.swap("/ads/yd3/mediaconfig/v/3", noFill);
     }
   }
 

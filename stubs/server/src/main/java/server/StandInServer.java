@@ -70,6 +70,11 @@ public final class StandInServer {
         return this;
     }
 
+    /** Puts a handler in place of the path's (none: removes it) and returns the one it replaced. */
+    public Handler swap(String path, Handler handler) {
+        return handler == null ? handlers.remove(path) : handlers.put(path, handler);
+    }
+
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
         for (Consumer<StandInServer> r : ROUTES) r.accept(server);

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.util.Base64;
 import com.yd.common.callback.AdConfigCallback;
 import com.yd.common.pojo.AdResponse;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,24 +21,19 @@ import tools.ServerRunner;
 @RunWith(ServerRunner.class)
 public class ConfigRequesterTest {
   private static final String PATH = "/ads/yd3/mediaconfig/v/3";
-  private Map<String, StandInServer.Handler> routes;
   private StandInServer.Handler noFill;
   private final AtomicReference<String> sent = new AtomicReference<>();
   private volatile String answer;
 
   @Before
-  @SuppressWarnings("unchecked")
   public void setUp() throws Exception {
     tools.Driver.prepareDevice(RuntimeEnvironment.getApplication());
-    java.lang.reflect.Field f = StandInServer.class.getDeclaredField("handlers");
-    f.setAccessible(true);
-    routes = (Map<String, StandInServer.Handler>) f.get(ServerRunner.SERVER);
-    noFill = routes.put(PATH, r -> { sent.set(r.param("data")); return answer; });
+    noFill = ServerRunner.SERVER.swap(PATH, r -> { sent.set(r.param("data")); return answer; });
   }
 
   @After
   public void tearDown() {
-    routes.put(PATH, noFill);
+    ServerRunner.SERVER.swap(PATH, noFill);
   }
 
   private String request(String serverAnswer) throws Exception {
