@@ -206,6 +206,8 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             passwords.put(phone, pwd);
             return ok(users.get(phone));
         });
+        s.on(API + "community/sysApp/intoInit", r -> ok(m("adOpen", false, "status", 0, "token", str(r, "token"),
+                "encryCode", "", "sysAdList", new ArrayList<>(), "unreadMsgCount", unread(sysMessages))));
         s.on(u + "getAdvertisementAppId", r -> ok(m("tencent", "", "zj", "", "empower", "")));
         s.on(API + "community/sysappversion/getWxPayParam", r -> ok(m("appId", "", "mchId", "")));
         s.on(API + "community/sysappversion/getNewVersionForSysApp", r -> ok(m("versionsId", 1L,
@@ -270,11 +272,11 @@ public final class ShellRoutes implements Consumer<StandInServer> {
                 "recentMerchantInfos", map(merchants.subList(0, 1), false), "nearbyStoreInfos", map(merchants, true))));
         s.on(a + "moreNearbyStore", r -> ok(page(map(merchants, true), r)));
         s.on(a + "searchMerchant", r -> ok(page(map(stores(false, null, str(r, "merName")), true), r)));
-        s.on(a + "getMerchantAndTypes", r -> ok(Arrays.asList(m("dictName", "我的店铺", "dictValue", "0"),
+        s.on(a + "getMerchantAndTypes", r -> ok(Arrays.asList(m("dictName", "已添加", "dictValue", "-1"),
                 m("dictName", "便利店", "dictValue", "1"), m("dictName", "生鲜", "dictValue", "2"))));
         s.on(a + "getMerchantByType", r -> {
             String type = str(r, "dictValue");
-            return ok(page(map("0".equals(type) ? stores(true, null, null) : stores(false, type, null), false), r));
+            return ok(page(map(stores(false, type, null), false), r));
         });
         s.on(a + "getWalletBalance", r -> {
             List<Map<String, Object>> l = new ArrayList<>();
