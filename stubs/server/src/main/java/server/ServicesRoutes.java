@@ -241,18 +241,27 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
     }
 
     private void storage(StandInServer s) {
-        Map<String, Object> product = m("registerId", "g1", "productId", "g1", "productCoverImg", "", "productName", "红酒", "surplusNumber", 2);
-        List<Map<String, Object>> records = List.of(
-                m("registerNumber", 3, "registerFee", 0.0, "registerTime", System.currentTimeMillis() - 86400000L * 3,
-                        "expireDays", 30, "surplusNumber", 3),
-                m("takeOutNumber", 1, "takeOutTime", System.currentTimeMillis() - 86400000L, "surplusNumber", 2));
+        Map<String, Map<String, Object>> products = new LinkedHashMap<>();
+        products.put("g1", m("registerId", "g1", "productId", "g1", "productCoverImg", "", "productName", "红酒", "surplusNumber", 2));
+        products.put("g2", m("registerId", "g2", "productId", "g2", "productCoverImg", "", "productName", "白酒", "surplusNumber", 1));
+        long now = System.currentTimeMillis();
         s.on(API + "community/registerOrder/selectMyRegisterInfo", r -> ok(m("storeId", r.param("storeId"),
-                "storeName", "社区门店", "pickUpCode", "8866", "hotLine", "4000000000", "registerProductInfoList", List.of(product))));
+                "storeName", "社区门店", "pickUpCode", "8866", "hotLine", "4000000000", "registerProductInfoList", new ArrayList<>(products.values()))));
         s.on(API + "community/registerOrder/selectRegisterRecord", r -> ok(m("hotLine", "4000000000",
-                "registerProductInfo", product, "registerRecordDetails", List.of(records.get(0)))));
+                "registerProductInfo", products.get(r.param("productId")), "registerRecordDetails",
+                List.of(record(r.param("productId"), "1", now)))));
         s.on(API + "community/registerOrder/selectRegisterRecordPage", r -> ok(m("hotLine", "4000000000",
-                "registerProductInfo", product, "registerRecordDetailDTOS",
-                num(r, "registerTime", 0) != 0 ? List.of() : List.of(records.get("2".equals(r.param("registerType")) ? 1 : 0)))));
+                "registerProductInfo", products.get(r.param("productId")), "registerRecordDetailDTOS",
+                num(r, "registerTime", 0) != 0 ? List.of() : List.of(record(r.param("productId"), r.param("registerType"), now)))));
+    }
+
+    /** One deposit (type 1) or take-out (type 2) record; g2's deposit is 3 days past its term. */
+    private static Map<String, Object> record(String productId, String type, long now) {
+        boolean g1 = "g1".equals(productId);
+        long day = 86400000L;
+        return "2".equals(type) ? m("takeOutNumber", 1, "takeOutTime", now - day, "surplusNumber", g1 ? 2 : 1)
+                : m("registerNumber", g1 ? 3 : 2, "registerFee", g1 ? 0.0 : 5.0, "registerTime", now - day * (g1 ? 3 : 33),
+                "expireDays", g1 ? 27 : -3, "surplusNumber", g1 ? 3 : 2);
     }
 
     private void exchange(StandInServer s) {
