@@ -269,7 +269,11 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
                 m("id", 1, "ctyName", "数码", "exchangeCategorys", List.of(m("id", 11, "ctyName", "手机"), m("id", 12, "ctyName", "电脑"))),
                 m("id", 2, "ctyName", "家居", "exchangeCategorys", List.of(m("id", 21, "ctyName", "家具"))))));
         s.on(API + "exchangeGoods/exchangeProductListNew", r -> ok(page(live(), r)));
-        s.on(API + "exchangeGoods/myPublishProductList", r -> ok(page(new ArrayList<>(posts.values()), r)));
+        s.on(API + "exchangeGoods/myPublishProductList", r -> {
+            List<Map<String, Object>> mine = new ArrayList<>(posts.values());
+            java.util.Collections.reverse(mine); // newest first
+            return ok(page(mine, r));
+        });
         s.on(API + "exchangeGoods/publishMatching", r -> ok(page(live(), r)));
         s.on(API + "exchangeGoods/searchPublishInfo", r -> {
             List<Map<String, Object>> out = new ArrayList<>();

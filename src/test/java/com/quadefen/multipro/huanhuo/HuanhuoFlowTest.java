@@ -1,0 +1,133 @@
+package com.quadefen.multipro.huanhuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.google.gson.JsonArray;
+import com.quadefen.multipro.shop.Mall;
+import com.quadefen.multipro.utils.CommonPrefs;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import tools.Driver;
+import tools.Session;
+
+/** Swap posts: the publish form and its category picker, search, my posts, a post's detail, the filter. */
+@RunWith(tools.ServerRunner.class)
+public class HuanhuoFlowTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+  }
+
+  /** Taps 发布 and checks the form's answer. */
+  private void confirm(String toast) throws Exception {
+    d.act("tap btn_confirm");
+    assertEquals(toast, ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void publishFormChecksEachFieldThenPublishes() throws Exception {
+    CommonPrefs.getInstance().putString("cityCode", "341300"); // as the city picker leaves them
+    CommonPrefs.getInstance().putString("picked_city", "宿州");
+    d.open(HuanhuoPublishActivity.class);
+    confirm("请选择需要的商品品类");
+    d.act("tap tv_type_choose");
+    d.act("tap 数码");
+    d.act("tap 手机");
+    d.act("tap 确定");
+    assertTrue(d.texts().contains("数码 > 手机"));
+    confirm("请输入需要的商品名称");
+    d.act("type et_huowu_name 旧相机");
+    confirm("请输入需要的商品规格");
+    d.act("type et_huowu_guige 一台");
+    d.act("type et_huowu_number 0");
+    confirm("数量不能为0");
+    d.act("type et_huowu_number 2");
+    confirm("商品总价不能为空");
+    for (String bad : new String[] {"05", ".5", "12.345"}) {
+      d.act("type et_huowu_total " + bad); // the amount filter turns these away
+      assertEquals("", ((android.widget.EditText) d.view("et_huowu_total")).getText().toString());
+    }
+    d.act("type et_huowu_total 300.5");
+    confirm("请输入换货说明");
+    d.act("type et_huowu_des 换台灯");
+    confirm("请输入商品说明");
+    d.act("type et_des 九成新");
+    confirm("请输入联系人姓名");
+    d.act("type et_huowu_lianxi 张三");
+    confirm("请输入联系方式");
+    d.act("type et_huowu_phone 13700000000");
+    Activity form = d.activity();
+    d.act("tap btn_confirm");
+    d.act("tap 确定");
+    assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    String id = shadowOf(form).getResultIntent().getStringExtra("id");
+    JsonArray found = Mall.post("exchangeGoods/searchPublishInfo", "productName", "旧相机").getAsJsonArray("data");
+    assertEquals(id, found.get(0).getAsJsonObject().get("id").getAsString());
+    assertEquals(300.5, found.get(0).getAsJsonObject().get("productTotalPrice").getAsDouble(), 0.001);
+    assertEquals(2, found.get(0).getAsJsonObject().get("productNum").getAsInt());
+  }
+
+  @Test
+  public void searchFindsByName() throws Exception {
+    d.open(HuanhuoSearchActivity.class);
+    d.act("type et_search 书桌");
+    d.act("tap tv_search");
+    String t = String.join("|", d.texts());
+    assertTrue(t.contains("实木书桌"));
+    assertFalse(t.contains("二手手机"));
+  }
+
+  @Test
+  public void myPostsDetailCommentAndTakeDown() throws Exception {
+    Session.signIn(d);
+    String id = Mall.post("exchangeGoods/publishProduct", "productName", "旧台灯", "publishType", "2")
+        .get("data").getAsString();
+    d.open(MyHuanhuoActivity.class);
+    d.act("tap 旧台灯"); // the newest post comes first
+    assertEquals(HuanhuoDetailActivity.class, d.activity().getClass());
+    assertEquals(id, d.activity().getIntent().getStringExtra("id"));
+    d.act("tap tv_leave");
+    d.act("type et_leave 还在吗");
+    d.act("tap tv_send");
+    assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+    JsonArray leaves = Mall.post("exchangeGoods/exchangeProductDetail", "id", id).getAsJsonObject("data")
+        .getAsJsonArray("publishSuperiorLeaveInfos");
+    assertEquals("还在吗", leaves.get(0).getAsJsonObject().get("leaveContent").getAsString());
+    d.act("tap tv_down"); // the author's own post
+    d.act("tap 确定");
+    assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+    JsonArray left = Mall.post("exchangeGoods/searchPublishInfo", "productName", "旧台灯").getAsJsonArray("data");
+    assertEquals(0, left.size());
+  }
+
+  @Test
+  public void publishSuccessShowsMatches() throws Exception {
+    Session.signIn(d);
+    d.open(new Intent(RuntimeEnvironment.getApplication(), HuanhuoPublishSuccessActivity.class).putExtra("id", "2"));
+    d.act("tap 实木书桌");
+    assertEquals(HuanhuoDetailActivity.class, d.activity().getClass());
+    assertTrue(d.texts().contains("实木书桌"));
+  }
+
+  @Test
+  public void filterKeepsGivenCategoryUntilAnotherIsChosen() throws Exception {
+    Activity a = d.open(new Intent(RuntimeEnvironment.getApplication(), ProductsScreeningActivity.class).putExtra("id", 1));
+    assertEquals("数码", shadowOf(a).getResultIntent().getStringExtra("name"));
+    d.act("tap 家居");
+    d.act("tap tv_right");
+    assertTrue(a.isFinishing());
+    assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("id", 0));
+    assertEquals("家居", shadowOf(a).getResultIntent().getStringExtra("name"));
+  }
+}
