@@ -130,4 +130,18 @@ public class HuanhuoFlowTest {
     assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("id", 0));
     assertEquals("家居", shadowOf(a).getResultIntent().getStringExtra("name"));
   }
+
+  @Test
+  public void feedPublishAsksForAreaFirst() throws Exception {
+    Session.signIn(d); // the seeded user has no area yet
+    d.open(HuanhuoHomeActivityNew.class);
+    d.act("tap 发布");
+    assertTrue(d.texts().contains("您还没有设置所在区域，是否去设置？"));
+    for (String step : new String[] {"去设置", "北京市", "市辖区", "海淀区"}) d.act("tap " + step);
+    assertTrue(d.texts().contains("所在区域设置后不可修改，确定设置为市辖区-海淀区吗？"));
+    d.act("tap 确定提交");
+    d.act("tap 发布");
+    assertEquals(HuanhuoPublishActivity.class, d.activity().getClass());
+    assertTrue(d.texts().contains("发布需求"));
+  }
 }
