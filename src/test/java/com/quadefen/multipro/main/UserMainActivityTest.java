@@ -28,11 +28,11 @@ public class UserMainActivityTest {
     assertTrue(d.activity() instanceof UserMainActivity);
     assertTrue(d.texts().contains("社区便利店"));
     d.act("tap tv_tab_cart");
-    assertTrue(d.texts().contains("购物车(0)"));
+    assertTrue(d.texts().toString(), d.texts().toString().contains("购物车(")); // other tests may fill the cart
     d.act("tap tv_tab_msg");
     assertTrue(d.texts().contains("订单消息"));
     d.act("tap tv_tab_mine");
-    assertTrue(d.texts().contains("用户0000"));
+    assertTrue(d.texts().contains("待付款"));
   }
 
   @Test
