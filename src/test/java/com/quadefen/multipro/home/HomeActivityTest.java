@@ -35,4 +35,14 @@ public class HomeActivityTest {
     d.act("tap button_exchange");
     assertTrue(d.activity() instanceof HuanhuoHomeActivityNew);
   }
+
+  @Test
+  public void addressOpensCityPickerWithProvinces() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap tv_address");
+    assertTrue(d.activity() instanceof com.quadefen.multipro.city.CityAreaHomeSelectActivity);
+    d.act("tap 上海市");
+    assertTrue(d.texts().contains("市辖区"));
+  }
 }
