@@ -24,7 +24,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private int integral = 500;
     private int cumulative = 1200;
     private int signDay = 2;
-    private boolean signedToday;
+    private java.time.LocalDate signedOn;
     private String inviter = "";
     private int seq = 5000;
 
@@ -99,6 +99,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         record(tip, n, 0);
     }
 
+    private boolean signedToday() {
+        return java.time.LocalDate.now().equals(signedOn);
+    }
+
     private Map<String, Object> signActive(String id, int type, String explain, String adType) {
         return m("id", id, "signType", type, "signExplain", explain, "explain", explain, "signImg", "", "isSign", 0,
                 "browseNum", 0, "validityTime", "", "activeflag", true, "isEnabled", true, "norm", false,
@@ -119,7 +123,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             p.put("productPrice", g.get("productPrice"));
             goods.add(p);
         }
-        return m("isSigned", signedToday ? 1 : 0, "signDay", signDay, "allSignDay", String.valueOf(signDay),
+        return m("isSigned", signedToday() ? 1 : 0, "signDay", signDay, "allSignDay", String.valueOf(signDay),
                 "useIntegral", integral, "cumulativeIntegral", cumulative, "rank", 8, "phoneNum", "138****0000",
                 "ruleExplain", "", "exemption", "乐享值仅限本平台使用。", "updateRate", "每日更新", "integralName", "乐享值",
                 "integralSubtitle", "签到领乐享值", "isShow", 1, "weekSignInfos", week,
@@ -197,8 +201,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(sign + "index", r -> ok(signData()));
         s.on(sign + "submitSignToast", r -> ok("今日签到可得10乐享值，分享到朋友圈再得5乐享值。"));
         s.on(sign + "submitSign", r -> {
-            if (signedToday) return fail("今天已经签到过了");
-            signedToday = true;
+            if (signedToday()) return fail("今天已经签到过了");
+            signedOn = java.time.LocalDate.now();
             signDay++;
             int n = "2".equals(r.param("signType")) ? 15 : 10;
             earn("签到", n);
@@ -346,7 +350,13 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             return g == null ? fail("该商品不存在") : ok(submitPage("S1", (String) g.get("productName"),
                     (Double) g.get("productSharePrice"), (String) g.get("productPackage")));
         });
-        s.on(share + "shareSubmitOrder", r -> ok("SH" + (++seq)));
+        s.on(share + "shareSubmitOrder", r -> {
+            Map<String, Object> g = shareGoods.get(r.param("productId"));
+            if (g == null) return fail("该商品不存在");
+            String no = "SH" + (++seq);
+            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productSharePrice") * num(r, "num", 1)));
+            return ok(no);
+        });
 
         // group buying
         String tg = API + "community/systgactivity/";
@@ -371,7 +381,13 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             d.putAll(m("receiverInfo", address(), "storeInfo", store(), "tgId", r.param("tgId"), "tip", "", "orderNo", null));
             return ok(d);
         });
-        s.on(tg + "tgOnSubmit", r -> ok(m("orderNo", "TG" + (++seq), "tgId", r.param("tgId"))));
+        s.on(tg + "tgOnSubmit", r -> {
+            Map<String, Object> g = tgGoods.get(r.param("productId"));
+            if (g == null) return fail("该商品不存在");
+            String no = "TG" + (++seq);
+            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", g.get("productSystemPrice"), "orderType", 5));
+            return ok(m("orderNo", no, "tgId", r.param("tgId")));
+        });
         s.on(tg + "getShareWord", r -> ok("￥TG" + r.param("productId") + "￥ 一起拼团更便宜"));
         s.on(tg + "tgInfoByShareWord", r -> fail("口令无效"));
 
@@ -397,6 +413,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             return g == null ? fail("该商品不存在") : ok(submitPage("D1", (String) g.get("productName"),
                     (Double) g.get("productDivertPrice"), (String) g.get("productPackage")));
         });
-        s.on(divert + "divertSubmitOrderV2", r -> ok(m("orderNo", "DV" + (++seq), "payType", 1)));
+        s.on(divert + "divertSubmitOrderV2", r -> {
+            Map<String, Object> g = divertGoods.get(r.param("productId"));
+            if (g == null) return fail("该商品不存在");
+            String no = "DV" + (++seq);
+            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productDivertPrice") * num(r, "num", 1)));
+            return ok(m("orderNo", no, "payType", 1));
+        });
     }
 }

@@ -1,0 +1,85 @@
+package com.quadefen.multipro.point;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.quadefen.multipro.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import tools.Driver;
+import tools.Session;
+
+@RunWith(tools.ServerRunner.class)
+public class PointHomeActivityTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+    Session.signIn(d);
+    d.open(home());
+  }
+
+  /** As the home page opens it, with the user's location. */
+  private static android.content.Intent home() {
+    return new android.content.Intent(RuntimeEnvironment.getApplication(), PointHomeActivity.class)
+        .putExtra("longitude", "116.46").putExtra("latitude", "39.91");
+  }
+
+  private int points() {
+    return Integer.parseInt(((TextView) d.view("tv_sign_point")).getText().toString());
+  }
+
+  private static void collect(View v, int id, List<View> out) {
+    if (v.getId() == id) out.add(v);
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+  }
+
+  @Test
+  public void signOnceADay() throws Exception {
+    Driver other = new Driver();
+    other.open(home());
+    int before = points();
+    d.act("tap tv_sign_today");
+    d.act("tap leftButton");
+    assertEquals("签到成功，乐享值+10", ShadowToast.getTextOfLatestToast());
+    assertEquals(before + 10, points());
+    assertEquals("分享到朋友圈", ((TextView) d.view("tv_sign_today")).getText().toString());
+    // a screen opened before the sign-in still offers it; the server refuses the second one
+    other.act("tap tv_sign_today");
+    other.act("tap leftButton");
+    assertTrue(other.texts().toString(), other.texts().contains("今天已经签到过了"));
+  }
+
+  @Test
+  public void rewardAdWithoutAdGivesNoPoints() throws Exception {
+    int before = points();
+    List<View> rows = new ArrayList<>();
+    collect(d.activity().getWindow().getDecorView(), R.id.tv_to, rows);
+    rows.get(1).performClick();
+    d.act("wait 2000");
+    assertEquals("广告加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    assertEquals(before, points());
+  }
+
+  @Test
+  public void recordsAndRanking() throws Exception {
+    d.act("tap tv_right");
+    assertTrue(d.activity() instanceof PointRecordListActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("签到"));
+    d.act("back");
+    d.act("tap tv_more_ranking");
+    assertTrue(d.activity() instanceof PointRankingActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("139****0001"));
+  }
+}

@@ -1,0 +1,33 @@
+package com.quadefen.multipro.share;
+
+import static org.junit.Assert.assertTrue;
+
+import com.quadefen.multipro.utils.CommonPrefs;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import tools.Driver;
+import tools.Session;
+
+@RunWith(tools.ServerRunner.class)
+public class ShareListActivityTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+    Session.signIn(d);
+    CommonPrefs.getInstance().putString("merId", "1");
+    CommonPrefs.getInstance().putString("shop_id", "1");
+  }
+
+  @Test
+  public void listToDetail() throws Exception {
+    d.open(ShareListActivity.class);
+    d.act("tap 洗衣液");
+    assertTrue(d.activity() instanceof ShareDetailActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("立即购买"));
+  }
+}
