@@ -21,24 +21,27 @@ public class SplashAdNoAdTest {
   private Map<String, StandInServer.Handler> routes;
   private StandInServer.Handler before;
   private volatile String adType, served;
+  private boolean wasFirst;
 
   @Before
   @SuppressWarnings("unchecked")
   public void setUp() throws Exception {
     Driver.prepareDevice(RuntimeEnvironment.getApplication());
+    wasFirst = CommonPrefs.getInstance().getBoolean("is_first", false);
     CommonPrefs.getInstance().putBoolean("is_first", true);
     java.lang.reflect.Field f = StandInServer.class.getDeclaredField("handlers");
     f.setAccessible(true);
     routes = (Map<String, StandInServer.Handler>) f.get(ServerRunner.SERVER);
     before = routes.put(PATH, r -> {
       served = adType;
-      return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"adOpen\":true,\"sysAdList\":[{\"advertisementType\":\""
+      return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"token\":\"" + (r.param("token") == null ? "" : r.param("token")) + "\",\"adOpen\":true,\"sysAdList\":[{\"advertisementType\":\""
           + adType + "\",\"advertisementIdList\":[\"P1\"]}]}}";
     });
   }
 
   @After
   public void tearDown() {
+    CommonPrefs.getInstance().putBoolean("is_first", wasFirst);
     if (before == null) routes.remove(PATH); else routes.put(PATH, before);
   }
 
