@@ -19,20 +19,23 @@ public class SplashAdNoAdTest {
   private static final String PATH = "/api/community/sysApp/intoInit";
   private StandInServer.Handler before;
   private volatile String adType, served;
+  private boolean wasFirst;
 
   @Before
   public void setUp() throws Exception {
     Driver.prepareDevice(RuntimeEnvironment.getApplication());
+    wasFirst = CommonPrefs.getInstance().getBoolean("is_first", false);
     CommonPrefs.getInstance().putBoolean("is_first", true);
     before = ServerRunner.SERVER.swap(PATH, r -> {
       served = adType;
-      return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"adOpen\":true,\"sysAdList\":[{\"advertisementType\":\""
+      return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"token\":\"" + (r.param("token") == null ? "" : r.param("token")) + "\",\"adOpen\":true,\"sysAdList\":[{\"advertisementType\":\""
           + adType + "\",\"advertisementIdList\":[\"P1\"]}]}}";
     });
   }
 
   @After
   public void tearDown() {
+    CommonPrefs.getInstance().putBoolean("is_first", wasFirst);
     ServerRunner.SERVER.swap(PATH, before);
   }
 
