@@ -13,6 +13,19 @@ import java.nio.charset.StandardCharsets;
 public final class Mall {
   private Mall() {}
 
+  /** POSTs a JSON body to api/PATH (the online shop's requests) and answers the reply's envelope. */
+  public static JsonObject postJson(String path, String json) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("multipro.api") + path).openConnection();
+    c.setDoOutput(true);
+    c.setRequestProperty("Content-Type", "application/json");
+    try (OutputStream os = c.getOutputStream()) {
+      os.write(json.getBytes(StandardCharsets.UTF_8));
+    }
+    try (InputStream in = c.getInputStream()) {
+      return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+  }
+
   /** POSTs a form (name, value, ...) to api/PATH and answers the reply's envelope. */
   public static JsonObject post(String path, String... kv) throws Exception {
     StringBuilder form = new StringBuilder();
