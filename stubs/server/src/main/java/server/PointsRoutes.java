@@ -86,7 +86,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         pointGoods.put(id, m("productId", id, "productName", name, "productPackage", pack, "productImg", "",
                 "productIntegralPrice", points, "integralRetailPrice", "0", "productPrice", price, "retPrice", "0",
                 "showPrice", String.valueOf(price), "describe", name, "canSellNum", "99", "sellNum", "3",
-                "limitNum", 5, "limitPersonNum", 0, "merId", "1", "storeId", "1"));
+                "limitNum", 5, "limitPersonNum", 3, "merId", "1", "storeId", "1"));
     }
 
     private void record(String tip, int n, int daysAgo) {
@@ -171,6 +171,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         String no = "E" + (++seq);
         orders.put(no, m("orderNo", no, "integralNum", cost, "payableFee", 0, "distributionFee", 0,
                 "payType", "5", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis()));
+        // paid in points, nothing left to pay: the order screens show it in progress
+        CommerceRoutes.addOrder(m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
+                "integralNum", cost, "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"),
+                        "productName", g.get("productName"), "productNum", Math.max(1, qty))))));
         return no;
     }
 
@@ -361,7 +365,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         // group buying
         String tg = API + "community/systgactivity/";
         s.on(tg + "listTgProducts", r -> ok(m("productList", page(named(tgGoods, null), r),
-                "categoryList", new ArrayList<>(), "activityProductList", new ArrayList<>(), "shopCartNum", 0)));
+                "categoryList", new ArrayList<>(), "activityProductList", page(named(tgGoods, null), r), "shopCartNum", 0)));
         s.on(tg + "tgProductDetail", r -> {
             Map<String, Object> g = tgGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");

@@ -23,7 +23,6 @@ public class AdWordActivityTest {
   public void tapTheWordInOrder() throws Exception {
     Driver d = new Driver();
     Activity a = d.open(new Intent(RuntimeEnvironment.getApplication(), AdWordActivity.class).putExtra("id", "A1"));
-    System.out.println(d.texts());
     android.view.ViewGroup grid = a.findViewById(com.quadefen.multipro.R.id.rv_code_select);
     for (String c : new String[] {"乐", "享", "生", "活"}) {
       for (int i = 0; i < grid.getChildCount(); i++) {

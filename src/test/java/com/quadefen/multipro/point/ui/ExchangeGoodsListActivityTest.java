@@ -1,0 +1,54 @@
+package com.quadefen.multipro.point.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quadefen.multipro.utils.CommonPrefs;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import tools.Driver;
+import tools.Session;
+
+@RunWith(tools.ServerRunner.class)
+public class ExchangeGoodsListActivityTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+    Session.signIn(d);
+    CommonPrefs.getInstance().putString("merId", "1");
+    CommonPrefs.getInstance().putString("shop_id", "1");
+  }
+
+  @Test
+  public void exchangeFromTheMall() throws Exception {
+    d.open(ExchangeGoodsListActivity.class);
+    androidx.recyclerview.widget.RecyclerView rv = d.activity().findViewById(com.quadefen.multipro.R.id.goods_rv);
+    assertEquals(3, rv.getAdapter().getItemCount());
+    rv.getChildAt(1).findViewById(com.quadefen.multipro.R.id.item_rl).performClick();
+    d.act("wait 1000");
+    assertTrue(d.activity() instanceof PointGoodDetailsActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("抽纸"));
+    d.act("tap btn_submit");
+    androidx.fragment.app.DialogFragment f = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) d.activity())
+        .getSupportFragmentManager().findFragmentByTag("share");
+    f.getDialog().findViewById(com.quadefen.multipro.R.id.btn_buy_sure).performClick();
+    d.act("wait 1000");
+    assertTrue(d.activity() instanceof ExchangeSubmitActivity);
+    d.act("tap confirm_bt");
+    assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+    d.act("tap address_all");
+    d.act("tap Tom");
+    assertTrue(d.texts().toString(), d.texts().contains("Tom"));
+    d.act("tap confirm_bt");
+    assertTrue(d.texts().toString(), d.texts().contains("是否确定兑换本商品？"));
+    d.act("tap 确定");
+    d.act("wait 1000");
+    assertTrue(d.activity() instanceof com.quadefen.multipro.order.ui.PaySuccessActivity);
+    assertTrue(d.texts().toString(), d.texts().get(d.texts().size() - 1).startsWith("E"));
+  }
+}
