@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import com.google.gson.reflect.TypeToken;
 import com.quadefen.multipro.R;
 import com.quadefen.multipro.common.entity.JsonInfo;
@@ -75,6 +78,18 @@ public class HttpManagerTest {
     assertEquals(false, failed[0]);
     assertEquals(-1, failed[1]);
     assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connect_error), failed[2]);
+  }
+
+  @Test
+  public void withoutNetworkNothingIsSent() throws Exception {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(null);
+    token = "unsent";
+    assertNull(call("{\"code\":0}"));
+    assertEquals("unsent", token);
+    assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_is_not_work),
+        ShadowToast.getTextOfLatestToast());
   }
 
   @Test
