@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Drives the app inside a Robolectric sandbox (started by {@link Launch} or {@link LaunchMain}) as a
  * user would. Actions come from -Dactions ('; '-separated) or, without it, from standard input, a line
- * each:  tap TARGET | type TARGET TEXT | back | wait MS | shot FILE.png | texts
+ * each:  tap TARGET | type TARGET TEXT | back | wait MS | shot FILE.png | texts | quit
  * TARGET is a view's id name (with or without '#') or a visible text (exact match first, then
  * substring). After each action it prints the current screen's texts, toast and dialog.
  * System properties: activity=.X (default: the manifest's LAUNCHER activity), qualifiers=...
@@ -76,6 +76,7 @@ public class Driver {
     for (String step; (step = in.readLine()) != null; ) {
       step = step.trim();
       if (step.isEmpty()) continue;
+      if (step.equals("quit")) return;
       System.out.println("> " + step);
       try {
         act(step);

@@ -1,12 +1,15 @@
 package tools;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import server.StandInServer;
 
 /**
  * RobolectricTestRunner that first starts the stand-in back end (stubs/server) on a free localhost
- * port and points the app at it, before any Application boots.
+ * port and points the app at it, before any Application boots. The server and this runner stay
+ * outside Robolectric's sandbox, so tests reach the one running server through {@link #SERVER}.
  */
 public class ServerRunner extends RobolectricTestRunner {
   public static final StandInServer SERVER = startServer();
@@ -24,5 +27,11 @@ public class ServerRunner extends RobolectricTestRunner {
 
   public ServerRunner(Class<?> testClass) throws InitializationError {
     super(testClass);
+  }
+
+  @Override
+  protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+    return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+        .doNotAcquireClass(ServerRunner.class).doNotAcquirePackage("server.").build();
   }
 }
