@@ -5,6 +5,11 @@
 // the app's envelope {code, msg, data}.
 package server;
 
+import static server.StandInServer.fail;
+import static server.StandInServer.m;
+import static server.StandInServer.num;
+import static server.StandInServer.ok;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -44,29 +49,6 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     /** The order with this number (another part's routes may read its state after paying), or null. */
     public static Map<String, Object> order(String orderNo) {
         return orders.get(orderNo);
-    }
-
-    static Map<String, Object> m(Object... kv) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
-    }
-
-    static Map<String, Object> ok(Object data) {
-        return m("code", 0, "msg", "success", "data", data);
-    }
-
-    static Map<String, Object> fail(String msg) {
-        return m("code", 1, "msg", msg, "data", null);
-    }
-
-    static int num(StandInServer.Request r, String name, int def) {
-        String v = r.param(name);
-        try {
-            return v == null || v.isEmpty() ? def : (int) Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     /** A field of the JSON body's "condition" object (the Retrofit page requests). */

@@ -6,6 +6,10 @@
 // answer that payment is unavailable.
 package server;
 
+import static server.StandInServer.fail;
+import static server.StandInServer.m;
+import static server.StandInServer.ok;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -30,20 +34,6 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private String invitedBy;
     private double coins = 50, cash = 120.5, frozen = 20;
     private int integral = 100, seq = 100;
-
-    static Map<String, Object> m(Object... kv) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
-    }
-
-    static Map<String, Object> ok(Object data) {
-        return m("code", 0, "msg", "success", "data", data);
-    }
-
-    static Map<String, Object> fail(String msg) {
-        return m("code", 1, "msg", msg, "data", null);
-    }
 
     static String str(StandInServer.Request r, String name) {
         String v = r.param(name);

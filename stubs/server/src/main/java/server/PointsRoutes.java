@@ -6,6 +6,11 @@
 // word task.
 package server;
 
+import static server.StandInServer.fail;
+import static server.StandInServer.m;
+import static server.StandInServer.num;
+import static server.StandInServer.ok;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,29 +32,6 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private java.time.LocalDate signedOn;
     private String inviter = "";
     private int seq = 5000;
-
-    static Map<String, Object> m(Object... kv) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
-    }
-
-    static Map<String, Object> ok(Object data) {
-        return m("code", 0, "msg", "success", "data", data);
-    }
-
-    static Map<String, Object> fail(String msg) {
-        return m("code", 1, "msg", msg, "data", null);
-    }
-
-    static int num(StandInServer.Request r, String name, int def) {
-        String v = r.param(name);
-        try {
-            return v == null || v.isEmpty() ? def : (int) Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
 
     static List<Map<String, Object>> page(List<Map<String, Object>> all, StandInServer.Request r) {
         int limit = num(r, "limit", 20);

@@ -3,6 +3,11 @@
 // In-memory data only; answers in the app's JsonInfo envelope {code, msg, data}.
 package server;
 
+import static server.StandInServer.fail;
+import static server.StandInServer.m;
+import static server.StandInServer.num;
+import static server.StandInServer.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -23,29 +28,6 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
     private final Map<String, Map<String, Object>> posts = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> leaves = new LinkedHashMap<>();
     private int seq = 1000;
-
-    static Map<String, Object> m(Object... kv) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
-    }
-
-    static Map<String, Object> ok(Object data) {
-        return m("code", 0, "msg", "success", "data", data);
-    }
-
-    static Map<String, Object> fail(String msg) {
-        return m("code", 1, "msg", msg, "data", null);
-    }
-
-    static int num(StandInServer.Request r, String name, int def) {
-        String v = r.param(name);
-        try {
-            return v == null || v.isEmpty() ? def : (int) Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
 
     static double dbl(StandInServer.Request r, String name) {
         try {

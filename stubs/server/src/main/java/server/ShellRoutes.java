@@ -7,6 +7,10 @@
 // the seeded user is 13800000000 / 123456 (passwords arrive as MD5, as the app sends them).
 package server;
 
+import static server.StandInServer.fail;
+import static server.StandInServer.m;
+import static server.StandInServer.ok;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -32,20 +36,6 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private final List<Map<String, Object>> merMessages = new ArrayList<>();
     private final Map<String, Map<String, Object>> vouchers = new LinkedHashMap<>();
     private int seq = 1;
-
-    static Map<String, Object> m(Object... kv) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
-    }
-
-    static Map<String, Object> ok(Object data) {
-        return m("code", 0, "msg", "success", "data", data);
-    }
-
-    static Map<String, Object> fail(String msg) {
-        return m("code", 1, "msg", msg, "data", null);
-    }
 
     static String str(StandInServer.Request r, String name) {
         String v = r.param(name);

@@ -60,6 +60,31 @@ public final class StandInServer {
         Object handle(Request request) throws Exception;
     }
 
+
+    // The app's reply envelope {code, msg, data}, for the routes files.
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return m("code", 0, "msg", "success", "data", data);
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return m("code", 1, "msg", msg, "data", null);
+    }
+
+    static int num(StandInServer.Request r, String name, int def) {
+        String v = r.param(name);
+        try {
+            return v == null || v.isEmpty() ? def : (int) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     static final Gson GSON = new Gson();
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private HttpServer http;
