@@ -1,0 +1,63 @@
+package com.quadefen.multipro.tixian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.quadefen.multipro.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import tools.Driver;
+import tools.Session;
+
+/** Withdrawal: bind a bank account, the amount field's rules, and a submit the server answers. */
+@RunWith(tools.ServerRunner.class)
+public class TixianActivityTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+  }
+
+  private String text(int id) {
+    return ((TextView) d.activity().findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void amountRulesAndSubmit() throws Exception {
+    Session.signIn(d);
+    d.open(BindingBankActivity.class);
+    d.act("type et_receiver Ann");
+    d.act("type et_account 6222000011112222");
+    d.act("type et_bank 工商银行");
+    d.act("tap btn_confirm");
+
+    d.open(TixianActivity.class);
+    double before = Double.parseDouble(text(R.id.tv_tixian_price));
+    assertTrue(before >= 10);
+    d.act("type edit_amount 99999");
+    assertFalse(d.view("btn_apply").isEnabled());
+    assertEquals("不能超出可提现总额", text(R.id.tv_hint_tixian));
+    d.act("type edit_amount 5");
+    assertFalse(d.view("btn_apply").isEnabled());
+    assertTrue(text(R.id.tv_hint_tixian).startsWith("最低提现金额不能低于10"));
+
+    d.act("type edit_amount 10");
+    assertTrue(d.view("btn_apply").isEnabled());
+    assertTrue(text(R.id.tv_hint_tixian).contains("0.6")); // 6% deduction from the server
+    d.act("tap tv_account_bank");
+    d.act("tap btn_apply");
+    assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+    d.act("type et_name Ann");
+    d.act("type et_phone 13800000000");
+    d.act("tap btn_apply");
+    assertTrue(d.texts().contains("申请成功"));
+    d.act("tap " + d.activity().getString(R.string.dialog_btn_known));
+    assertEquals(before - 10, Double.parseDouble(text(R.id.tv_tixian_price)), 0.001);
+  }
+}
