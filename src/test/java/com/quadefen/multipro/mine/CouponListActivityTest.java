@@ -1,0 +1,43 @@
+package com.quadefen.multipro.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import tools.Driver;
+import tools.Session;
+
+/** Coupons: my list, claiming one from the receivable list, and the expired list. */
+@RunWith(tools.ServerRunner.class)
+public class CouponListActivityTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+  }
+
+  @Test
+  public void listClaimAndExpired() throws Exception {
+    Session.signIn(d);
+    d.open(CouponListActivity.class);
+    assertTrue(d.texts().contains("满50减5"));
+
+    d.act("tap btn_get");
+    assertEquals(CouponGetListActivity.class, d.activity().getClass());
+    String name = ((TextView) d.view("tv_coupon_name")).getText().toString();
+    d.act("tap tv_use");
+    assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
+    assertEquals(CouponListActivity.class, d.activity().getClass());
+    assertTrue(d.texts().contains(name)); // the claim closed the list and page 1 reloaded
+
+    d.act("tap tv_right");
+    assertEquals(CouponInvalidActivity.class, d.activity().getClass());
+    assertTrue(d.texts().contains("满30减3"));
+  }
+}
