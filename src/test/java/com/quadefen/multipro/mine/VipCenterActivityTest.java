@@ -1,0 +1,39 @@
+package com.quadefen.multipro.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import tools.Driver;
+import tools.Session;
+
+/** VIP centre: choose a grade, the pay dialog asks for a method, and paying stays unpaid. */
+@RunWith(tools.ServerRunner.class)
+public class VipCenterActivityTest {
+  private final Driver d = new Driver();
+
+  @Before
+  public void setUp() throws Exception {
+    Driver.prepareDevice(RuntimeEnvironment.getApplication());
+  }
+
+  @Test
+  public void chooseGradeAndPayStaysUnpaid() throws Exception {
+    Session.signIn(d);
+    d.open(VipCenterActivity.class);
+    assertTrue(d.texts().toString(), d.texts().contains("¥ 99.0"));
+    d.act("tap ¥ 99.0");
+    d.act("tap btn_confirm");
+    assertTrue(d.texts().toString(), d.texts().toString().contains("99"));
+    d.act("tap btn_pay");
+    assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+    d.act("tap tv_wx");
+    d.act("tap btn_pay");
+    assertEquals("支付服务暂不可用", ShadowToast.getTextOfLatestToast());
+    assertEquals(VipCenterActivity.class, d.activity().getClass());
+  }
+}
