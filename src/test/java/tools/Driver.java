@@ -10,9 +10,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.PixelCopy;
 import android.view.View;
@@ -39,9 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Drives the app inside a Robolectric sandbox (started by {@link Launch} or {@link LaunchMain}) as a
  * user would. Actions come from -Dactions ('; '-separated) or, without it, from standard input, a line
- * each:  tap TARGET | type TARGET TEXT | back | wait MS | shot FILE.png | texts | quit
+ * each:  tap TARGET | type TARGET TEXT | back | wait MS | shot FILE.png | pick FILE | texts | quit
  * TARGET is a view's id name (with or without '#') or a visible text (exact match first, then
- * substring). After each action it prints the current screen's texts, toast and dialog.
+ * substring); TARGET@N is its N-th match. A view laid out off the window is scrolled into view first.
+ * pick FILE answers the pending image picker or camera (an intent with no component) with FILE.
+ * After each action it prints the current screen's texts, toast and dialog.
  * System properties: activity=.X (default: the manifest's LAUNCHER activity), qualifiers=...
  * Tests use it too: open(SomeActivity.class), act("tap btn_login"), texts(), activity().
  */
@@ -97,6 +101,7 @@ public class Driver {
       case "back": current().get().onBackPressed(); break;
       case "wait": settle(Long.parseLong(w[1])); break;
       case "shot": shot(w[1]); break;
+      case "pick": pick(new File(step.trim().substring(5).trim())); break;
       case "texts": break;
       default: throw new IllegalArgumentException("unknown action: " + w[0]);
     }
@@ -154,6 +159,7 @@ public class Driver {
     int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
     boolean reuse = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
         || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+    dropFinished();
     boolean onTop = !stack.isEmpty() && current().get().getClass() == cls;
     boolean inStack = stack.stream().anyMatch(c -> c.get().getClass() == cls);
     if ((mode == ActivityInfo.LAUNCH_SINGLE_TOP && onTop) || (reuse && inStack)) {
@@ -203,9 +209,42 @@ public class Driver {
       shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
       for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
         if (next.getComponent() != null) start(next);
+        else picker = next;
       }
-      while (!stack.isEmpty() && current().get().isFinishing()) finishTop();
+      dropFinished();
     }
+  }
+
+  /** Ends the finishing activities: the top ones with their results, the ones below as the system does. */
+  private void dropFinished() {
+    while (!stack.isEmpty() && current().get().isFinishing()) finishTop();
+    for (java.util.Iterator<ActivityController<? extends Activity>> i = stack.iterator(); i.hasNext(); ) {
+      ActivityController<? extends Activity> c = i.next();
+      if (!c.get().isFinishing()) continue;
+      System.out.println("= finish " + c.get().getClass().getName());
+      i.remove();
+      c.destroy();
+      caller.remove(c.get());
+      startedBy.remove(c.get());
+    }
+  }
+
+  /** The latest activity intent with no component (a picker, the camera, a browser). */
+  private Intent picker;
+
+  /** The user chooses FILE in the image picker or takes it with the camera: RESULT_OK with its Uri. */
+  private void pick(File file) throws Exception {
+    if (picker == null) throw new IllegalStateException("no picker is open");
+    Intent request = picker;
+    picker = null;
+    Uri uri = Uri.fromFile(file.getAbsoluteFile());
+    Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    if (output != null) {
+      try (OutputStream os = current().get().getContentResolver().openOutputStream(output)) {
+        os.write(java.nio.file.Files.readAllBytes(file.toPath()));
+      }
+    }
+    shadowOf(current().get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
   }
 
   private Window window() {
@@ -216,20 +255,39 @@ public class Driver {
   private View root() { return window().getDecorView(); }
 
   private View find(String target) {
+    java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)@(\\d+)").matcher(target);
+    int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+    if (nth.matches()) target = nth.group(1);
     View root = root();
     Activity a = current().get();
     int id = a.getResources().getIdentifier(target.replaceFirst("^#", ""), "id", a.getPackageName());
-    View byId = id == 0 ? null : root.findViewById(id);
-    if (byId != null) return byId;
-    List<TextView> all = new ArrayList<>();
-    collect(root, all);
-    for (TextView t : all) if (t.getText().toString().equals(target)) return t;
-    for (TextView t : all) if (t.getText().toString().contains(target)) return t;
-    throw new IllegalArgumentException("no visible text " + target);
+    List<View> byId = new ArrayList<>();
+    if (id != 0) withId(root, id, byId);
+    if (byId.size() >= n) return byId.get(n - 1);
+    for (boolean onScreen : new boolean[] {true, false}) {
+      List<TextView> all = new ArrayList<>();
+      collect(root, all, onScreen);
+      List<TextView> exact = new ArrayList<>(), part = new ArrayList<>();
+      for (TextView t : all) if (t.getText().toString().equals(target)) exact.add(t);
+      for (TextView t : all) if (t.getText().toString().contains(target)) part.add(t);
+      if (exact.size() >= n) return exact.get(n - 1);
+      if (part.size() >= n) return part.get(n - 1);
+    }
+    throw new IllegalArgumentException("no visible text " + target + (n > 1 ? " @" + n : ""));
+  }
+
+  private static void withId(View v, int id, List<View> out) {
+    if (v.getId() == id) out.add(v);
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, out);
   }
 
   /** A real tap (down + up at the view's centre) on its window, so list-item and touch listeners fire. */
   private void tap(View v) {
+    android.graphics.Rect seen = new android.graphics.Rect();
+    if (v.isShown() && (!v.getGlobalVisibleRect(seen) || seen.height() < v.getHeight() || seen.width() < v.getWidth())) {
+      v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // the user's swipe
+      shadowOf(Looper.getMainLooper()).idle();
+    }
     int[] xy = new int[2];
     v.getLocationInWindow(xy);
     float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
@@ -237,16 +295,22 @@ public class Driver {
     View root = v.getRootView();
     MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
     MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-    boolean handled = root.dispatchTouchEvent(down) & root.dispatchTouchEvent(up);
-    if (!handled || !v.getGlobalVisibleRect(new android.graphics.Rect())) v.performClick();
+    boolean onScreen = v.getGlobalVisibleRect(new android.graphics.Rect()); // else the touch would land on another view
+    boolean handled = onScreen && root.dispatchTouchEvent(down) & root.dispatchTouchEvent(up);
+    if (!handled) v.performClick();
   }
 
   private static void collect(View v, List<TextView> out) {
-    if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return; // hidden or scrolled off
+    collect(v, out, true);
+  }
+
+  /** The shown texts below v; onScreen: only those in the window (not hidden or scrolled off). */
+  private static void collect(View v, List<TextView> out, boolean onScreen) {
+    if (!v.isShown() || (onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect()))) return;
     if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) out.add((TextView) v);
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;
-      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out, onScreen);
     }
   }
 

@@ -19,7 +19,7 @@ public class HomeMineFragmentTest {
   }
 
   @Test
-  public void logoutAsksThenClearsUserAndOpensLogin() throws Exception {
+  public void logoutAsksThenClearsUserAndOpensLoginThenLoginAgain() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
     d.act("tap button_mine");
@@ -28,5 +28,10 @@ public class HomeMineFragmentTest {
     d.act("tap " + RuntimeEnvironment.getApplication().getString(com.quadefen.multipro.R.string.dialog_ok));
     assertTrue(d.activity() instanceof LoginActivity);
     assertTrue(android.text.TextUtils.isEmpty(DbManager.getUserId()));
+    d.act("type et_password " + Session.PASSWORD); // log in again in the same run: home, not a stale login
+    d.act("tap btn_login");
+    assertTrue(d.activity() instanceof HomeActivity);
+    d.act("tap button_mine");
+    assertTrue(d.texts().toString(), d.texts().contains("用户0000"));
   }
 }

@@ -2,14 +2,7 @@ package com.quadefen.multipro.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import java.io.File;
-import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,26 +21,15 @@ public class CertificationActivityTest {
     Driver.prepareDevice(RuntimeEnvironment.getApplication());
   }
 
-  /** Taps a photo slot and answers the picker with a small picture, as the user choosing one. */
-  private void pick(String slot, File png) throws Exception {
-    Activity a = d.activity();
-    d.act("tap " + slot);
-    Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
-    shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-    d.act("wait 2000");
-  }
-
   @Test
   public void photosThenSubmit() throws Exception {
     Session.signIn(d);
-    File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.png");
-    try (FileOutputStream out = new FileOutputStream(png)) {
-      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
     d.open(CertificationActivity.class);
     d.act("tap btn_confirm");
     assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
-    pick("iv_camera_0", png);
+    d.act("tap iv_camera_0");
+    d.act("pick src/test/resources/pick.png"); // the user's photo from the system picker
+    d.act("wait 1000");
     assertEquals("识别成功", ShadowToast.getTextOfLatestToast());
     d.act("tap btn_confirm"); // the stand-in reader answers name, id and expiry from one side
     assertTrue(d.texts().contains("341302199001011234"));
