@@ -283,21 +283,22 @@ public class Driver {
 
   /** A real tap (down + up at the view's centre) on its window, so list-item and touch listeners fire. */
   private void tap(View v) {
-    android.graphics.Rect seen = new android.graphics.Rect();
-    if (v.isShown() && (!v.getGlobalVisibleRect(seen) || seen.height() < v.getHeight() || seen.width() < v.getWidth())) {
-      v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // the user's swipe
-      shadowOf(Looper.getMainLooper()).idle();
-    }
     int[] xy = new int[2];
     v.getLocationInWindow(xy);
+    View root = v.getRootView();
+    if (v.isShown() && (xy[0] < 0 || xy[1] < 0 || xy[0] + v.getWidth() > root.getWidth() || xy[1] + v.getHeight() > root.getHeight())) {
+      v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // the user's swipe
+      shadowOf(Looper.getMainLooper()).idle();
+      v.getLocationInWindow(xy);
+    }
     float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
     long t = SystemClock.uptimeMillis();
-    View root = v.getRootView();
     MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
     MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-    boolean onScreen = v.getGlobalVisibleRect(new android.graphics.Rect()); // else the touch would land on another view
-    boolean handled = onScreen && root.dispatchTouchEvent(down) & root.dispatchTouchEvent(up);
-    if (!handled) v.performClick();
+    // a view of no size, or still off the window, is clicked: a touch there would land on another view
+    boolean inWindow = v.getWidth() > 0 && v.getHeight() > 0 && x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight();
+    boolean handled = inWindow && root.dispatchTouchEvent(down) & root.dispatchTouchEvent(up);
+    if (!handled || !v.getGlobalVisibleRect(new android.graphics.Rect())) v.performClick();
   }
 
   private static void collect(View v, List<TextView> out) {
