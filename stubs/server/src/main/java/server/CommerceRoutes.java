@@ -51,6 +51,13 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return orders.get(orderNo);
     }
 
+    /** Every order so far, oldest first. */
+    public static List<Map<String, Object>> orders() {
+        synchronized (orders) {
+            return new ArrayList<>(orders.values());
+        }
+    }
+
     /** A field of the JSON body's "condition" object (the Retrofit page requests). */
     static String cond(StandInServer.Request r, String name) {
         if (r.json == null || !r.json.isJsonObject() || !r.json.getAsJsonObject().has("condition")) return null;
@@ -291,7 +298,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             }
             double total = total(lines);
             orders.put(no, m("orderNo", no, "orderId", no, "userId", "1", "merId", 1, "merNo", "1", "dbName", "",
-                    "storeId", "1", "createTime", now, "endTime", now + 30 * 60_000L, "orderConductStatus", 1,
+                    "storeId", String.valueOf(num(r, "storeId", 1)), "createTime", now, "endTime", now + 30 * 60_000L, "orderConductStatus", 1,
                     "orderStatusDeliveryType", null, "orderType", 1, "deliveryType", num(r, "deliveryType", 2),
                     "expressType", 0, "expressNo", null, "deliveryCode", null, "shape", "",
                     "productCount", lines.size(), "productCoverImgs", "", "totalFee", total,
@@ -389,19 +396,37 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                     "productInfoList", o.get("productInfoList")));
         });
         s.on(API + "community/orderinfo/commitEvaluationOrder", r -> status(r, 6, 7));
-        // stores
-        s.on(API + "home/page/getStoreInfo", r -> ok(m("storeName", "社区便利店", "storePhone", "01000000000",
-                "storeAddr", "建国路1号", "storeExplain", "新鲜直达", "deliveryConfig", "满30元免配送费", "evaluateTotal", 1,
-                "coverImg", "", "carouselImg", "", "storeImg", "", "storeDoBusinessBeginTime", "08:00",
-                "storeDoBusinessEndTime", "22:00", "latitude", 39.91, "longitude", 116.46)));
-        s.on(API + "home/page/listEvaluationByStore", r -> ok(m("evalutionStoreCounts",
-                new ArrayList<>(java.util.Arrays.asList(m("evaluateStore", 1, "count", 1))),
-                "evaluationStoreLists", dbl(r.param("evaluateTime")) > 0 ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(
-                        m("evaluateImgs", "", "userPortrait", "", "evaluateStore", 1, "evaluateTime", 1_700_000_000_000L,
-                                "evaluateContent", "很新鲜", "userName", "Tom", "userId", "1"))))));
-        s.on(API + "home/page/listStores", r -> ok(num(r, "page", 1) > 1 ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(
+        // stores and their reviews, by the store asked
+        List<Map<String, Object>> stores = java.util.Arrays.asList(
                 m("storeId", "1", "storeName", "社区便利店", "storeAddr", "建国路1号"),
-                m("storeId", "2", "storeName", "社区生鲜店", "storeAddr", "建国路9号")))));
+                m("storeId", "2", "storeName", "社区生鲜店", "storeAddr", "建国路9号"),
+                m("storeId", "3", "storeName", "邻家面包房", "storeAddr", "光华路5号"));
+        List<Map<String, Object>> reviews = java.util.Arrays.asList(
+                m("storeId", "1", "evaluateImgs", "", "userPortrait", "", "evaluateStore", 1, "evaluateTime", 1_700_000_000_000L,
+                        "evaluateContent", "很新鲜", "userName", "Tom", "userId", "1"),
+                m("storeId", "2", "evaluateImgs", "", "userPortrait", "", "evaluateStore", 2, "evaluateTime", 1_700_000_000_000L,
+                        "evaluateContent", "品种齐全", "userName", "Ann", "userId", "2"));
+        s.on(API + "home/page/getStoreInfo", r -> {
+            for (Map<String, Object> st : stores)
+                if (st.get("storeId").equals(r.param("storeId"))) return ok(m("storeName", st.get("storeName"), "storePhone", "01000000000",
+                        "storeAddr", st.get("storeAddr"), "storeExplain", "新鲜直达", "deliveryConfig", "满30元免配送费",
+                        "evaluateTotal", reviews.stream().filter(e -> st.get("storeId").equals(e.get("storeId"))).count(),
+                        "coverImg", "", "carouselImg", "", "storeImg", "", "storeDoBusinessBeginTime", "08:00",
+                        "storeDoBusinessEndTime", "22:00", "latitude", 39.91, "longitude", 116.46));
+            return fail("店铺不存在");
+        });
+        s.on(API + "home/page/listEvaluationByStore", r -> {
+            Map<Object, Integer> counts = new LinkedHashMap<>();
+            List<Map<String, Object>> shown = new ArrayList<>(), tags = new ArrayList<>();
+            for (Map<String, Object> e : reviews) {
+                if (!e.get("storeId").equals(r.param("storeId"))) continue;
+                counts.merge(e.get("evaluateStore"), 1, Integer::sum);
+                if (num(r, "evaluateStore", 0) == 0 || e.get("evaluateStore").equals(num(r, "evaluateStore", 0))) shown.add(e);
+            }
+            counts.forEach((k, n) -> tags.add(m("evaluateStore", k, "count", n)));
+            return ok(m("evalutionStoreCounts", tags, "evaluationStoreLists", dbl(r.param("evaluateTime")) > 0 ? new ArrayList<>() : shown));
+        });
+        s.on(API + "home/page/listStores", r -> ok(num(r, "page", 1) > 1 ? new ArrayList<>() : stores));
         s.on(API + "community/appuserinfo/pageByRegion", r -> ok(new ArrayList<>(java.util.Arrays.asList(
                 m("id", 1, "name", "社区便利店", "address", "建国路1号", "ownerPhone", "01000000000", "latitude", 39.91,
                         "longitude", 116.46, "distance", "300", "status", 1, "type", 1)))));

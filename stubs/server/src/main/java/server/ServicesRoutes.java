@@ -1,4 +1,4 @@
-// Stand-in back end of the services part: table ordering (dinner/*, scanCode/*), reservations
+// Stand-in back end of the services part: table ordering (dinner/*, scanCode/dinner), reservations
 // (my/reservation/*), storage (community/registerOrder/*) and swap posts (exchangeGoods/*).
 // In-memory data only; answers in the app's JsonInfo envelope {code, msg, data}.
 package server;
@@ -83,8 +83,10 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
     }
 
     private void dinner(StandInServer s) {
-        s.on(API + "scanCode/dinner", r -> ok(m("storeId", "1", "merId", "1", "desktopNo", "8", "isEmpty", 0, "orderNo", null)));
-        s.on(API + "scanCode/merchantHome", r -> ok(m("storeId", "1", "merId", "1")));
+        // the stores' table codes (scanned as dinner:CODE): store number and table
+        Map<String, Map<String, Object>> tables = Map.of("1001-8", m("storeId", "1", "merId", "1", "desktopNo", "8", "isEmpty", 0, "orderNo", null),
+                "1002-3", m("storeId", "2", "merId", "2", "desktopNo", "3", "isEmpty", 0, "orderNo", null));
+        s.on(API + "scanCode/dinner", r -> tables.containsKey(r.param("codeWord")) ? ok(tables.get(r.param("codeWord"))) : fail("桌台码不存在"));
         s.on(API + "dinner/dinnerTable", r -> ok(m("categoryList",
                 List.of(m("id", "c1", "ctyName", "热菜"), m("id", "c2", "ctyName", "饮品")),
                 "dinnerProducts", dishesOf("c1"))));

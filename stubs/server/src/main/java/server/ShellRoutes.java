@@ -1,8 +1,9 @@
 // Stand-in back end of the shell part: accounts (SMS code, login by password or code, register,
 // reset), agreements and regions for the location, the platform home (banners, divert goods, nav,
 // product lists, shortcut icons), merchants (lists, search, categories, collect, sort, wallet
-// balances, store numbers), the store home, message centres, the "mine" pages, browsing history,
-// app version, the ad-id and WeChat-id queries (empty: no ad, no pay), and the voucher write-off.
+// balances, store numbers entered or scanned), the store home, recent stores from the orders,
+// message centres, the "mine" pages, browsing history, app version, the ad-id and WeChat-id queries
+// (empty: no ad, no pay), and the voucher write-off.
 // In-memory data; answers in the app's envelope {code, msg, data}. The SMS code is always 123456;
 // the seeded user is 13800000000 / 123456 (passwords arrive as MD5, as the app sends them).
 package server;
@@ -168,6 +169,36 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         merchants(s);
         messages(s);
         mine(s);
+        startup(s);
+    }
+
+    // The start-up branches open only when a system property asks (README: stand-in settings):
+    // standin.update=optional|mandatory offers version 2.0 to download, standin.splashAd=TYPE
+    // (tencent, zj, empower) shows a splash ad of that type, standin.guide=true the guide pages;
+    // standin.homePopup=N (openWinType, in home()) opens the home pop-up page up to N times.
+    @SuppressWarnings("unchecked")
+    private void startup(StandInServer s) {
+        String init = API + "community/sysApp/intoInit", version = API + "community/sysappversion/getNewVersionForSysApp";
+        StandInServer.Handler initBase = s.swap(init, null), versionBase = s.swap(version, null);
+        s.on(init, r -> {
+            Map<String, Object> out = (Map<String, Object>) initBase.handle(r), data = (Map<String, Object>) out.get("data");
+            String ad = System.getProperty("standin.splashAd", "");
+            if (data != null && !ad.isEmpty()) data.putAll(m("adOpen", true,
+                    "sysAdList", Arrays.asList(m("advertisementType", ad, "advertisementIdList", Arrays.asList("P1")))));
+            if (data != null && Boolean.getBoolean("standin.guide") && "1".equals(str(r, "type")))
+                data.put("guideAds", Arrays.asList(m("adImg", "", "adId", 1L, "title", "引导页1"), m("adImg", "", "adId", 2L, "title", "引导页2")));
+            return out;
+        });
+        s.on(version, r -> {
+            Map<String, Object> out = (Map<String, Object>) versionBase.handle(r), data = (Map<String, Object>) out.get("data");
+            String update = System.getProperty("standin.update", "");
+            if (data != null && !update.isEmpty()) data.putAll(m("androidVersionsNumber", 2, "androidVersionsName", "2.0",
+                    "androidDownloadLink", "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/files/multipro-2.0.apk",
+                    "androidMandatoryUpdate", "mandatory".equals(update) ? 1 : 0, "versionsDescribe", "新版本 2.0"));
+            return out;
+        });
+        // the new version's package, served while an update is offered
+        s.on("/files/multipro-2.0.apk", r -> System.getProperty("standin.update", "").isEmpty() ? fail("文件不存在") : "PK" + "0".repeat(32 * 1024));
     }
 
     private void account(StandInServer s) {
@@ -214,7 +245,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
 
     private void home(StandInServer s) {
         String i = API + "community/index/";
-        s.on(API + "community/sysApp/home", r -> ok(m("openWinType", "0", "unreadMsgCount", unread(sysMessages),
+        s.on(API + "community/sysApp/home", r -> ok(m("openWinType", System.getProperty("standin.homePopup", "0"), "unreadMsgCount", unread(sysMessages),
                 "sysAds", Arrays.asList(
                         m("adImg", "", "adId", 1L, "title", "新人专享", "url", "", "htmlAddress", "", "jumpType", 2, "merId", "1", "productId", "", "storeId", "1"),
                         m("adImg", "", "adId", 2L, "title", "超值抢购", "url", "", "htmlAddress", "", "jumpType", 1, "merId", "1", "productId", "101", "storeId", "1")),
@@ -288,13 +319,20 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             collected.addAll(0, order);
             return ok(null);
         });
-        s.on(a + "getMerIdByNo", r -> {
-            for (Map<String, Object> mer : merchants)
-                if (mer.get("storeNo").equals(str(r, "no"))) return ok(m("merId", mer.get("merId"), "storeId", mer.get("storeId")));
-            return fail("店铺编号不存在");
+        s.on(a + "getMerIdByNo", r -> byNo(str(r, "no")));
+        s.on(API + "scanCode/merchantHome", r -> byNo(str(r, "codeWord")));
+        s.on(API + "sysPersonalCenter/recentOrderList", r -> {
+            List<Map<String, Object>> l = new ArrayList<>(), orders = CommerceRoutes.orders();
+            List<Object> seen = new ArrayList<>();
+            for (int k = orders.size() - 1; k >= 0; k--) // the newest order of each store first
+                for (Map<String, Object> mer : merchants)
+                    if (mer.get("storeId").equals(orders.get(k).get("storeId")) && !seen.contains(mer.get("storeId"))) {
+                        seen.add(mer.get("storeId"));
+                        l.add(m("storeId", mer.get("storeId"), "merId", mer.get("merId"), "storeName", mer.get("storeName"),
+                                "storeImg", "", "time", orders.get(k).get("createTime")));
+                    }
+            return ok(page(l, r));
         });
-        s.on(API + "sysPersonalCenter/recentOrderList", r -> ok(page(Arrays.asList(m("storeId", "1", "merId", "1",
-                "storeName", "社区便利店", "storeImg", "", "time", now - 3600_000L)), r)));
         s.on(API + "community/productBrwose/selectBrowseedList", r -> {
             List<Map<String, Object>> l = new ArrayList<>();
             if (num(r, "createTime", 0) == 0) {
@@ -316,6 +354,13 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             v.put("used", true);
             return ok(v);
         });
+    }
+
+    /** The merchant of a store number (entered, or scanned as merchant:NO). */
+    private Map<String, Object> byNo(String no) {
+        for (Map<String, Object> mer : merchants)
+            if (mer.get("storeNo").equals(no)) return ok(m("merId", mer.get("merId"), "storeId", mer.get("storeId")));
+        return fail("店铺编号不存在");
     }
 
     private static int unread(List<Map<String, Object>> l) {

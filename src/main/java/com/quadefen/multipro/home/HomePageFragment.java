@@ -164,6 +164,7 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
     private Boolean isFirstOpen = true;
 
     private View iv_scan;
+    private View btn_add;
     private View tv_search;
     private View cl_title_search;
     private View iv_message;
@@ -244,6 +245,7 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
 
     private void initListener() {
         iv_scan.setOnClickListener(mNoDoubleClickListener);
+        btn_add.setOnClickListener(mNoDoubleClickListener);
         tv_search.setOnClickListener(mNoDoubleClickListener);
         cl_title_search.setOnClickListener(mNoDoubleClickListener);
         iv_message.setOnClickListener(mNoDoubleClickListener);
@@ -282,6 +284,7 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
         setHeight(null, smallTitle, null);
         tv_address = v.findViewById(R.id.tv_address);
         iv_scan = v.findViewById(R.id.iv_scan);
+        btn_add = v.findViewById(R.id.btn_add);
         tv_search = v.findViewById(R.id.tv_search);
         cl_title_search = v.findViewById(R.id.cl_title_search);
         iv_message = v.findViewById(R.id.iv_message);
