@@ -52,4 +52,40 @@ public class SplashActivityAdvertisementTest {
     d.act("wait 3000");
     assertTrue(d.activity() instanceof HomeActivity);
   }
+
+  @Test
+  public void offeredUpdateDownloadsTheNewVersion() throws Exception {
+    System.setProperty("standin.update", "optional");
+    try {
+      Driver d = new Driver();
+      d.open(SplashActivityAdvertisement.class);
+      d.act("tap rightButton");
+      assertTrue(d.texts().contains("新版本 2.0"));
+      d.act("tap confirm_bt");
+      d.act("wait 1000");
+      android.app.Application app = RuntimeEnvironment.getApplication();
+      java.io.File apk = new java.io.File(app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir(), "update.apk");
+      assertEquals(2 + 32 * 1024, apk.length()); // the stand-in's package, whole; then the installer
+    } finally {
+      System.clearProperty("standin.update");
+    }
+  }
+
+  @Test
+  public void guidePagesLeadOnToLogin() throws Exception {
+    System.setProperty("standin.guide", "true");
+    CommonPrefs.getInstance().putLong("guideTime", 0); // the guide shows once a week
+    try {
+      Driver d = new Driver();
+      d.open(SplashActivityAdvertisement.class);
+      d.act("tap rightButton");
+      d.act("wait 2000");
+      assertTrue(String.valueOf(d.activity()), d.activity() instanceof Banner2Activity);
+      ((androidx.viewpager.widget.ViewPager) d.view("viewpager")).setCurrentItem(1); // swipe to the last page
+      d.act("tap tv_enter");
+      assertTrue(d.activity() instanceof LoginActivity);
+    } finally {
+      System.clearProperty("standin.guide");
+    }
+  }
 }

@@ -13,7 +13,8 @@ import server.StandInServer;
 import tools.Driver;
 import tools.ServerRunner;
 
-/** The launch screen leaves for the next screen when the splash ad of the type the init call names has no fill. */
+/** The launch screen leaves for the next screen when the splash ad of the type the init call names (the stand-in's
+ * setting standin.splashAd) has no fill. */
 @RunWith(ServerRunner.class)
 public class SplashAdNoAdTest {
   private static final String PATH = "/api/community/sysApp/intoInit";
@@ -26,10 +27,11 @@ public class SplashAdNoAdTest {
     Driver.prepareDevice(RuntimeEnvironment.getApplication());
     wasFirst = CommonPrefs.getInstance().getBoolean("is_first", false);
     CommonPrefs.getInstance().putBoolean("is_first", true);
+    // the stand-in's setting standin.splashAd puts the ad in the init reply; note which type it answered
     before = ServerRunner.SERVER.swap(PATH, r -> {
-      served = adType;
-      return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"token\":\"" + (r.param("token") == null ? "" : r.param("token")) + "\",\"adOpen\":true,\"sysAdList\":[{\"advertisementType\":\""
-          + adType + "\",\"advertisementIdList\":[\"P1\"]}]}}";
+      Object out = before.handle(r);
+      if (new com.google.gson.Gson().toJson(out).contains("\"advertisementType\":\"" + adType + "\"")) served = adType;
+      return out;
     });
   }
 
@@ -37,10 +39,12 @@ public class SplashAdNoAdTest {
   public void tearDown() {
     CommonPrefs.getInstance().putBoolean("is_first", wasFirst);
     ServerRunner.SERVER.swap(PATH, before);
+    System.clearProperty("standin.splashAd");
   }
 
   private String landsOn(String type) throws Exception {
     adType = type;
+    System.setProperty("standin.splashAd", type);
     served = null;
     Driver d = new Driver();
     d.open(SplashActivityAdvertisement.class);

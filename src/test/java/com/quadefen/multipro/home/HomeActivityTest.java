@@ -45,4 +45,80 @@ public class HomeActivityTest {
     d.act("tap 上海市");
     assertTrue(d.texts().contains("市辖区"));
   }
+
+  @Test
+  public void storeEntryListsStoresByTypeAddsOneAndSearches() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap btn_add");
+    assertTrue(d.activity() instanceof HomeStoresAllActivity);
+    d.act("tap 生鲜");
+    assertTrue(d.texts().contains("社区生鲜店"));
+    assertFalse(d.texts().contains("社区便利店"));
+    d.act("tap iv_store_contrl"); // add the first: 社区生鲜店
+    d.act("tap 已添加");
+    assertTrue(d.texts().contains("社区生鲜店"));
+    d.act("tap tv_search");
+    d.act("tap tv_search"); // nothing typed
+    assertEquals("请输入要搜索的商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    d.act("type et_search 面包");
+    d.act("tap tv_search");
+    assertTrue(d.texts().contains("邻家面包房"));
+    assertFalse(d.texts().contains("社区生鲜店"));
+  }
+
+  @Test
+  public void categoryGridShowsFourIconsARow() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    // two rows of quarter-width icons: the 7th (4th column) is still on screen
+    assertTrue(d.texts().toString(), d.texts().contains("帮助中心"));
+  }
+
+  @Test
+  public void scannedCodesOpenTheirStoreAndTable() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    for (String code : new String[] {"merchant:9999", "merchant:1002"}) {
+      assertTrue(d.activity() instanceof HomeActivity); // the unknown code is refused: home stays
+      d.act("tap iv_scan");
+      d.act("type et_code " + code);
+      d.act("tap btn_ok");
+    }
+    assertTrue(d.activity() instanceof com.quadefen.multipro.main.UserMainActivity);
+    assertTrue(d.texts().contains("社区生鲜店"));
+    d.act("back");
+    d.act("tap iv_scan");
+    d.act("type et_code dinner:1002-3");
+    d.act("tap btn_ok");
+    assertTrue(d.texts().contains("桌台:3号"));
+  }
+
+  @Test
+  public void storeNumberEntersThatStore() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.open(HomeStoresIntoActivity.class);
+    for (String no : new String[] {"9999", "1002"}) {
+      d.act("tap layout_store_no");
+      d.act("type et_invate " + no);
+      d.act("tap rightButton");
+      if (no.equals("9999")) assertEquals("店铺编号不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+    assertTrue(d.activity() instanceof com.quadefen.multipro.main.UserMainActivity);
+    assertTrue(d.texts().contains("社区生鲜店"));
+  }
+
+  @Test
+  public void homePopupOpensWhenTheStandInSaysSo() throws Exception {
+    System.setProperty("standin.homePopup", "3");
+    try {
+      Driver d = new Driver();
+      Session.signIn(d);
+      d.act("wait 500");
+      assertTrue(d.activity() instanceof com.quadefen.multipro.webview.ui.ShadowWebViewActivity);
+    } finally {
+      System.clearProperty("standin.homePopup");
+    }
+  }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.quadefen.multipro.database.DbManager;
 import com.quadefen.multipro.login.LoginActivity;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +29,20 @@ public class HomeMineFragmentTest {
     d.act("tap " + RuntimeEnvironment.getApplication().getString(com.quadefen.multipro.R.string.dialog_ok));
     assertTrue(d.activity() instanceof LoginActivity);
     assertTrue(android.text.TextUtils.isEmpty(DbManager.getUserId()));
+  }
+
+  @Test
+  public void recentStoresListWhereTheUserOrdered() throws Exception {
+    for (String store : new String[] {"1", "2"}) {
+      com.quadefen.multipro.shop.Mall.post("community/productinfo/directSubmitOrder", "storeId", store, "productId", "101",
+          "productNum", "1", "deliveryType", "2", "receiverName", "Tom", "receiverPhone", Session.PHONE, "address", "建国路1号");
+    }
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap button_mine");
+    d.act("tap tv_more_recent");
+    assertTrue(d.activity() instanceof HomeRecentStoreActivity);
+    List<String> t = d.texts();
+    assertTrue(t.toString(), t.indexOf("社区生鲜店") >= 0 && t.indexOf("社区生鲜店") < t.indexOf("社区便利店")); // newest first
   }
 }

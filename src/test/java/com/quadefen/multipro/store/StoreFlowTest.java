@@ -1,6 +1,7 @@
 package com.quadefen.multipro.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,17 +39,18 @@ public class StoreFlowTest {
 
   @Test
   @Config(qualifiers = "h1000dp") // the header leaves the pages little room on the default screen
-  public void storeInfoAndReviews() throws Exception {
+  public void storeInfoAndReviewsOfTheStoreAsked() throws Exception {
+    CommonPrefs.getInstance().putString("shop_id", "2");
     d.open(StoreDetailActivity.class);
-    assertTrue(d.texts().contains("建国路1号"));
+    assertTrue(d.texts().contains("建国路9号"));
     d.act("tap 用户评价");
     ViewPager pager = (ViewPager) d.view("viewpager");
     assertEquals(1, pager.getCurrentItem());
     pager.computeScroll(); // ends the smooth scroll: Robolectric draws no frames that would
     d.act("wait 100");
     List<String> t = d.texts();
-    assertTrue(t.toString(), t.contains("很新鲜"));
-    assertTrue(t.contains("非常满意"));
+    assertTrue(t.toString(), t.contains("品种齐全"));
+    assertFalse(t.contains("很新鲜")); // store 1's
   }
 
   @Test
