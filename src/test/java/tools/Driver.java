@@ -248,8 +248,19 @@ public class Driver {
   }
 
   private Window window() {
-    Dialog d = ShadowDialog.getLatestDialog();
-    return d != null && d.isShowing() ? d.getWindow() : current().get().getWindow();
+    Dialog d = dialog();
+    return d != null ? d.getWindow() : current().get().getWindow();
+  }
+
+  /** The current screen's newest dialog still showing (one below a closed loading dialog too), or null. */
+  private Dialog dialog() {
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      android.content.Context c = shown.get(i).getContext();
+      while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+      if (shown.get(i).isShowing() && (!(c instanceof Activity) || c == current().get())) return shown.get(i);
+    }
+    return null;
   }
 
   private View root() { return window().getDecorView(); }
@@ -325,8 +336,7 @@ public class Driver {
       System.out.println("  " + t.getClass().getSimpleName() + " " + id + "\"" + t.getText() + "\"" + hint);
     }
     if (ShadowToast.getLatestToast() != null) System.out.println("  Toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
-    Dialog d = ShadowDialog.getLatestDialog();
-    if (d != null && d.isShowing()) System.out.println("  (a dialog is showing: the texts above are its own)");
+    if (dialog() != null) System.out.println("  (a dialog is showing: the texts above are its own)");
   }
 
   /** PixelCopy of the window: Robolectric renders it with its native HardwareRenderer (elevation shadows

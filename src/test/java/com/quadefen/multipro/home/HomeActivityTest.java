@@ -99,8 +99,8 @@ public class HomeActivityTest {
     Driver d = new Driver();
     Session.signIn(d);
     d.open(HomeStoresIntoActivity.class);
-    for (String no : new String[] {"9999", "1002"}) {
-      d.act("tap layout_store_no");
+    d.act("tap layout_store_no");
+    for (String no : new String[] {"9999", "1002"}) { // the number dialog stays open after a wrong number
       d.act("type et_invate " + no);
       d.act("tap rightButton");
       if (no.equals("9999")) assertEquals("店铺编号不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
