@@ -5,6 +5,8 @@
 // app version, the ad-id and WeChat-id queries (empty: no ad, no pay), and the voucher write-off.
 // In-memory data; answers in the app's envelope {code, msg, data}. The SMS code is always 123456;
 // the seeded user is 13800000000 / 123456 (passwords arrive as MD5, as the app sends them).
+// Account changes (profile, phone, password, log-off) act on the signed-in user; a token of an
+// earlier login answers the expiry code 401.
 package server;
 
 import static server.StandInServer.fail;
@@ -28,6 +30,8 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private final long now = System.currentTimeMillis();
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     private final Map<String, String> passwords = new LinkedHashMap<>();
+    private final java.util.Set<String> issued = new java.util.HashSet<>();
+    private final Map<String, String> moving = new LinkedHashMap<>(); // phone -> new phone whose code was sent
     private final List<Map<String, Object>> merchants = new ArrayList<>();
     private final List<String> collected = new ArrayList<>(Arrays.asList("1"));
     private final List<Map<String, Object>> products = new ArrayList<>();
@@ -116,7 +120,24 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private Map<String, Object> login(String phone) {
         Map<String, Object> u = users.get(phone);
         u.put("token", UUID.randomUUID().toString().replace("-", ""));
+        issued.add((String) u.get("token"));
         return u;
+    }
+
+    /** The user whose current token the request carries (the one of the latest login), or null. */
+    private Map<String, Object> user(StandInServer.Request r) {
+        String token = r.headers.getOrDefault("authorization", "");
+        for (Map<String, Object> u : users.values()) if (!token.isEmpty() && token.equals(u.get("token"))) return u;
+        return null;
+    }
+
+    /** A route of the signed-in user that needs the SMS code (sent as MobilesValidate). */
+    private StandInServer.Handler coded(java.util.function.BiFunction<StandInServer.Request, Map<String, Object>, Object> h) {
+        return r -> {
+            Map<String, Object> me = user(r);
+            if (me == null) return fail("请先登录");
+            return SMS_CODE.equals(str(r, "MobilesValidate")) ? h.apply(r, me) : fail("验证码错误");
+        };
     }
 
     private Map<String, Object> region(int id, String name, int type) {
@@ -210,6 +231,47 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "community/appuserinfo/getLocation", r -> ok(region(110105, str(r, "regionName").isEmpty() ? "朝阳区" : str(r, "regionName"), num(r, "regionType", 3))));
         s.on(API + "home/page/defaultLocation", r -> ok(region(110105, "朝阳区", 3)));
+        // Account changes of the signed-in user; a token of an earlier login (the account signed in again
+        // elsewhere, moved or logged off) answers the expiry code 401, except on the login screens' routes.
+        String a = API + "community/appuserinfo/";
+        s.expired = r -> issued.contains(r.headers.getOrDefault("authorization", "")) && user(r) == null
+                && !r.path.contains("/sysAppUserInfo/") && !r.path.endsWith("/getRegistrationAgreement");
+        s.on(a + "updateUserInfo", r -> {
+            Map<String, Object> me = user(r);
+            int type = num(r, "type", -1);
+            if (me == null || type < 0 || type > 3) return fail(me == null ? "请先登录" : "参数错误");
+            String key = new String[] {"userPortrait", "userName", "userBirthday", "userGender"}[type], v = str(r, key);
+            me.put(key, type == 2 ? (Object) Long.parseLong(v) : type == 3 ? (Object) Integer.parseInt(v) : v);
+            return ok(null);
+        });
+        // status 3/4/5 (password, old phone, log-off): a code to the user's own phone; 2: the old
+        // phone's code (mobilesValidate) checked, a code to the new phone (userAccount)
+        s.on(a + "getMobilesValidateLogin", r -> {
+            Map<String, Object> me = user(r);
+            String phone = str(r, "userAccount");
+            if (me == null || !"2".equals(str(r, "status"))) return me == null ? fail("请先登录") : ok(null);
+            if (!SMS_CODE.equals(str(r, "mobilesValidate"))) return fail("原手机验证码错误");
+            if (users.containsKey(phone)) return fail("该手机号已注册");
+            moving.put((String) me.get("userAccount"), phone);
+            return ok(null);
+        });
+        s.on(a + "updateAccount", coded((r, me) -> {
+            String old = (String) me.get("userAccount"), phone = str(r, "userAccount");
+            if (!phone.equals(moving.remove(old))) return fail("请先获取新手机号的验证码");
+            users.put(phone, users.remove(old));
+            passwords.put(phone, passwords.remove(old));
+            me.put("userAccount", phone);
+            return ok(null);
+        }));
+        s.on(a + "updatePassword", coded((r, me) -> {
+            passwords.put((String) me.get("userAccount"), str(r, "password"));
+            return ok(null);
+        }));
+        s.on(a + "getUserLogout", coded((r, me) -> {
+            passwords.remove(me.get("userAccount"));
+            users.remove(me.get("userAccount"));
+            return ok(null);
+        }));
     }
 
     private void home(StandInServer s) {

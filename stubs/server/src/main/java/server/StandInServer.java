@@ -87,6 +87,8 @@ public final class StandInServer {
 
     static final Gson GSON = new Gson();
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    /** Requests whose login has expired (set by ShellRoutes): they get the app's expiry code 401. */
+    java.util.function.Predicate<Request> expired;
     private HttpServer http;
 
     /** Adds a handler for a path (any method); a path ending in "*" matches every path it starts. */
@@ -147,6 +149,7 @@ public final class StandInServer {
         int status = 200;
         String out;
         Handler h = find(req.path);
+        if (h != null && expired != null && expired.test(req)) h = r -> m("code", 401, "msg", "登录已过期");
         try {
             if (h == null) {
                 status = 404;
