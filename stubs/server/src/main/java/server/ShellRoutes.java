@@ -232,10 +232,12 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         s.on(API + "community/appuserinfo/getLocation", r -> ok(region(110105, str(r, "regionName").isEmpty() ? "朝阳区" : str(r, "regionName"), num(r, "regionType", 3))));
         s.on(API + "home/page/defaultLocation", r -> ok(region(110105, "朝阳区", 3)));
         // Account changes of the signed-in user; a token of an earlier login (the account signed in again
-        // elsewhere, moved or logged off) answers the expiry code 401, except on the login screens' routes.
+        // elsewhere or logged off) answers the expiry code 401, except on the routes that need no login
+        // (the login screens' and the location lookups, which the home page repeats while a fix fails).
         String a = API + "community/appuserinfo/";
+        List<String> open = Arrays.asList("getRegistrationAgreement", "getLocation", "defaultLocation");
         s.expired = r -> issued.contains(r.headers.getOrDefault("authorization", "")) && user(r) == null
-                && !r.path.contains("/sysAppUserInfo/") && !r.path.endsWith("/getRegistrationAgreement");
+                && !r.path.contains("/sysAppUserInfo/") && !open.contains(r.path.substring(r.path.lastIndexOf('/') + 1));
         s.on(a + "updateUserInfo", r -> {
             Map<String, Object> me = user(r);
             int type = num(r, "type", -1);

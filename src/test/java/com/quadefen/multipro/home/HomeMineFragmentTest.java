@@ -2,12 +2,14 @@ package com.quadefen.multipro.home;
 
 import static org.junit.Assert.*;
 
+import android.widget.TextView;
 import com.quadefen.multipro.database.DbManager;
 import com.quadefen.multipro.login.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
@@ -33,5 +35,34 @@ public class HomeMineFragmentTest {
     assertTrue(d.activity() instanceof HomeActivity);
     d.act("tap button_mine");
     assertTrue(d.texts().toString(), d.texts().contains("用户0000"));
+  }
+
+  /** A new account's profile, reached from the mine tab. */
+  private static Driver profile() throws Exception {
+    Driver d = new Driver();
+    Session.signInNew(d);
+    d.act("tap button_mine");
+    d.act("tap iv_user_img");
+    return d;
+  }
+
+  @Test
+  public void nicknameMustNotBeBlankThenShows() throws Exception {
+    Driver d = profile();
+    d.act("tap layout_nickname");
+    ((android.widget.EditText) d.view("et_nick_name")).setText(" ");
+    d.act("tap btn_save");
+    assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+    d.act("type et_nick_name 小明");
+    d.act("tap btn_save");
+    assertEquals("小明", ((TextView) d.view("tv_nick_name")).getText().toString());
+  }
+
+  @Test
+  public void genderChosenInTheDialogShows() throws Exception {
+    Driver d = profile();
+    d.act("tap layout_gender");
+    d.act("tap tv_female");
+    assertEquals("女", ((TextView) d.view("tv_gender")).getText().toString());
   }
 }

@@ -57,4 +57,33 @@ public class LoginActivityTest {
     d.act("wait 1000");
     assertTrue(d.activity() instanceof HomeActivity);
   }
+
+  @Test
+  public void loginElsewhereSendsThisOneBackToLogin() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    com.quadefen.multipro.shop.Mall.post("community/sysAppUserInfo/selectUserLogin", "userAccount", Session.PHONE,
+        "password", com.quadefen.multipro.utils.EncryptUtils.encrypt(Session.PASSWORD), "status", "1");
+    d.act("tap button_mine"); // its next request carries the superseded token
+    assertEquals("登录过期，请重新登录", ShadowToast.getTextOfLatestToast());
+    assertTrue(d.activity() instanceof LoginActivity);
+  }
+
+  @Test
+  public void loggedOffAccountCannotLogIn() throws Exception {
+    Driver d = new Driver();
+    String phone = Session.signInNew(d);
+    d.open(com.quadefen.multipro.setting.LogOffActivity.class);
+    d.act("tap tv_sms");
+    d.act("type et_sms 123456");
+    d.act("tap btn_ok");
+    d.act("tap 确定");
+    d.act("tap 我知道了");
+    assertTrue(d.texts().toString(), d.activity() instanceof LoginActivity);
+    d.act("type et_phone " + phone);
+    d.act("type et_password abc123");
+    d.act("tap btn_login");
+    assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    assertTrue(d.activity() instanceof LoginActivity);
+  }
 }

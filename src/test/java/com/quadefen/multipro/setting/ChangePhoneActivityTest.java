@@ -1,6 +1,9 @@
 package com.quadefen.multipro.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quadefen.multipro.home.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,5 +39,21 @@ public class ChangePhoneActivityTest {
     assertEquals("请输入正确手机号码", tap("tv_new_sms"));
     d.act("type et_new_sms 123456");
     assertEquals("手机号码格式有误", tap("btn_ok"));
+  }
+
+  @Test
+  public void newNumberLogsIn() throws Exception {
+    String phone = Session.newPhone();
+    Session.signInNew(d);
+    d.open(ChangePhoneActivity.class);
+    d.act("tap tv_old_sms");
+    d.act("type et_old_sms 123456");
+    d.act("type et_new_phone " + phone);
+    d.act("tap tv_new_sms");
+    d.act("type et_new_sms 123456");
+    d.act("tap btn_ok");
+    d.act("tap 我知道了");
+    Session.logIn(d, phone, "abc123");
+    assertTrue(d.texts().toString(), d.activity() instanceof HomeActivity);
   }
 }

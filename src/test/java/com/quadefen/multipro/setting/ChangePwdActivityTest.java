@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import com.quadefen.multipro.home.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +47,19 @@ public class ChangePwdActivityTest {
     assertEquals("两次密码不一致", submit());
     ((EditText) d.view("et_password_again")).setText(" ");
     assertEquals("请输入确认密码", submit());
+  }
+
+  @Test
+  public void newPasswordLogsIn() throws Exception {
+    String phone = Session.signInNew(d);
+    d.open(ChangePwdActivity.class);
+    d.act("tap tv_sms");
+    d.act("type et_sms 123456");
+    d.act("type et_password abc1234");
+    d.act("type et_password_again abc1234");
+    d.act("tap btn_ok");
+    d.act("tap 我知道了");
+    Session.logIn(d, phone, "abc1234");
+    assertTrue(d.texts().toString(), d.activity() instanceof HomeActivity);
   }
 }
