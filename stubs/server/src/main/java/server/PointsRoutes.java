@@ -25,6 +25,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private final Map<String, Map<String, Object>> tgGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> divertGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    /** Group-buy groups by tgId: the product, how many others joined, and this user's orders in it. */
+    private final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+    /** The day each word-ad task was done. */
+    private final Map<String, java.time.LocalDate> adDone = new LinkedHashMap<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
     private int integral = 500;
     private int cumulative = 1200;
@@ -55,11 +59,13 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "productPrice", 29.9, "merId", "1", "storeId", "1", "surplusSellNum", 50, "canSellNum", 100,
                 "productPackage", "2kg", "backFee", 2.0, "endTime", System.currentTimeMillis() + 3 * DAY));
         tgGoods.put("T1", m("productId", "T1", "productName", "鸡蛋", "productPackage", "30枚", "productPrice", 36.0,
-                "productSystemPrice", 25.0, "productCoverImg", "", "productLimitNumber", 5, "productNum", 0, "isTgProduct", 1));
+                "productSystemPrice", 25.0, "productCoverImg", "", "productLimitNumber", 5, "productNum", 0, "isTgProduct", 1, "tgNumber", 3));
         divertGoods.put("D1", m("productId", "D1", "productName", "牙膏", "productImg", "", "retailPrice", 9.9,
                 "merId", "1", "storeId", "1", "surplusSellNum", 80, "limitNum", 2, "productPackage", "120g",
                 "canSellNum", 100, "productPrice", 15.0, "productDivertPrice", 9.9,
                 "endTime", System.currentTimeMillis() + 5 * DAY));
+        groups.put("G1", m("tgId", "G1", "productId", "T1", "userName", "邻居A", "others", 1,
+                "endTime", System.currentTimeMillis() + DAY, "orderNos", new ArrayList<String>()));
         record("邀请好友", 50, 3);
         record("签到", 10, 2);
     }
@@ -86,14 +92,16 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     }
 
     private Map<String, Object> signActive(String id, int type, String explain, String adType) {
-        return m("id", id, "signType", type, "signExplain", explain, "explain", explain, "signImg", "", "isSign", 0,
+        return m("id", id, "signType", type, "signExplain", explain, "explain", explain, "signImg", "", "isSign", java.time.LocalDate.now().equals(adDone.get(id)) ? 1 : 0,
                 "browseNum", 0, "validityTime", "", "activeflag", true, "isEnabled", true, "norm", false,
                 "advertisementType", adType, "advertisementId", adType == null ? "" : "1", "advertisementNewId", "",
                 "videoAddress", "", "productId", null, "productType", null, "merId", null, "storeId", null,
                 "buyButtonName", null);
     }
 
-    private Map<String, Object> signData() {
+    private Map<String, Object> signData(String host) {
+        Map<String, Object> video = signActive("A3", 2, "看视频领乐享值", null);
+        video.put("videoAddress", host + "video/A3.mp4");
         List<Map<String, Object>> week = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             week.add(m("date", "第" + (i + 1) + "天", "integralNum", String.valueOf(10 + 5 * i),
@@ -110,7 +118,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "ruleExplain", "", "exemption", "乐享值仅限本平台使用。", "updateRate", "每日更新", "integralName", "乐享值",
                 "integralSubtitle", "签到领乐享值", "isShow", 1, "weekSignInfos", week,
                 "signActivityListInfos", new ArrayList<>(List.of(signActive("A1", 1, "看广告找文字", null),
-                        signActive("A2", 3, "看视频广告", "tencent"))),
+                        signActive("A2", 3, "看视频广告", "tencent"), video, signActive("A4", 3, "看激励视频", "empower"))),
                 "signActivityShopListInfos", new ArrayList<>(),
                 "integralProductInfos", goods,
                 "signList", new ArrayList<>(List.of(m("advertisementType", "zjjl", "advertisementId", "1"))));
@@ -151,40 +159,77 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         integral -= cost;
         record("兑换" + g.get("productName"), -cost, 0);
         String no = "E" + (++seq);
-        orders.put(no, m("orderNo", no, "integralNum", cost, "payableFee", 0, "distributionFee", 0,
-                "payType", "5", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis()));
+        orders.put(no, m("orderNo", no, "integralNum", integral, "payableFee", cost, "distributionFee", 0,
+                "payType", "5", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis(),
+                "productName", g.get("productName")));
         // paid in points, nothing left to pay: the order screens show it in progress
         CommerceRoutes.addOrder(m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
-                "integralNum", cost, "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"),
+                "integralNumPay", cost, "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"),
                         "productName", g.get("productName"), "productNum", Math.max(1, qty))))));
         return no;
+    }
+
+    /** The user's points exchanges, newest first; dateStatus 1 / 2 keeps the last month / three months. */
+    private Map<String, Object> redemptions(StandInServer.Request r) {
+        int status = num(r, "dateStatus", 0);
+        long since = status == 0 ? 0 : System.currentTimeMillis() - (status == 1 ? 30 : 90) * DAY;
+        List<Map<String, Object>> list = new ArrayList<>();
+        int spent = 0;
+        for (Map<String, Object> o : orders.values()) {
+            spent += (Integer) o.get("payableFee");
+            if ((Long) o.get("createTime") >= since) list.add(0, m("productName", o.get("productName"), "productCoverImg", "",
+                    "payableFeeBig", o.get("payableFee"), "payTime", o.get("createTime")));
+        }
+        return m("totalExpenditure", spent, "totalIncome", cumulative, "list", page(list, r));
     }
 
     private Map<String, Object> goodsOf(StandInServer.Request r) {
         return pointGoods.get(r.param("productId"));
     }
 
-    private Map<String, Object> submitPage(String id, String name, double price, String pack) {
+    private Map<String, Object> submitPage(String id, String name, double price, String pack, int qty) {
         Map<String, Object> item = m("productId", id, "productName", name, "productPackage", pack,
-                "productPrice", price, "productSystemPrice", price, "productCoverImg", "", "productNum", 1);
+                "productPrice", price, "productSystemPrice", price, "productCoverImg", "", "productNum", qty);
         return m("accountSurplus", 0.0, "couponFee", 0.0, "couponNum", 0, "minSendFee", 0.0, "minStartSendFee", 0.0,
                 "distributeId", 0, "sendGoodsFee", 0.0, "storeInfo", store(), "tip", "", "pickUpGoodsMethod", "1",
                 "receiverInfo", address(), "productInfoList", new ArrayList<>(List.of(item)), "passCheckProductInfoDTO", item);
     }
 
-    private Map<String, Object> tgResult(String tgId) {
-        Map<String, Object> g = tgGoods.get("T1");
-        return m("productId", "T1", "productName", g.get("productName"), "productPackage", g.get("productPackage"),
+    /** The group with this tgId, or the one holding this order; null when none. */
+    private Map<String, Object> groupOf(String tgId, String orderNo) {
+        for (Map<String, Object> t : groups.values()) {
+            if (t.get("tgId").equals(tgId) || ((List<?>) t.get("orderNos")).contains(orderNo)) return t;
+        }
+        return null;
+    }
+
+    /** A group's state: the others who joined and this user's paid orders in it. */
+    private Map<String, Object> tgResult(Map<String, Object> t) {
+        Map<String, Object> g = tgGoods.get(t.get("productId"));
+        int number = (Integer) g.get("tgNumber");
+        int joined = (Integer) t.get("others");
+        String mine = "";
+        for (Object no : (List<?>) t.get("orderNos")) {
+            Map<String, Object> o = CommerceRoutes.order((String) no);
+            if (o != null && !Integer.valueOf(1).equals(o.get("orderConductStatus"))) {
+                joined++;
+                mine = (String) no;
+            }
+        }
+        return m("productId", g.get("productId"), "productName", g.get("productName"), "productPackage", g.get("productPackage"),
                 "productSystemPrice", g.get("productSystemPrice"), "productPrice", g.get("productPrice"),
-                "endTime", System.currentTimeMillis() + DAY, "tgId", tgId == null ? "G1" : tgId, "storeId", "1",
-                "tgNumber", 3, "tgPartakeNumber", 1, "productCoverImg", "", "systemTime", System.currentTimeMillis(),
-                "isPartake", 0, "tgOrderStatus", 1, "needNumber", 2, "tgActivityId", "1", "tgOrderNo", "");
+                "endTime", t.get("endTime"), "tgId", t.get("tgId"), "storeId", "1", "userName", t.get("userName"),
+                "tgNumber", number, "tgPartakeNumber", joined, "productCoverImg", "", "systemTime", System.currentTimeMillis(),
+                "isPartake", mine.isEmpty() ? 0 : 1, "tgOrderStatus", joined >= number ? 2 : 1,
+                "needNumber", Math.max(0, number - joined), "tgActivityId", "1", "tgOrderNo", mine);
     }
 
     @Override
     public void accept(StandInServer s) {
         String sign = API + "community/sysAppSign/";
-        s.on(sign + "index", r -> ok(signData()));
+        s.on(sign + "index", r -> ok(signData("http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/")));
+        // the video task's video: an MP4 header alone (the player stand-in plays nothing)
+        s.on("/video/A3.mp4", r -> "\0\0\0\u0018ftypisom\0\0\u0002\0isommp41");
         s.on(sign + "submitSignToast", r -> ok("今日签到可得10乐享值，分享到朋友圈再得5乐享值。"));
         s.on(sign + "submitSign", r -> {
             if (signedToday()) return fail("今天已经签到过了");
@@ -205,6 +250,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "signImg", "", "word", "乐享社区生活好", "signName", "乐享生活")));
         s.on(sign + "submitSignAd", r -> {
             if (!"乐享生活".equals(r.param("word"))) return fail("文字不对，请再试一次");
+            if (java.time.LocalDate.now().equals(adDone.put(r.param("id"), java.time.LocalDate.now()))) return fail("今天已经完成过了");
             earn("看广告找文字", 5);
             return ok("5");
         });
@@ -291,8 +337,11 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         // invitations
         String inv = API + "homePage/myInvitation/";
         List<Map<String, Object>> devote = List.of(
-                m("recommendationUserId", "11", "userAccount", "137****1111", "contributionTotal", 320, "lasterDevote", 20),
-                m("recommendationUserId", "12", "userAccount", "136****2222", "contributionTotal", 150, "lasterDevote", 5));
+                m("recommendationUserId", "11", "userAccount", "137****1111", "contributionTotal", 320, "lasterDevote", 20,
+                        "consumeList", List.of(m("consumeTime", System.currentTimeMillis() - DAY, "consumeAmountBig", 58.0, "replyIntegral", 6),
+                                m("consumeTime", System.currentTimeMillis() - 3 * DAY, "consumeAmountBig", 120.0, "replyIntegral", 12))),
+                m("recommendationUserId", "12", "userAccount", "136****2222", "contributionTotal", 150, "lasterDevote", 5,
+                        "consumeList", List.of(m("consumeTime", System.currentTimeMillis() - 2 * DAY, "consumeAmountBig", 45.0, "replyIntegral", 5))));
         s.on(inv + "getMyInvitation", r -> ok(m("myInvitationCode", "LX8888", "invitationTotal", 2,
                 "invitationName", inviter, "invitationAccountOrStoreName", inviter, "integralTotal", cumulative,
                 "yesterdayNewplus", 25, "historyExchange", 420, "contributionRankingList", devote)));
@@ -304,18 +353,18 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             inviter = "邀请人" + code.trim();
             return ok(m("invitationName", inviter, "invitationAccountOrStoreName", inviter, "myInvitationCode", "LX8888"));
         });
-        List<Map<String, Object>> consume = List.of(
-                m("consumeTime", System.currentTimeMillis() - DAY, "consumeAmountBig", 58.0, "replyIntegral", 6),
-                m("consumeTime", System.currentTimeMillis() - 3 * DAY, "consumeAmountBig", 120.0, "replyIntegral", 12));
-        s.on(inv + "contributionDetails", r -> ok(m("contributionUserAccount", "137****1111", "contributionTotal", 320,
-                "todayContribution", 6, "consumeList", consume)));
+        s.on(inv + "contributionDetails", r -> {
+            for (Map<String, Object> p : devote) {
+                if (p.get("recommendationUserId").equals(r.param("recommendationUserId"))) return ok(m("contributionUserAccount",
+                        p.get("userAccount"), "contributionTotal", p.get("contributionTotal"), "todayContribution", p.get("lasterDevote"),
+                        "consumeList", p.get("consumeList")));
+            }
+            return fail("用户不存在");
+        });
         s.on(inv + "contributionDetailsPage", r -> ok(new ArrayList<>()));
         s.on(inv + "leaderboardList", r -> ok(num(r, "page", 1) > 1 ? new ArrayList<>() : devote));
-        Map<String, Object> record = m("totalExpenditure", 420, "totalIncome", 1200, "list", List.of(
-                m("productName", "抽纸", "productCoverImg", "", "payableFeeBig", 120, "payTime", System.currentTimeMillis() - 2 * DAY)));
-        s.on(inv + "redemptionRecord", r -> ok(record));
-        s.on(inv + "redemptionRecordPage", r -> ok(num(r, "page", 1) > 1 ? m("totalExpenditure", 420, "totalIncome", 1200,
-                "list", new ArrayList<>()) : record));
+        s.on(inv + "redemptionRecord", r -> ok(redemptions(r)));
+        s.on(inv + "redemptionRecordPage", r -> ok(redemptions(r)));
 
         // the shared mall
         String share = API + "sysAppShare/";
@@ -333,8 +382,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(share + "getShareWord", r -> ok("￥SH" + r.param("productId") + "￥ 复制这段话打开App看看"));
         s.on(share + "shareSubmitPage", r -> {
             Map<String, Object> g = shareGoods.get(r.param("productId"));
-            return g == null ? fail("该商品不存在") : ok(submitPage("S1", (String) g.get("productName"),
-                    (Double) g.get("productSharePrice"), (String) g.get("productPackage")));
+            return g == null ? fail("该商品不存在") : ok(submitPage((String) g.get("productId"), (String) g.get("productName"),
+                    (Double) g.get("productSharePrice"), (String) g.get("productPackage"), num(r, "num", 1)));
         });
         s.on(share + "shareSubmitOrder", r -> {
             Map<String, Object> g = shareGoods.get(r.param("productId"));
@@ -354,12 +403,23 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提",
                     "isValidity", 1, "isHot", 1, "saledNumber", 12, "systemTime", System.currentTimeMillis(),
-                    "buyPrice", 30.0, "tgBuyings", List.of(m("tgId", "G1", "userName", "邻居A", "userPortrait", "",
-                            "needNumber", 2, "endTime", System.currentTimeMillis() + DAY))));
+                    "buyPrice", 30.0));
+            List<Map<String, Object>> open = new ArrayList<>();
+            for (Map<String, Object> t : groups.values()) {
+                Map<String, Object> x = tgResult(t);
+                if (x.get("productId").equals(g.get("productId")) && (Integer) x.get("needNumber") > 0) open.add(x);
+            }
+            d.put("tgBuyings", open);
             return ok(d);
         });
-        s.on(tg + "tgOrderInfo", r -> ok(tgResult(r.param("tgId"))));
-        s.on(tg + "tgPaySuccessPage", r -> ok(tgResult(null)));
+        s.on(tg + "tgOrderInfo", r -> {
+            Map<String, Object> t = groupOf(r.param("tgId"), r.param("orderNo"));
+            return t == null ? fail("团购不存在") : ok(tgResult(t));
+        });
+        s.on(tg + "tgPaySuccessPage", r -> {
+            Map<String, Object> t = groupOf(null, r.param("orderNo"));
+            return t == null ? fail("订单不存在") : ok(tgResult(t));
+        });
         s.on(tg + "tgSubmitPage", r -> {
             Map<String, Object> g = tgGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");
@@ -370,12 +430,31 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(tg + "tgOnSubmit", r -> {
             Map<String, Object> g = tgGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");
+            String tgId = r.param("tgId");
+            Map<String, Object> t = tgId == null || tgId.isEmpty() ? null : groups.get(tgId);
+            if (t == null && tgId != null && !tgId.isEmpty()) return fail("团购不存在");
             String no = "TG" + (++seq);
-            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", g.get("productSystemPrice"), "orderType", 5));
-            return ok(m("orderNo", no, "tgId", r.param("tgId")));
+            if (t == null) {
+                t = m("tgId", "G" + seq, "productId", g.get("productId"), "userName", "138****0000", "others", 0,
+                        "endTime", System.currentTimeMillis() + DAY, "orderNos", new ArrayList<String>());
+                groups.put((String) t.get("tgId"), t);
+            }
+            ((List<String>) t.get("orderNos")).add(no);
+            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", g.get("productSystemPrice"), "orderType", 5, "tgId", t.get("tgId")));
+            return ok(m("orderNo", no, "tgId", t.get("tgId")));
         });
-        s.on(tg + "getShareWord", r -> ok("￥TG" + r.param("productId") + "￥ 一起拼团更便宜"));
-        s.on(tg + "tgInfoByShareWord", r -> fail("口令无效"));
+        s.on(tg + "getShareWord", r -> ok("￥TG" + (r.param("tgId") == null || r.param("tgId").isEmpty()
+                ? r.param("productId") : r.param("tgId")) + "￥ 一起拼团更便宜"));
+        s.on(tg + "tgInfoByShareWord", r -> {
+            String word = String.valueOf(r.param("shareWord")).replaceFirst("^TG", "");
+            Map<String, Object> t = groups.get(word);
+            Map<String, Object> g = tgGoods.get(t == null ? word : t.get("productId"));
+            if (g == null) return fail("口令无效");
+            return ok(m("type", t == null ? 1 : 2, "tgId", t == null ? null : word, "userName", t == null ? "邻居" : t.get("userName"),
+                    "productId", g.get("productId"), "productName", g.get("productName"), "productPackage", g.get("productPackage"),
+                    "productSystemPrice", g.get("productSystemPrice"), "productPrice", g.get("productPrice"),
+                    "tgNumber", g.get("tgNumber"), "productCoverImg", "", "userPortrait", "", "merId", "1", "storeId", "1"));
+        });
 
         // divert goods
         String divert = API + "divert/";
@@ -396,8 +475,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         });
         s.on(divert + "divertSubmitPage", r -> {
             Map<String, Object> g = divertGoods.get(r.param("productId"));
-            return g == null ? fail("该商品不存在") : ok(submitPage("D1", (String) g.get("productName"),
-                    (Double) g.get("productDivertPrice"), (String) g.get("productPackage")));
+            return g == null ? fail("该商品不存在") : ok(submitPage((String) g.get("productId"), (String) g.get("productName"),
+                    (Double) g.get("productDivertPrice"), (String) g.get("productPackage"), num(r, "num", 1)));
         });
         s.on(divert + "divertSubmitOrderV2", r -> {
             Map<String, Object> g = divertGoods.get(r.param("productId"));

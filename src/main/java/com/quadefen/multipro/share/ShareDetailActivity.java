@@ -291,7 +291,7 @@ public class ShareDetailActivity extends BaseActivity implements WeChatShareHelp
 	//获取商品分享口令
 	private void getShareWord(int shareWhat) {
 		if (TextUtils.isEmpty(copyContent)) {
-			ShareApi.getShareWord(null, getString(R.string.app_name), productId, new ResponseCallback() {
+			ShareApi.getShareWord("1", getString(R.string.app_name), productId, new ResponseCallback() {
 				@Override
 				public void onResult(boolean isResultOk, int what, Object obj) {
 					if (isFinishing()) return;

@@ -195,27 +195,6 @@ public class ShareSubmitActivity extends BaseActivity {
 							if (storeInfo!=null){
 								shopAddress=storeInfo;
 							}
-							// Method "1" allows only delivery and "2" only pick-up, so both hide
-							// the mode switch. "3" shows it and starts in delivery mode. Any other
-							// value or null leaves the mode and the switch untouched.
-							String pickUpGoodsMethod = data.pickUpGoodsMethod;
-							if (pickUpGoodsMethod != null){
-								if (pickUpGoodsMethod.equals("1")){
-									tv_title.setText("提交订单（外送）");
-									ll_buy_method.setVisibility(View.GONE);
-									initAddress();
-								} else if (data.pickUpGoodsMethod.equals("2")){
-									tv_title.setText("提交订单（自提）");
-									ll_buy_method.setVisibility(View.GONE);
-									tv_delivery.setSelected(false);
-									tv_to_store.setSelected(true);
-									initStore();
-								} else if (data.pickUpGoodsMethod.equals("3")){
-									ll_buy_method.setVisibility(View.VISIBLE);
-									tv_title.setText("提交订单");
-									initAddress();
-								}
-							}
 							AddressBean addressBean1 = data.receiverInfo;
 							if (addressBean1!=null){
 								addressBean=addressBean1;
@@ -250,6 +229,27 @@ public class ShareSubmitActivity extends BaseActivity {
 
 							peisong_money = data.sendGoodsFee;
 							minStartSendFee = data.minStartSendFee;
+							// Method "1" allows only delivery and "2" only pick-up, so both hide
+							// the mode switch. "3" shows it and starts in delivery mode. Any other
+							// value or null leaves the mode and the switch untouched.
+							String pickUpGoodsMethod = data.pickUpGoodsMethod;
+							if (pickUpGoodsMethod != null){
+								if (pickUpGoodsMethod.equals("1")){
+									tv_title.setText("提交订单（外送）");
+									ll_buy_method.setVisibility(View.GONE);
+									initAddress();
+								} else if (data.pickUpGoodsMethod.equals("2")){
+									tv_title.setText("提交订单（自提）");
+									ll_buy_method.setVisibility(View.GONE);
+									tv_delivery.setSelected(false);
+									tv_to_store.setSelected(true);
+									initStore();
+								} else if (data.pickUpGoodsMethod.equals("3")){
+									ll_buy_method.setVisibility(View.VISIBLE);
+									tv_title.setText("提交订单");
+									initAddress();
+								}
+							}
 
 
 						}else{
