@@ -32,4 +32,14 @@ public class DaoliuListSysActivityTest {
     assertTrue(d.activity() instanceof DaoliuDetailActivity);
     assertTrue(d.texts().toString(), d.texts().contains("¥9.9抢购"));
   }
+
+  @Test
+  public void chosenQuantityReachesTheOrderPage() throws Exception {
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class).putExtra("id", "D1"));
+    d.act("tap btn_buy");
+    d.act("tap iv_add");
+    d.act("tap btn_buy_sure");
+    assertTrue(d.activity() instanceof DaoliuSubmitActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("¥19.8"));
+  }
 }

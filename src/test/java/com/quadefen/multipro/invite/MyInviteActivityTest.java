@@ -33,4 +33,30 @@ public class MyInviteActivityTest {
     assertTrue(ShadowToast.getTextOfLatestToast() + d.texts(), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("不能填写自己的邀请码")
         || d.texts().contains("不能填写自己的邀请码"));
   }
+
+  @Test
+  public void exchangeShowsPointsSpentAndLeftThenIsInTheRecord() throws Exception {
+    d.open(MyInviteActivity.class);
+    d.act("tap tv_exchange");
+    d.act("tap 保温杯");
+    d.act("tap btn_submit");
+    d.act("tap btn_buy_sure");
+    d.act("tap btn_confirm");
+    d.act("tap 确定");
+    assertTrue(d.activity() instanceof com.quadefen.multipro.jifen.JifenExchangeSuccessActivity);
+    assertEquals("300积分", ((android.widget.TextView) d.view("tv_jifen_reduce")).getText().toString());
+    assertTrue(d.texts().toString(), Integer.parseInt(((android.widget.TextView) d.view("tv_jifen_remain")).getText().toString().replace("积分", "")) >= 0);
+    d.open(MyInviteActivity.class);
+    d.act("tap tv_exchange_record");
+    assertTrue(d.texts().toString(), d.texts().contains("保温杯"));
+  }
+
+  @Test
+  public void contributionOfTheTappedPerson() throws Exception {
+    d.open(MyInviteActivity.class);
+    d.act("tap tv_devote_more");
+    d.act("tap 136****2222");
+    assertTrue(d.activity() instanceof DevoteDetailActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("136****2222") && d.texts().contains("150"));
+  }
 }

@@ -1,6 +1,7 @@
 package com.quadefen.multipro.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 
 @RunWith(tools.ServerRunner.class)
@@ -20,8 +22,17 @@ public class AdWordActivityTest {
   }
 
   @Test
-  public void tapTheWordInOrder() throws Exception {
+  public void tapTheWordInOrderOnceADay() throws Exception {
     Driver d = new Driver();
+    Activity a = tapTheWord(d);
+    assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
+    assertTrue(a.isFinishing());
+    a = tapTheWord(d);
+    assertEquals("领取失败，请重新操作！", ShadowToast.getTextOfLatestToast());
+    assertFalse(a.isFinishing());
+  }
+
+  private static Activity tapTheWord(Driver d) throws Exception {
     Activity a = d.open(new Intent(RuntimeEnvironment.getApplication(), AdWordActivity.class).putExtra("id", "A1"));
     android.view.ViewGroup grid = a.findViewById(com.quadefen.multipro.R.id.rv_code_select);
     for (String c : new String[] {"乐", "享", "生", "活"}) {
@@ -34,7 +45,6 @@ public class AdWordActivityTest {
       }
       if (!a.isFinishing()) d.act("wait 100");
     }
-    assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
-    assertTrue(a.isFinishing());
+    return a;
   }
 }

@@ -1,6 +1,7 @@
 package com.quadefen.multipro.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -70,6 +71,21 @@ public class PointHomeActivityTest {
     d.act("wait 2000");
     assertEquals("广告加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     assertEquals(before, points());
+  }
+
+  @Test
+  public void empowerAdReachesTheFnSdkWithoutFill() throws Exception {
+    d.act("tap 立即观看@4");
+    d.act("wait 2000");
+    assertSame(d.activity(), com.fn.sdk.library.RewardAdManager.getInstance().activity);
+    assertEquals("广告加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void videoTaskOpensThePlayer() throws Exception {
+    d.act("tap 立即观看@3");
+    assertTrue(d.activity() instanceof AdVideoActivity);
+    assertEquals("video play error", ShadowToast.getTextOfLatestToast());
   }
 
   @Test

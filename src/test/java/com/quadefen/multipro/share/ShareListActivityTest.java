@@ -1,5 +1,6 @@
 package com.quadefen.multipro.share;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quadefen.multipro.utils.CommonPrefs;
@@ -24,10 +25,18 @@ public class ShareListActivityTest {
   }
 
   @Test
-  public void listToDetail() throws Exception {
+  public void listToDetailOrderAndPay() throws Exception {
     d.open(ShareListActivity.class);
     d.act("tap 洗衣液");
     assertTrue(d.activity() instanceof ShareDetailActivity);
     assertTrue(d.texts().toString(), d.texts().contains("立即购买"));
+    assertNotEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    d.act("tap btn_buy");
+    d.act("tap btn_buy_sure");
+    assertTrue(d.activity() instanceof ShareSubmitActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("Tom") && d.texts().contains("¥19.9"));
+    d.act("tap tv_submit");
+    d.act("tap btn_pay");
+    assertTrue(d.activity() instanceof com.quadefen.multipro.shop.ShopPaySuccessActivity);
   }
 }

@@ -50,5 +50,6 @@ public class ExchangeGoodsListActivityTest {
     d.act("wait 1000");
     assertTrue(d.activity() instanceof com.quadefen.multipro.order.ui.PaySuccessActivity);
     assertTrue(d.texts().toString(), d.texts().get(d.texts().size() - 1).startsWith("E"));
+    assertTrue(d.texts().toString(), d.texts().contains("-120乐享值"));
   }
 }
