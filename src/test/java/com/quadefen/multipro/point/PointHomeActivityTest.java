@@ -75,7 +75,7 @@ public class PointHomeActivityTest {
 
   @Test
   public void empowerAdReachesTheFnSdkWithoutFill() throws Exception {
-    d.act("tap 立即观看@4");
+    d.act("tap tv_to@4");
     d.act("wait 2000");
     assertSame(d.activity(), com.fn.sdk.library.RewardAdManager.getInstance().activity);
     assertEquals("广告加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
@@ -83,7 +83,7 @@ public class PointHomeActivityTest {
 
   @Test
   public void videoTaskOpensThePlayer() throws Exception {
-    d.act("tap 立即观看@3");
+    d.act("tap tv_to@3");
     assertTrue(d.activity() instanceof AdVideoActivity);
     assertEquals("video play error", ShadowToast.getTextOfLatestToast());
   }
