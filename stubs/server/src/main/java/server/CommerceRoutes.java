@@ -27,6 +27,13 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     private final Map<String, Map<String, Object>> lineGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> lineOrders = new LinkedHashMap<>();
     private final List<String> collected = new ArrayList<>();
+    /** The goods the user opened, by productId, with the time of the latest look (newest last). */
+    private final Map<String, Long> viewed = new LinkedHashMap<>();
+    /** The region tree: the names under each parent id (an id is parent * 100 + index + 11; 0: provinces). */
+    private static final Map<Integer, String[]> REGIONS = Map.of(0, new String[] {"北京市", "上海市", "广东省"},
+            11, new String[] {"市辖区"}, 12, new String[] {"市辖区"}, 13, new String[] {"广州市", "深圳市"},
+            1111, new String[] {"朝阳区", "海淀区"}, 1211, new String[] {"浦东新区", "徐汇区"},
+            1311, new String[] {"天河区", "越秀区"}, 1312, new String[] {"南山区", "福田区"});
     private double wallet = 100;
     private int seq = 1000;
 
@@ -58,6 +65,11 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** A filter value matches when it is not given or equals the field. */
+    static boolean any(String want, Object have) {
+        return want == null || want.isEmpty() || want.equals(have);
+    }
+
     static double dbl(Object v) {
         try {
             return Double.parseDouble(String.valueOf(v));
@@ -78,9 +90,9 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         product("202", "c2", "香蕉", "1kg", 7.5, 6.5);
         product("301", "c3", "抽纸", "3包", 15.0, 12.0);
         address("Tom", "13800000000", "北京市-北京市-朝阳区", "建国路1号", 1);
-        lineGood("L1", "鲜牛奶", "250ml", "6.00", "5.00");
-        lineGood("L2", "全麦面包", "400g", "12.00", "10.00");
-        lineGood("L3", "鸡蛋", "10枚", "15.00", "13.50");
+        lineGood("L1", "鲜牛奶", "250ml", "6.00", "5.00", "1", "1");
+        lineGood("L2", "全麦面包", "400g", "12.00", "10.00", "1", "0");
+        lineGood("L3", "鸡蛋", "10枚", "15.00", "13.50", "2", "0");
     }
 
     private void product(String id, String cat, String name, String pack, double price, double sys) {
@@ -96,10 +108,12 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 "isAvailable", 1, "deliveryType", 2, "longitude", 116.46, "latitude", 39.91));
     }
 
-    private void lineGood(String id, String name, String spec, String price, String vip) {
+    /** cat: its shop category and its category of the filter screen; recommend "1": the shop recommends it. */
+    private void lineGood(String id, String name, String spec, String price, String vip, String cat, String recommend) {
         lineGoods.put(id, m("productId", id, "productName", name, "specification", spec, "productCoverImg", "",
                 "retailPrice", price, "memberRetailPrice", vip, "discountPrice", price, "memberDiscountPrice", vip,
-                "productDetail", "<p>" + name + "</p>", "goodsCount", "0", "inputNumber", "0"));
+                "productDetail", "<p>" + name + "</p>", "goodsCount", "0", "inputNumber", "0",
+                "shopCategoryId", cat, "categoryId", cat, "recommendIndex", recommend));
     }
 
     private Map<String, Object> store() {
@@ -166,6 +180,21 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return addresses.isEmpty() ? null : addresses.values().iterator().next();
     }
 
+    /** The user's claimed coupons (MineRoutes) that an order of this store, use (applicableType) and amount can use. */
+    private static List<Map<String, Object>> coupons(String storeId, int type, double amount) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : MineRoutes.myCoupons) {
+            if (((Number) c.get("applicableType")).intValue() == type && dbl(c.get("limitValue")) <= amount
+                    && ((Number) c.get("endTime")).longValue() > System.currentTimeMillis()
+                    && (c.get("storeId") == null || c.get("storeId").equals(storeId))) {
+                Map<String, Object> usable = new LinkedHashMap<>(c);
+                usable.put("status", 1);
+                out.add(usable);
+            }
+        }
+        return out;
+    }
+
     private Map<String, Object> orderDetail(Map<String, Object> o) {
         Map<String, Object> d = new LinkedHashMap<>(o);
         d.put("systemTime", System.currentTimeMillis());
@@ -214,6 +243,8 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 "activityEndTime", System.currentTimeMillis() + 86_400_000L)));
         s.on(API + "community/productinfo/getProductInfoDetail", r -> {
             Map<String, Object> d = detail(r.param("productId"));
+            if (d != null) viewed.remove(r.param("productId"));
+            if (d != null) viewed.put(r.param("productId"), System.currentTimeMillis());
             return d == null ? fail("该商品不存在") : ok(d);
         });
         s.on(API + "community/productinfo/getProductSkuInfo", r -> ok(new ArrayList<>()));
@@ -252,7 +283,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             int n = ((Number) c.get("productNumber")).intValue() + ("1".equals(r.param("status")) ? 1 : -1);
             if (n < 1) return fail("商品数量不能再减少了");
             c.put("productNumber", n);
-            return ok(cartCount());
+            return ok(n); // the line's new quantity, which the cart shows
         });
         s.on(API + "community/shopcart/updateIsCheck", r -> {
             for (String id : String.valueOf(r.param("shopCartIds")).split(",")) {
@@ -269,7 +300,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         StandInServer.Handler submitPage = r -> {
             List<Map<String, Object>> lines = lines(r);
             if (lines.isEmpty()) return fail("商品已失效");
-            return ok(m("accountSurplus", wallet, "couponFee", 0, "couponNum", 0, "minSendFee", 0, "minStartSendFee", 0,
+            return ok(m("accountSurplus", wallet, "couponFee", 0, "couponNum", coupons(r.param("storeId"), 1, total(lines)).size(), "minSendFee", 0, "minStartSendFee", 0,
                     "distributeId", 0, "sendGoodsFee", 0, "storeInfo", store(), "tip", "", "productInfoList", lines,
                     "pickUpGoodsMethod", "1", "receiverInfo", defaultAddress()));
         };
@@ -289,13 +320,19 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                         g.get("productPackage"), "saleType", 0, "singlePrice", String.valueOf(g.get("productSystemPrice"))));
                 if (g.get("shopCartId") != null) cart.remove(g.get("shopCartId"));
             }
-            double total = total(lines);
+            double total = total(lines), couponFee = 0;
+            for (Map<String, Object> c : coupons(r.param("storeId"), 1, total)) {
+                if (!c.get("couponDetailId").equals(r.param("couponDetailId"))) continue;
+                couponFee = dbl(c.get("faceValue"));
+                MineRoutes.myCoupons.removeIf(mine -> mine.get("couponDetailId").equals(c.get("couponDetailId"))); // used
+            }
+            total = Math.round((total - couponFee) * 100) / 100.0;
             orders.put(no, m("orderNo", no, "orderId", no, "userId", "1", "merId", 1, "merNo", "1", "dbName", "",
                     "storeId", "1", "createTime", now, "endTime", now + 30 * 60_000L, "orderConductStatus", 1,
                     "orderStatusDeliveryType", null, "orderType", 1, "deliveryType", num(r, "deliveryType", 2),
                     "expressType", 0, "expressNo", null, "deliveryCode", null, "shape", "",
                     "productCount", lines.size(), "productCoverImgs", "", "totalFee", total,
-                    "productTotalFee", total, "distributionFee", 0, "couponFee", 0, "walletFee", 0,
+                    "productTotalFee", total, "distributionFee", 0, "couponFee", couponFee, "walletFee", 0,
                     "integralNumPay", 0, "orderMemo", r.param("orderMemo"), "receiverUserName", r.param("receiverName"),
                     "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address"),
                     "longitude", r.param("longitude"), "latitude", r.param("latitude"), "merPhone", "01000000000",
@@ -304,8 +341,22 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         };
         s.on(API + "community/productinfo/directSubmitOrder", submit);
         s.on(API + "community/productinfo/submitOrder", submit);
-        s.on(API + "community/usercoupon/listCouponSubmitOrderNew", r -> ok(new ArrayList<>()));
-        s.on(API + "coupon/pageByUserId", r -> ok(m("records", new ArrayList<>())));
+        s.on(API + "community/usercoupon/listCouponSubmitOrderNew", r -> {
+            double amount = 0;
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(r.param("products")).getAsJsonArray()) {
+                amount += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("productNum").getAsInt();
+            }
+            return ok(page(coupons(r.param("storeId"), num(r, "applicableType", 1), amount), num(r, "page", 1), 20));
+        });
+        s.on(API + "coupon/pageByUserId", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : coupons(null, 1, dbl(r.param("price")))) {
+                out.add(m("distributeId", c.get("couponDetailId"), "couponId", c.get("couponId"), "name", c.get("couponName"),
+                        "type", 4, "reductionCoupon", c.get("faceValue"), "fullCoupon", c.get("limitValue"), "status", 0,
+                        "instruction", c.get("couponTip"), "dueTime", String.format("%tF", c.get("endTime"))));
+            }
+            return ok(m("records", page(out, num(r, "page", 1), 20)));
+        });
         // payment: the wallet pays here; Alipay and WeChat need their apps, so those orders stay unpaid
         s.on(API + "community/productinfo/payPage", r -> {
             Map<String, Object> o = orders.get(r.param("orderNo"));
@@ -333,10 +384,23 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             return ok(m("zfbPayInfoDTO", m("orderNo", no, "backSign", "sign-" + no, "timeStart", "")));
         });
         s.on(API + "lineShop/order/payment", r -> {
-            Map<String, Object> o = lineOrders.get(r.param("orderNo"));
+            Map<String, Object> o = null;
+            for (Map<String, Object> e : lineOrders.values()) if (e.get("orderNo").equals(r.param("orderNo"))) o = e;
             if (o == null) return fail("订单不存在");
             return ok(m("weChatPayInfoDTO", m("backPrepayId", "prepay-" + o.get("orderNo"), "backNonceStr", "nonce",
                     "backSign", "sign", "timeStart", String.valueOf(System.currentTimeMillis() / 1000))));
+        });
+        s.on(API + "community/productBrwose/selectBrowseedList", r -> {
+            long before = (long) dbl(r.param("createTime"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map.Entry<String, Long> v : viewed.entrySet()) {
+                Map<String, Object> p = products.get(v.getKey());
+                if (before <= 0 || v.getValue() < before) out.add(0, m("productId", v.getKey(), "productName", p.get("productName"),
+                        "productSystemPrice", p.get("productSystemPrice"), "retailPrice", p.get("productPrice"),
+                        "productPrice", p.get("productPrice"), "productCoverImg", "", "storeId", "1", "merId", "1",
+                        "createTime", v.getValue(), "totalNum", 1, "integralRetailPrice", "", "productType", 1, "invitationStatus", 1));
+            }
+            return ok(page(out, 1, num(r, "limit", 20)));
         });
         s.on(API + "community/orderinfo/getDealResultForApp", r -> {
             Map<String, Object> o = orders.get(r.param("orderNo"));
@@ -407,7 +471,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                         "longitude", 116.46, "distance", "300", "status", 1, "type", 1)))));
         s.on(API + "community/appuserinfo/getRegionList", r -> {
             int type = num(r, "regionType", 1), parent = num(r, "regionId", 0);
-            String[] names = type == 1 ? new String[] {"北京市", "上海市"} : type == 2 ? new String[] {"市辖区"} : new String[] {"朝阳区", "海淀区"};
+            String[] names = REGIONS.getOrDefault(parent, new String[0]);
             List<Map<String, Object>> out = new ArrayList<>();
             for (int i = 0; i < names.length; i++) {
                 int id = parent * 100 + i + 11;
@@ -456,10 +520,19 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         Map<String, Object> shop = m("id", "1", "name", "社区生鲜店", "address", "建国路9号", "ownerPhone", "01000000000",
                 "shopImg", "", "isBuy", true, "distance", "0.5", "maxDeliveryDistance", "3000", "startDeliveryPrice", "20.00",
                 "perDeliveryPrice", "3.00", "packagePrice", "1.00", "latitude", "39.91", "longitude", "116.46");
-        s.on(API + "line/shop/listShopCategory", r -> ok(new ArrayList<>(java.util.Arrays.asList(m("id", "1", "dictName", "乳品烘焙")))));
+        s.on(API + "line/shop/listShopCategory", r -> ok(new ArrayList<>(java.util.Arrays.asList(m("id", "1", "dictName", "乳品烘焙"), m("id", "2", "dictName", "禽蛋")))));
         s.on(API + "line/shop/page", r -> ok(m("list", num(r, "page", 1) > 1 ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(shop)))));
         s.on(API + "line/shop/shop/detail", r -> ok(shop));
-        s.on(API + "line/shop/page/product", r -> ok(m("list", num(r, "page", 1) > 1 ? new ArrayList<>() : new ArrayList<>(lineGoods.values()))));
+        s.on(API + "line/shop/page/product", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            String name = cond(r, "productName");
+            for (Map<String, Object> g : lineGoods.values()) {
+                if (any(cond(r, "shopCategoryId"), g.get("shopCategoryId")) && any(cond(r, "categoryId"), g.get("categoryId"))
+                        && any(cond(r, "recommendIndex"), g.get("recommendIndex"))
+                        && (name == null || String.valueOf(g.get("productName")).contains(name))) out.add(g);
+            }
+            return ok(m("list", page(out, num(r, "page", 1), 20)));
+        });
         s.on(API + "line/shop/product/detail", r -> {
             Map<String, Object> g = lineGoods.get(r.param("productId"));
             return g == null ? fail("该商品不存在") : ok(g);
@@ -525,7 +598,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             }
         }
         double total = sum + 3 + 1;
-        return m("shopId", "1", "shopName", "社区生鲜店", "isScope", false, // true: out of the delivery range "numsDesc", "共" + count + "件",
+        return m("shopId", "1", "shopName", "社区生鲜店", "isScope", false, "numsDesc", "共" + count + "件", // isScope true: out of the delivery range
                 "actualPrice", String.format("%.2f", sum), "deliveryFee", "3.00", "packagingFee", "1.00",
                 "totalAmount", String.format("%.2f", total), "products", lines);
     }

@@ -21,7 +21,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private static final String API = "/api/";
     private static final long DAY = 24L * 3600 * 1000;
     private final long now = System.currentTimeMillis();
-    private final List<Map<String, Object>> myCoupons = new ArrayList<>();
+    static final List<Map<String, Object>> myCoupons = new ArrayList<>(); // claimed; CommerceRoutes uses them at checkout
     private final List<Map<String, Object>> receivable = new ArrayList<>();
     private final List<Map<String, Object>> overdue = new ArrayList<>();
     private final List<Map<String, Object>> points = new ArrayList<>();

@@ -295,16 +295,6 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "sysPersonalCenter/recentOrderList", r -> ok(page(Arrays.asList(m("storeId", "1", "merId", "1",
                 "storeName", "社区便利店", "storeImg", "", "time", now - 3600_000L)), r)));
-        s.on(API + "community/productBrwose/selectBrowseedList", r -> {
-            List<Map<String, Object>> l = new ArrayList<>();
-            if (num(r, "createTime", 0) == 0) {
-                for (Map<String, Object> p : products.subList(0, 2)) l.add(m("productName", p.get("productName"),
-                        "productSystemPrice", p.get("productSoldPrice"), "storeId", "1", "merId", "1", "productId", p.get("productId"),
-                        "createTime", now - 600_000L, "productCoverImg", "", "totalNum", 3, "integralRetailPrice", "",
-                        "retailPrice", p.get("productPrice"), "productType", 4, "productPrice", p.get("productPrice"), "invitationStatus", 0));
-            }
-            return ok(l);
-        });
         s.on(API + "community/orderinfo/getShopOrderDetailsBydeliveryCode", r -> {
             Map<String, Object> v = vouchers.get(str(r, "deliveryCode"));
             if (v == null) return fail("核销码不存在");
