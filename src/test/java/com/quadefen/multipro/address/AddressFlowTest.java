@@ -59,6 +59,18 @@ public class AddressFlowTest {
   }
 
   @Test
+  public void regionPickerListsTheNamesOfItsParent() throws Exception {
+    d.open(AddressAddActivity.class);
+    d.act("tap tv_area");
+    d.act("tap 广东省");
+    assertTrue(d.texts().contains("深圳市"));
+    assertFalse(d.texts().contains("市辖区"));
+    d.act("tap 深圳市");
+    assertTrue(d.texts().contains("南山区"));
+    assertFalse(d.texts().contains("朝阳区"));
+  }
+
+  @Test
   public void saveChecksFieldsInOrder() throws Exception {
     d.open(AddressAddActivity.class);
     d.act("tap btn_save");

@@ -1,6 +1,7 @@
 package com.quadefen.multipro.onlineshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.quadefen.multipro.cart.CartActivity;
 import com.quadefen.multipro.db.cart.ShopGoodsStore;
 import com.quadefen.multipro.onlineorder.ui.OnlinePayOrderActivity;
+import com.quadefen.multipro.onlineshop.ui.OnlineGoodsDetailsActivity;
 import com.quadefen.multipro.onlineshop.ui.OnlineGoodsListFragment;
 import com.quadefen.multipro.onlineshop.ui.OnlineSubmitOrderActivity;
 import com.quadefen.multipro.shop.Mall;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 
 /** The online shop: its goods page with the greenDAO cart and minimum order, submit, and WeChat pay (unpaid). */
@@ -32,14 +35,63 @@ public class OnlineShopFlowTest {
     CommonPrefs.getInstance().putString("LAT", "39.91");
   }
 
-  @Test
-  public void cartReachesMinimumSubmitsAndStaysUnpaid() throws Exception {
+  /** Signs in and shows the shop page with an empty cart. */
+  private void shopPage() throws Exception {
     tools.Session.signIn(d);
+    ShopGoodsStore.getInstance().getGoodsDao().deleteAll();
     FragmentActivity host = (FragmentActivity) d.open(CartActivity.class); // a bare screen to hold the shop page
     OnlineGoodsListFragment page = OnlineGoodsListFragment.newInstance();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
     page.setUserVisibleHint(true); // as the pager that shows it does
     d.act("wait 1000");
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h2000dp") // all the categories on screen
+  public void categoryAndRecommendFilterTheGoods() throws Exception {
+    shopPage();
+    d.act("tap 禽蛋");
+    assertTrue(d.texts().contains("鸡蛋"));
+    assertFalse(d.texts().contains("鲜牛奶") || d.texts().contains("全麦面包"));
+    d.act("tap 商家推荐");
+    assertTrue(d.texts().contains("鲜牛奶"));
+    assertFalse(d.texts().contains("鸡蛋") || d.texts().contains("全麦面包"));
+  }
+
+  @Test
+  public void goodsRowOpensItsDetailToAdd() throws Exception {
+    shopPage();
+    d.act("tap 鲜牛奶");
+    assertEquals(OnlineGoodsDetailsActivity.class, d.activity().getClass());
+    d.act("tap add_cart_tv");
+    assertEquals("鲜牛奶", ShopGoodsStore.getInstance().getGoodsDao().queryAll().get(0).getProductName());
+    assertTrue(d.texts().contains("1款1件"));
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h2000dp")
+  public void twoGoodsSubmitAndPayFindsTheOrder() throws Exception {
+    shopPage();
+    d.act("tap goods_add_iv"); // 鲜牛奶 6.00
+    d.act("tap 禽蛋");
+    d.act("tap goods_add_iv"); // 鸡蛋 15.00
+    d.act("tap confirm_bt");
+    d.act("tap address_all");
+    d.act("tap Tom");
+    assertTrue(d.texts().contains("共2件"));
+    d.act("tap confirm_bt");
+    assertEquals(OnlinePayOrderActivity.class, d.activity().getClass());
+    d.act("tap confirm_bt"); // WeChat: the pay data comes back, no app here to pay with
+    assertFalse(RuntimeEnvironment.getApplication().getString(com.quadefen.multipro.R.string.connect_error)
+        .equals(ShadowToast.getTextOfLatestToast())); // the pay call found the order
+    JsonObject newest = Mall.post("lineShop/order/page").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+    assertEquals("25.00", newest.get("totalAmount").getAsString());
+    assertEquals("0", newest.get("orderStatus").getAsString());
+  }
+
+  @Test
+  public void cartReachesMinimumSubmitsAndStaysUnpaid() throws Exception {
+    shopPage();
     assertTrue(d.texts().contains("社区生鲜店"));
     d.act("tap goods_add_iv");
     d.act("tap goods_add_iv");

@@ -1,6 +1,7 @@
 package com.quadefen.multipro.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,6 +26,36 @@ public class OrderFlowTest {
 
   private Intent list(int tab) {
     return new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("position", tab);
+  }
+
+  private Intent goodsOrders(String tab) {
+    return new Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.order.ui.GoodsOrderListActivity.class)
+        .putExtra("choiceType", tab);
+  }
+
+  @Test
+  public void goodsOrderTabsListOrdersByStatus() throws Exception {
+    String unpaid = Mall.newOrder("101", 1), shipped = Mall.shippedOrder("202");
+    tools.Session.signIn(d); // the MVP order screens list the signed-in user's orders
+    d.open(goodsOrders("0"));
+    d.act("tap order_pending_payment_tv");
+    assertTrue(d.texts().contains("订单编号：" + unpaid));
+    assertFalse(d.texts().contains("订单编号：" + shipped));
+    d.act("tap order_processing_tv");
+    assertTrue(d.texts().contains("订单编号：" + shipped));
+    assertFalse(d.texts().contains("订单编号：" + unpaid));
+    d.act("tap order_closed_tv");
+    assertFalse(d.texts().contains("订单编号：" + shipped));
+  }
+
+  @Test
+  public void goodsOrderRowOpensItsDetails() throws Exception {
+    String no = Mall.newOrder("102", 1);
+    tools.Session.signIn(d);
+    d.open(goodsOrders("1"));
+    d.act("tap 订单编号：" + no); // the newest order comes first
+    assertEquals(com.quadefen.multipro.order.ui.GoodsOrderDetailsActivity.class, d.activity().getClass());
+    assertEquals(no, d.activity().getIntent().getStringExtra("orderNo"));
   }
 
   @Test

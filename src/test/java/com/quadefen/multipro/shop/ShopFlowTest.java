@@ -1,9 +1,11 @@
 package com.quadefen.multipro.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 import com.quadefen.multipro.utils.CommonPrefs;
 import com.quadefen.multipro.utils.NumberFormatUtil;
 import org.junit.Before;
@@ -27,6 +29,68 @@ public class ShopFlowTest {
   private Intent pay(String orderNo, double total) {
     return new Intent(RuntimeEnvironment.getApplication(), ShopPayActivity.class)
         .putExtra("id", orderNo).putExtra("entity", total).putExtra("type", 1);
+  }
+
+  private String text(String id) {
+    return ((TextView) d.view(id)).getText().toString();
+  }
+
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = "h1200dp") // both rows on screen
+  public void cartRowsChangeUntickDeleteAndSettle() throws Exception {
+    Mall.clearCart();
+    Mall.post("community/shopcart/addShopCart", "storeId", "1", "productId", "101"); // 5.9
+    Mall.post("community/shopcart/addShopCart", "storeId", "1", "productId", "102"); // 3.9
+    d.open(com.quadefen.multipro.main.UserMainActivity.class);
+    d.act("tap tv_tab_cart");
+    assertTrue(d.texts().contains("有机小白菜") && d.texts().contains("西红柿"));
+    d.act("tap tv_plus"); // the first row
+    assertEquals("2", text("tv_modify"));
+    assertEquals("¥15.7", text("tv_total_price"));
+    d.act("tap tv_minus");
+    d.act("tap tv_minus"); // stops at 1
+    assertEquals("1", text("tv_modify"));
+    assertEquals("¥9.8", text("tv_total_price"));
+    d.act("tap iv_status"); // untick the first
+    assertEquals("¥3.9", text("tv_total_price"));
+    d.act("tap tv_right");
+    d.act("tap btn_go_pay"); // delete the ticked row
+    d.act("tap 确定");
+    assertFalse(d.texts().contains("西红柿"));
+    d.act("tap tv_right");
+    d.act("tap iv_status");
+    d.act("tap btn_go_pay");
+    assertEquals(ShopSubmitOrderActivity.class, d.activity().getClass());
+    assertTrue(d.texts().contains("有机小白菜"));
+    Mall.clearCart();
+  }
+
+  @Test
+  public void couponAtCheckoutLowersTotalAndIsUsed() throws Exception {
+    Mall.post("community/usercoupon/addUserCouponDetail", "couponId", "c2"); // claim 满100减15 (if not yet)
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
+        .putExtra("type", 1).putExtra("entity", "301,9")); // 9 x 12 = 108
+    assertEquals("¥108", text("tv_total"));
+    d.act("tap tv_coupon");
+    assertEquals(ShopCouponListActivity.class, d.activity().getClass());
+    d.act("tap 满100减15");
+    assertEquals("¥93", text("tv_total"));
+    d.act("tap tv_submit");
+    String orderNo = d.activity().getIntent().getStringExtra("id");
+    assertEquals(93, Mall.post("community/orderinfo/getOrderDetails", "orderNo", orderNo)
+        .getAsJsonObject("data").get("totalFee").getAsDouble(), 0.001);
+    assertFalse(Mall.post("community/usercoupon/listCoupon").toString().contains("满100减15"));
+  }
+
+  @Test
+  public void viewedGoodsAreListedInHistory() throws Exception {
+    d.open(ShopHomeActivity.class);
+    d.act("tap 西红柿");
+    d.act("back");
+    d.open(com.quadefen.multipro.home.MyBrowsingHistoryActivity.class);
+    assertEquals("西红柿", text("tv_good_name")); // the latest look comes first
+    d.act("tap 西红柿");
+    assertEquals(ShopGoodsDetailActivity.class, d.activity().getClass());
   }
 
   @Test
