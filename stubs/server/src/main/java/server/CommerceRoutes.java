@@ -19,14 +19,14 @@ import java.util.function.Consumer;
 
 public final class CommerceRoutes implements Consumer<StandInServer> {
     private static final String API = "/api/";
-    private final Map<String, Map<String, Object>> products = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> products = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> cart = new LinkedHashMap<>();
     /** Every legacy-pay order, by orderNo: the mall's own and those other parts' routes put in. */
-    private static final Map<String, Map<String, Object>> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+    static final Map<String, Map<String, Object>> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, Map<String, Object>> addresses = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> lineGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> lineOrders = new LinkedHashMap<>();
-    private final List<String> collected = new ArrayList<>();
+    final List<String> collected = new ArrayList<>();
     private double wallet = 100;
     private int seq = 1000;
 
@@ -173,7 +173,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     }
 
     /** Legacy order tabs: 0 all, 1 to pay, 2 in progress, 3 completed, 4 closed. */
-    private static boolean inTab(int tab, int status) {
+    static boolean inTab(int tab, int status) {
         switch (tab) {
             case 1: return status == 1;
             case 2: return status >= 2 && status <= 5;

@@ -21,7 +21,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private static final String API = "/api/";
     private static final long DAY = 24L * 3600 * 1000;
     private final long now = System.currentTimeMillis();
-    private final List<Map<String, Object>> myCoupons = new ArrayList<>();
+    final List<Map<String, Object>> myCoupons = new ArrayList<>();
     private final List<Map<String, Object>> receivable = new ArrayList<>();
     private final List<Map<String, Object>> overdue = new ArrayList<>();
     private final List<Map<String, Object>> points = new ArrayList<>();
@@ -30,10 +30,11 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private final List<Map<String, Object>> cashRecords = new ArrayList<>();
     private final Map<Integer, Map<String, Object>> accounts = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> leaveWords = new LinkedHashMap<>();
-    private Map<String, Object> auth;
+    private final Map<Integer, List<Map<String, Object>>> commissions = new LinkedHashMap<>();
+    Map<String, Object> auth; // set once the real-name check is submitted: the user is certified
     private String invitedBy;
-    private double coins = 50, cash = 120.5, frozen = 20;
-    private int integral = 100, seq = 100;
+    double coins = 50, cash = 120.5, frozen = 20;
+    private int seq = 100;
 
     static String str(StandInServer.Request r, String name) {
         String v = r.param(name);
@@ -62,6 +63,21 @@ public final class MineRoutes implements Consumer<StandInServer> {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
     }
 
+    /** A small PNG, the seeded posts' picture. */
+    private static final byte[] PICTURE = picture();
+
+    private static byte[] picture() {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 120; x++) for (int y = 0; y < 80; y++) img.setRGB(x, y, 0x40A060 + x);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     public MineRoutes() {
         myCoupons.add(coupon("c1", "d1", "满50减5", 5, 50, now - DAY, now + 30 * DAY, 1));
         receivable.add(coupon("c2", null, "满100减15", 15, 100, now, now + 15 * DAY, 1));
@@ -70,6 +86,10 @@ public final class MineRoutes implements Consumer<StandInServer> {
         addPoints(1, 20, "注册赠送", now - 3 * DAY);
         addPoints(2, 80, "购物获得", now - 2 * DAY);
         wallet("充值", 50, 50, "W1", now - 5 * DAY);
+        commissions.put(1, List.of(m("userName", "邻居A", "userPortrait", "", "accountTotal", 25.0),
+                m("userName", "邻居B", "userPortrait", "", "accountTotal", 15.0)));
+        commissions.put(2, List.of(m("userName", "邻居C", "userPortrait", "", "accountTotal", 60.0)));
+        commissions.put(3, List.of(m("userName", "邻居D", "userPortrait", "", "accountTotal", 40.5)));
         accounts.put(1, m("payee", "", "account", "", "qrCode", "", "bank", ""));
         accounts.put(2, m("payee", "", "account", "", "qrCode", "", "bank", ""));
         accounts.put(3, m("payee", "", "account", "", "qrCode", "", "bank", ""));
@@ -122,10 +142,9 @@ public final class MineRoutes implements Consumer<StandInServer> {
         s.on(p + "submitOpenShopApply", r -> str(r, "contactName").isEmpty() || str(r, "contactPhone").isEmpty()
                 ? fail("请填写联系人和手机号") : ok("提交成功"));
         s.on(p + "walletIndex", r -> ok(m("accountTotal", cash + frozen, "accountFreeze", frozen,
-                "accountSurplus", cash, "accountTotalDependency", 40.0, "accountTotalDirect", 60.0,
-                "accountTotalIndirect", 40.5, "freezeMoneyDes", "冻结金额7天后可提现", "ruleExplain", "")));
-        s.on(p + "walletList", r -> ok(page(List.of(m("userName", "邻居A", "userPortrait", "", "accountTotal", 12.5),
-                m("userName", "邻居B", "userPortrait", "", "accountTotal", 8.0)), r)));
+                "accountSurplus", cash, "accountTotalDependency", commission(1), "accountTotalDirect", commission(2),
+                "accountTotalIndirect", commission(3), "freezeMoneyDes", "冻结金额7天后可提现", "ruleExplain", "")));
+        s.on(p + "walletList", r -> ok(page(commissions.getOrDefault(num(r, "type", 0), List.of()), r)));
         s.on(p + "cashWithdrawalPage", r -> ok(m("minWithdrawalAmount", 10.0, "money", cash, "ruleExplain", "",
                 "isBindWx", bound(1), "isBindZfb", bound(2), "isBindBank", bound(3), "withdrawalTip", "每月可提现3次")));
         s.on(p + "calculateTaxPoint", r -> {
@@ -163,6 +182,12 @@ public final class MineRoutes implements Consumer<StandInServer> {
             for (Map<String, Object> c : cashRecords) if (String.valueOf(c.get("cashId")).equals(str(r, "cashId"))) return ok(c);
             return fail("记录不存在");
         });
+    }
+
+    private double commission(int type) {
+        double sum = 0;
+        for (Map<String, Object> c : commissions.get(type)) sum += (Double) c.get("accountTotal");
+        return sum;
     }
 
     private int bound(int type) {
@@ -215,14 +240,29 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private void business(StandInServer s) {
         String p = API + "business/";
         s.on(p + "getVideoClassify", r -> ok(List.of(m("id", "1", "classifyName", "开店指南"), m("id", "2", "classifyName", "运营技巧"))));
-        s.on(p + "getVideos", r -> ok(page(List.of(
-                m("titleContent", "如何开一家社区店", "classifyName", "开店指南", "createTime", now - DAY, "videoCover", "",
-                        "videoUrl", "/video/1.mp4", "headUrl", "", "userName", "商学院"),
-                m("titleContent", "会员运营入门", "classifyName", "运营技巧", "createTime", now - 2 * DAY, "videoCover", "",
-                        "videoUrl", "/video/2.mp4", "headUrl", "", "userName", "商学院")), r)));
-        s.on(p + "businessInfos", r -> ok(page(List.of(
-                m("content", num(r, "type", 1) == 1 ? "本周社区团购上新" : "分享素材：周末特价", "imgs", "",
-                        "createTime", now - DAY, "headUrl", "", "userName", "集市头条", "isTop", 1)), r)));
+        s.on(p + "getVideos", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> v : List.of(
+                    m("classifyId", "1", "titleContent", "如何开一家社区店", "classifyName", "开店指南", "createTime", now - DAY,
+                            "videoCover", "", "videoUrl", "/video/1.mp4", "headUrl", "", "userName", "商学院"),
+                    m("classifyId", "1", "titleContent", "选址与进货", "classifyName", "开店指南", "createTime", now - 3 * DAY,
+                            "videoCover", "", "videoUrl", "/video/3.mp4", "headUrl", "", "userName", "商学院"),
+                    m("classifyId", "2", "titleContent", "会员运营入门", "classifyName", "运营技巧", "createTime", now - 2 * DAY,
+                            "videoCover", "", "videoUrl", "/video/2.mp4", "headUrl", "", "userName", "商学院")))
+                if (str(r, "typeId").isEmpty() || str(r, "typeId").equals(v.get("classifyId"))) out.add(v);
+            return ok(page(out, r));
+        });
+        // type 1: the market news, 2: the share material; each post has a picture this server serves
+        s.on(p + "img/*", r -> PICTURE);
+        s.on(p + "businessInfos", r -> {
+            int type = num(r, "type", 1) == 2 ? 1 : 0;
+            String[][] posts = {{"本周社区团购上新", "社区便利店延长营业时间"}, {"分享素材：周末特价", "分享素材：新鲜水果到货"}};
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int i = 0; i < 2; i++) out.add(m("content", posts[type][i], "imgs", "http://" + r.headers.get("host") + p
+                    + "img/" + (2 * type + i + 1) + ".png", "createTime", now - (i + 1) * DAY, "headUrl", "", "userName", "集市头条",
+                    "isTop", i == 0 ? 1 : 0));
+            return ok(page(out, r));
+        });
     }
 
     private void community(StandInServer s) {
@@ -259,17 +299,17 @@ public final class MineRoutes implements Consumer<StandInServer> {
         s.on(p + "usergraderule/getUserMemberDetails", r -> ok(m("leaguerName", "普通会员", "memberImgUrl", "/member/rule.html",
                 "memberLevelImg", "")));
         s.on(p + "userintegraldetail/getLeaguerSign", r -> ok(m("signExplain", "", "signDateList", signDays,
-                "integralNum", integral, "sumSignDate", signDays.size(), "isSigned", signedToday() ? 1 : 0)));
+                "integralNum", PointsRoutes.integral, "sumSignDate", signDays.size(), "isSigned", signedToday() ? 1 : 0)));
         s.on(p + "userintegraldetail/sign", r -> {
             if (signedToday()) return fail("今天已签到");
             int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             signDays.add(today);
             int gain = signDays.size() % 10 == 0 ? 10 : 1;
-            integral += gain;
+            PointsRoutes.integral += gain;
             addPoints(3, gain, "签到", System.currentTimeMillis());
-            return ok(m("signDay", today, "integralNum", integral));
+            return ok(m("signDay", today, "integralNum", PointsRoutes.integral));
         });
-        s.on(p + "userintegraldetail/myIntegralForApp", r -> ok(m("leaguerExplain", "", "integralNum", integral,
+        s.on(p + "userintegraldetail/myIntegralForApp", r -> ok(m("leaguerExplain", "", "integralNum", PointsRoutes.integral,
                 "integralList", points)));
         s.on(p + "userintegraldetail/listIntegralDetailForApp", r -> {
             // integralDetailInoutType: 0 all, 1 spent, 2 earned; queryDate: yyyy-MM
@@ -305,10 +345,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
         });
         // Payment is not taken here: no coins are bought.
         s.on(p + "userwalletdetail/walletPay", r -> fail("支付服务暂不可用"));
-        s.on(p + "productcollect/selectCollectedList", r -> ok(num(r, "createTime", 0) != 0 ? new ArrayList<>() : List.of(
-                m("productName", "有机大米5kg", "productSystemPrice", 59.0, "storeId", "1", "merId", "1", "productId", "p1",
-                        "createTime", now - DAY, "productCoverImg", "", "totalNum", 12, "integralRetailPrice", "",
-                        "retailPrice", 55.0, "productType", 1, "productPrice", 52.0, "invitationStatus", 1))));
+        s.on(p + "productcollect/selectCollectedList", r -> ok(num(r, "createTime", 0) != 0 ? new ArrayList<>() : collectedGoods()));
         s.on(p + "sysquestionsfrequently/listHelpCenter", r -> ok(List.of(
                 m("questionsTypeId", "1", "questionsTypeName", "账户问题", "frequentlyEntityList", List.of(
                         m("questionsId", "11", "questionsTitle", "如何修改密码？", "questionsTypeName", "账户问题",
@@ -316,6 +353,28 @@ public final class MineRoutes implements Consumer<StandInServer> {
                 m("questionsTypeId", "2", "questionsTypeName", "提现问题", "frequentlyEntityList", List.of(
                         m("questionsId", "21", "questionsTitle", "提现多久到账？", "questionsTypeName", "提现问题",
                                 "answerContent", "审核通过后1-3个工作日到账。"))))));
+    }
+
+    /** The mall goods the user collected (CommerceRoutes keeps their ids), newest first. */
+    List<Map<String, Object>> collectedGoods() {
+        CommerceRoutes shop = StandInServer.routes(CommerceRoutes.class);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : new ArrayList<>(shop.collected)) {
+            Map<String, Object> g = shop.products.get(id);
+            if (g != null) out.add(0, m("productName", g.get("productName"), "productSystemPrice", g.get("productSystemPrice"),
+                    "storeId", "1", "merId", "1", "productId", id, "createTime", now, "productCoverImg", "", "totalNum", 0,
+                    "integralRetailPrice", "", "retailPrice", g.get("productPrice"), "productType", 1,
+                    "productPrice", g.get("productPrice"), "invitationStatus", 1));
+        }
+        return out;
+    }
+
+    /** How many of the registry's orders a legacy order tab (1 to pay, 2 in progress) holds. */
+    static int orderCount(int tab) {
+        int n = 0;
+        for (Map<String, Object> o : new ArrayList<>(CommerceRoutes.orders.values()))
+            if (CommerceRoutes.inTab(tab, (Integer) o.get("orderConductStatus"))) n++;
+        return n;
     }
 
     private boolean signedToday() {

@@ -26,7 +26,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private final Map<String, Map<String, Object>> divertGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
-    private int integral = 500;
+    static int integral = 500; // the user's one points balance (MineRoutes reads and writes it too)
     private int cumulative = 1200;
     private int signDay = 2;
     private java.time.LocalDate signedOn;

@@ -359,17 +359,20 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     }
 
     private void mine(StandInServer s) {
+        MineRoutes mine = StandInServer.routes(MineRoutes.class);
         s.on(API + "sysPersonalCenter/index", r -> ok(m("gradeName", "普通会员", "gradeImg", "", "expireTime", 0L, "isHighest", 0,
-                "browseCount", 2L, "collectCount", 1L, "recentOrders", Arrays.asList(m("storeId", "1", "merId", "1",
+                "browseCount", 2L, "collectCount", (long) mine.collectedGoods().size(), "recentOrders", Arrays.asList(m("storeId", "1", "merId", "1",
                         "storeName", "社区便利店", "storeImg", "", "time", now - 3600_000L)),
-                "sysCustomerPhone", "400-000-0000", "isAllowOpenShop", 0, "authenticationStatus", 0, "checkStatus", false,
-                "sysDesktops", new ArrayList<>(), "orderCountList", Arrays.asList(m("orderCount", 1, "orderStatus", 1), m("orderCount", 0, "orderStatus", 2)))));
+                "sysCustomerPhone", "400-000-0000", "isAllowOpenShop", 0, "authenticationStatus", mine.auth == null ? 0 : 2, "checkStatus", false,
+                "sysDesktops", new ArrayList<>(), "orderCountList", Arrays.asList(m("orderCount", MineRoutes.orderCount(1), "orderStatus", 1),
+                        m("orderCount", MineRoutes.orderCount(2), "orderStatus", 2)))));
         s.on(API + "community/sysdesktop/getMyCenterForApp", r -> {
             List<Map<String, Object>> nav = new ArrayList<>();
-            Object[][] navs = {{48, "我的收藏", 1.0}, {49, "优惠券", 1.0}, {79, "寄存", 0.0}, {80, "点餐", 0.0}, {51, "积分", 100.0}, {52, "钱包", 50.0}, {53, "预约", 0.0}};
+            Object[][] navs = {{48, "我的收藏", (double) mine.collectedGoods().size()}, {49, "优惠券", (double) mine.myCoupons.size()},
+                    {79, "寄存", 0.0}, {80, "点餐", 0.0}, {51, "积分", (double) PointsRoutes.integral}, {52, "钱包", mine.coins}, {53, "预约", 0.0}};
             for (Object[] n : navs) nav.add(m("desktopTitle", n[1], "desktopLogo", "", "desktopId", n[0], "showTotalNum", n[2]));
             return ok(m("merPhone", "010-12345678", "merDesc", "", "leaguerSign", 0, "unreadMsgCount", unread(merMessages),
-                    "gradeInfo", m("leaguerImg", "", "leaguerName", "普通会员"), "pendPaymentOrderNum", 1, "processOrderNum", 0,
+                    "gradeInfo", m("leaguerImg", "", "leaguerName", "普通会员"), "pendPaymentOrderNum", MineRoutes.orderCount(1), "processOrderNum", MineRoutes.orderCount(2),
                     "isSigned", 0, "deskyopList", nav));
         });
     }

@@ -33,6 +33,13 @@ public final class StandInServer {
         return new Consumer[] {new AdRoutes(), new CommerceRoutes(), new MineRoutes(), new PointsRoutes(), new ServicesRoutes(), new ShellRoutes()};
     }
 
+    /** The routes object of this class, for a part that reads another part's state. */
+    @SuppressWarnings("unchecked")
+    static <T> T routes(Class<T> c) {
+        for (Consumer<StandInServer> r : ROUTES) if (c.isInstance(r)) return (T) r;
+        return null;
+    }
+
     /** What a handler sees of a request. */
     public static final class Request {
         public final String method, path;
@@ -55,7 +62,7 @@ public final class StandInServer {
         }
     }
 
-    /** A handler answers a request with an object that is written as JSON (a String is sent as it is). */
+    /** A handler answers a request with an object that is written as JSON (a String is sent as it is, a byte[] as a PNG picture). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -146,6 +153,7 @@ public final class StandInServer {
         }
         int status = 200;
         String out;
+        byte[] raw = null;
         Handler h = find(req.path);
         try {
             if (h == null) {
@@ -153,6 +161,7 @@ public final class StandInServer {
                 out = "{\"code\":404,\"msg\":\"not found\"}";
             } else {
                 Object r = h.handle(req);
+                if (r instanceof byte[]) raw = (byte[]) r;
                 out = r instanceof String ? (String) r : GSON.toJson(r);
             }
         } catch (Exception e) {
@@ -162,8 +171,8 @@ public final class StandInServer {
             err.addProperty("msg", String.valueOf(e.getMessage()));
             out = err.toString();
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
