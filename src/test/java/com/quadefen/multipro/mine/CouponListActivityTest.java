@@ -3,7 +3,10 @@ package com.quadefen.multipro.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
+import com.quadefen.multipro.R;
+import com.quadefen.multipro.base.BaseTool;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +42,25 @@ public class CouponListActivityTest {
     d.act("tap tv_right");
     assertEquals(CouponInvalidActivity.class, d.activity().getClass());
     assertTrue(d.texts().contains("满30减3"));
+  }
+
+  /** The number the store's mine tab shows under a shortcut. */
+  private int count(String title) {
+    View item = (View) d.view(title).getParent();
+    return Integer.parseInt(((TextView) item.findViewById(R.id.tv_num)).getText().toString());
+  }
+
+  @Test
+  public void claimRaisesTheStoreMineTabCount() throws Exception {
+    Session.signIn(d);
+    BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
+    d.act("wait 1000");
+    d.act("tap tv_tab_mine");
+    int before = count("优惠券");
+    d.act("tap 优惠券");
+    d.act("tap btn_get");
+    d.act("tap tv_use");
+    d.act("back");
+    assertEquals(before + 1, count("优惠券"));
   }
 }

@@ -36,4 +36,21 @@ public class VipCenterActivityTest {
     assertEquals("支付服务暂不可用", ShadowToast.getTextOfLatestToast());
     assertEquals(VipCenterActivity.class, d.activity().getClass());
   }
+
+  @Test
+  public void territoryGradeContactForm() throws Exception {
+    Session.signIn(d);
+    d.open(VipCenterActivity.class);
+    d.act("tap tv_money_sum@3"); // the third card, the territory grade
+    d.act("tap btn_confirm");
+    d.act("tap rightButton"); // 去填写
+    assertEquals(ChongzhiApplyActivity.class, d.activity().getClass());
+    d.act("type et_phone 13800000000");
+    d.act("tap btn_submit");
+    assertEquals("请输入联系人姓名", ShadowToast.getTextOfLatestToast());
+    d.act("type et_lianxi Ann");
+    d.act("tap btn_submit");
+    assertEquals("信息提交成功", ShadowToast.getTextOfLatestToast());
+    assertEquals(VipCenterActivity.class, d.activity().getClass());
+  }
 }

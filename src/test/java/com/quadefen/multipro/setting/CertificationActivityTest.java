@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
-/** Real-name certification: a photo is needed, then the read data is shown and submitted. */
+/** Real-name certification: a photo is needed, then the read data is shown and submitted; it opens withdrawal. */
 @RunWith(tools.ServerRunner.class)
 public class CertificationActivityTest {
   private final Driver d = new Driver();
@@ -36,5 +36,10 @@ public class CertificationActivityTest {
     d.act("tap btn_confirm");
     d.act("tap " + d.activity().getString(com.quadefen.multipro.R.string.dialog_ok));
     assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    d.open(com.quadefen.multipro.home.HomeActivity.class);
+    d.act("tap button_mine"); // the personal centre reloads the certification from the server
+    d.open(com.quadefen.multipro.tixian.MyWalletActivity.class);
+    d.act("tap tv_tixian");
+    assertEquals(com.quadefen.multipro.tixian.TixianActivity.class, d.activity().getClass());
   }
 }

@@ -60,4 +60,13 @@ public class TixianActivityTest {
     d.act("tap " + d.activity().getString(R.string.dialog_btn_known));
     assertEquals(before - 10, Double.parseDouble(text(R.id.tv_tixian_price)), 0.001);
   }
+
+  @Test
+  public void commissionListsByType() throws Exception {
+    Session.signIn(d);
+    d.open(MyWalletActivity.class);
+    d.act("tap cv_zhijie");
+    assertTrue(d.texts().toString(), d.texts().contains("邻居C"));
+    assertFalse(d.texts().contains("邻居A"));
+  }
 }
