@@ -63,8 +63,8 @@ public final class MineRoutes implements Consumer<StandInServer> {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
     }
 
-    /** A small PNG, the seeded posts' picture. */
-    private static final byte[] PICTURE = picture();
+    /** The pictures this server serves (api/img/N): a small PNG, the seeded posts' picture, then the uploads. */
+    private final List<byte[]> pictures = new ArrayList<>(List.of(picture()));
 
     private static byte[] picture() {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -118,6 +118,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
         grades(s);
         business(s);
         community(s);
+        pictures(s);
     }
 
     private void personal(StandInServer s) {
@@ -253,15 +254,29 @@ public final class MineRoutes implements Consumer<StandInServer> {
             return ok(page(out, r));
         });
         // type 1: the market news, 2: the share material; each post has a picture this server serves
-        s.on(p + "img/*", r -> PICTURE);
         s.on(p + "businessInfos", r -> {
             int type = num(r, "type", 1) == 2 ? 1 : 0;
             String[][] posts = {{"本周社区团购上新", "社区便利店延长营业时间"}, {"分享素材：周末特价", "分享素材：新鲜水果到货"}};
             List<Map<String, Object>> out = new ArrayList<>();
-            for (int i = 0; i < 2; i++) out.add(m("content", posts[type][i], "imgs", "http://" + r.headers.get("host") + p
-                    + "img/" + (2 * type + i + 1) + ".png", "createTime", now - (i + 1) * DAY, "headUrl", "", "userName", "集市头条",
+            for (int i = 0; i < 2; i++) out.add(m("content", posts[type][i], "imgs", "http://" + r.headers.get("host") + API + "img/0",
+                    "createTime", now - (i + 1) * DAY, "headUrl", "", "userName", "集市头条",
                     "isTop", i == 0 ? 1 : 0));
             return ok(page(out, r));
+        });
+    }
+
+    private void pictures(StandInServer s) {
+        // ImageUploader's multipart upload: the picture is kept and its address answered (flag 1: uploaded)
+        s.on(API + "img/up.do", r -> {
+            String form = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1); // a byte a char
+            int from = form.indexOf("\r\n\r\n") + 4, to = form.lastIndexOf("\r\n" + form.substring(0, form.indexOf("\r\n")));
+            pictures.add(java.util.Arrays.copyOfRange(r.body, from, to)); // the one file part
+            return m("code", 0, "flag", 1, "msg", "success",
+                    "data", m("path", "http://" + r.headers.get("host") + API + "img/" + (pictures.size() - 1)));
+        });
+        s.on(API + "img/*", r -> {
+            int n = Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1));
+            return n < pictures.size() ? pictures.get(n) : fail("图片不存在");
         });
     }
 

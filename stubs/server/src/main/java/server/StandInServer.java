@@ -46,6 +46,7 @@ public final class StandInServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public JsonElement json;
+        public byte[] body;
 
         Request(String method, String path) {
             this.method = method;
@@ -144,7 +145,8 @@ public final class StandInServer {
         Request req = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath());
         ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        req.body = readAll(ex.getRequestBody());
+        String body = new String(req.body, StandardCharsets.UTF_8);
         String type = req.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, req.params);

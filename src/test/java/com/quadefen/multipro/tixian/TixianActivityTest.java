@@ -69,4 +69,19 @@ public class TixianActivityTest {
     assertTrue(d.texts().toString(), d.texts().contains("邻居C"));
     assertFalse(d.texts().contains("邻居A"));
   }
+
+  @Test
+  public void alipayBindNeedsTheQrPicture() throws Exception {
+    Session.signIn(d);
+    d.open(BindingAliActivity.class);
+    d.act("type et_receiver Ann");
+    d.act("type et_account ann@example.com");
+    d.act("tap btn_confirm");
+    assertEquals("请选择要上传的收款二维码", ShadowToast.getTextOfLatestToast());
+    d.act("tap iv_qr_code");
+    d.act("pick src/test/resources/pick.png");
+    d.act("tap btn_confirm"); // the picture is uploaded, then the account bound with its address
+    d.act("wait 1000");
+    assertEquals("支付宝", text(R.id.tv_title));
+  }
 }
