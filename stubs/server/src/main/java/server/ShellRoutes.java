@@ -116,6 +116,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private Map<String, Object> login(String phone) {
         Map<String, Object> u = users.get(phone);
         u.put("token", UUID.randomUUID().toString().replace("-", ""));
+        u.put("authenticationStatus", StandInServer.routes(MineRoutes.class).auth == null ? 0 : 2);
         return u;
     }
 
