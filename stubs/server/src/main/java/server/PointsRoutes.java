@@ -30,7 +30,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     /** The day each word-ad task was done. */
     private final Map<String, java.time.LocalDate> adDone = new LinkedHashMap<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
-    private int integral = 500;
+    static int integral = 500; // the user's one points balance (MineRoutes reads and writes it too)
     private int cumulative = 1200;
     private int signDay = 2;
     private java.time.LocalDate signedOn;

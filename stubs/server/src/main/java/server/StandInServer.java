@@ -33,12 +33,20 @@ public final class StandInServer {
         return new Consumer[] {new AdRoutes(), new CommerceRoutes(), new MineRoutes(), new PointsRoutes(), new ServicesRoutes(), new ShellRoutes()};
     }
 
+    /** The routes object of this class, for a part that reads another part's state. */
+    @SuppressWarnings("unchecked")
+    static <T> T routes(Class<T> c) {
+        for (Consumer<StandInServer> r : ROUTES) if (c.isInstance(r)) return (T) r;
+        return null;
+    }
+
     /** What a handler sees of a request. */
     public static final class Request {
         public final String method, path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public JsonElement json;
+        public byte[] body;
 
         Request(String method, String path) {
             this.method = method;
@@ -55,7 +63,7 @@ public final class StandInServer {
         }
     }
 
-    /** A handler answers a request with an object that is written as JSON (a String is sent as it is). */
+    /** A handler answers a request with an object that is written as JSON (a String is sent as it is, a byte[] as a PNG picture). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -139,7 +147,8 @@ public final class StandInServer {
         Request req = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath());
         ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        req.body = readAll(ex.getRequestBody());
+        String body = new String(req.body, StandardCharsets.UTF_8);
         String type = req.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, req.params);
@@ -148,6 +157,7 @@ public final class StandInServer {
         }
         int status = 200;
         String out;
+        byte[] raw = null;
         Handler h = find(req.path);
         if (h != null && expired != null && expired.test(req)) h = r -> m("code", 401, "msg", "登录已过期");
         try {
@@ -156,6 +166,7 @@ public final class StandInServer {
                 out = "{\"code\":404,\"msg\":\"not found\"}";
             } else {
                 Object r = h.handle(req);
+                if (r instanceof byte[]) raw = (byte[]) r;
                 out = r instanceof String ? (String) r : GSON.toJson(r);
             }
         } catch (Exception e) {
@@ -165,8 +176,8 @@ public final class StandInServer {
             err.addProperty("msg", String.valueOf(e.getMessage()));
             out = err.toString();
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", req.path.endsWith(".mp4") ? "video/mp4" : "application/json; charset=utf-8");
+        byte[] bytes = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "image/png" : req.path.endsWith(".mp4") ? "video/mp4" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
