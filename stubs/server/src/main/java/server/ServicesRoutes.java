@@ -27,6 +27,13 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
     private final Map<String, Map<String, Object>> reservations = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> posts = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> leaves = new LinkedHashMap<>();
+    private final java.util.Set<String> liked = new java.util.HashSet<>();
+    /** The swap-post categories: parents with their children. */
+    private static final List<Map<String, Object>> CATEGORIES = List.of(
+            m("id", 1, "ctyName", "数码", "exchangeCategorys", List.of(m("id", 11, "ctyName", "手机"), m("id", 12, "ctyName", "电脑"))),
+            m("id", 2, "ctyName", "家居", "exchangeCategorys", List.of(m("id", 21, "ctyName", "家具"))));
+    /** The signed-in user (ShellRoutes' seeded one): the posts the app publishes are theirs. */
+    private static final String USER = "1";
     private int seq = 1000;
 
     static double dbl(StandInServer.Request r, String name) {
@@ -47,10 +54,14 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         dish("p1", "c1", "宫保鸡丁", "例份", 32, 28, 1);
         dish("p2", "c1", "鱼香肉丝", "例份", 26, 26, 0);
         dish("p3", "c2", "可乐", "330ml", 5, 5, 0);
-        service("y1", "洗剪吹", "单次", 68, 58);
-        service("y2", "烫发", "中长发", 298, 268);
-        post("1", "二手手机", 1, 2, 800, "数码 > 手机");
-        post("2", "实木书桌", 1, 1, 0, "家居 > 家具");
+        // By store; a booking starts as the store leaves it: waiting for its confirmation (待确认), or
+        // for 烫发 served at once, so it waits for the user's rating (待评价).
+        service("1", "y1", "洗剪吹", "单次", 68, 58, 0);
+        service("1", "y2", "烫发", "中长发", 298, 268, 2);
+        service("2", "y3", "美甲", "单次", 88, 78, 0);
+        service("3", "y4", "推拿", "60分钟", 158, 138, 0);
+        post("1", "二手手机", 1, 2, 800, 11);
+        post("2", "实木书桌", 1, 1, 0, 21);
         leaves.put("1", new ArrayList<>());
     }
 
@@ -59,19 +70,37 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
                 "productPrice", price, "productSystemPrice", sys, "isHot", hot, "productCoverImg", "", "saleType", 0));
     }
 
-    private void service(String id, String name, String pack, double price, double sys) {
+    private void service(String store, String id, String name, String pack, double price, double sys, int bookedStatus) {
         services.put(id, m("productId", id, "productName", name, "productPackage", pack, "intro", name,
-                "productPrice", price, "productSystemPrice", sys, "productCoverImg", ""));
+                "productPrice", price, "productSystemPrice", sys, "productCoverImg", "", "storeId", store, "bookedStatus", bookedStatus));
     }
 
-    private void post(String id, String name, int publishType, int transactionType, double amount, String category) {
-        posts.put(id, m("id", id, "createUserId", "1", "userName", "邻居", "userPortrait", "", "createTime",
+    private void post(String id, String name, int publishType, int transactionType, double amount, int categoryId) {
+        posts.put(id, m("id", id, "createUserId", "2", "userName", "邻居", "userPortrait", "", "createTime",
                 System.currentTimeMillis(), "publishType", publishType, "transactionType", transactionType,
                 "productName", name, "productDesc", name, "publishExplain", "", "saleAmount", amount,
-                "productImgs", new ArrayList<String>(), "categoryName", category, "productNum", 1,
+                "productImgs", new ArrayList<String>(), "productNum", 1,
                 "publishCity", "本地", "isDelete", 0, "productPackage", "", "productTotalPrice", amount,
                 "contactName", "邻居", "contactPhone", "13800000000", "publishAddr", "本地", "publishCityCode", "341302",
-                "parentCtyName", category.split(" > ")[0], "ctyName", category.split(" > ")[1], "categoryId", 11));
+                "categoryId", categoryId));
+        category(posts.get(id), categoryId);
+    }
+
+    /** Sets the post's category with its names; answers the parent category's id. */
+    @SuppressWarnings("unchecked")
+    private static int category(Map<String, Object> post, int categoryId) {
+        for (Map<String, Object> parent : CATEGORIES) {
+            for (Map<String, Object> c : (List<Map<String, Object>>) parent.get("exchangeCategorys")) {
+                if (post != null && c.get("id").equals(categoryId)) {
+                    post.put("categoryId", categoryId);
+                    post.put("parentCtyName", parent.get("ctyName"));
+                    post.put("ctyName", c.get("ctyName"));
+                    post.put("categoryName", parent.get("ctyName") + " > " + c.get("ctyName"));
+                }
+                if (c.get("id").equals(categoryId)) return (Integer) parent.get("id");
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -82,6 +111,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         exchange(s);
     }
 
+    @SuppressWarnings("unchecked")
     private void dinner(StandInServer s) {
         s.on(API + "scanCode/dinner", r -> ok(m("storeId", "1", "merId", "1", "desktopNo", "8", "isEmpty", 0, "orderNo", null)));
         s.on(API + "scanCode/merchantHome", r -> ok(m("storeId", "1", "merId", "1")));
@@ -116,7 +146,8 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             String no = "D" + (++seq);
             dinnerOrders.put(no, m("orderNo", no, "storeId", r.param("storeId"), "desktopNo", r.param("desktopNo"),
                     "people", num(r, "peopleNum", 1), "lines", lines, "total", total(lines),
-                    "time", System.currentTimeMillis(), "isPay", 0));
+                    "time", System.currentTimeMillis()));
+            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", total(lines), "payableFee", total(lines), "orderType", 6, "storeId", r.param("storeId")));
             return ok(m("code", 0, "orderNo", no, "msg", "", "dinnerInvalidProducts", new ArrayList<>()));
         });
         s.on(API + "dinner/dinnerOrderDetails", r -> {
@@ -126,19 +157,24 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
                     "storeName", "社区餐厅", "desktopNo", o.get("desktopNo"), "desktopProples", o.get("people"),
                     "createTime", o.get("time"), "payUserName", ""), "dinnerOrderProducts", o.get("lines"),
                     "totalPrice", o.get("total"), "vipPrice", o.get("total"), "discountFee", 0, "couponNum", 0,
-                    "isPay", o.get("isPay"), "orderTime", o.get("time")));
+                    "isPay", paid((String) o.get("orderNo")), "orderTime", o.get("time")));
         });
         s.on(API + "dinner/dinnerOrderCoupon", r -> ok(m("code", 0, "orderNo", r.param("orderNo"), "msg", "")));
         s.on(API + "dinner/myDinnerList", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : dinnerOrders.values()) {
                 out.add(m("orderNo", o.get("orderNo"), "storeId", o.get("storeId"), "storeName", "社区餐厅",
-                        "desktopNo", o.get("desktopNo"), "dinnerState", o.get("isPay"), "createTime", o.get("time"),
-                        "storeImage", "", "productTotalNum", ((List<?>) o.get("lines")).size(),
+                        "desktopNo", o.get("desktopNo"), "dinnerState", paid((String) o.get("orderNo")), "createTime", o.get("time"),
+                        "storeImage", "", "productTotalNum", ((List<Map<String, Object>>) o.get("lines")).stream().mapToInt(l -> (Integer) l.get("productNum")).sum(),
                         "totalFee", o.get("total"), "payableFee", o.get("total"), "productInfos", o.get("lines")));
             }
             return ok(num(r, "dinnerTime", 0) == 0 ? out : new ArrayList<>());
         });
+    }
+
+    /** 1 once the order registry has it paid, else 0. */
+    private static int paid(String orderNo) {
+        return Integer.valueOf(1).equals(CommerceRoutes.order(orderNo).get("orderConductStatus")) ? 0 : 1;
     }
 
     private List<Map<String, Object>> dishesOf(String category) {
@@ -169,11 +205,11 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
     }
 
     private void reservation(StandInServer s) {
-        s.on(API + "my/reservation/listServiceItemForApp", r -> ok(page(new ArrayList<>(services.values()), r)));
+        s.on(API + "my/reservation/listServiceItemForApp", r -> ok(page(servicesOf(r.param("storeId")), r)));
         s.on(API + "my/reservation/selectReservationProduct", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             String kw = r.param("productName") == null ? "" : r.param("productName");
-            for (Map<String, Object> d : services.values()) if (((String) d.get("productName")).contains(kw)) out.add(d);
+            for (Map<String, Object> d : servicesOf(r.param("storeId"))) if (((String) d.get("productName")).contains(kw)) out.add(d);
             return ok(page(out, r));
         });
         s.on(API + "my/reservation/getReservationProductDetail", r -> {
@@ -206,13 +242,52 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             if (d == null) return fail("服务不存在");
             String no = "R" + (++seq);
             reservations.put(no, m("reservationNo", no, "productName", d.get("productName"), "phone", r.param("phone"),
-                    "reservationTime", Long.parseLong(r.param("reservationTime"))));
+                    "reservationTime", Long.parseLong(r.param("reservationTime")), "leaveMessage", r.param("leaveMessage"),
+                    "reservationName", d.get("productName"), "productCoverImg", "", "storePhone", "4000000000",
+                    "reservationStatus", d.get("bookedStatus"), "createTime", System.currentTimeMillis(), "evaluateStore", 0));
             return ok(no);
+        });
+        s.on(API + "my/reservation/listReservationOrder", r -> {
+            // tabs 0 待确认, 1 预约成功, 2 已完成 (待评价, 已评价), 3 取消/失效 (已取消, 已失效); newest first
+            int tab = num(r, "reservationStatus", 0);
+            long before = (long) dbl(r, "createTime");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : reservations.values()) {
+                int st = (Integer) o.get("reservationStatus");
+                if ((tab < 2 ? st == tab : st / 2 + 1 == tab) && (before == 0 || (Long) o.get("createTime") < before)) out.add(0, o);
+            }
+            return ok(out.subList(0, Math.min(out.size(), num(r, "limit", 20))));
+        });
+        s.on(API + "my/reservation/reservationOrderDetail", r -> {
+            Map<String, Object> o = reservations.get(r.param("reservationNo"));
+            return o == null ? fail("预约不存在") : ok(o);
+        });
+        s.on(API + "my/reservation/cancelReservation", r -> {
+            Map<String, Object> o = reservations.get(r.param("reservationNo"));
+            if (o == null || !Integer.valueOf(0).equals(o.get("reservationStatus"))) return fail("预约不可取消");
+            o.put("reservationStatus", 4);
+            return ok(null);
+        });
+        s.on(API + "my/reservation/evaluationReservationPage", r -> reservations.containsKey(r.param("reservationNo"))
+                ? ok(m("storeImg", "", "employeeImg", "")) : fail("预约不存在"));
+        s.on(API + "my/reservation/commitEvaluationReservation", r -> {
+            Map<String, Object> o = reservations.get(r.param("reservationNo"));
+            if (o == null || !Integer.valueOf(2).equals(o.get("reservationStatus"))) return fail("预约不可评价");
+            o.put("reservationStatus", 3);
+            for (String k : new String[]{"evaluateStore", "evaluateEmployee"}) o.put(k, num(r, k, 0));
+            for (String k : new String[]{"evaluateContent", "evaluateImgs"}) o.put(k, r.param(k));
+            return ok(null);
         });
         s.on(API + "my/reservation/getSaveReservationForApp", r -> {
             Map<String, Object> o = reservations.get(r.param("reservationNo"));
             return o == null ? fail("预约不存在") : ok(o);
         });
+    }
+
+    private List<Map<String, Object>> servicesOf(String store) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : services.values()) if (d.get("storeId").equals(store)) out.add(d);
+        return out;
     }
 
     private static List<Map<String, Object>> times() {
@@ -226,14 +301,17 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         Map<String, Map<String, Object>> products = new LinkedHashMap<>();
         products.put("g1", m("registerId", "g1", "productId", "g1", "productCoverImg", "", "productName", "红酒", "surplusNumber", 2));
         products.put("g2", m("registerId", "g2", "productId", "g2", "productCoverImg", "", "productName", "白酒", "surplusNumber", 1));
+        Map<String, List<String>> stored = Map.of("1", List.of("g1", "g2"), "2", List.of("g2"), "3", List.of("g1")); // by store
+        java.util.function.Function<StandInServer.Request, Map<String, Object>> product = r ->
+                stored.getOrDefault(r.param("storeId"), List.of()).contains(r.param("productId")) ? products.get(r.param("productId")) : null;
         long now = System.currentTimeMillis();
         s.on(API + "community/registerOrder/selectMyRegisterInfo", r -> ok(m("storeId", r.param("storeId"),
-                "storeName", "社区门店", "pickUpCode", "8866", "hotLine", "4000000000", "registerProductInfoList", new ArrayList<>(products.values()))));
+                "storeName", "社区门店", "pickUpCode", "8866", "hotLine", "4000000000", "registerProductInfoList", stored.getOrDefault(r.param("storeId"), List.of()).stream().map(products::get).toList())));
         s.on(API + "community/registerOrder/selectRegisterRecord", r -> ok(m("hotLine", "4000000000",
-                "registerProductInfo", products.get(r.param("productId")), "registerRecordDetails",
+                "registerProductInfo", product.apply(r), "registerRecordDetails",
                 List.of(record(r.param("productId"), "1", now)))));
         s.on(API + "community/registerOrder/selectRegisterRecordPage", r -> ok(m("hotLine", "4000000000",
-                "registerProductInfo", products.get(r.param("productId")), "registerRecordDetailDTOS",
+                "registerProductInfo", product.apply(r), "registerRecordDetailDTOS",
                 num(r, "registerTime", 0) != 0 ? List.of() : List.of(record(r.param("productId"), r.param("registerType"), now)))));
     }
 
@@ -247,12 +325,22 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
     }
 
     private void exchange(StandInServer s) {
-        s.on(API + "exchangeGoods/exchangeCategoryAll", r -> ok(List.of(
-                m("id", 1, "ctyName", "数码", "exchangeCategorys", List.of(m("id", 11, "ctyName", "手机"), m("id", 12, "ctyName", "电脑"))),
-                m("id", 2, "ctyName", "家居", "exchangeCategorys", List.of(m("id", 21, "ctyName", "家具"))))));
-        s.on(API + "exchangeGoods/exchangeProductListNew", r -> ok(page(live(), r)));
+        s.on(API + "exchangeGoods/exchangeCategoryAll", r -> ok(CATEGORIES));
+        s.on(API + "exchangeGoods/exchangeProductListNew", r -> {
+            // categoryId -1: every category (else a parent or a child one); regionId 0: every region; type 0: every publishType
+            int cat = num(r, "categoryId", -1), type = num(r, "type", 0);
+            String region = r.param("regionId");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : live()) {
+                int c = (Integer) p.get("categoryId");
+                if ((cat == -1 || cat == c || cat == category(null, c)) && (type == 0 || p.get("publishType").equals(type))
+                        && (region == null || "0".equals(region) || region.equals(p.get("publishCityCode")))) out.add(p);
+            }
+            return ok(page(out, r));
+        });
         s.on(API + "exchangeGoods/myPublishProductList", r -> {
-            List<Map<String, Object>> mine = new ArrayList<>(posts.values());
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> p : posts.values()) if (USER.equals(p.get("createUserId"))) mine.add(p);
             java.util.Collections.reverse(mine); // newest first
             return ok(page(mine, r));
         });
@@ -263,9 +351,23 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             for (Map<String, Object> p : live()) if (((String) p.get("productName")).contains(kw)) out.add(p);
             return ok(page(out, r));
         });
-        s.on(API + "exchangeGoods/recommendProductList", r -> ok(num(r, "page", 1) > 1 ? List.of() : live()));
-        s.on(API + "exchangeGoods/goodsExtra", r -> ok(m("like", false, "likeCount", 0, "mutualLike", false)));
-        s.on(API + "exchangeGoods/like", r -> ok(m("like", "true".equals(r.param("like")), "likeCount", 1)));
+        s.on(API + "exchangeGoods/recommendProductList", r -> {
+            // same city: the posts of the user's region (regionId, 0 for none), newest first; recommended: every post
+            List<Map<String, Object>> out = new ArrayList<>();
+            String region = r.param("regionId");
+            boolean sameCity = "true".equals(r.param("isSameCity"));
+            for (Map<String, Object> p : live())
+                if (!sameCity) out.add(p);
+                else if ("0".equals(region) || region.equals(p.get("publishCityCode"))) out.add(0, p);
+            return ok(page(out, r));
+        });
+        s.on(API + "exchangeGoods/goodsExtra", r -> ok(m("like", liked.contains(r.param("id")), "likeCount",
+                liked.contains(r.param("id")) ? 1 : 0, "mutualLike", false)));
+        s.on(API + "exchangeGoods/like", r -> {
+            if ("true".equals(r.param("like"))) liked.add(r.param("publishId"));
+            else liked.remove(r.param("publishId"));
+            return ok(m("like", liked.contains(r.param("publishId")), "likeCount", liked.contains(r.param("publishId")) ? 1 : 0));
+        });
         s.on(API + "exchangeGoods/changeCity", r -> ok("success"));
         s.on(API + "exchangeGoods/publishLimit", r -> ok(m("surplusNum", -1, "tip", "", "ruleExplain", "")));
         s.on(API + "exchangeGoods/exchangeProductDetail", r -> {
@@ -295,7 +397,8 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             }
             p.put("publishType", num(r, "publishType", 1));
             p.put("transactionType", num(r, "transactionType", 1));
-            p.put("categoryId", num(r, "categoryId", 11));
+            p.put("createUserId", USER);
+            category(p, num(r, "categoryId", 11));
             p.put("productNum", num(r, "productNum", 1));
             p.put("saleAmount", dbl(r, "saleAmount"));
             p.put("productTotalPrice", dbl(r, "productTotalPrice"));
