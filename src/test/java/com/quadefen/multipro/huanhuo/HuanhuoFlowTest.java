@@ -144,4 +144,34 @@ public class HuanhuoFlowTest {
     assertEquals(HuanhuoPublishActivity.class, d.activity().getClass());
     assertTrue(d.texts().contains("发布需求"));
   }
+
+  @Test
+  public void categoryFilterThenSuccessDetailCommentReplyTakeDown() throws Exception {
+    RuntimeEnvironment.setQualifiers("+h1200dp"); // the whole list on one screen
+    Session.signIn(d);
+    String pc = Mall.post("exchangeGoods/publishProduct", "productName", "旧电脑", "categoryId", "12").get("data").getAsString();
+    Mall.post("exchangeGoods/publishProduct", "productName", "旧衣柜", "categoryId", "21");
+    d.open(HuanhuoHomeActivity.class);
+    d.act("tap tv_type");
+    d.act("tap 数码");
+    d.act("tap tv_right");
+    String t = String.join("|", d.texts());
+    assertTrue(t, t.contains("旧电脑") && t.contains("数码 > 电脑"));
+    assertFalse(t, t.contains("旧衣柜") || t.contains("实木书桌"));
+    d.open(new Intent(RuntimeEnvironment.getApplication(), HuanhuoPublishSuccessActivity.class).putExtra("id", pc));
+    d.act("tap 旧电脑");
+    assertEquals(pc, d.activity().getIntent().getStringExtra("id"));
+    d.act("tap tv_leave");
+    d.act("type et_leave 还在吗");
+    d.act("tap tv_send");
+    d.act("tap 还在吗"); // reply to that comment
+    d.act("type et_leave 在的");
+    d.act("tap tv_send");
+    assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+    assertTrue(String.join("|", d.texts()).contains("在的"));
+    d.act("tap tv_down");
+    d.act("tap 确定");
+    assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+    assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试")); // every call of the detail answers
+  }
 }
