@@ -301,12 +301,14 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         Map<String, Map<String, Object>> products = new LinkedHashMap<>();
         products.put("g1", m("registerId", "g1", "productId", "g1", "productCoverImg", "", "productName", "红酒", "surplusNumber", 2));
         products.put("g2", m("registerId", "g2", "productId", "g2", "productCoverImg", "", "productName", "白酒", "surplusNumber", 1));
-        Map<String, List<String>> stored = Map.of("1", List.of("g1", "g2"), "2", List.of("g2"), "3", List.of("g1")); // by store
+        // by store (ShellRoutes' stores 1-3): its name and the goods kept there
+        Map<String, List<String>> stored = Map.of("1", List.of("社区便利店", "g1", "g2"), "2", List.of("社区生鲜店", "g2"), "3", List.of("邻家面包房", "g1"));
         java.util.function.Function<StandInServer.Request, Map<String, Object>> product = r ->
                 stored.getOrDefault(r.param("storeId"), List.of()).contains(r.param("productId")) ? products.get(r.param("productId")) : null;
         long now = System.currentTimeMillis();
         s.on(API + "community/registerOrder/selectMyRegisterInfo", r -> ok(m("storeId", r.param("storeId"),
-                "storeName", "社区门店", "pickUpCode", "8866", "hotLine", "4000000000", "registerProductInfoList", stored.getOrDefault(r.param("storeId"), List.of()).stream().map(products::get).toList())));
+                "storeName", stored.getOrDefault(r.param("storeId"), List.of("社区门店")).get(0), "pickUpCode", "8866", "hotLine", "4000000000",
+                "registerProductInfoList", stored.getOrDefault(r.param("storeId"), List.of("")).stream().skip(1).map(products::get).toList())));
         s.on(API + "community/registerOrder/selectRegisterRecord", r -> ok(m("hotLine", "4000000000",
                 "registerProductInfo", product.apply(r), "registerRecordDetails",
                 List.of(record(r.param("productId"), "1", now)))));

@@ -96,4 +96,23 @@ public class DiancanFlowTest {
     c1.onDestroy();
     c2.onDestroy();
   }
+
+  @Test
+  public void orderPaidWithWalletShowsPaidInMyOrders() throws Exception {
+    d.open(new Intent(RuntimeEnvironment.getApplication(), DiancanListActivity.class).putExtra("id", "1").putExtra("id_one", "8"));
+    d.act("tap iv_good_add"); // 宫保鸡丁 ¥28
+    d.act("tap 饮品");
+    d.act("tap iv_good_add"); // 可乐 ¥5, twice
+    d.act("tap iv_good_add");
+    d.act("tap tv_go_pay");
+    d.act("tap btn_submit");
+    d.act("tap 去支付");
+    d.act("tap btn_pay");
+    assertEquals(DiancanPaySuccessActivity.class, d.activity().getClass());
+    String no = d.activity().getIntent().getStringExtra("id");
+    assertTrue(d.texts().containsAll(java.util.List.of(no, "钱包")));
+    d.open(com.quadefen.multipro.mine.MyDiancanActivity.class);
+    d.act("shot target/diancan-mine.png"); // lays the list out
+    assertTrue(String.join("|", d.texts()).contains("共3份，合计|¥38|已完成"));
+  }
 }

@@ -61,4 +61,20 @@ public class JicunFlowTest {
       assertEquals(ContextCompat.getColor(a, i == 0 ? R.color.black_333333 : R.color.red_ff4c4c), term.getCurrentTextColor());
     }
   }
+
+  @Test
+  public void storedGoodsAndServicesFollowTheStore() throws Exception {
+    CommonPrefs.getInstance().putString("shop_id", "1");
+    d.open(JicunHomeActivity.class);
+    assertTrue(d.texts().containsAll(List.of("社区便利店", "红酒", "白酒")));
+    d.act("tap tv_store_name");
+    d.act("tap 社区生鲜店");
+    List<String> t = d.texts();
+    assertTrue(t.containsAll(List.of("社区生鲜店", "白酒")));
+    assertFalse(t.contains("红酒"));
+    CommonPrefs.getInstance().putString("shop_id", "2");
+    d.open(com.quadefen.multipro.yuyue.YuyueListActivity.class);
+    assertTrue(d.texts().contains("美甲"));
+    assertFalse(d.texts().contains("洗剪吹"));
+  }
 }

@@ -78,4 +78,40 @@ public class YuyueFlowTest {
     assertEquals(5, c.get(Calendar.DAY_OF_MONTH));
     assertEquals(11, c.get(Calendar.HOUR_OF_DAY));
   }
+
+  /** Books a service of store 1 for tomorrow 15:00 and answers its reservation number. */
+  private static String book(String productId, String note) throws Exception {
+    return com.quadefen.multipro.shop.Mall.post("my/reservation/saveReservationForApp", "storeId", "1", "productId", productId,
+        "reservationTime", "" + (System.currentTimeMillis() + 86400000L), "phone", "13900000000", "leaveMessage", note)
+        .get("data").getAsString();
+  }
+
+  @Test
+  public void myReservationsByStatusCancelOneEvaluateOther() throws Exception {
+    String cut = book("y1", "靠窗"), perm = book("y2", "");
+    d.open(com.quadefen.multipro.mine.MyYuyueActivity.class);
+    d.act("shot target/yuyue-mine.png"); // lays the list out
+    assertTrue(d.texts().containsAll(java.util.List.of("预约单号：" + cut, "待确认")));
+    d.act("tap 预约单号：" + cut);
+    assertTrue(d.texts().containsAll(java.util.List.of("洗剪吹", "靠窗", "取消预约")));
+    d.act("tap btn_cancel");
+    d.act("tap rightButton");
+    assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
+    d.act("back");
+    d.act("tap 取消/失效");
+    d.act("shot target/yuyue-mine.png");
+    assertTrue(String.join("|", d.texts()).contains("预约单号：" + cut + "|已取消"));
+    d.act("tap 已完成");
+    d.act("shot target/yuyue-mine.png");
+    d.act("tap 预约单号：" + perm);
+    d.act("tap 立即评价");
+    d.act("tap btn_confirm");
+    assertEquals("请对商家的服务做出评价", ShadowToast.getTextOfLatestToast());
+    d.act("tap tv_eva_good");
+    d.act("tap tv_staff_very_good");
+    d.act("tap btn_confirm");
+    d.act("tap 确定");
+    assertEquals("成功提交评价", ShadowToast.getTextOfLatestToast());
+    assertTrue(d.texts().containsAll(java.util.List.of("烫发", "已评价")));
+  }
 }
