@@ -174,7 +174,8 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
 
     /** 1 once the order registry has it paid, else 0. */
     private static int paid(String orderNo) {
-        return Integer.valueOf(1).equals(CommerceRoutes.order(orderNo).get("orderConductStatus")) ? 0 : 1;
+        Map<String, Object> o = CommerceRoutes.order(orderNo);
+        return o == null || Integer.valueOf(1).equals(o.get("orderConductStatus")) ? 0 : 1;
     }
 
     private List<Map<String, Object>> dishesOf(String category) {
