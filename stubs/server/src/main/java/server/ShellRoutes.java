@@ -1,10 +1,13 @@
 // Stand-in back end of the shell part: accounts (SMS code, login by password or code, register,
 // reset), agreements and regions for the location, the platform home (banners, divert goods, nav,
 // product lists, shortcut icons), merchants (lists, search, categories, collect, sort, wallet
-// balances, store numbers), the store home, message centres, the "mine" pages, browsing history,
-// app version, the ad-id and WeChat-id queries (empty: no ad, no pay), and the voucher write-off.
+// balances, store numbers entered or scanned), the store home, recent stores from the orders,
+// message centres, the "mine" pages, browsing history, app version, the ad-id and WeChat-id queries
+// (empty: no ad, no pay), and the voucher write-off.
 // In-memory data; answers in the app's envelope {code, msg, data}. The SMS code is always 123456;
 // the seeded user is 13800000000 / 123456 (passwords arrive as MD5, as the app sends them).
+// Account changes (profile, phone, password, log-off) act on the signed-in user; a token of an
+// earlier login answers the expiry code 401.
 package server;
 
 import static server.StandInServer.fail;
@@ -28,6 +31,8 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private final long now = System.currentTimeMillis();
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     private final Map<String, String> passwords = new LinkedHashMap<>();
+    private final java.util.Set<String> issued = new java.util.HashSet<>();
+    private final Map<String, String> moving = new LinkedHashMap<>(); // phone -> new phone whose code was sent
     private final List<Map<String, Object>> merchants = new ArrayList<>();
     private final List<String> collected = new ArrayList<>(Arrays.asList("1"));
     private final List<Map<String, Object>> products = new ArrayList<>();
@@ -116,7 +121,24 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private Map<String, Object> login(String phone) {
         Map<String, Object> u = users.get(phone);
         u.put("token", UUID.randomUUID().toString().replace("-", ""));
+        issued.add((String) u.get("token"));
         return u;
+    }
+
+    /** The user whose current token the request carries (the one of the latest login), or null. */
+    private Map<String, Object> user(StandInServer.Request r) {
+        String token = r.headers.getOrDefault("authorization", "");
+        for (Map<String, Object> u : users.values()) if (!token.isEmpty() && token.equals(u.get("token"))) return u;
+        return null;
+    }
+
+    /** A route of the signed-in user that needs the SMS code (sent as MobilesValidate). */
+    private StandInServer.Handler coded(java.util.function.BiFunction<StandInServer.Request, Map<String, Object>, Object> h) {
+        return r -> {
+            Map<String, Object> me = user(r);
+            if (me == null) return fail("请先登录");
+            return SMS_CODE.equals(str(r, "MobilesValidate")) ? h.apply(r, me) : fail("验证码错误");
+        };
     }
 
     private Map<String, Object> region(int id, String name, int type) {
@@ -168,6 +190,36 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         merchants(s);
         messages(s);
         mine(s);
+        startup(s);
+    }
+
+    // The start-up branches open only when a system property asks (README: stand-in settings):
+    // standin.update=optional|mandatory offers version 2.0 to download, standin.splashAd=TYPE
+    // (tencent, zj, empower) shows a splash ad of that type, standin.guide=true the guide pages;
+    // standin.homePopup=N (openWinType, in home()) opens the home pop-up page up to N times.
+    @SuppressWarnings("unchecked")
+    private void startup(StandInServer s) {
+        String init = API + "community/sysApp/intoInit", version = API + "community/sysappversion/getNewVersionForSysApp";
+        StandInServer.Handler initBase = s.swap(init, null), versionBase = s.swap(version, null);
+        s.on(init, r -> {
+            Map<String, Object> out = (Map<String, Object>) initBase.handle(r), data = (Map<String, Object>) out.get("data");
+            String ad = System.getProperty("standin.splashAd", "");
+            if (data != null && !ad.isEmpty()) data.putAll(m("adOpen", true,
+                    "sysAdList", Arrays.asList(m("advertisementType", ad, "advertisementIdList", Arrays.asList("P1")))));
+            if (data != null && Boolean.getBoolean("standin.guide") && "1".equals(str(r, "type")))
+                data.put("guideAds", Arrays.asList(m("adImg", "", "adId", 1L, "title", "引导页1"), m("adImg", "", "adId", 2L, "title", "引导页2")));
+            return out;
+        });
+        s.on(version, r -> {
+            Map<String, Object> out = (Map<String, Object>) versionBase.handle(r), data = (Map<String, Object>) out.get("data");
+            String update = System.getProperty("standin.update", "");
+            if (data != null && !update.isEmpty()) data.putAll(m("androidVersionsNumber", 2, "androidVersionsName", "2.0",
+                    "androidDownloadLink", "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/files/multipro-2.0.apk",
+                    "androidMandatoryUpdate", "mandatory".equals(update) ? 1 : 0, "versionsDescribe", "新版本 2.0"));
+            return out;
+        });
+        // the new version's package, served while an update is offered
+        s.on("/files/multipro-2.0.apk", r -> System.getProperty("standin.update", "").isEmpty() ? fail("文件不存在") : "PK" + "0".repeat(32 * 1024));
     }
 
     private void account(StandInServer s) {
@@ -210,11 +262,54 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "community/appuserinfo/getLocation", r -> ok(region(110105, str(r, "regionName").isEmpty() ? "朝阳区" : str(r, "regionName"), num(r, "regionType", 3))));
         s.on(API + "home/page/defaultLocation", r -> ok(region(110105, "朝阳区", 3)));
+        // Account changes of the signed-in user; a token of an earlier login (the account signed in again
+        // elsewhere or logged off) answers the expiry code 401, except on the routes that need no login
+        // (the login screens' and the location lookups, which the home page repeats while a fix fails).
+        String a = API + "community/appuserinfo/";
+        List<String> open = Arrays.asList("getRegistrationAgreement", "getLocation", "defaultLocation");
+        s.expired = r -> issued.contains(r.headers.getOrDefault("authorization", "")) && user(r) == null
+                && !r.path.contains("/sysAppUserInfo/") && !open.contains(r.path.substring(r.path.lastIndexOf('/') + 1));
+        s.on(a + "updateUserInfo", r -> {
+            Map<String, Object> me = user(r);
+            int type = num(r, "type", -1);
+            if (me == null || type < 0 || type > 3) return fail(me == null ? "请先登录" : "参数错误");
+            String key = new String[] {"userPortrait", "userName", "userBirthday", "userGender"}[type], v = str(r, key);
+            me.put(key, type == 2 ? (Object) Long.parseLong(v) : type == 3 ? (Object) Integer.parseInt(v) : v);
+            return ok(null);
+        });
+        // status 3/4/5 (password, old phone, log-off): a code to the user's own phone; 2: the old
+        // phone's code (mobilesValidate) checked, a code to the new phone (userAccount)
+        s.on(a + "getMobilesValidateLogin", r -> {
+            Map<String, Object> me = user(r);
+            String phone = str(r, "userAccount");
+            if (me == null || !"2".equals(str(r, "status"))) return me == null ? fail("请先登录") : ok(null);
+            if (!SMS_CODE.equals(str(r, "mobilesValidate"))) return fail("原手机验证码错误");
+            if (users.containsKey(phone)) return fail("该手机号已注册");
+            moving.put((String) me.get("userAccount"), phone);
+            return ok(null);
+        });
+        s.on(a + "updateAccount", coded((r, me) -> {
+            String old = (String) me.get("userAccount"), phone = str(r, "userAccount");
+            if (!phone.equals(moving.remove(old))) return fail("请先获取新手机号的验证码");
+            users.put(phone, users.remove(old));
+            passwords.put(phone, passwords.remove(old));
+            me.put("userAccount", phone);
+            return ok(null);
+        }));
+        s.on(a + "updatePassword", coded((r, me) -> {
+            passwords.put((String) me.get("userAccount"), str(r, "password"));
+            return ok(null);
+        }));
+        s.on(a + "getUserLogout", coded((r, me) -> {
+            passwords.remove(me.get("userAccount"));
+            users.remove(me.get("userAccount"));
+            return ok(null);
+        }));
     }
 
     private void home(StandInServer s) {
         String i = API + "community/index/";
-        s.on(API + "community/sysApp/home", r -> ok(m("openWinType", "0", "unreadMsgCount", unread(sysMessages),
+        s.on(API + "community/sysApp/home", r -> ok(m("openWinType", System.getProperty("standin.homePopup", "0"), "unreadMsgCount", unread(sysMessages),
                 "sysAds", Arrays.asList(
                         m("adImg", "", "adId", 1L, "title", "新人专享", "url", "", "htmlAddress", "", "jumpType", 2, "merId", "1", "productId", "", "storeId", "1"),
                         m("adImg", "", "adId", 2L, "title", "超值抢购", "url", "", "htmlAddress", "", "jumpType", 1, "merId", "1", "productId", "101", "storeId", "1")),
@@ -226,8 +321,8 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             return ok(diverts);
         });
         s.on(i + "indexSaleNav", r -> ok(Arrays.asList(
-                m("id", 1L, "title", "超值抢购", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 1L, "merId", "1", "storeId", "1", "productId", "101"),
-                m("id", 2L, "title", "积分好物", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 2L, "merId", "1", "storeId", "1", "productId", "201"),
+                m("id", 1L, "title", "超值抢购", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 1L, "merId", "1", "storeId", "1", "productId", "D1"),
+                m("id", 2L, "title", "积分好物", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 2L, "merId", "1", "storeId", "1", "productId", "P1"),
                 m("id", 3L, "title", "活动专区", "imgUrl", "", "jumpType", 2, "jumpUrl", "", "productType", 0L, "merId", "", "storeId", "", "productId", ""))));
         s.on(i + "indexProductNav", r -> ok(Arrays.asList(m("id", "1", "title", "蔬菜", "jumpUrl", ""), m("id", "2", "title", "水果日用", "jumpUrl", ""))));
         s.on(i + "indexProductList", r -> ok(page(productsOf(str(r, "productNavId"), str(r, "productName")), r)));
@@ -252,7 +347,14 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             return ok(m("storeInfo", m("stroeImg", "", "storeName", mer.get("storeName"), "merName", mer.get("merName"), "doBusiness", 1,
                             "storeId", mer.get("storeId"), "storeExplain", "欢迎光临", "storeDoBusinessBeginTime", "08:00", "storeDoBusinessEndTime", "22:00"),
                     "bannerList", Arrays.asList(m("coverImg", "", "isJump", 0, "jumpUrl", "", "noticeId", "n1")),
-                    "desktopList", nav, "activityList", new ArrayList<>(), "divertProductInfos", diverts, "productAll", products));
+                    "desktopList", nav, "activityList", Arrays.asList(
+                            m("activityCategory", 2, "activityType", 5, "activityId", "1", "activityName", "拼团", "subtitle", "好友一起拼",
+                                    "activityDetailList", Arrays.asList(m("productId", "T1", "productName", "鸡蛋", "productCoverImg", "",
+                                            "productPrice", 36.0, "productSystemPrice", 25.0))),
+                            m("activityCategory", 2, "activityType", 8, "activityId", "2", "activityName", "分享购", "subtitle", "分享赚钱",
+                                    "activityDetailList", Arrays.asList(m("productId", "S1", "productName", "洗衣液", "productCoverImg", "",
+                                            "productPrice", 29.9, "productSystemPrice", 19.9, "backFee", 2.0, "canSellNum", 100, "surplusSellNum", 50)))),
+                    "divertProductInfos", diverts, "productAll", products));
         });
     }
 
@@ -288,13 +390,20 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             collected.addAll(0, order);
             return ok(null);
         });
-        s.on(a + "getMerIdByNo", r -> {
-            for (Map<String, Object> mer : merchants)
-                if (mer.get("storeNo").equals(str(r, "no"))) return ok(m("merId", mer.get("merId"), "storeId", mer.get("storeId")));
-            return fail("店铺编号不存在");
+        s.on(a + "getMerIdByNo", r -> byNo(str(r, "no")));
+        s.on(API + "scanCode/merchantHome", r -> byNo(str(r, "codeWord")));
+        s.on(API + "sysPersonalCenter/recentOrderList", r -> {
+            List<Map<String, Object>> l = new ArrayList<>(), orders = CommerceRoutes.orders();
+            List<Object> seen = new ArrayList<>();
+            for (int k = orders.size() - 1; k >= 0; k--) // the newest order of each store first
+                for (Map<String, Object> mer : merchants)
+                    if (mer.get("storeId").equals(orders.get(k).get("storeId")) && !seen.contains(mer.get("storeId"))) {
+                        seen.add(mer.get("storeId"));
+                        l.add(m("storeId", mer.get("storeId"), "merId", mer.get("merId"), "storeName", mer.get("storeName"),
+                                "storeImg", "", "time", orders.get(k).get("createTime")));
+                    }
+            return ok(page(l, r));
         });
-        s.on(API + "sysPersonalCenter/recentOrderList", r -> ok(page(Arrays.asList(m("storeId", "1", "merId", "1",
-                "storeName", "社区便利店", "storeImg", "", "time", now - 3600_000L)), r)));
         s.on(API + "community/productBrwose/selectBrowseedList", r -> {
             List<Map<String, Object>> l = new ArrayList<>();
             if (num(r, "createTime", 0) == 0) {
@@ -316,6 +425,13 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             v.put("used", true);
             return ok(v);
         });
+    }
+
+    /** The merchant of a store number (entered, or scanned as merchant:NO). */
+    private Map<String, Object> byNo(String no) {
+        for (Map<String, Object> mer : merchants)
+            if (mer.get("storeNo").equals(no)) return ok(m("merId", mer.get("merId"), "storeId", mer.get("storeId")));
+        return fail("店铺编号不存在");
     }
 
     private static int unread(List<Map<String, Object>> l) {

@@ -2,12 +2,15 @@ package com.quadefen.multipro.home;
 
 import static org.junit.Assert.*;
 
+import android.widget.TextView;
 import com.quadefen.multipro.database.DbManager;
 import com.quadefen.multipro.login.LoginActivity;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
@@ -19,7 +22,7 @@ public class HomeMineFragmentTest {
   }
 
   @Test
-  public void logoutAsksThenClearsUserAndOpensLogin() throws Exception {
+  public void logoutAsksThenClearsUserAndOpensLoginThenLoginAgain() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
     d.act("tap button_mine");
@@ -28,5 +31,54 @@ public class HomeMineFragmentTest {
     d.act("tap " + RuntimeEnvironment.getApplication().getString(com.quadefen.multipro.R.string.dialog_ok));
     assertTrue(d.activity() instanceof LoginActivity);
     assertTrue(android.text.TextUtils.isEmpty(DbManager.getUserId()));
+    d.act("type et_password " + Session.PASSWORD); // log in again in the same run: home, not a stale login
+    d.act("tap btn_login");
+    assertTrue(d.activity() instanceof HomeActivity);
+    d.act("tap button_mine");
+    assertTrue(d.texts().toString(), d.texts().contains("用户0000"));
+  }
+
+  @Test
+  public void recentStoresListWhereTheUserOrdered() throws Exception {
+    for (String store : new String[] {"1", "2"}) {
+      com.quadefen.multipro.shop.Mall.post("community/productinfo/directSubmitOrder", "storeId", store, "productId", "101",
+          "productNum", "1", "deliveryType", "2", "receiverName", "Tom", "receiverPhone", Session.PHONE, "address", "建国路1号");
+    }
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap button_mine");
+    d.act("tap tv_more_recent");
+    assertTrue(d.activity() instanceof HomeRecentStoreActivity);
+    List<String> t = d.texts();
+    assertTrue(t.toString(), t.indexOf("社区生鲜店") >= 0 && t.indexOf("社区生鲜店") < t.indexOf("社区便利店")); // newest first
+  }
+
+  /** A new account's profile, reached from the mine tab. */
+  private static Driver profile() throws Exception {
+    Driver d = new Driver();
+    Session.signInNew(d);
+    d.act("tap button_mine");
+    d.act("tap iv_user_img");
+    return d;
+  }
+
+  @Test
+  public void nicknameMustNotBeBlankThenShows() throws Exception {
+    Driver d = profile();
+    d.act("tap layout_nickname");
+    ((android.widget.EditText) d.view("et_nick_name")).setText(" ");
+    d.act("tap btn_save");
+    assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+    d.act("type et_nick_name 小明");
+    d.act("tap btn_save");
+    assertEquals("小明", ((TextView) d.view("tv_nick_name")).getText().toString());
+  }
+
+  @Test
+  public void genderChosenInTheDialogShows() throws Exception {
+    Driver d = profile();
+    d.act("tap layout_gender");
+    d.act("tap tv_female");
+    assertEquals("女", ((TextView) d.view("tv_gender")).getText().toString());
   }
 }
