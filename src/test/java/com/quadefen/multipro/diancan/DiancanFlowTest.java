@@ -112,7 +112,6 @@ public class DiancanFlowTest {
     String no = d.activity().getIntent().getStringExtra("id");
     assertTrue(d.texts().containsAll(java.util.List.of(no, "钱包")));
     d.open(com.quadefen.multipro.mine.MyDiancanActivity.class);
-    d.act("shot target/diancan-mine.png"); // lays the list out
     assertTrue(String.join("|", d.texts()).contains("共3份，合计|¥38|已完成"));
   }
 }
