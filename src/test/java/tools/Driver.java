@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * TARGET is a view's id name (with or without '#') or a visible text (exact match first, then
  * substring); TARGET@N is its N-th match. A view laid out off the window is scrolled into view first.
  * pick FILE answers the pending image picker or camera (an intent with no component) with FILE.
+ * copy TEXT: the user leaves the app, copies TEXT in another one and comes back.
  * After each action it prints the current screen's texts, toast and dialog.
  * System properties: activity=.X (default: the manifest's LAUNCHER activity), qualifiers=...
  * Tests use it too: open(SomeActivity.class), act("tap btn_login"), texts(), activity().
@@ -102,6 +103,7 @@ public class Driver {
       case "wait": settle(Long.parseLong(w[1])); break;
       case "shot": shot(w[1]); break;
       case "pick": pick(new File(step.trim().substring(5).trim())); break;
+      case "copy": copy(step.trim().substring(5)); break;
       case "texts": break;
       default: throw new IllegalArgumentException("unknown action: " + w[0]);
     }
@@ -227,6 +229,15 @@ public class Driver {
       caller.remove(c.get());
       startedBy.remove(c.get());
     }
+  }
+
+  /** The user leaves the app (home), copies TEXT in another app and comes back to the same screen. */
+  private void copy(String text) {
+    current().pause().stop();
+    ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+        .setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+    current().restart().resume();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** The latest activity intent with no component (a picker, the camera, a browser). */

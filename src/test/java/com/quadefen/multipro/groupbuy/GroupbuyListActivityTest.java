@@ -2,9 +2,6 @@ package com.quadefen.multipro.groupbuy;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import com.quadefen.multipro.utils.CommonPrefs;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import tools.Driver;
 import tools.Session;
 
+// the app counts started screens in a static; the join runs first, before other tests leave screens started
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @RunWith(tools.ServerRunner.class)
 public class GroupbuyListActivityTest {
   private final Driver d = new Driver();
@@ -41,20 +40,14 @@ public class GroupbuyListActivityTest {
     assertTrue(d.texts().toString(), d.texts().contains("已有1人参团，还差2人成团"));
   }
 
-  /** The user copies a word sent from outside the app, then comes back to it. */
-  private void comeBackWith(String copied) throws Exception {
-    ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
-        .setPrimaryClip(ClipData.newPlainText(null, copied));
-    com.quadefen.base.view.BaseActivity.isRunInBackground = true;
-    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyListActivity.class).putExtra("id", "1"));
-    d.act("wait 1000");
-  }
-
   @Test
   public void joinAGroupByItsShareWord() throws Exception {
-    comeBackWith("￥TGX9￥ 一起拼团更便宜");
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyListActivity.class).putExtra("id", "1"));
+    d.act("copy ￥TGX9￥ 一起拼团更便宜"); // a wrong word: nothing opens
+    d.act("wait 1500"); // the app reads the clipboard a second after it comes back
     assertTrue(d.activity() instanceof GroupbuyListActivity);
-    comeBackWith("￥TGG1￥ 一起拼团更便宜");
+    d.act("copy ￥TGG1￥ 一起拼团更便宜");
+    d.act("wait 1500");
     assertTrue(d.activity() instanceof GroupBuyDialogActivity);
     assertTrue(d.texts().toString(), d.texts().contains("邻居A邀你参团"));
     d.act("tap btn_look");
