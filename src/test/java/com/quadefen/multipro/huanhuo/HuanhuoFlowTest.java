@@ -146,6 +146,22 @@ public class HuanhuoFlowTest {
   }
 
   @Test
+  public void feedEnteredAgainSwitchesTabsWithoutFailure() throws Exception {
+    List<Throwable> crashes = new java.util.ArrayList<>(); // what would end the app on a device
+    io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+    Session.signIn(d);
+    d.act("tap button_exchange");
+    d.act("back");
+    d.act("back"); // the second back within 2 s leaves the feed
+    d.act("tap button_exchange");
+    d.act("tap 同城"); // each tab's post loads its likes again
+    io.reactivex.plugins.RxJavaPlugins.reset();
+    assertEquals(HuanhuoHomeActivityNew.class, d.activity().getClass());
+    assertTrue(String.valueOf(crashes), crashes.isEmpty());
+    assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试"));
+  }
+
+  @Test
   public void categoryFilterThenSuccessDetailCommentReplyTakeDown() throws Exception {
     RuntimeEnvironment.setQualifiers("+h1200dp"); // the whole list on one screen
     Session.signIn(d);

@@ -51,6 +51,8 @@ import app.dialog.DialogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Vertical feed with one item per page. A single FullScreenVideoView is moved into whichever page
  * is selected, and recommended products are fetched page by page, starting at index 1.
@@ -89,6 +91,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
     private boolean isLoadData = true;  // 判断是否在加载数据，防止数据错乱
     private boolean isSameCity;
     private String mRegionId;
+    private Subscription pageSubscription;
 
     @Override
     protected int setLayoutId() {
@@ -112,7 +115,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
 
         // Selecting this page resumes playback and deselecting it pauses. After either, the
         // current item's like data is fetched again if an item has been played.
-        RxBus.getInstance().toObservable(PageSelectEvent.class).subscribe(event -> {
+        pageSubscription = RxBus.getInstance().toObservable(PageSelectEvent.class).subscribe(event -> {
             if (event.isSelected()) {
                 videoView.start();
             } else {
@@ -159,6 +162,12 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
     public void onStop() {
         super.onStop();
         videoView.stopPlayback();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pageSubscription.unsubscribe();
     }
 
     // 将surfaceview从旧容器中分离出来
