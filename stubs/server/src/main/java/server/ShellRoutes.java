@@ -313,7 +313,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         s.on(API + "community/sysApp/home", r -> ok(m("openWinType", System.getProperty("standin.homePopup", "0"), "unreadMsgCount", unread(sysMessages),
                 "sysAds", Arrays.asList(
                         m("adImg", "", "adId", 1L, "title", "新人专享", "url", "", "htmlAddress", "", "jumpType", 2, "merId", "1", "productId", "", "storeId", "1"),
-                        m("adImg", "", "adId", 2L, "title", "超值抢购", "url", "", "htmlAddress", "", "jumpType", 1, "merId", "1", "productId", "101", "storeId", "1")),
+                        m("adImg", "", "adId", 2L, "title", "超值抢购", "url", "", "htmlAddress", "", "jumpType", 1, "merId", "1", "productId", "D1", "storeId", "1")),
                 "divertProductInfos", diverts, "divertName", "超值抢购", "divertSubtitle", "每日更新",
                 "revenueInfos", Arrays.asList(m("information", "用户8888 通过邀请获得 5.00 元", "userPortrait", "", "noticeInfoType", 1, "createTime", now)),
                 "merchantInfos", map(stores(true, null, null), false), "nearbyStoreInfos", map(merchants, true))));
