@@ -34,7 +34,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             11, new String[] {"市辖区"}, 12, new String[] {"市辖区"}, 13, new String[] {"广州市", "深圳市"},
             1111, new String[] {"朝阳区", "海淀区"}, 1211, new String[] {"浦东新区", "徐汇区"},
             1311, new String[] {"天河区", "越秀区"}, 1312, new String[] {"南山区", "福田区"});
-    private double wallet = 100;
+    double wallet = 100; // the balance wallet: the pay pages spend it, the mine pages show it
     private int seq = 1000;
 
     /** Lets other parts' routes (shared mall, group buying, divert goods, ...) register an order the pay

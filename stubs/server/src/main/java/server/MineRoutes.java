@@ -33,7 +33,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private final Map<Integer, List<Map<String, Object>>> commissions = new LinkedHashMap<>();
     Map<String, Object> auth; // set once the real-name check is submitted: the user is certified
     private String invitedBy;
-    double coins = 50, cash = 120.5, frozen = 20;
+    double cash = 120.5, frozen = 20;
     private int seq = 100;
 
     static String str(StandInServer.Request r, String name) {
@@ -85,7 +85,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
         overdue.add(coupon("c4", "d4", "满30减3", 3, 30, now - 40 * DAY, now - 10 * DAY, 1));
         addPoints(1, 20, "注册赠送", now - 3 * DAY);
         addPoints(2, 80, "购物获得", now - 2 * DAY);
-        wallet("充值", 50, 50, "W1", now - 5 * DAY);
+        wallet("充值", 100, 100, "W1", now - 5 * DAY);
         commissions.put(1, List.of(m("userName", "邻居A", "userPortrait", "", "accountTotal", 25.0),
                 m("userName", "邻居B", "userPortrait", "", "accountTotal", 15.0)));
         commissions.put(2, List.of(m("userName", "邻居C", "userPortrait", "", "accountTotal", 60.0)));
@@ -397,7 +397,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
     }
 
     private Map<String, Object> walletData() {
-        return m("accountMoney", coins, "aliPayType", 1, "wxPayType", 1, "walletPurchaseExplain", "", "walletExplain", "",
+        return m("accountMoney", StandInServer.routes(CommerceRoutes.class).wallet, "aliPayType", 1, "wxPayType", 1, "walletPurchaseExplain", "", "walletExplain", "",
                 "walletRecharges", List.of(m("rechargeId", "r1", "rechargeMoney", 50, "largessMoney", 5, "payMoney", 50.0),
                         m("rechargeId", "r2", "rechargeMoney", 100, "largessMoney", 15, "payMoney", 100.0)),
                 "walletDetailList", walletItems,

@@ -476,7 +476,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         s.on(API + "community/sysdesktop/getMyCenterForApp", r -> {
             List<Map<String, Object>> nav = new ArrayList<>();
             Object[][] navs = {{48, "我的收藏", (double) mine.collectedGoods().size()}, {49, "优惠券", (double) mine.myCoupons.size()},
-                    {79, "寄存", 0.0}, {80, "点餐", 0.0}, {51, "积分", (double) PointsRoutes.integral}, {52, "钱包", mine.coins}, {53, "预约", 0.0}};
+                    {79, "寄存", 0.0}, {80, "点餐", 0.0}, {51, "积分", (double) PointsRoutes.integral}, {52, "钱包", StandInServer.routes(CommerceRoutes.class).wallet}, {53, "预约", 0.0}};
             for (Object[] n : navs) nav.add(m("desktopTitle", n[1], "desktopLogo", "", "desktopId", n[0], "showTotalNum", n[2]));
             return ok(m("merPhone", "010-12345678", "merDesc", "", "leaguerSign", 0, "unreadMsgCount", unread(merMessages),
                     "gradeInfo", m("leaguerImg", "", "leaguerName", "普通会员"), "pendPaymentOrderNum", MineRoutes.orderCount(1), "processOrderNum", MineRoutes.orderCount(2),
