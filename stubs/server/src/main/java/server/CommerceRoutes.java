@@ -22,7 +22,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     final Map<String, Map<String, Object>> products = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> cart = new LinkedHashMap<>();
     /** Every legacy-pay order, by orderNo: the mall's own and those other parts' routes put in. */
-    static final Map<String, Map<String, Object>> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final Map<String, Map<String, Object>> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, Map<String, Object>> addresses = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> lineGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> lineOrders = new LinkedHashMap<>();

@@ -387,7 +387,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
     /** How many of the registry's orders a legacy order tab (1 to pay, 2 in progress) holds. */
     static int orderCount(int tab) {
         int n = 0;
-        for (Map<String, Object> o : new ArrayList<>(CommerceRoutes.orders.values()))
+        for (Map<String, Object> o : CommerceRoutes.orders())
             if (CommerceRoutes.inTab(tab, (Integer) o.get("orderConductStatus"))) n++;
         return n;
     }

@@ -167,7 +167,7 @@ public final class StandInServer {
             } else {
                 Object r = h.handle(req);
                 if (r instanceof byte[]) raw = (byte[]) r;
-                out = r instanceof String ? (String) r : GSON.toJson(r);
+                out = r instanceof String ? (String) r : raw != null ? "" : GSON.toJson(r);
             }
         } catch (Exception e) {
             status = 500;
