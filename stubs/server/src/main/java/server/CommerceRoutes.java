@@ -627,4 +627,9 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 "actualPrice", String.format("%.2f", sum), "deliveryFee", "3.00", "packagingFee", "1.00",
                 "totalAmount", String.format("%.2f", total), "products", lines);
     }
+
+    /** How many goods the browse history holds. */
+    int viewedCount() {
+        return viewed.size();
+    }
 }

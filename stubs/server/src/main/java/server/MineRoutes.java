@@ -392,7 +392,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
         return n;
     }
 
-    private boolean signedToday() {
+    boolean signedToday() {
         return signDays.contains(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
     }
 

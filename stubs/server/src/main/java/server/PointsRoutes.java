@@ -64,6 +64,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "merId", "1", "storeId", "1", "surplusSellNum", 80, "limitNum", 2, "productPackage", "120g",
                 "canSellNum", 100, "productPrice", 15.0, "productDivertPrice", 9.9,
                 "endTime", System.currentTimeMillis() + 5 * DAY));
+        divertGoods.put("D2", m("productId", "D2", "productName", "洗发水", "productImg", "", "retailPrice", 19.9,
+                "merId", "1", "storeId", "1", "surplusSellNum", 40, "limitNum", 2, "productPackage", "400ml",
+                "canSellNum", 50, "productPrice", 29.9, "productDivertPrice", 19.9,
+                "endTime", System.currentTimeMillis() + 5 * DAY));
         groups.put("G1", m("tgId", "G1", "productId", "T1", "userName", "邻居A", "others", 1,
                 "endTime", System.currentTimeMillis() + DAY, "orderNos", new ArrayList<String>()));
         record("邀请好友", 50, 3);
@@ -485,5 +489,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productDivertPrice") * num(r, "num", 1)));
             return ok(m("orderNo", no, "payType", 1));
         });
+    }
+
+    /** The divert goods (the home page lists them), in order. */
+    List<Map<String, Object>> diverts() {
+        return new ArrayList<>(divertGoods.values());
     }
 }

@@ -304,8 +304,6 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         Map<String, Map<String, Object>> products = new LinkedHashMap<>();
         products.put("g1", m("registerId", "g1", "productId", "g1", "productCoverImg", "", "productName", "红酒", "surplusNumber", 2));
         products.put("g2", m("registerId", "g2", "productId", "g2", "productCoverImg", "", "productName", "白酒", "surplusNumber", 1));
-        // by store (ShellRoutes' stores 1-3): its name and the goods kept there
-        Map<String, List<String>> stored = Map.of("1", List.of("社区便利店", "g1", "g2"), "2", List.of("社区生鲜店", "g2"), "3", List.of("邻家面包房", "g1"));
         java.util.function.Function<StandInServer.Request, Map<String, Object>> product = r ->
                 stored.getOrDefault(r.param("storeId"), List.of()).contains(r.param("productId")) ? products.get(r.param("productId")) : null;
         long now = System.currentTimeMillis();
@@ -454,5 +452,23 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             }
         }
         return fail("留言不存在");
+    }
+
+    // by store (ShellRoutes' stores 1-3): its name and the goods kept there
+    private final Map<String, List<String>> stored = Map.of("1", List.of("社区便利店", "g1", "g2"), "2", List.of("社区生鲜店", "g2"), "3", List.of("邻家面包房", "g1"));
+
+    /** How many goods the user keeps at the store. */
+    int storedAt(String store) {
+        return Math.max(0, stored.getOrDefault(store, List.of()).size() - 1);
+    }
+
+    /** How many table orders the user placed. */
+    int tableOrders() {
+        return dinnerOrders.size();
+    }
+
+    /** How many bookings the user made. */
+    int bookings() {
+        return reservations.size();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in back end of the shell part: accounts (SMS code, login by password or code, register,
-// reset), agreements and regions for the location, the platform home (banners, divert goods, nav,
+// reset), agreements and regions for the location, the platform home (banners, the points part's divert goods, nav,
 // product lists, shortcut icons), merchants (lists, search, categories, collect, sort, wallet
 // balances, store numbers entered or scanned), the store home, recent stores from the orders,
 // message centres, the "mine" pages, browsing history, app version, the ad-id and WeChat-id queries
@@ -36,7 +36,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private final List<Map<String, Object>> merchants = new ArrayList<>();
     private final List<String> collected = new ArrayList<>(Arrays.asList("1"));
     private final List<Map<String, Object>> products = new ArrayList<>();
-    private final List<Map<String, Object>> diverts = new ArrayList<>();
+    private int divertTurn; // how often the divert goods were refreshed: the list starts that many further on
     private final List<Map<String, Object>> sysMessages = new ArrayList<>();
     private final List<Map<String, Object>> merMessages = new ArrayList<>();
     private final Map<String, Map<String, Object>> vouchers = new LinkedHashMap<>();
@@ -80,13 +80,6 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         product("201", "红富士苹果", 12.8, 9.9, 2);
         product("202", "香蕉", 7.5, 6.5, 3);
         product("301", "抽纸", 15.0, 12.0, 3);
-        for (Map<String, Object> p : products) {
-            diverts.add(m("productId", p.get("productId"), "productName", p.get("productName"),
-                    "productImg", "", "retailPrice", p.get("productPrice"), "merId", "1", "storeId", "1",
-                    "surplusSellNum", 50, "limitNum", 5, "productPackage", "1份", "canSellNum", 100,
-                    "productPrice", p.get("productPrice"), "productDivertPrice", p.get("productSoldPrice"),
-                    "endTime", now + 3 * 24 * 3600_000L));
-        }
         sysMessages.add(m("messageId", "s1", "messageCheck", 0, "messageContent", "欢迎使用社区服务", "messageType", "1", "createTime", now - 3600_000L));
         sysMessages.add(m("messageId", "s2", "messageCheck", 0, "messageContent", "签到可获得积分", "messageType", "1", "createTime", now - 7200_000L));
         merMessages.add(m("messageId", "m1", "messageCheck", 0, "messageContent", "您的订单已发货", "messageType", "1", "createTime", now - 600_000L));
@@ -314,12 +307,12 @@ public final class ShellRoutes implements Consumer<StandInServer> {
                 "sysAds", Arrays.asList(
                         m("adImg", "", "adId", 1L, "title", "新人专享", "url", "", "htmlAddress", "", "jumpType", 2, "merId", "1", "productId", "", "storeId", "1"),
                         m("adImg", "", "adId", 2L, "title", "超值抢购", "url", "", "htmlAddress", "", "jumpType", 1, "merId", "1", "productId", "D1", "storeId", "1")),
-                "divertProductInfos", diverts, "divertName", "超值抢购", "divertSubtitle", "每日更新",
+                "divertProductInfos", diverts(), "divertName", "超值抢购", "divertSubtitle", "每日更新",
                 "revenueInfos", Arrays.asList(m("information", "用户8888 通过邀请获得 5.00 元", "userPortrait", "", "noticeInfoType", 1, "createTime", now)),
                 "merchantInfos", map(stores(true, null, null), false), "nearbyStoreInfos", map(merchants, true))));
         s.on(API + "divert/divertRefresh", r -> {
-            diverts.add(diverts.remove(0));
-            return ok(diverts);
+            divertTurn++;
+            return ok(diverts());
         });
         s.on(i + "indexSaleNav", r -> ok(Arrays.asList(
                 m("id", 1L, "title", "超值抢购", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 1L, "merId", "1", "storeId", "1", "productId", "D1"),
@@ -327,7 +320,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
                 m("id", 3L, "title", "活动专区", "imgUrl", "", "jumpType", 2, "jumpUrl", "", "productType", 0L, "merId", "", "storeId", "", "productId", ""))));
         s.on(i + "indexProductNav", r -> ok(Arrays.asList(m("id", "1", "title", "蔬菜", "jumpUrl", ""), m("id", "2", "title", "水果日用", "jumpUrl", ""))));
         s.on(i + "indexProductList", r -> ok(page(productsOf(str(r, "productNavId"), str(r, "productName")), r)));
-        s.on(i + "guessProductList", r -> ok(page(products, r)));
+        s.on(i + "guessProductList", r -> ok(page(guesses(), r)));
         s.on(API + "community/sysdesktop/listForHome", r -> {
             List<Map<String, Object>> l = new ArrayList<>();
             String[][] icons = {{"签到", "signPage"}, {"兑换商品", "exchangeGoods"}, {"我的钱包", "myWallet"}, {"福利商城", "goodsMarket"},
@@ -355,7 +348,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
                             m("activityCategory", 2, "activityType", 8, "activityId", "2", "activityName", "分享购", "subtitle", "分享赚钱",
                                     "activityDetailList", Arrays.asList(m("productId", "S1", "productName", "洗衣液", "productCoverImg", "",
                                             "productPrice", 29.9, "productSystemPrice", 19.9, "backFee", 2.0, "canSellNum", 100, "surplusSellNum", 50)))),
-                    "divertProductInfos", diverts, "productAll", products));
+                    "divertProductInfos", diverts(), "productAll", products));
         });
     }
 
@@ -393,18 +386,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         });
         s.on(a + "getMerIdByNo", r -> byNo(str(r, "no")));
         s.on(API + "scanCode/merchantHome", r -> byNo(str(r, "codeWord")));
-        s.on(API + "sysPersonalCenter/recentOrderList", r -> {
-            List<Map<String, Object>> l = new ArrayList<>(), orders = CommerceRoutes.orders();
-            List<Object> seen = new ArrayList<>();
-            for (int k = orders.size() - 1; k >= 0; k--) // the newest order of each store first
-                for (Map<String, Object> mer : merchants)
-                    if (mer.get("storeId").equals(orders.get(k).get("storeId")) && !seen.contains(mer.get("storeId"))) {
-                        seen.add(mer.get("storeId"));
-                        l.add(m("storeId", mer.get("storeId"), "merId", mer.get("merId"), "storeName", mer.get("storeName"),
-                                "storeImg", "", "time", orders.get(k).get("createTime")));
-                    }
-            return ok(page(l, r));
-        });
+        s.on(API + "sysPersonalCenter/recentOrderList", r -> ok(page(recentStores(), r)));
         s.on(API + "community/orderinfo/getShopOrderDetailsBydeliveryCode", r -> {
             Map<String, Object> v = vouchers.get(str(r, "deliveryCode"));
             if (v == null) return fail("核销码不存在");
@@ -416,6 +398,38 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             v.put("used", true);
             return ok(v);
         });
+    }
+
+    /** The stores of the order registry's orders, the newest order of each store first. */
+    private List<Map<String, Object>> recentStores() {
+        List<Map<String, Object>> l = new ArrayList<>(), orders = CommerceRoutes.orders();
+        List<Object> seen = new ArrayList<>();
+        for (int k = orders.size() - 1; k >= 0; k--)
+            for (Map<String, Object> mer : merchants)
+                if (mer.get("storeId").equals(orders.get(k).get("storeId")) && !seen.contains(mer.get("storeId"))) {
+                    seen.add(mer.get("storeId"));
+                    l.add(m("storeId", mer.get("storeId"), "merId", mer.get("merId"), "storeName", mer.get("storeName"),
+                            "storeImg", "", "time", orders.get(k).get("createTime")));
+                }
+        return l;
+    }
+
+    /** The divert goods the points part holds (its detail and order pages know them), turned on once a refresh. */
+    private List<Map<String, Object>> diverts() {
+        List<Map<String, Object>> l = StandInServer.routes(PointsRoutes.class).diverts();
+        java.util.Collections.rotate(l, -divertTurn);
+        return l;
+    }
+
+    /** "Guess you like": the divert goods in the product-list shape; productType 1 opens their detail. */
+    private List<Map<String, Object>> guesses() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : StandInServer.routes(PointsRoutes.class).diverts())
+            out.add(m("productId", g.get("productId"), "productName", g.get("productName"), "merId", g.get("merId"),
+                    "storeId", g.get("storeId"), "productImg", "", "productPrice", g.get("productPrice"),
+                    "productSoldPrice", g.get("productDivertPrice"), "retailPrice", g.get("retailPrice"),
+                    "productType", 1L, "integralRetailPrice", ""));
+        return out;
     }
 
     /** The merchant of a store number (entered, or scanned as merchant:NO). */
@@ -468,19 +482,23 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private void mine(StandInServer s) {
         MineRoutes mine = StandInServer.routes(MineRoutes.class);
         s.on(API + "sysPersonalCenter/index", r -> ok(m("gradeName", "普通会员", "gradeImg", "", "expireTime", 0L, "isHighest", 0,
-                "browseCount", 2L, "collectCount", (long) mine.collectedGoods().size(), "recentOrders", Arrays.asList(m("storeId", "1", "merId", "1",
-                        "storeName", "社区便利店", "storeImg", "", "time", now - 3600_000L)),
+                "browseCount", (long) StandInServer.routes(CommerceRoutes.class).viewedCount(), "collectCount", (long) mine.collectedGoods().size(),
+                "recentOrders", recentStores(),
                 "sysCustomerPhone", "400-000-0000", "isAllowOpenShop", 0, "authenticationStatus", mine.auth == null ? 0 : 2, "checkStatus", false,
                 "sysDesktops", new ArrayList<>(), "orderCountList", Arrays.asList(m("orderCount", MineRoutes.orderCount(1), "orderStatus", 1),
                         m("orderCount", MineRoutes.orderCount(2), "orderStatus", 2)))));
         s.on(API + "community/sysdesktop/getMyCenterForApp", r -> {
             List<Map<String, Object>> nav = new ArrayList<>();
+            ServicesRoutes services = StandInServer.routes(ServicesRoutes.class);
             Object[][] navs = {{48, "我的收藏", (double) mine.collectedGoods().size()}, {49, "优惠券", (double) mine.myCoupons.size()},
-                    {79, "寄存", 0.0}, {80, "点餐", 0.0}, {51, "积分", (double) PointsRoutes.integral}, {52, "钱包", StandInServer.routes(CommerceRoutes.class).wallet}, {53, "预约", 0.0}};
+                    {79, "寄存", (double) services.storedAt(str(r, "storeId"))}, {80, "点餐", (double) services.tableOrders()},
+                    {51, "积分", (double) PointsRoutes.integral}, {52, "钱包", StandInServer.routes(CommerceRoutes.class).wallet},
+                    {53, "预约", (double) services.bookings()}};
             for (Object[] n : navs) nav.add(m("desktopTitle", n[1], "desktopLogo", "", "desktopId", n[0], "showTotalNum", n[2]));
-            return ok(m("merPhone", "010-12345678", "merDesc", "", "leaguerSign", 0, "unreadMsgCount", unread(merMessages),
+            // leaguerSign 1: a member (the grade below), whom the tab offers the sign-in; isSigned: today's (MineRoutes)
+            return ok(m("merPhone", "010-12345678", "merDesc", "", "leaguerSign", 1, "unreadMsgCount", unread(merMessages),
                     "gradeInfo", m("leaguerImg", "", "leaguerName", "普通会员"), "pendPaymentOrderNum", MineRoutes.orderCount(1), "processOrderNum", MineRoutes.orderCount(2),
-                    "isSigned", 0, "deskyopList", nav));
+                    "isSigned", mine.signedToday() ? 1 : 0, "deskyopList", nav));
         });
     }
 }
