@@ -71,8 +71,31 @@ public class HomeActivityTest {
   public void categoryGridShowsFourIconsARow() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
-    // two rows of quarter-width icons: the 7th (4th column) is still on screen
+    // two rows of quarter-width icons: the 7th (4th column) is still on screen, the 9th (5th column) not yet
     assertTrue(d.texts().toString(), d.texts().contains("帮助中心"));
+    assertFalse(d.texts().toString(), d.texts().contains("核销券"));
+  }
+
+  @Test
+  public void divertSectionOpensEachGoodsDetail() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    for (String goods : new String[] {"牙膏", "洗发水"}) {
+      d.act("tap " + goods);
+      assertTrue(d.activity() instanceof com.quadefen.multipro.daoliu.DaoliuDetailActivity);
+      assertEquals(goods, ((TextView) d.view("tv_good_name")).getText().toString());
+      d.act("back");
+    }
+  }
+
+  @Test
+  public void divertSectionShowsItsGoodsSideBySide() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    android.view.View second = d.view("洗发水"); // the 超值抢购 row's second goods
+    int[] xy = new int[2];
+    second.getLocationInWindow(xy);
+    assertTrue(xy[0] + " of " + second.getRootView().getWidth(), xy[0] + second.getWidth() <= second.getRootView().getWidth());
   }
 
   @Test

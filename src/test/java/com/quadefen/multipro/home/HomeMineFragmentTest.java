@@ -53,6 +53,41 @@ public class HomeMineFragmentTest {
     assertTrue(t.toString(), t.indexOf("社区生鲜店") >= 0 && t.indexOf("社区生鲜店") < t.indexOf("社区便利店")); // newest first
   }
 
+  @Test
+  public void browsedGoodsAndTheOrderedStoreShowOnMine() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.open(com.quadefen.multipro.shop.ShopHomeActivity.class);
+    for (String goods : new String[] {"有机小白菜", "西红柿"}) {
+      d.act("tap " + goods);
+      d.act("back");
+    }
+    com.quadefen.multipro.shop.Mall.post("community/productinfo/directSubmitOrder", "storeId", "3", "productId", "101",
+        "productNum", "1", "deliveryType", "2", "receiverName", "Tom", "receiverPhone", Session.PHONE, "address", "建国路1号");
+    d.act("back");
+    d.act("tap button_mine");
+    assertEquals("2", ((TextView) d.view("tv_history_sum")).getText().toString());
+    android.view.ViewGroup recent = (android.view.ViewGroup) d.view("rv_recent");
+    assertEquals("邻家面包房", ((TextView) recent.getChildAt(0).findViewById(com.quadefen.multipro.R.id.tv_type)).getText().toString());
+  }
+
+  @Test
+  public void guessListOpensItsGoodsDetails() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap button_mine");
+    android.view.View mine = (android.view.View) d.view("cv_recent").getParent(); // the home page has an rv_list too
+    androidx.recyclerview.widget.RecyclerView guesses = mine.findViewById(com.quadefen.multipro.R.id.rv_list);
+    String[] names = {"牙膏", "洗发水"};
+    for (int i = 0; i < names.length; i++) {
+      guesses.getChildAt(i).performClick();
+      d.act("wait 500");
+      assertTrue(d.activity() instanceof com.quadefen.multipro.daoliu.DaoliuDetailActivity);
+      assertTrue(d.texts().toString(), d.texts().contains(names[i]));
+      d.act("back");
+    }
+  }
+
   /** A new account's profile, reached from the mine tab. */
   private static Driver profile() throws Exception {
     Driver d = new Driver();

@@ -36,6 +36,41 @@ public class UserMainActivityTest {
   }
 
   @Test
+  public void storeMineSignsInAndCountsTheUsersBookingsAndTableOrders() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
+    d.act("wait 1000");
+    d.act("tap tv_tab_mine");
+    assertEquals("签到有礼", ((android.widget.TextView) d.view("tv_sign")).getText().toString());
+    assertEquals(java.util.List.of("2", "0", "0"), counts(d)); // 寄存 (store 1 keeps two goods), 点餐, 预约
+    d.act("tap tv_sign");
+    d.act("tap btn_sign");
+    d.act("back");
+    d.act("tap tv_tab_home"); // a booking and a table order
+    com.quadefen.multipro.shop.Mall.post("my/reservation/saveReservationForApp", "storeId", "1", "productId", "y1",
+        "reservationTime", "" + System.currentTimeMillis(), "phone", Session.PHONE);
+    com.quadefen.multipro.shop.Mall.post("dinner/dinnerOrderSubmit", "storeId", "1", "desktopNo", "8",
+        "productIdNum", "[{\"productId\":\"p1\",\"productNum\":1}]");
+    d.act("tap tv_tab_mine");
+    assertEquals("已签到", ((android.widget.TextView) d.view("tv_sign")).getText().toString());
+    assertEquals(java.util.List.of("2", "1", "1"), counts(d));
+  }
+
+  /** The store mine tab's 寄存, 点餐 and 预约 figures. */
+  private static java.util.List<String> counts(Driver d) {
+    androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) d.view("rv_item");
+    java.util.List<String> out = new java.util.ArrayList<>();
+    for (int i = 0; i < rv.getChildCount(); i++) {
+      android.view.View item = rv.getChildAt(i);
+      String type = ((android.widget.TextView) item.findViewById(com.quadefen.multipro.R.id.tv_type)).getText().toString();
+      if (java.util.List.of("寄存", "点餐", "预约").contains(type))
+        out.add(((android.widget.TextView) item.findViewById(com.quadefen.multipro.R.id.tv_num)).getText().toString());
+    }
+    return out;
+  }
+
+  @Test
   public void loginExpiredTypeGoesToLogin() throws Exception {
     Driver d = new Driver();
     d.open(new Intent(RuntimeEnvironment.getApplication(), UserMainActivity.class).putExtra("type", 2));
