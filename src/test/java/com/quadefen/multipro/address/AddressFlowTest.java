@@ -44,7 +44,7 @@ public class AddressFlowTest {
     assertEquals(AddressManageActivity.class, d.activity().getClass());
     List<String> t = d.texts();
     assertTrue(t.contains("北京市市辖区海淀区2号楼"));
-    assertEquals("Ann", t.get(t.indexOf("default address") + 1)); // the default mark moved to Ann
+    assertEquals("Ann", t.get(t.indexOf("默认") + 1)); // the default mark moved to Ann
     d.act("tap Ann");
     assertEquals(AddressAddActivity.class, d.activity().getClass());
     d.act("type et_receiver Bob");

@@ -146,9 +146,10 @@ public class ShopFlowTest {
         .getAsJsonObject("data").get("accountPrice").getAsDouble();
     d.open(pay(orderNo, 240));
     java.util.List<String> t = d.texts(); // price, wallet balance, what is left to pay
-    assertEquals("¥" + NumberFormatUtil.formatPlain(240 - wallet), t.get(t.indexOf("need pay label") + 1));
+    assertEquals("¥" + NumberFormatUtil.formatPlain(240 - wallet), t.get(t.indexOf("需要支付") + 1));
+    assertTrue(t.containsAll(java.util.Arrays.asList("微信支付", "支付宝", "立即支付"))); // the pay choices in the app's words
     d.act("tap layout_my_qianbao"); // wallet off: all of it is left
     t = d.texts();
-    assertEquals("¥240", t.get(t.indexOf("need pay label") + 1));
+    assertEquals("¥240", t.get(t.indexOf("需要支付") + 1));
   }
 }

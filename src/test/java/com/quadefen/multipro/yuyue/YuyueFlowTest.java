@@ -105,6 +105,7 @@ public class YuyueFlowTest {
     d.act("shot target/yuyue-mine.png");
     d.act("tap 预约单号：" + perm);
     d.act("tap 立即评价");
+    assertTrue(d.texts().containsAll(java.util.List.of("非常满意", "满意", "一般", "不满意", "非常不满意", "确定"))); // the rating words
     d.act("tap btn_confirm");
     assertEquals("请对商家的服务做出评价", ShadowToast.getTextOfLatestToast());
     d.act("tap tv_eva_good");
