@@ -105,6 +105,9 @@ public class Driver {
       case "pick": pick(new File(step.trim().substring(5).trim())); break;
       case "copy": copy(step.trim().substring(5)); break;
       case "texts": break;
+      case "push": push(step.trim().substring(4).trim()); break;
+      case "js": js(step.trim().substring(2).trim()); break;
+      case "prompt": prompt(step.trim().substring(6).trim()); break;
       default: throw new IllegalArgumentException("unknown action: " + w[0]);
     }
     settle(1000);
@@ -368,5 +371,91 @@ public class Driver {
     if (f.getParentFile() != null) f.getParentFile().mkdirs();
     try (OutputStream os = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, os); }
     System.out.println("= screenshot " + f.getAbsolutePath());
+  }
+
+  /** push [type=CT] MESSAGE: the push service delivers a custom message (content type CT) to the app's
+   * push receiver; push open: the user taps a notification of it. The receiver is the manifest's
+   * JPushMessageReceiver, found through the package manager. */
+  private void push(String what) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent intent = new Intent(what.equals("open") ? cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED
+        : cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED);
+    java.util.regex.Matcher typed = java.util.regex.Pattern.compile("type=(\\S*)\\s*(.*)", java.util.regex.Pattern.DOTALL).matcher(what);
+    if (!what.equals("open")) intent.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, typed.matches() ? typed.group(2) : what)
+        .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_CONTENT_TYPE, typed.matches() ? typed.group(1) : null);
+    android.content.pm.ActivityInfo[] receivers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+        android.content.pm.PackageManager.GET_RECEIVERS).receivers;
+    for (android.content.pm.ActivityInfo r : receivers == null ? new android.content.pm.ActivityInfo[0] : receivers) {
+      if (!cn.jpush.android.service.JPushMessageReceiver.class.isAssignableFrom(Class.forName(r.name))) continue;
+      app.sendBroadcast(new Intent(intent).setClassName(app, r.name));
+      shadowOf(Looper.getMainLooper()).idle();
+      return;
+    }
+    throw new IllegalStateException("the manifest names no push receiver");
+  }
+
+  /** The WebView that shows on the current screen. */
+  private android.webkit.WebView webView() {
+    List<android.webkit.WebView> all = new ArrayList<>();
+    webViews(root(), all);
+    if (all.isEmpty()) throw new IllegalStateException("no web page shows");
+    return all.get(0);
+  }
+
+  private static void webViews(View v, List<android.webkit.WebView> out) {
+    if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+    if (v instanceof android.webkit.WebView) out.add((android.webkit.WebView) v);
+    else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) webViews(((ViewGroup) v).getChildAt(i), out);
+  }
+
+  /** js [OBJECT.]METHOD ARG...: the showing page's script calls METHOD of the interface the app added to its
+   * WebView as OBJECT (default AndroidObj), on the main thread; the last argument takes the rest of the line. */
+  private void js(String call) throws Exception {
+    String[] w = call.split("\\s+", 2);
+    String object = w[0].contains(".") ? w[0].substring(0, w[0].indexOf('.')) : "AndroidObj";
+    String name = w[0].substring(w[0].indexOf('.') + 1), rest = w.length > 1 ? w[1] : "";
+    Object target = shadowOf(webView()).getJavascriptInterface(object);
+    if (target == null) throw new IllegalStateException("the page has no " + object);
+    for (java.lang.reflect.Method m : target.getClass().getMethods()) {
+      int n = m.getParameterCount();
+      String[] args = n == 0 || rest.isEmpty() ? new String[0] : rest.split("\\s+", n);
+      if (!m.getName().equals(name) || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class) || args.length != n) continue;
+      Object[] values = new Object[n];
+      for (int i = 0; i < n; i++) values[i] = jsValue(m.getParameterTypes()[i], args[i]);
+      new Handler(Looper.getMainLooper()).post(() -> {
+        try {
+          Object answer = m.invoke(target, values);
+          if (m.getReturnType() != void.class) System.out.println("= the page got " + answer);
+        } catch (ReflectiveOperationException e) {
+          System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
+        }
+      });
+      shadowOf(Looper.getMainLooper()).idle();
+      return;
+    }
+    throw new IllegalArgumentException(object + " has no " + name + " taking " + (rest.isEmpty() ? 0 : rest.split("\\s+").length) + " argument(s)");
+  }
+
+  /** A script value as the WebView hands it to a Java parameter (strings and numbers). */
+  private static Object jsValue(Class<?> type, String v) {
+    if (type == String.class) return v;
+    if (type == int.class || type == Integer.class) return (int) Double.parseDouble(v);
+    if (type == long.class || type == Long.class) return (long) Double.parseDouble(v);
+    if (type == double.class || type == Double.class) return Double.parseDouble(v);
+    if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(v);
+    throw new IllegalArgumentException("a page can't pass a " + type.getSimpleName());
+  }
+
+  /** prompt MESSAGE: the showing page's script calls prompt(MESSAGE) (the JSBridge:// bridge), which the WebView
+   * hands to its WebChromeClient's onJsPrompt on the main thread. */
+  private void prompt(String message) {
+    android.webkit.WebView web = webView();
+    android.webkit.WebChromeClient client = shadowOf(web).getWebChromeClient();
+    if (client == null) throw new IllegalStateException("the page has no WebChromeClient");
+    android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> {});
+    new Handler(Looper.getMainLooper()).post(() -> {
+      if (!client.onJsPrompt(web, web.getUrl(), message, "", result)) System.out.println("= the prompt is not the app's");
+    });
+    shadowOf(Looper.getMainLooper()).idle();
   }
 }

@@ -40,4 +40,24 @@ public class PushMessageReceiverTest {
     d.act("wait 500");
     assertSame(before, d.activity());
   }
+
+  @Test
+  public void pushServiceDeliversMessagesAndATappedNotification() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("push type=2 {\"messageContent\":\"您的订单已发货\",\"messageType\":\"1\",\"isPopUp\":0}");
+    assertTrue(d.activity() instanceof HomeActivity);
+    d.act("push type=2 {\"messageContent\":\"积分到账100\",\"messageType\":\"2\",\"isPopUp\":1}");
+    assertTrue(d.activity() instanceof NotificationDialogActivity);
+    assertTrue(d.texts().contains("积分到账100"));
+    d.act("tap iv_close");
+    d.act("push 不是JSON");
+    assertTrue(d.activity() instanceof HomeActivity);
+    d.act("tap btn_add");
+    d.act("tap 便利店");
+    d.act("tap 社区便利店");
+    d.act("push open");
+    assertTrue(d.activity() instanceof UserMainActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("订单消息"));
+  }
 }
