@@ -403,7 +403,7 @@ public class Driver {
   }
 
   private static void webViews(View v, List<android.webkit.WebView> out) {
-    if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+    if (!v.isShown() || (v.getWidth() > 0 && !v.getGlobalVisibleRect(new android.graphics.Rect()))) return; // laid out off the window
     if (v instanceof android.webkit.WebView) out.add((android.webkit.WebView) v);
     else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) webViews(((ViewGroup) v).getChildAt(i), out);
   }
@@ -414,7 +414,8 @@ public class Driver {
     String[] w = call.split("\\s+", 2);
     String object = w[0].contains(".") ? w[0].substring(0, w[0].indexOf('.')) : "AndroidObj";
     String name = w[0].substring(w[0].indexOf('.') + 1), rest = w.length > 1 ? w[1] : "";
-    Object target = shadowOf(webView()).getJavascriptInterface(object);
+    android.webkit.WebView web = webView();
+    Object target = shadowOf(web).getJavascriptInterface(object);
     if (target == null) throw new IllegalStateException("the page has no " + object);
     for (java.lang.reflect.Method m : target.getClass().getMethods()) {
       int n = m.getParameterCount();
@@ -422,6 +423,7 @@ public class Driver {
       if (!m.getName().equals(name) || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class) || args.length != n) continue;
       Object[] values = new Object[n];
       for (int i = 0; i < n; i++) values[i] = jsValue(m.getParameterTypes()[i], args[i]);
+      System.out.println("= the page " + web.getUrl() + " calls " + object + "." + name);
       new Handler(Looper.getMainLooper()).post(() -> {
         try {
           Object answer = m.invoke(target, values);
@@ -431,9 +433,11 @@ public class Driver {
         }
       });
       shadowOf(Looper.getMainLooper()).idle();
+      Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+      if (next != null && next.getComponent() == null) System.out.println("= the device is asked: " + next.getAction() + " " + next.getData());
       return;
     }
-    throw new IllegalArgumentException(object + " has no " + name + " taking " + (rest.isEmpty() ? 0 : rest.split("\\s+").length) + " argument(s)");
+    throw new IllegalArgumentException(object + " has no method " + name + " for these arguments");
   }
 
   /** A script value as the WebView hands it to a Java parameter (strings and numbers). */
@@ -453,6 +457,7 @@ public class Driver {
     android.webkit.WebChromeClient client = shadowOf(web).getWebChromeClient();
     if (client == null) throw new IllegalStateException("the page has no WebChromeClient");
     android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> {});
+    System.out.println("= the page " + web.getUrl() + " prompts");
     new Handler(Looper.getMainLooper()).post(() -> {
       if (!client.onJsPrompt(web, web.getUrl(), message, "", result)) System.out.println("= the prompt is not the app's");
     });

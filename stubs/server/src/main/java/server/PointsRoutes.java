@@ -115,7 +115,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         }
         return m("isSigned", signedToday() ? 1 : 0, "signDay", signDay, "allSignDay", String.valueOf(signDay),
                 "useIntegral", integral, "cumulativeIntegral", cumulative, "rank", 8, "phoneNum", "138****0000",
-                "ruleExplain", "", "exemption", "乐享值仅限本平台使用。", "updateRate", "每日更新", "integralName", "乐享值",
+                "ruleExplain", host + "pages/signRule", "exemption", "乐享值仅限本平台使用。", "updateRate", "每日更新", "integralName", "乐享值",
                 "integralSubtitle", "签到领乐享值", "isShow", 1, "weekSignInfos", week,
                 "signActivityListInfos", new ArrayList<>(List.of(signActive("A1", 1, "看广告找文字", null),
                         signActive("A2", 3, "看视频广告", "tencent"), video, signActive("A4", 3, "看激励视频", "empower"))),

@@ -3,7 +3,7 @@
 // product lists, shortcut icons), merchants (lists, search, categories, collect, sort, wallet
 // balances, store numbers entered or scanned), the store home, recent stores from the orders,
 // message centres, the "mine" pages, browsing history, app version, the ad-id and WeChat-id queries
-// (empty: no ad, no pay), and the voucher write-off.
+// (empty: no ad, no pay), the voucher write-off, and plain web pages at the h5 paths the app opens.
 // In-memory data; answers in the app's envelope {code, msg, data}. The SMS code is always 123456;
 // the seeded user is 13800000000 / 123456 (passwords arrive as MD5, as the app sends them).
 // Account changes (profile, phone, password, log-off) act on the signed-in user; a token of an
@@ -192,6 +192,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         messages(s);
         mine(s);
         startup(s);
+        pages(s);
     }
 
     // The start-up branches open only when a system property asks (README: stand-in settings):
@@ -221,6 +222,14 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         });
         // the new version's package, served while an update is offered
         s.on("/files/multipro-2.0.apk", r -> System.getProperty("standin.update", "").isEmpty() ? fail("文件不存在") : "PK" + "0".repeat(32 * 1024));
+    }
+
+    // The web pages the app opens (its h5 paths; the page hosts resolve nowhere here, the paths are served
+    // at the server's): a plain page named by its path, with no script (the start plays the page's calls).
+    private void pages(StandInServer s) {
+        StandInServer.Handler page = r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + r.path
+                + "</title></head><body></body></html>";
+        for (String path : new String[] {"/pages/*", "/myDetail", "/myHome", "/hisHome", "/myCoupon", "/myInvite", "/lhyt/*"}) s.on(path, page);
     }
 
     private void account(StandInServer s) {

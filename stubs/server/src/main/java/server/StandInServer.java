@@ -63,7 +63,8 @@ public final class StandInServer {
         }
     }
 
-    /** A handler answers a request with an object that is written as JSON (a String is sent as it is, a byte[] as a PNG picture). */
+    /** A handler answers a request with an object that is written as JSON (a String is sent as it is, an
+     * HTML one as a page, a byte[] as a PNG picture). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -177,7 +178,8 @@ public final class StandInServer {
             out = err.toString();
         }
         byte[] bytes = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", raw != null ? "image/png" : req.path.endsWith(".mp4") ? "video/mp4" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "image/png" : req.path.endsWith(".mp4") ? "video/mp4"
+                : out.startsWith("<!DOCTYPE html>") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
