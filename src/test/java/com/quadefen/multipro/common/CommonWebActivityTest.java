@@ -7,11 +7,23 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import com.quadefen.multipro.R;
 import com.quadefen.multipro.database.DbManager;
+import com.quadefen.multipro.home.HomeActivity;
+import com.quadefen.multipro.huanhuo.HuanhuoHomeActivityNew;
+import com.quadefen.multipro.huanhuo.HuanhuoPublishActivity;
+import com.quadefen.multipro.mine.VipCenterActivity;
+import com.quadefen.multipro.point.PointExchangeSuccessActivity;
+import com.quadefen.multipro.point.PointGoodDetailActivity;
+import com.quadefen.multipro.point.PointHomeActivity;
+import com.quadefen.multipro.shop.Mall;
+import com.quadefen.multipro.shop.ShopGoodsDetailActivity;
+import com.quadefen.multipro.utils.CommonPrefs;
+import com.quadefen.multipro.webview.ui.ShadowWebViewActivity;
 import com.quadefen.multipro.login.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
@@ -58,5 +70,62 @@ public class CommonWebActivityTest {
     js.finishActivity();
     d.act("wait 500");
     assertNotSame(web, d.activity());
+  }
+
+  @Test
+  public void pagesCallTheAppThroughTheirBridges() throws Exception {
+    Driver d = new Driver();
+    System.setProperty("standin.homePopup", "1");
+    try {
+      Session.signIn(d);
+    } finally {
+      System.clearProperty("standin.homePopup");
+    }
+    // the home pop-up page: its interface, its prompt bridge, and a homePopup jump to a points goods
+    assertTrue(d.activity() instanceof ShadowWebViewActivity);
+    d.act("js putKey popupSeen 1");
+    assertEquals("1", CommonPrefs.getInstance().getString("popupSeen"));
+    d.act("prompt JSBridge://bridge:1/finishActivity?{}");
+    assertTrue(d.activity() instanceof HomeActivity);
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), ShadowWebViewActivity.class)
+        .putExtra("web_url", SERVER + "pages/homePopbox/index"));
+    d.act("js homePopup {\"type\":\"7\",\"productId\":\"P1\",\"merId\":\"1\",\"storeId\":\"1\"}");
+    assertTrue(d.activity() instanceof PointGoodDetailActivity);
+    d.act("tap 我要兑换");
+    d.act("tap btn_buy_sure");
+    d.act("tap btn_confirm");
+    d.act("tap 确定");
+    assertTrue(d.activity() instanceof PointExchangeSuccessActivity);
+    assertEquals("300乐享值", ((TextView) d.view("tv_jifen_reduce")).getText().toString());
+    // the points hub's rules page
+    d.open(PointHomeActivity.class);
+    d.act("tap tv_sign_guize");
+    d.act("js goCommodityActivity 101 1 1");
+    assertTrue(d.activity() instanceof ShopGoodsDetailActivity);
+    d.act("back");
+    d.act("js goMyInviteActivity");
+    assertEquals("我的邀请", ((TextView) d.view("tv_title")).getText().toString());
+    d.act("back");
+    d.act("js goChongzhiGraderActivity"); // no city yet: the page asks for it first
+    for (String step : new String[] {"去设置", "北京市", "市辖区", "朝阳区", "rightButton"}) d.act("tap " + step);
+    d.act("js goChongzhiGraderActivity");
+    assertTrue(d.activity() instanceof VipCenterActivity);
+    d.act("back");
+    d.act("js copyInvitationCode");
+    assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
+    // the swap feed's personal page: one's own post to edit
+    String id = Mall.post("exchangeGoods/publishProduct", "productName", "旧相机").get("data").getAsString();
+    d.open(HuanhuoHomeActivityNew.class);
+    d.act("tap 点赞"); // turns to the personal page
+    d.act("shot target/personal-page.png"); // the page turn is drawn
+    d.act("js goWebView " + SERVER + "myDetail?publishInfoId=" + id);
+    assertTrue(d.activity() instanceof CommonGoWebActivity);
+    d.act("js goBarterAlterActivity " + id);
+    assertTrue(d.activity() instanceof HuanhuoPublishActivity);
+    assertEquals("旧相机", ((TextView) d.view("et_huowu_name")).getText().toString());
+    d.act("back");
+    d.act("tap rightButton");
+    d.act("js productRelease");
+    assertTrue(d.activity() instanceof HuanhuoPublishActivity);
   }
 }
