@@ -41,9 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Drives the app inside a Robolectric sandbox (started by {@link Launch} or {@link LaunchMain}) as a
  * user would. Actions come from -Dactions ('; '-separated) or, without it, from standard input, a line
- * each:  tap TARGET | type TARGET TEXT | back | wait MS | shot FILE.png | pick FILE | texts | quit
+ * each:  tap TARGET | type TARGET TEXT | swipe left|right [TARGET] | back | wait MS | shot FILE.png | pick FILE | texts | quit
  * TARGET is a view's id name (with or without '#') or a visible text (exact match first, then
- * substring); TARGET@N is its N-th match. A view laid out off the window is scrolled into view first.
+ * substring); TARGET@N is its N-th match among those that show. tap and type act only on a view
+ * that shows (shown up its parents, of some size, on its pagers' current pages, in the window once
+ * scrolled into view: a view laid out off the window is scrolled there first); else they fail
+ * ("doesn't show") and do nothing.
+ * swipe left: a finger's drag from right to left on the showing pager (the largest, or TARGET's),
+ * which turns it to the next page; swipe right: to the previous page.
+ * back closes the showing dialog or sheet (the back key goes to its window), else the activity's.
+ * After each action the windows lay out and draw frames as on a device (a pager's smooth scroll ends).
  * pick FILE answers the pending image picker or camera (an intent with no component) with FILE.
  * copy TEXT: the user leaves the app, copies TEXT in another one and comes back.
  * After each action it prints the current screen's texts, toast and dialog.
@@ -97,9 +104,10 @@ public class Driver {
   public void act(String step) throws Exception {
     String[] w = step.trim().split("\\s+", 3);
     switch (w[0]) {
-      case "tap": tap(find(w[1])); break;
-      case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-      case "back": current().get().onBackPressed(); break;
+      case "tap": tap(find(w[1], true)); break;
+      case "type": ((EditText) find(w[1], true)).setText(w.length > 2 ? w[2] : ""); break;
+      case "swipe": swipe(w[1], w.length > 2 ? w[2] : null); break;
+      case "back": back(); break;
       case "wait": settle(Long.parseLong(w[1])); break;
       case "shot": shot(w[1]); break;
       case "pick": pick(new File(step.trim().substring(5).trim())); break;
@@ -137,7 +145,7 @@ public class Driver {
 
   /** The view with this id name or visible text on the current screen. */
   public View view(String target) {
-    return find(target);
+    return find(target, false);
   }
 
   private ActivityController<? extends Activity> current() { return stack.peek(); }
@@ -209,6 +217,7 @@ public class Driver {
         Thread.currentThread().interrupt();
       }
       shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+      frame();
       for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
         if (next.getComponent() != null) start(next);
         else picker = next;
@@ -276,7 +285,27 @@ public class Driver {
 
   private View root() { return window().getDecorView(); }
 
-  private View find(String target) {
+  /** The reused bitmap the frames draw into. */
+  private Bitmap frameBuffer;
+
+  /** Draws a frame of the activity's window and of the dialog on it, as the device's renderer does
+   * (Robolectric lays out but draws nothing): smooth scrolls (ViewPager's computeScroll) go on. */
+  private void frame() {
+    if (stack.isEmpty()) return;
+    Dialog d = dialog();
+    for (Window w : d == null ? List.of(current().get().getWindow()) : List.of(current().get().getWindow(), d.getWindow())) {
+      View root = w.getDecorView();
+      if (root.getWidth() <= 0 || root.getHeight() <= 0 || !root.isAttachedToWindow()) continue;
+      if (frameBuffer == null || frameBuffer.getWidth() != root.getWidth() || frameBuffer.getHeight() != root.getHeight()) {
+        frameBuffer = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      }
+      root.draw(new Canvas(frameBuffer));
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The view TARGET[@N] names (see the header); strict: only among those that show (tap, type). */
+  private View find(String target, boolean strict) {
     java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)@(\\d+)").matcher(target);
     int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
     if (nth.matches()) target = nth.group(1);
@@ -285,17 +314,97 @@ public class Driver {
     int id = a.getResources().getIdentifier(target.replaceFirst("^#", ""), "id", a.getPackageName());
     List<View> byId = new ArrayList<>();
     if (id != 0) withId(root, id, byId);
-    if (byId.size() >= n) return byId.get(n - 1);
+    View found = nth(byId, n, strict);
+    if (found != null) return found;
+    boolean hidden = !byId.isEmpty();
     for (boolean onScreen : new boolean[] {true, false}) {
       List<TextView> all = new ArrayList<>();
       collect(root, all, onScreen);
       List<TextView> exact = new ArrayList<>(), part = new ArrayList<>();
       for (TextView t : all) if (t.getText().toString().equals(target)) exact.add(t);
       for (TextView t : all) if (t.getText().toString().contains(target)) part.add(t);
-      if (exact.size() >= n) return exact.get(n - 1);
-      if (part.size() >= n) return part.get(n - 1);
+      if ((found = nth(exact, n, strict)) != null || (found = nth(part, n, strict)) != null) return found;
+      hidden |= !part.isEmpty();
     }
+    if (strict && hidden) throw new IllegalArgumentException(target + (n > 1 ? " @" + n : "") + " doesn't show");
     throw new IllegalArgumentException("no visible text " + target + (n > 1 ? " @" + n : ""));
+  }
+
+  /** The N-th of these views (strict: of those that show), or null. */
+  private View nth(List<? extends View> views, int n, boolean strict) {
+    if (!strict) return views.size() >= n ? views.get(n - 1) : null;
+    for (View v : views) if (shows(v) && --n == 0) return v;
+    return null;
+  }
+
+  /** Whether the user sees v: shown up its parents, of some size, on the current page of each pager
+   * it lies in, and in the window, once scrolled into view (this scrolls it there). */
+  private static boolean shows(View v) {
+    if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return false;
+    for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+      View p = (View) c.getParent();
+      if (p instanceof androidx.viewpager.widget.ViewPager
+          && (c.getRight() <= p.getScrollX() || c.getLeft() >= p.getScrollX() + p.getWidth())) return false; // another page
+    }
+    android.graphics.Rect r = new android.graphics.Rect();
+    if (v.getGlobalVisibleRect(r)) return true;
+    v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // the user's scroll
+    shadowOf(Looper.getMainLooper()).idle();
+    return v.getGlobalVisibleRect(r);
+  }
+
+  /** The user's swipe on a pager: "left" drags from right to left (the next page), "right" the other way.
+   * The pager is TARGET's (the view or its nearest pager parent), else the largest one that shows. */
+  private void swipe(String way, String target) throws Exception {
+    if (!way.equals("left") && !way.equals("right")) throw new IllegalArgumentException("swipe left or swipe right");
+    View pager = null;
+    if (target != null) {
+      for (View v = find(target, true); v != null && pager == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        if (v instanceof androidx.viewpager.widget.ViewPager) pager = v;
+      }
+      if (pager == null) throw new IllegalArgumentException(target + " is in no pager");
+    } else {
+      List<View> all = new ArrayList<>();
+      pagers(root(), all);
+      long most = 0;
+      android.graphics.Rect r = new android.graphics.Rect();
+      for (View p : all) {
+        if (!shows(p) || !p.getGlobalVisibleRect(r)) continue;
+        if ((long) r.width() * r.height() > most) { most = (long) r.width() * r.height(); pager = p; }
+      }
+      if (pager == null) throw new IllegalArgumentException("no pager shows");
+    }
+    android.graphics.Rect r = new android.graphics.Rect();
+    pager.getGlobalVisibleRect(r); // in the window's coordinates
+    float from = r.left + r.width() * (way.equals("left") ? 0.8f : 0.2f), to = r.left + r.width() * (way.equals("left") ? 0.2f : 0.8f);
+    float y = r.exactCenterY();
+    View root = pager.getRootView();
+    long t0 = SystemClock.uptimeMillis();
+    int steps = 10;
+    root.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, from, y, 0));
+    for (int i = 1; i <= steps; i++) { // 200 ms of drag, as a finger's
+      root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / steps, y, 0));
+    }
+    root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * steps, MotionEvent.ACTION_UP, to, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    androidx.viewpager.widget.ViewPager p = (androidx.viewpager.widget.ViewPager) pager;
+    if (p.getAdapter() != null) System.out.println("= page " + (p.getCurrentItem() + 1) + " of " + p.getAdapter().getCount());
+  }
+
+  private static void pagers(View v, List<View> out) {
+    if (v instanceof androidx.viewpager.widget.ViewPager) out.add(v);
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pagers(((ViewGroup) v).getChildAt(i), out);
+  }
+
+  /** The back key: to the showing dialog's window when one shows (it cancels, unless it keeps the key), else
+   * the activity's back. */
+  private void back() {
+    Dialog d = dialog();
+    if (d == null) { current().get().onBackPressed(); return; }
+    long t = SystemClock.uptimeMillis();
+    d.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+    d.dispatchKeyEvent(new android.view.KeyEvent(t, t + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static void withId(View v, int id, List<View> out) {
@@ -308,7 +417,7 @@ public class Driver {
     int[] xy = new int[2];
     v.getLocationInWindow(xy);
     View root = v.getRootView();
-    if (v.isShown() && (xy[0] < 0 || xy[1] < 0 || xy[0] + v.getWidth() > root.getWidth() || xy[1] + v.getHeight() > root.getHeight())) {
+    if (xy[0] < 0 || xy[1] < 0 || xy[0] + v.getWidth() > root.getWidth() || xy[1] + v.getHeight() > root.getHeight()) {
       v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // the user's swipe
       shadowOf(Looper.getMainLooper()).idle();
       v.getLocationInWindow(xy);
@@ -317,10 +426,8 @@ public class Driver {
     long t = SystemClock.uptimeMillis();
     MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
     MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-    // a view of no size, or still off the window, is clicked: a touch there would land on another view
-    boolean inWindow = v.getWidth() > 0 && v.getHeight() > 0 && x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight();
-    boolean handled = inWindow && root.dispatchTouchEvent(down) & root.dispatchTouchEvent(up);
-    if (!handled || !v.getGlobalVisibleRect(new android.graphics.Rect())) v.performClick();
+    boolean handled = root.dispatchTouchEvent(down) & root.dispatchTouchEvent(up);
+    if (!handled) v.performClick();
   }
 
   private static void collect(View v, List<TextView> out) {

@@ -81,7 +81,9 @@ public class SplashActivityAdvertisementTest {
       d.act("tap rightButton");
       d.act("wait 2000");
       assertTrue(String.valueOf(d.activity()), d.activity() instanceof Banner2Activity);
-      ((androidx.viewpager.widget.ViewPager) d.view("viewpager")).setCurrentItem(1); // swipe to the last page
+      assertThrows(IllegalArgumentException.class, () -> d.act("tap tv_enter")); // hidden on page 1: no tap
+      assertTrue(d.activity() instanceof Banner2Activity);
+      d.act("swipe left"); // to the last page
       d.act("tap tv_enter");
       assertTrue(d.activity() instanceof LoginActivity);
     } finally {

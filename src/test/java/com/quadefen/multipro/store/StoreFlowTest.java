@@ -44,10 +44,7 @@ public class StoreFlowTest {
     d.open(StoreDetailActivity.class);
     assertTrue(d.texts().contains("建国路9号"));
     d.act("tap 用户评价");
-    ViewPager pager = (ViewPager) d.view("viewpager");
-    assertEquals(1, pager.getCurrentItem());
-    pager.computeScroll(); // ends the smooth scroll: Robolectric draws no frames that would
-    d.act("wait 100");
+    assertEquals(1, ((ViewPager) d.view("viewpager")).getCurrentItem());
     List<String> t = d.texts();
     assertTrue(t.toString(), t.contains("品种齐全"));
     assertFalse(t.contains("很新鲜")); // store 1's

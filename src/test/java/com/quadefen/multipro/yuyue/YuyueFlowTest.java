@@ -90,7 +90,6 @@ public class YuyueFlowTest {
   public void myReservationsByStatusCancelOneEvaluateOther() throws Exception {
     String cut = book("y1", "靠窗"), perm = book("y2", "");
     d.open(com.quadefen.multipro.mine.MyYuyueActivity.class);
-    d.act("shot target/yuyue-mine.png"); // lays the list out
     assertTrue(d.texts().containsAll(java.util.List.of("预约单号：" + cut, "待确认")));
     d.act("tap 预约单号：" + cut);
     assertTrue(d.texts().containsAll(java.util.List.of("洗剪吹", "靠窗", "取消预约")));
@@ -99,10 +98,8 @@ public class YuyueFlowTest {
     assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
     d.act("back");
     d.act("tap 取消/失效");
-    d.act("shot target/yuyue-mine.png");
     assertTrue(String.join("|", d.texts()).contains("预约单号：" + cut + "|已取消"));
     d.act("tap 已完成");
-    d.act("shot target/yuyue-mine.png");
     d.act("tap 预约单号：" + perm);
     d.act("tap 立即评价");
     d.act("tap btn_confirm");
