@@ -106,7 +106,7 @@ public class Driver {
     switch (w[0]) {
       case "tap": tap(find(w[1], true)); break;
       case "type": ((EditText) find(w[1], true)).setText(w.length > 2 ? w[2] : ""); break;
-      case "swipe": swipe(w[1], w.length > 2 ? w[2] : null); break;
+      case "swipe": swipe(w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : null); break;
       case "back": back(); break;
       case "wait": settle(Long.parseLong(w[1])); break;
       case "shot": shot(w[1]); break;
