@@ -29,6 +29,13 @@ public class HuanhuoFlowTest {
     Driver.prepareDevice(RuntimeEnvironment.getApplication());
   }
 
+  /** 留言 (and a comment's reply) opens the soft keyboard, whose opening shows the comment bar
+   * (KeyboardHeightWatcher); the host has no keyboard, so the bar shows as that opening would show it. */
+  private void keyboardOpens() throws Exception {
+    d.activity().findViewById(com.quadefen.multipro.R.id.layout_leave).setVisibility(android.view.View.VISIBLE);
+    d.settle(100);
+  }
+
   /** Taps 发布 and checks the form's answer. */
   private void confirm(String toast) throws Exception {
     d.act("tap btn_confirm");
@@ -98,6 +105,7 @@ public class HuanhuoFlowTest {
     assertEquals(HuanhuoDetailActivity.class, d.activity().getClass());
     assertEquals(id, d.activity().getIntent().getStringExtra("id"));
     d.act("tap tv_leave");
+    keyboardOpens();
     d.act("type et_leave 还在吗");
     d.act("tap tv_send");
     assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
@@ -178,6 +186,7 @@ public class HuanhuoFlowTest {
     d.act("tap 旧电脑");
     assertEquals(pc, d.activity().getIntent().getStringExtra("id"));
     d.act("tap tv_leave");
+    keyboardOpens();
     d.act("type et_leave 还在吗");
     d.act("tap tv_send");
     d.act("tap 还在吗"); // reply to that comment

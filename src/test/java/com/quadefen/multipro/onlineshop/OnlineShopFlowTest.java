@@ -94,11 +94,11 @@ public class OnlineShopFlowTest {
     shopPage();
     assertTrue(d.texts().contains("社区生鲜店"));
     d.act("tap goods_add_iv");
-    d.act("tap goods_add_iv");
+    d.act("tap add_count_iv"); // the goods' + once it is in the cart
     assertTrue(d.texts().contains("还差8元起送")); // 20 minimum - 2 x 6.00
     assertEquals(2, Integer.parseInt(ShopGoodsStore.getInstance().getGoodsDao().queryAll().get(0).getGoodsCount()));
-    d.act("tap goods_add_iv");
-    d.act("tap goods_add_iv");
+    d.act("tap add_count_iv");
+    d.act("tap add_count_iv");
     d.act("tap confirm_bt");
     assertEquals(OnlineSubmitOrderActivity.class, d.activity().getClass());
     d.act("tap confirm_bt");
