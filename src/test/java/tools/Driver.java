@@ -50,10 +50,10 @@ import org.robolectric.shadows.ShadowToast;
  * swipe left: a finger's drag from right to left on the showing pager (the largest, or TARGET's),
  * which turns it to the next page; swipe right: to the previous page.
  * back closes the showing dialog or sheet (the back key goes to its window), else the activity's.
- * After each action the windows lay out and draw frames as on a device (a pager's smooth scroll ends).
  * pick FILE answers the pending image picker or camera (an intent with no component) with FILE.
  * copy TEXT: the user leaves the app, copies TEXT in another one and comes back.
- * After each action it prints the current screen's texts, toast and dialog.
+ * After each action the windows lay out and draw frames as on a device (a pager's smooth scroll ends);
+ * then it prints the current screen's texts, toast and dialog.
  * System properties: activity=.X (default: the manifest's LAUNCHER activity), qualifiers=...
  * Tests use it too: open(SomeActivity.class), act("tap btn_login"), texts(), activity().
  */
