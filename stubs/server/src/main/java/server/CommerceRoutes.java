@@ -379,7 +379,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             double total = dbl(o.get("totalFee"));
             boolean useWallet = "1".equals(r.param("isWallet"));
             if (useWallet && wallet >= total) {
-                wallet -= total;
+                StandInServer.routes(MineRoutes.class).walletPay(total, r.param("orderNo")); // lowers wallet, writes the 消费 line
                 settle(o, total);
                 return ok(m("orderNo", o.get("orderNo")));
             }

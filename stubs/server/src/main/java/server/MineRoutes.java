@@ -24,7 +24,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
     static final List<Map<String, Object>> myCoupons = new ArrayList<>(); // claimed; CommerceRoutes uses them at checkout
     private final List<Map<String, Object>> receivable = new ArrayList<>();
     private final List<Map<String, Object>> overdue = new ArrayList<>();
-    private final List<Map<String, Object>> points = new ArrayList<>();
+    final List<Map<String, Object>> points = new ArrayList<>(); // the one points record (我的积分, signRecordList)
     private final List<Integer> signDays = new ArrayList<>();
     private final List<Map<String, Object>> walletItems = new ArrayList<>();
     private final List<Map<String, Object>> cashRecords = new ArrayList<>();
@@ -32,6 +32,8 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private final Map<String, Map<String, Object>> leaveWords = new LinkedHashMap<>();
     private final Map<Integer, List<Map<String, Object>>> commissions = new LinkedHashMap<>();
     Map<String, Object> auth; // set once the real-name check is submitted: the user is certified
+    private Map<String, Object> papers; // what the recognition read from the papers the app sent
+    private final String memberGrade = "普通会员"; // the user's membership grade: none can be paid here (exchangePay)
     private String invitedBy;
     double cash = 120.5, frozen = 20;
     private int seq = 100;
@@ -84,8 +86,10 @@ public final class MineRoutes implements Consumer<StandInServer> {
         receivable.add(coupon("c3", null, "设备扫码券", 2, 0, now, now + 15 * DAY, 3));
         overdue.add(coupon("c4", "d4", "满30减3", 3, 30, now - 40 * DAY, now - 10 * DAY, 1));
         addPoints(1, 20, "注册赠送", now - 3 * DAY);
+        addPoints(4, 50, "邀请好友", now - 3 * DAY);
+        addPoints(3, 10, "签到", now - 2 * DAY);
         addPoints(2, 80, "购物获得", now - 2 * DAY);
-        wallet("充值", 100, 100, "W1", now - 5 * DAY);
+        wallet(1, 100, 100, "W1", "微信", now - 5 * DAY);
         commissions.put(1, List.of(m("userName", "邻居A", "userPortrait", "", "accountTotal", 25.0),
                 m("userName", "邻居B", "userPortrait", "", "accountTotal", 15.0)));
         commissions.put(2, List.of(m("userName", "邻居C", "userPortrait", "", "accountTotal", 60.0)));
@@ -102,14 +106,32 @@ public final class MineRoutes implements Consumer<StandInServer> {
                 "remainderNum", 100, "storeNum", 1, "couponType", 1, "status", 0, "applicableType", applicable);
     }
 
+    /** A line of the one points record, in the shapes of both 我的积分 and the sign-in record (tip, integralNumber).
+     * type: 1 given, 2 shopping, 3 sign-in, 4 tasks and invitations, 5 exchange. */
     private void addPoints(int type, int qty, String name, long time) {
         points.add(0, m("integralDetailId", "" + (++seq), "integralDetailType", type, "integralDetailQuantity", qty,
-                "integralDetailTypeStr", name, "createTime", time));
+                "integralDetailTypeStr", name, "createTime", time, "tip", name, "integralNumber", qty));
     }
 
-    private void wallet(String type, double money, double surplus, String orderNo, long time) {
-        walletItems.add(0, m("accountDetailId", "" + (++seq), "accountTypeName", type, "accountMoneyNum", money,
-                "orderNo", orderNo, "createTime", time, "surplusAccountMoney", surplus));
+    /** Changes the one points balance (PointsRoutes.integral) and writes its line in the one points record. */
+    void integral(int type, int qty, String name) {
+        PointsRoutes.integral += qty;
+        addPoints(type, qty, name, System.currentTimeMillis());
+    }
+
+    /** A line of the one wallet record; type (accountTypeValue): 1 充值, 2 消费, 3 提现; money < 0 goes out. */
+    private void wallet(int type, double money, double surplus, String orderNo, String way, long time) {
+        walletItems.add(0, m("accountDetailId", "" + (++seq), "accountTypeValue", type,
+                "accountTypeName", new String[] {"", "充值", "消费", "提现"}[type], "accountMoneyNum", money,
+                "accountInoutType", money < 0 ? 2 : 1, "payTypeName", way, "orderNo", orderNo, "createTime", time,
+                "surplusAccountMoney", surplus));
+    }
+
+    /** Pays from the one balance wallet (CommerceRoutes.wallet) and writes its 消费 line in the wallet record. */
+    void walletPay(double money, String orderNo) {
+        CommerceRoutes shop = StandInServer.routes(CommerceRoutes.class);
+        shop.wallet = Math.round((shop.wallet - money) * 100) / 100.0;
+        wallet(2, -money, shop.wallet, orderNo, "钱包", System.currentTimeMillis());
     }
 
     @Override
@@ -164,6 +186,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
             cashRecords.add(0, m("cashId", (long) ++seq, "cashApplyTime", System.currentTimeMillis(), "cashMoney", amount,
                     "cashMoneyTax", tax, "cashMoneyReal", amount - tax, "cashStatus", 1, "payImg", "",
                     "transactionId", "", "rejectExplain", ""));
+            wallet(3, -amount, cash, "" + seq /* the cashId */, new String[] {"", "微信", "支付宝", "银行卡"}[type], System.currentTimeMillis());
             return ok("申请成功");
         });
         s.on(p + "withdrawalAccountInfo", r -> {
@@ -201,15 +224,21 @@ public final class MineRoutes implements Consumer<StandInServer> {
 
     private void grades(StandInServer s) {
         String p = API + "sysappgraderule/";
-        s.on(p + "getGradeRuleList", r -> ok(m("bannerList", new ArrayList<>(), "ruleExplain", "",
-                "userHeader", "", "userName", "我", "expireTime", 0, "gradeName", "普通会员",
-                "ruleListDTOS", List.of(
-                        m("gradeId", 1, "gradeName", "银卡会员", "gradeMoney", 99.0, "gradeExplain", "全年9.5折",
-                                "effectiveDays", 365, "isTerritory", 0, "gradeSort", 1, "gradeImg", ""),
-                        m("gradeId", 2, "gradeName", "金卡会员", "gradeMoney", 199.0, "gradeExplain", "全年9折",
-                                "effectiveDays", 365, "isTerritory", 0, "gradeSort", 2, "gradeImg", ""),
-                        m("gradeId", 3, "gradeName", "区域合伙人", "gradeMoney", 0.0, "gradeExplain", "提交申请后联系",
-                                "effectiveDays", 365, "isTerritory", 1, "gradeSort", 3, "gradeImg", "")))));
+        s.on(p + "getGradeRuleList", r -> {
+            Map<String, Object> me = StandInServer.routes(ShellRoutes.class).user(r);
+            String applied = null; // the kept territory application, which the territory card opens
+            for (String id : leaveWords.keySet()) applied = id;
+            return ok(m("bannerList", new ArrayList<>(), "ruleExplain", "",
+                    "userHeader", me == null ? "" : me.get("userPortrait"), "userName", me == null ? "" : me.get("userName"),
+                    "expireTime", 0, "gradeName", memberGrade,
+                    "ruleListDTOS", List.of(
+                            m("gradeId", 1, "gradeName", "银卡会员", "gradeMoney", 99.0, "gradeExplain", "全年9.5折",
+                                    "effectiveDays", 365, "isTerritory", 0, "gradeSort", 1, "gradeImg", ""),
+                            m("gradeId", 2, "gradeName", "金卡会员", "gradeMoney", 199.0, "gradeExplain", "全年9折",
+                                    "effectiveDays", 365, "isTerritory", 0, "gradeSort", 2, "gradeImg", ""),
+                            m("id", applied, "gradeId", 3, "gradeName", "区域合伙人", "gradeMoney", 0.0, "gradeExplain", "提交申请后联系",
+                                    "effectiveDays", 365, "isTerritory", 1, "gradeSort", 3, "gradeImg", ""))));
+        });
         s.on(p + "getRechargeAmount", r -> {
             int grade = num(r, "gradeId", 0);
             return grade == 1 || grade == 2 ? ok(m("payableFee", grade == 1 ? 99.0 : 199.0, "remark", "开通后立即生效"))
@@ -231,9 +260,10 @@ public final class MineRoutes implements Consumer<StandInServer> {
         String a = API + "authentication/";
         s.on(a + "authenticationInfo", r -> auth == null ? fail("未认证") : ok(auth));
         // Stands in for the ID-card recognition service: it reads no picture and answers a sample.
-        s.on(a + "submitPapers", r -> ok(m("name", "张三", "paperId", "341302199001011234", "endTime", now + 3650 * DAY)));
+        s.on(a + "submitPapers", r -> ok(papers = m("name", "张三", "paperId", "341302199001011234", "endTime", now + 3650 * DAY)));
         s.on(a + "submitPapersInfo", r -> {
-            auth = m("name", "张三", "paperId", "341302199001011234", "endTime", now + 3650 * DAY);
+            if (papers == null) return fail("请上传身份证照片");
+            auth = papers; // the identity read from the papers the app sent
             return ok("提交成功");
         });
     }
@@ -302,16 +332,21 @@ public final class MineRoutes implements Consumer<StandInServer> {
             all.addAll(receivable);
             for (Map<String, Object> c : all) {
                 if (!c.get("couponId").equals(str(r, "couponId"))) continue;
+                // the stores it applies to: its storeId's (the checkout's rule), or all of them
+                List<Map<String, Object>> stores = new ArrayList<>();
+                for (Map<String, Object> st : StandInServer.routes(ShellRoutes.class).merchants)
+                    if (c.get("storeId") == null || c.get("storeId").equals(st.get("storeId"))) stores.add(m("id",
+                            Long.parseLong((String) st.get("storeId")), "storeName", st.get("storeName"),
+                            "storeAddr", st.get("storeAddr"), "storePhone", "01000000000"));
                 return ok(m("couponId", c.get("couponId"), "couponName", c.get("couponName"),
-                        "applicableType", c.get("applicableType"), "couponUseRange", "全部门店", "storeNum", 1,
-                        "faceValue", c.get("faceValue"), "limitValue", c.get("limitValue"), "couponType", 1,
+                        "applicableType", c.get("applicableType"), "couponUseRange", c.get("storeId") == null ? "全部门店" : "指定门店",
+                        "storeNum", stores.size(), "faceValue", c.get("faceValue"), "limitValue", c.get("limitValue"), "couponType", 1,
                         "couponTip", c.get("couponTip"), "node", "", "useStatus", myCoupons.contains(c) ? 1 : 0,
-                        "storeInfoList", List.of(m("id", 1, "storeName", "社区便利店", "storeAddr", "幸福路1号",
-                                "storePhone", "0552-1234567"))));
+                        "storeInfoList", stores));
             }
             return fail("优惠券不存在");
         });
-        s.on(p + "usergraderule/getUserMemberDetails", r -> ok(m("leaguerName", "普通会员", "memberImgUrl", "/member/rule.html",
+        s.on(p + "usergraderule/getUserMemberDetails", r -> ok(m("leaguerName", memberGrade, "memberImgUrl", "/member/rule.html",
                 "memberLevelImg", "")));
         s.on(p + "userintegraldetail/getLeaguerSign", r -> ok(m("signExplain", "", "signDateList", signDays,
                 "integralNum", PointsRoutes.integral, "sumSignDate", signDays.size(), "isSigned", signedToday() ? 1 : 0)));
@@ -320,8 +355,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
             int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             signDays.add(today);
             int gain = signDays.size() % 10 == 0 ? 10 : 1;
-            PointsRoutes.integral += gain;
-            addPoints(3, gain, "签到", System.currentTimeMillis());
+            integral(3, gain, "签到");
             return ok(m("signDay", today, "integralNum", PointsRoutes.integral));
         });
         s.on(p + "userintegraldetail/myIntegralForApp", r -> ok(m("leaguerExplain", "", "integralNum", PointsRoutes.integral,
@@ -342,32 +376,40 @@ public final class MineRoutes implements Consumer<StandInServer> {
         s.on(p + "userwalletdetail/getAccountWallet", r -> ok(walletData()));
         s.on(p + "userwalletdetail/listWalletFromFirstClick", r -> ok(walletData()));
         s.on(p + "userwalletdetail/listWalletDetail", r -> {
-            String type = str(r, "accountType");
-            String name = type.equals("1") ? "充值" : type.equals("2") ? "消费" : null;
+            int type = num(r, "accountType", 0); // 0: all
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> w : walletItems) if (name == null || name.equals(w.get("accountTypeName"))) out.add(w);
+            for (Map<String, Object> w : walletItems) if (type == 0 || w.get("accountTypeValue").equals(type)) out.add(w);
             return ok(page(out, r));
         });
         s.on(p + "userwalletdetail/getWalletDetail", r -> {
             for (Map<String, Object> w : walletItems) {
                 if (!w.get("accountDetailId").equals(str(r, "accountDetailId"))) continue;
-                return ok(m("accountDetailMoney", w.get("accountMoneyNum"), "largessDetailMoney", 0.0, "payTransNo", w.get("orderNo"),
-                        "accountMoneyNum", w.get("accountMoneyNum"), "accountTypeValue", 1, "createTime", w.get("createTime"),
+                double money = Math.abs((Double) w.get("accountMoneyNum"));
+                return ok(m("accountDetailMoney", money, "largessDetailMoney", 0.0, "payTransNo", w.get("orderNo"),
+                        "accountMoneyNum", money, "accountTypeValue", w.get("accountTypeValue"), "createTime", w.get("createTime"),
                         "surplusAccountMoney", w.get("surplusAccountMoney"), "accountTypeName", w.get("accountTypeName"),
-                        "accountInoutType", 1, "payTypeName", "微信"));
+                        "accountInoutType", w.get("accountInoutType"), "payTypeName", w.get("payTypeName")));
             }
             return fail("明细不存在");
         });
         // Payment is not taken here: no coins are bought.
         s.on(p + "userwalletdetail/walletPay", r -> fail("支付服务暂不可用"));
         s.on(p + "productcollect/selectCollectedList", r -> ok(num(r, "createTime", 0) != 0 ? new ArrayList<>() : collectedGoods()));
+        // the help centre opens answerContent as a web page: each answer is a page served here (answer/ID.html)
+        String answer = p + "sysquestionsfrequently/answer/";
+        Map<String, String> answers = Map.of("11", "在设置-修改密码中通过短信验证码修改。", "21", "审核通过后1-3个工作日到账。");
         s.on(p + "sysquestionsfrequently/listHelpCenter", r -> ok(List.of(
                 m("questionsTypeId", "1", "questionsTypeName", "账户问题", "frequentlyEntityList", List.of(
                         m("questionsId", "11", "questionsTitle", "如何修改密码？", "questionsTypeName", "账户问题",
-                                "answerContent", "在设置-修改密码中通过短信验证码修改。"))),
+                                "answerContent", "http://" + r.headers.get("host") + answer + "11.html"))),
                 m("questionsTypeId", "2", "questionsTypeName", "提现问题", "frequentlyEntityList", List.of(
                         m("questionsId", "21", "questionsTitle", "提现多久到账？", "questionsTypeName", "提现问题",
-                                "answerContent", "审核通过后1-3个工作日到账。"))))));
+                                "answerContent", "http://" + r.headers.get("host") + answer + "21.html"))))));
+        s.on(answer + "*", r -> {
+            String text = answers.get(r.path.substring(answer.length()).replace(".html", ""));
+            return text == null ? fail("问题不存在")
+                    : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + text + "</p></body></html>";
+        });
     }
 
     /** The mall goods the user collected (CommerceRoutes keeps their ids), newest first. */

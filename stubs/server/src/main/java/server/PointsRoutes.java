@@ -29,8 +29,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
     /** The day each word-ad task was done. */
     private final Map<String, java.time.LocalDate> adDone = new LinkedHashMap<>();
-    private final List<Map<String, Object>> records = new ArrayList<>();
-    static int integral = 500; // the user's one points balance (MineRoutes reads and writes it too)
+    static int integral = 500; // the user's one points balance; MineRoutes.integral changes it and writes its line
     private int cumulative = 1200;
     private int signDay = 2;
     private java.time.LocalDate signedOn;
@@ -66,8 +65,6 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "endTime", System.currentTimeMillis() + 5 * DAY));
         groups.put("G1", m("tgId", "G1", "productId", "T1", "userName", "邻居A", "others", 1,
                 "endTime", System.currentTimeMillis() + DAY, "orderNos", new ArrayList<String>()));
-        record("邀请好友", 50, 3);
-        record("签到", 10, 2);
     }
 
     private void pointGoods(String id, String name, String pack, int points, double price) {
@@ -77,14 +74,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "limitNum", 5, "limitPersonNum", 3, "merId", "1", "storeId", "1"));
     }
 
-    private void record(String tip, int n, int daysAgo) {
-        records.add(0, m("tip", tip, "integralNumber", n, "createTime", System.currentTimeMillis() - daysAgo * DAY));
-    }
-
     private void earn(String tip, int n) {
-        integral += n;
         cumulative += n;
-        record(tip, n, 0);
+        StandInServer.routes(MineRoutes.class).integral("签到".equals(tip) ? 3 : 4, n, tip);
     }
 
     private boolean signedToday() {
@@ -156,8 +148,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private String exchange(Map<String, Object> g, int qty) {
         int cost = ((Number) g.get("productIntegralPrice")).intValue() * Math.max(1, qty);
         if (cost > integral) return null;
-        integral -= cost;
-        record("兑换" + g.get("productName"), -cost, 0);
+        StandInServer.routes(MineRoutes.class).integral(5, -cost, "兑换" + g.get("productName"));
         String no = "E" + (++seq);
         orders.put(no, m("orderNo", no, "integralNum", integral, "payableFee", cost, "distributionFee", 0,
                 "payType", "5", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis(),
@@ -262,7 +253,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             }
             return ok(page(all, r));
         });
-        s.on(sign + "signRecordList", r -> ok(page(records, r)));
+        s.on(sign + "signRecordList", r -> ok(page(StandInServer.routes(MineRoutes.class).points, r))); // the one points record
 
         // points mall
         String mall = API + "sysAppIntegral/";

@@ -33,7 +33,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private final Map<String, String> passwords = new LinkedHashMap<>();
     private final java.util.Set<String> issued = new java.util.HashSet<>();
     private final Map<String, String> moving = new LinkedHashMap<>(); // phone -> new phone whose code was sent
-    private final List<Map<String, Object>> merchants = new ArrayList<>();
+    final List<Map<String, Object>> merchants = new ArrayList<>(); // MineRoutes lists them as coupon stores
     private final List<String> collected = new ArrayList<>(Arrays.asList("1"));
     private final List<Map<String, Object>> products = new ArrayList<>();
     private final List<Map<String, Object>> diverts = new ArrayList<>();
@@ -127,7 +127,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     }
 
     /** The user whose current token the request carries (the one of the latest login), or null. */
-    private Map<String, Object> user(StandInServer.Request r) {
+    Map<String, Object> user(StandInServer.Request r) {
         String token = r.headers.getOrDefault("authorization", "");
         for (Map<String, Object> u : users.values()) if (!token.isEmpty() && token.equals(u.get("token"))) return u;
         return null;

@@ -177,7 +177,8 @@ public final class StandInServer {
             out = err.toString();
         }
         byte[] bytes = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", raw != null ? "image/png" : req.path.endsWith(".mp4") ? "video/mp4" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "image/png" : req.path.endsWith(".mp4") ? "video/mp4"
+                : req.path.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
