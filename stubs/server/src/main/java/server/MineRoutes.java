@@ -103,7 +103,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
                                        long start, long end, int applicable) {
         return m("couponId", id, "couponDetailId", detailId, "couponName", name, "faceValue", face,
                 "limitValue", limit, "startTime", start, "endTime", end, "couponTip", "全场通用",
-                "remainderNum", 100, "storeNum", 1, "couponType", 1, "status", 0, "applicableType", applicable);
+                "remainderNum", 100, "storeNum", 3 /* none names a storeId: all three stores */, "couponType", 1, "status", 0, "applicableType", applicable);
     }
 
     /** A line of the one points record, in the shapes of both 我的积分 and the sign-in record (tip, integralNumber).

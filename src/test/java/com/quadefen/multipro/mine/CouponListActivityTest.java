@@ -63,4 +63,14 @@ public class CouponListActivityTest {
     d.act("back");
     assertEquals(before + 1, count("优惠券"));
   }
+
+  @Test
+  public void couponDetailListsTheStoresItAppliesTo() throws Exception {
+    Session.signIn(d);
+    d.open(CouponListActivity.class);
+    d.act("tap tv_coupon_name"); // the first coupon; none names a store: every store
+    assertEquals(CouponDetailActivity.class, d.activity().getClass());
+    assertTrue(d.texts().toString(), d.texts().contains("(共3家门店)") && d.texts().contains("社区便利店")
+        && d.texts().contains("社区生鲜店") && d.texts().contains("邻家面包房"));
+  }
 }

@@ -3,12 +3,19 @@ package com.quadefen.multipro.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.quadefen.multipro.R;
 import com.quadefen.multipro.point.PointHomeActivity;
 import com.quadefen.multipro.shop.ShopHomeActivity;
+import com.quadefen.multipro.utils.CommonPrefs;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
-/** Mine jobs that other tests don't reach: favourites, the one points balance, the business school. */
+/** Mine jobs that other tests don't reach: favourites, the one points balance and record, the one wallet
+ * record, the help answers, the business school. */
 @RunWith(tools.ServerRunner.class)
 public class MineFlowTest {
   private final Driver d = new Driver();
@@ -71,5 +79,56 @@ public class MineFlowTest {
     d.act("tap tv_save");
     d.act("wait 1000");
     assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void helpQuestionsOpenPagesHoldingTheirAnswers() throws Exception {
+    d.open(HelpCentreActivity.class);
+    String[][] asked = {{"账户问题", "如何修改密码？", "短信验证码"}, {"提现问题", "提现多久到账？", "1-3个工作日"}};
+    for (String[] q : asked) {
+      d.act("tap " + q[0]);
+      d.act("tap " + q[1]);
+      String url = shadowOf((WebView) d.view("wv_content")).getLastLoadedUrl();
+      try (InputStream in = new java.net.URL(url).openStream()) {
+        assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(q[2]));
+      }
+      d.act("back");
+    }
+  }
+
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = "h1200dp") // both lines on screen
+  public void exchangesAreSpentLinesOfMyPoints() throws Exception {
+    Session.signIn(d);
+    d.open(new Intent(RuntimeEnvironment.getApplication(), PointHomeActivity.class)
+        .putExtra("longitude", "116.46").putExtra("latitude", "39.91"));
+    for (String goods : new String[] {"保温杯", "抽纸"}) {
+      for (String a : new String[] {"tap " + goods, "tap btn_submit", "tap btn_buy_sure", "tap address_all", "tap Tom",
+          "tap confirm_bt", "tap 确定", "back", "back"}) d.act(a);
+    }
+    d.open(MyPointActivity.class);
+    d.act("tap tv_point_out");
+    assertTrue(d.texts().toString(), d.texts().contains("兑换保温杯") && d.texts().contains("兑换抽纸"));
+  }
+
+  @Test
+  public void walletPaymentsAreSpendingLinesWithTheirOrders() throws Exception {
+    Session.signIn(d);
+    CommonPrefs.getInstance().putString("shop_id", "1");
+    d.open(ShopHomeActivity.class);
+    Set<String> paid = new HashSet<>(), listed = new HashSet<>();
+    for (String goods : new String[] {"有机小白菜", "西红柿"}) {
+      for (String a : new String[] {"tap " + goods, "tap tv_buy_now", "tap btn_buy_sure", "tap tv_submit"}) d.act(a);
+      paid.add(d.activity().getIntent().getStringExtra("id"));
+      for (String a : new String[] {"tap btn_pay", "back", "back"}) d.act(a);
+    }
+    d.open(WalletDetailListActivity.class);
+    d.act("tap 消费"); // the tab
+    for (int row = 2; row <= 3; row++) {
+      d.act("tap 消费@" + row);
+      listed.add(((TextView) d.view("tv_detail_id")).getText().toString());
+      d.act("back");
+    }
+    assertEquals(paid, listed);
   }
 }

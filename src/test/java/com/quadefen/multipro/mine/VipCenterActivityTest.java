@@ -11,7 +11,8 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
-/** VIP centre: choose a grade, the pay dialog asks for a method, and paying stays unpaid. */
+/** VIP centre: choose a grade, the pay dialog asks for a method, and paying stays unpaid; the user's nickname
+ * and the sent territory application. */
 @RunWith(tools.ServerRunner.class)
 public class VipCenterActivityTest {
   private final Driver d = new Driver();
@@ -38,9 +39,14 @@ public class VipCenterActivityTest {
   }
 
   @Test
-  public void territoryGradeContactForm() throws Exception {
+  public void nicknameShownAndTheSentTerritoryFormReopens() throws Exception {
     Session.signIn(d);
+    d.open(com.quadefen.multipro.setting.UserActivity.class);
+    d.act("tap layout_nickname");
+    d.act("type et_nick_name 小明");
+    d.act("tap btn_save");
     d.open(VipCenterActivity.class);
+    assertEquals("小明", ((android.widget.TextView) d.view("tv_user_name")).getText().toString());
     d.act("tap tv_money_sum@3"); // the third card, the territory grade
     d.act("tap btn_confirm");
     d.act("tap rightButton"); // 去填写
@@ -52,5 +58,9 @@ public class VipCenterActivityTest {
     d.act("tap btn_submit");
     assertEquals("信息提交成功", ShadowToast.getTextOfLatestToast());
     assertEquals(VipCenterActivity.class, d.activity().getClass());
+    d.act("tap tv_money_sum@3");
+    d.act("tap btn_confirm"); // the card now opens the sent application
+    assertEquals(ChongzhiApplyActivity.class, d.activity().getClass());
+    assertEquals("Ann", ((android.widget.TextView) d.view("et_lianxi")).getText().toString());
   }
 }

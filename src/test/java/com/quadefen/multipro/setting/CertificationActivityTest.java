@@ -36,6 +36,8 @@ public class CertificationActivityTest {
     d.act("tap btn_confirm");
     d.act("tap " + d.activity().getString(com.quadefen.multipro.R.string.dialog_ok));
     assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    d.open(CertificationDetailActivity.class); // the server kept what was read from the sent photo
+    assertTrue(d.texts().toString(), d.texts().contains("张三") && d.texts().contains("341302199001011234"));
     d.open(com.quadefen.multipro.home.HomeActivity.class);
     d.act("tap button_mine"); // the personal centre reloads the certification from the server
     d.open(com.quadefen.multipro.tixian.MyWalletActivity.class);
