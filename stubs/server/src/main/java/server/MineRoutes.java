@@ -1,8 +1,9 @@
 // Stand-in back end of the mine part: profile pages under sysPersonalCenter/* (invitations, shop
 // opening, withdrawal wallet), membership grades (sysappgraderule/*), real-name checks
-// (authentication/*), the business school (business/*), coupons, member level, points and sign-in,
-// the coin wallet, favourites and the help centre (community/*), picture uploads (img/*). In-memory data for one user;
-// answers in the app's JsonInfo envelope {code, msg, data}. Payments are not taken: the pay calls
+// (authentication/*), the business school (business/*), coupons, member level, points and sign-in
+// with the one points record, the coin wallet and its record, favourites and the help centre with its
+// answer pages (community/*), picture uploads (img/*). In-memory data for one user; answers in the
+// app's JsonInfo envelope {code, msg, data}. Payments are not taken: the pay calls
 // answer that payment is unavailable.
 package server;
 
