@@ -182,7 +182,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return Math.round(t * 100) / 100.0;
     }
 
-    private Map<String, Object> defaultAddress() {
+    Map<String, Object> defaultAddress() {
         for (Map<String, Object> a : addresses.values()) if (Integer.valueOf(1).equals(a.get("receiverStatus"))) return a;
         return addresses.isEmpty() ? null : addresses.values().iterator().next();
     }

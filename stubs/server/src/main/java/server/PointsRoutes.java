@@ -34,7 +34,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private int cumulative = 1200;
     private int signDay = 2;
     private java.time.LocalDate signedOn;
-    private String inviter = "";
+    /** The neighbour whose invitation code the user entered, or null. */
+    private Map<String, Object> inviter;
+    /** The neighbours of the points ranking, with their names and invitation codes. */
+    private final List<Map<String, Object>> neighbours = new ArrayList<>();
     private int seq = 5000;
 
     static List<Map<String, Object>> page(List<Map<String, Object>> all, StandInServer.Request r) {
@@ -68,6 +71,11 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "endTime", System.currentTimeMillis() + DAY, "orderNos", new ArrayList<String>()));
         record("邀请好友", 50, 3);
         record("签到", 10, 2);
+        for (int i = 1; i <= 30; i++) {
+            neighbours.add(m("phoneNum", "139****" + String.format("%04d", i), "cumulativeIntegral", 1283 - i * 10,
+                    "sysAppUserId", String.valueOf(i), "userPortrait", "", "userName", "邻居" + i,
+                    "invitationCode", String.format("LX%04d", i)));
+        }
     }
 
     private void pointGoods(String id, String name, String pack, int points, double price) {
@@ -89,6 +97,21 @@ public final class PointsRoutes implements Consumer<StandInServer> {
 
     private boolean signedToday() {
         return java.time.LocalDate.now().equals(signedOn);
+    }
+
+    /** The neighbours and the user by cumulative points, ranked (a neighbour with as many ranks first). */
+    private List<Map<String, Object>> ranking() {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> n : neighbours) all.add(new LinkedHashMap<>(n));
+        all.add(m("phoneNum", "138****0000", "cumulativeIntegral", cumulative, "sysAppUserId", "0", "userPortrait", ""));
+        all.sort((a, b) -> (Integer) b.get("cumulativeIntegral") - (Integer) a.get("cumulativeIntegral"));
+        for (int i = 0; i < all.size(); i++) all.get(i).put("rank", i + 1);
+        return all;
+    }
+
+    private int myRank() {
+        for (Map<String, Object> x : ranking()) if ("0".equals(x.get("sysAppUserId"))) return (Integer) x.get("rank");
+        return 0;
     }
 
     private Map<String, Object> signActive(String id, int type, String explain, String adType) {
@@ -114,7 +137,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             goods.add(p);
         }
         return m("isSigned", signedToday() ? 1 : 0, "signDay", signDay, "allSignDay", String.valueOf(signDay),
-                "useIntegral", integral, "cumulativeIntegral", cumulative, "rank", 8, "phoneNum", "138****0000",
+                "useIntegral", integral, "cumulativeIntegral", cumulative, "rank", myRank(), "phoneNum", "138****0000",
                 "ruleExplain", "", "exemption", "乐享值仅限本平台使用。", "updateRate", "每日更新", "integralName", "乐享值",
                 "integralSubtitle", "签到领乐享值", "isShow", 1, "weekSignInfos", week,
                 "signActivityListInfos", new ArrayList<>(List.of(signActive("A1", 1, "看广告找文字", null),
@@ -127,7 +150,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private Map<String, Object> pointDetail(Map<String, Object> g) {
         Map<String, Object> d = new LinkedHashMap<>(g);
         d.putAll(m("productCoverImg", "", "productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>",
-                "limitTotalNum", 0, "totalPersonNum", 0, "useIntegral", integral, "deliveryType", "快递配送、到店自提",
+                "limitTotalNum", 0, "totalPersonNum", exchanged(g.get("productId")), "useIntegral", integral, "deliveryType", "快递配送、到店自提",
                 "sendGoodsFee", 0.0, "backFee", 0.0, "isValidity", 1, "duihuanNum", 3, "regionFlag", true,
                 "regionNameList", new ArrayList<>(), "parentId", g.get("productId"), "attributeList", null,
                 "saleProductNum", 0, "merIntegralId", 1, "merNo", "1", "dbName", "", "webUrl", ""));
@@ -142,10 +165,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "productLimitNumber", 5);
     }
 
-    private static Map<String, Object> address() {
-        return m("receiverAddressId", "1", "receiverName", "Tom", "receiverPhone", "13800000000",
-                "receiverDistrict", "北京市-北京市-朝阳区", "receiverAddress", "建国路1号", "receiverStatus", 1,
-                "isAvailable", 1, "deliveryType", 2, "longitude", 116.46, "latitude", 39.91);
+    /** The mall's state: the user's address book and balance wallet. */
+    private static CommerceRoutes shop() {
+        return StandInServer.routes(CommerceRoutes.class);
     }
 
     private static Map<String, Object> store() {
@@ -161,12 +183,46 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         String no = "E" + (++seq);
         orders.put(no, m("orderNo", no, "integralNum", integral, "payableFee", cost, "distributionFee", 0,
                 "payType", "5", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis(),
-                "productName", g.get("productName")));
+                "productName", g.get("productName"), "productId", g.get("productId")));
         // paid in points, nothing left to pay: the order screens show it in progress
         CommerceRoutes.addOrder(m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
                 "integralNumPay", cost, "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"),
                         "productName", g.get("productName"), "productNum", Math.max(1, qty))))));
         return no;
+    }
+
+    /** How many times the user exchanged this goods. */
+    private int exchanged(Object productId) {
+        int n = 0;
+        for (Map<String, Object> o : orders.values()) if (productId.equals(o.get("productId"))) n++;
+        return n;
+    }
+
+    /** One of the user's invitees: n purchases, the newest `first` days ago and then one every `every` days,
+     * each giving the user 10 points. */
+    private static Map<String, Object> invitee(String id, String account, int n, int first, int every) {
+        List<Map<String, Object>> consumes = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            consumes.add(m("consumeTime", System.currentTimeMillis() - (first + i * every) * DAY, "consumeAmountBig", 100.0,
+                    "replyIntegral", 10));
+        }
+        return m("recommendationUserId", id, "userAccount", account, "contributionTotal", 10 * n, "lasterDevote", 10,
+                "consumeList", consumes);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> consumes(Map<String, Object> invitee) {
+        return (List<Map<String, Object>>) invitee.get("consumeList");
+    }
+
+    private static java.time.LocalDate day(Map<String, Object> consume) {
+        return java.time.Instant.ofEpochMilli((Long) consume.get("consumeTime")).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** The goods' per-person limit of exchanges (-1: none) is used up. */
+    private boolean atLimit(Map<String, Object> g) {
+        int limit = (Integer) g.get("limitPersonNum");
+        return limit != -1 && exchanged(g.get("productId")) >= limit;
     }
 
     /** The user's points exchanges, newest first; dateStatus 1 / 2 keeps the last month / three months. */
@@ -190,9 +246,22 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private Map<String, Object> submitPage(String id, String name, double price, String pack, int qty) {
         Map<String, Object> item = m("productId", id, "productName", name, "productPackage", pack,
                 "productPrice", price, "productSystemPrice", price, "productCoverImg", "", "productNum", qty);
-        return m("accountSurplus", 0.0, "couponFee", 0.0, "couponNum", 0, "minSendFee", 0.0, "minStartSendFee", 0.0,
+        return m("accountSurplus", shop().wallet, "couponFee", 0.0, "couponNum", 0, "minSendFee", 0.0, "minStartSendFee", 0.0,
                 "distributeId", 0, "sendGoodsFee", 0.0, "storeInfo", store(), "tip", "", "pickUpGoodsMethod", "1",
-                "receiverInfo", address(), "productInfoList", new ArrayList<>(List.of(item)), "passCheckProductInfoDTO", item);
+                "receiverInfo", shop().defaultAddress(), "productInfoList", new ArrayList<>(List.of(item)), "passCheckProductInfoDTO", item);
+    }
+
+    /** The pieces of this divert goods in the user's paid orders (not cancelled). */
+    private static int bought(Object productId) {
+        int n = 0;
+        for (Map<String, Object> o : CommerceRoutes.orders()) {
+            int status = (Integer) o.get("orderConductStatus");
+            if (!String.valueOf(o.get("orderNo")).startsWith("DV") || status == 1 || status >= 8) continue;
+            for (Object p : (List<?>) o.get("productInfoList")) {
+                if (productId.equals(((Map<?, ?>) p).get("productId"))) n += (Integer) ((Map<?, ?>) p).get("productNum");
+            }
+        }
+        return n;
     }
 
     /** The group with this tgId, or the one holding this order; null when none. */
@@ -242,6 +311,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                     "referralLink", "", "logo", "", "jumpType", 0, "friendCircle", 1));
         });
         s.on(sign + "submitSignAdVideo", r -> {
+            if (java.time.LocalDate.now().equals(adDone.put(r.param("id"), java.time.LocalDate.now()))) return fail("今天已经完成过了");
             earn("看广告", 5);
             return ok("5");
         });
@@ -254,14 +324,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             earn("看广告找文字", 5);
             return ok("5");
         });
-        s.on(sign + "rankingList", r -> {
-            List<Map<String, Object>> all = new ArrayList<>();
-            for (int i = 1; i <= 30; i++) {
-                all.add(m("rank", i, "phoneNum", "139****" + String.format("%04d", i), "cumulativeIntegral", 5000 - i * 100,
-                        "sysAppUserId", String.valueOf(i), "userPortrait", ""));
-            }
-            return ok(page(all, r));
-        });
+        s.on(sign + "rankingList", r -> ok(page(ranking(), r)));
         s.on(sign + "signRecordList", r -> ok(page(records, r)));
 
         // points mall
@@ -283,12 +346,14 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(mall + "submitOrder", r -> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
+            if (atLimit(g)) return fail("每人限兑" + g.get("limitPersonNum") + "次");
             String no = exchange(g, num(r, "productNum", 1));
             return no == null ? fail("乐享值不足") : ok(no);
         });
         s.on(mall + "submitOrder/v2", r -> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
+            if (atLimit(g)) return fail("每人限兑" + g.get("limitPersonNum") + "次");
             String no = exchange(g, num(r, "productNum", 1));
             return no == null ? fail("乐享值不足") : ok(m("orderNo", no, "payType", "5"));
         });
@@ -300,7 +365,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         // points goods of the older list (community/productinfo)
         String info = API + "community/productinfo/";
         s.on(info + "getExchangeInfoForApp", r -> ok(m("pickUpGoodsMethod", "1", "tip", "", "sendGoodsFee", "0",
-                "couponFee", "0", "accountSurplus", "0", "distributeId", "", "receiverInfo", address(),
+                "couponFee", "0", "accountSurplus", shop().wallet, "distributeId", "", "receiverInfo", shop().defaultAddress(),
                 "storeInfo", store(), "activityProductList", new ArrayList<>())));
         s.on(info + "listIntegralExchange", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -324,6 +389,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(info + "saveExchangeForApp", r -> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
+            if (atLimit(g)) return fail("每人限兑" + g.get("limitPersonNum") + "次");
             String no = exchange(g, num(r, "productNum", 1));
             return no == null ? fail("积分不足") : ok(no);
         });
@@ -334,35 +400,65 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(info + "getShareWord", r -> ok("￥PT" + r.param("productId") + "￥ 复制这段话打开App看看"));
         s.on(API + "domain", r -> ok("http://127.0.0.1/"));
 
-        // invitations
+        // invitations: the user's invitees and what their purchases gave the user
         String inv = API + "homePage/myInvitation/";
-        List<Map<String, Object>> devote = List.of(
-                m("recommendationUserId", "11", "userAccount", "137****1111", "contributionTotal", 320, "lasterDevote", 20,
-                        "consumeList", List.of(m("consumeTime", System.currentTimeMillis() - DAY, "consumeAmountBig", 58.0, "replyIntegral", 6),
-                                m("consumeTime", System.currentTimeMillis() - 3 * DAY, "consumeAmountBig", 120.0, "replyIntegral", 12))),
-                m("recommendationUserId", "12", "userAccount", "136****2222", "contributionTotal", 150, "lasterDevote", 5,
-                        "consumeList", List.of(m("consumeTime", System.currentTimeMillis() - 2 * DAY, "consumeAmountBig", 45.0, "replyIntegral", 5))));
-        s.on(inv + "getMyInvitation", r -> ok(m("myInvitationCode", "LX8888", "invitationTotal", 2,
-                "invitationName", inviter, "invitationAccountOrStoreName", inviter, "integralTotal", cumulative,
-                "yesterdayNewplus", 25, "historyExchange", 420, "contributionRankingList", devote)));
+        List<Map<String, Object>> devote = List.of(invitee("11", "137****1111", 32, 1, 5), invitee("12", "136****2222", 15, 2, 30));
+        s.on(inv + "getMyInvitation", r -> {
+            int yesterday = 0, spent = 0;
+            for (Map<String, Object> p : devote) {
+                for (Map<String, Object> c : consumes(p)) {
+                    if (day(c).equals(java.time.LocalDate.now().minusDays(1))) yesterday += (Integer) c.get("replyIntegral");
+                }
+            }
+            for (Map<String, Object> o : orders.values()) spent += (Integer) o.get("payableFee");
+            return ok(m("myInvitationCode", "LX8888", "invitationTotal", devote.size(),
+                    "invitationName", inviter == null ? "" : inviter.get("userName"),
+                    "invitationAccountOrStoreName", inviter == null ? "" : inviter.get("phoneNum"), "integralTotal", cumulative,
+                    "yesterdayNewplus", yesterday, "historyExchange", spent, "contributionRankingList", devote));
+        });
         s.on(inv + "saveInvitationInfo", r -> {
             String code = r.param("recommendInvitationCode");
             if (code == null || code.trim().isEmpty()) return fail("请输入邀请码");
             if ("LX8888".equalsIgnoreCase(code.trim())) return fail("不能填写自己的邀请码");
-            if (!inviter.isEmpty()) return fail("已填写过邀请码");
-            inviter = "邀请人" + code.trim();
-            return ok(m("invitationName", inviter, "invitationAccountOrStoreName", inviter, "myInvitationCode", "LX8888"));
+            if (inviter != null) return fail("已填写过邀请码");
+            for (Map<String, Object> n : neighbours) if (String.valueOf(n.get("invitationCode")).equalsIgnoreCase(code.trim())) inviter = n;
+            if (inviter == null) return fail("邀请码不存在");
+            return ok(m("invitationName", inviter.get("userName"), "invitationAccountOrStoreName", inviter.get("phoneNum"),
+                    "myInvitationCode", "LX8888"));
         });
         s.on(inv + "contributionDetails", r -> {
             for (Map<String, Object> p : devote) {
                 if (p.get("recommendationUserId").equals(r.param("recommendationUserId"))) return ok(m("contributionUserAccount",
                         p.get("userAccount"), "contributionTotal", p.get("contributionTotal"), "todayContribution", p.get("lasterDevote"),
-                        "consumeList", p.get("consumeList")));
+                        "consumeList", page(consumes(p), r)));
             }
             return fail("用户不存在");
         });
-        s.on(inv + "contributionDetailsPage", r -> ok(new ArrayList<>()));
-        s.on(inv + "leaderboardList", r -> ok(num(r, "page", 1) > 1 ? new ArrayList<>() : devote));
+        // the next page: the person's purchases older than the last one shown (consumeTime 0: from the newest)
+        s.on(inv + "contributionDetailsPage", r -> {
+            String t = r.param("consumeTime");
+            long before = t == null || t.isEmpty() ? 0 : Long.parseLong(t);
+            for (Map<String, Object> p : devote) {
+                if (!p.get("recommendationUserId").equals(r.param("recommendationUserId"))) continue;
+                List<Map<String, Object>> older = new ArrayList<>();
+                for (Map<String, Object> c : consumes(p)) if (before == 0 || (Long) c.get("consumeTime") < before) older.add(c);
+                return ok(page(older, r));
+            }
+            return fail("用户不存在");
+        });
+        // contributionDate: a year; the invitees by what they gave in it
+        s.on(inv + "leaderboardList", r -> {
+            int year = num(r, "contributionDate", java.time.LocalDate.now().getYear());
+            List<Map<String, Object>> board = new ArrayList<>();
+            for (Map<String, Object> p : devote) {
+                int sum = 0;
+                for (Map<String, Object> c : consumes(p)) if (day(c).getYear() == year) sum += (Integer) c.get("replyIntegral");
+                if (sum > 0) board.add(m("recommendationUserId", p.get("recommendationUserId"), "userAccount", p.get("userAccount"),
+                        "contributionTotal", sum, "lasterDevote", p.get("lasterDevote")));
+            }
+            board.sort((a, b) -> (Integer) b.get("contributionTotal") - (Integer) a.get("contributionTotal"));
+            return ok(page(board, r));
+        });
         s.on(inv + "redemptionRecord", r -> ok(redemptions(r)));
         s.on(inv + "redemptionRecordPage", r -> ok(redemptions(r)));
 
@@ -424,7 +520,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> g = tgGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = new LinkedHashMap<>(g);
-            d.putAll(m("receiverInfo", address(), "storeInfo", store(), "tgId", r.param("tgId"), "tip", "", "orderNo", null));
+            d.putAll(m("receiverInfo", shop().defaultAddress(), "storeInfo", store(), "tgId", r.param("tgId"), "tip", "", "orderNo", null));
             return ok(d);
         });
         s.on(tg + "tgOnSubmit", r -> {
@@ -466,7 +562,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productCoverImg", "", "parentId", g.get("productId"), "gradeId", 2, "productImgs", "",
                     "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提", "sellNum", 20,
-                    "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", 0,
+                    "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", bought(g.get("productId")),
                     "hasCoupon", false, "isCollect", 0, "sendGoodsFee", 0.0, "backFee", 0.0,
                     "systemTime", System.currentTimeMillis(), "regionFlag", true, "buyLimit", 2,
                     "regionNameList", new ArrayList<>(), "storeImg", "", "storeName", "社区便利店", "minSendFee", 0.0,
@@ -482,7 +578,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> g = divertGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");
             String no = "DV" + (++seq);
-            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productDivertPrice") * num(r, "num", 1)));
+            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productDivertPrice") * num(r, "num", 1),
+                    "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"),
+                            "productNum", num(r, "num", 1))))));
             return ok(m("orderNo", no, "payType", 1));
         });
     }
