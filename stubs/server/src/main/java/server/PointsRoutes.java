@@ -72,7 +72,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         record("邀请好友", 50, 3);
         record("签到", 10, 2);
         for (int i = 1; i <= 30; i++) {
-            neighbours.add(m("phoneNum", "139****" + String.format("%04d", i), "cumulativeIntegral", 1283 - i * 10,
+            neighbours.add(m("phoneNum", "139****" + String.format("%04d", i), "cumulativeIntegral", 1283 - i * 5,
                     "sysAppUserId", String.valueOf(i), "userPortrait", "", "userName", "邻居" + i,
                     "invitationCode", String.format("LX%04d", i)));
         }

@@ -98,4 +98,43 @@ public class PointHomeActivityTest {
     assertTrue(d.activity() instanceof PointRankingActivity);
     assertTrue(d.texts().toString(), d.texts().contains("139****0001"));
   }
+
+  /** The hub's rank of the user, from "...的乐享值排名  No7". */
+  private int rank() {
+    String t = ((TextView) d.view("tv_ranking")).getText().toString();
+    return Integer.parseInt(t.substring(t.indexOf("No") + 2));
+  }
+
+  @Test
+  public void wordAdMovesTheUserUpTheRanking() throws Exception {
+    int before = rank();
+    d.act("tap tv_to"); // 看广告找文字
+    for (String c : new String[] {"乐", "享", "生", "活"}) d.act("tap " + c + "@2"); // the grid's cell, after the hint's
+    d.open(home());
+    int after = rank();
+    assertTrue(before + " -> " + after, after < before);
+    d.act("tap tv_more_ranking");
+    androidx.recyclerview.widget.RecyclerView rv = d.activity().findViewById(R.id.rv_ranking);
+    // the row the list shows at the user's rank (ranks 1-3 stand on the podium above it)
+    androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> a =
+        (androidx.recyclerview.widget.RecyclerView.Adapter) rv.getAdapter();
+    androidx.recyclerview.widget.RecyclerView.ViewHolder row = a.createViewHolder(rv, a.getItemViewType(after - 4));
+    a.bindViewHolder(row, after - 4);
+    assertEquals("138****0000", ((TextView) row.itemView.findViewById(R.id.tv_phone)).getText().toString());
+    assertEquals(String.valueOf(after), ((TextView) row.itemView.findViewById(R.id.tv_paihang)).getText().toString());
+  }
+
+  @Test
+  public void videoRewardPaysOnceADay() throws Exception {
+    d.act("tap tv_to@2"); // the tencent task: the stand-in SDK fills no ad
+    d.act("wait 2000");
+    PointHomeActivity hub = (PointHomeActivity) d.activity();
+    hub.onReward(new java.util.HashMap<>()); // the ad SDK's part: the user watched the video to its end
+    d.act("wait 500");
+    assertTrue(d.texts().toString(), d.texts().contains("5"));
+    d.act("back");
+    hub.onReward(new java.util.HashMap<>());
+    d.act("wait 500");
+    assertTrue(d.texts().toString(), d.texts().contains("今天已经完成过了"));
+  }
 }
