@@ -1,6 +1,7 @@
 package com.quadefen.multipro.point.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quadefen.multipro.utils.CommonPrefs;
@@ -12,6 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
+// the server keeps the exchanges for the class: the mall's one exchange of 抽纸 runs before the limit is used up
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @RunWith(tools.ServerRunner.class)
 public class ExchangeGoodsListActivityTest {
   private final Driver d = new Driver();
@@ -51,5 +54,33 @@ public class ExchangeGoodsListActivityTest {
     assertTrue(d.activity() instanceof com.quadefen.multipro.order.ui.PaySuccessActivity);
     assertTrue(d.texts().toString(), d.texts().get(d.texts().size() - 1).startsWith("E"));
     assertTrue(d.texts().toString(), d.texts().contains("-120乐享值"));
+  }
+
+  /** From the detail on screen: the dialog, the submit page with Tom's address, confirmed. */
+  private static void exchange(Driver d) throws Exception {
+    d.act("tap btn_submit");
+    d.act("tap btn_buy_sure");
+    d.act("tap address_all");
+    d.act("tap Tom");
+    d.act("tap confirm_bt");
+    d.act("tap 确定");
+  }
+
+  @Test
+  public void exchangesCountUpToThePersonLimitAndOneMoreIsRefused() throws Exception {
+    android.content.Intent detail = new android.content.Intent(RuntimeEnvironment.getApplication(), PointGoodDetailsActivity.class)
+        .putExtra("id", "P2");
+    d.open(detail);
+    Driver early = new Driver(); // a detail screen left open before the limit is reached
+    early.open(detail);
+    String limit = ((android.widget.TextView) d.view("tv_limit")).getText().toString();
+    for (int n = Integer.parseInt(limit.replaceAll(".*您已兑换(\\d+)次", "$1")); n < 3; n++) {
+      exchange(d);
+      d.act("back"); // the success page back to the detail
+      assertEquals("每人限兑3次、每次限兑5件,您已兑换" + (n + 1) + "次", ((android.widget.TextView) d.view("tv_limit")).getText().toString());
+    }
+    assertFalse(d.view("btn_submit").isEnabled());
+    exchange(early); // the server refuses it (this page shows every refusal as a connection failure)
+    assertTrue(String.valueOf(early.activity()), early.activity() instanceof ExchangeSubmitActivity);
   }
 }
