@@ -1,5 +1,7 @@
 package com.quadefen.multipro.daoliu;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quadefen.multipro.utils.CommonPrefs;
@@ -10,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import tools.Driver;
 import tools.Session;
 
+// the server keeps the purchases for the class: the one that reaches the limit of 2 runs last
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @RunWith(tools.ServerRunner.class)
 public class DaoliuListSysActivityTest {
   private final Driver d = new Driver();
@@ -41,5 +45,53 @@ public class DaoliuListSysActivityTest {
     d.act("tap btn_buy_sure");
     assertTrue(d.activity() instanceof DaoliuSubmitActivity);
     assertTrue(d.texts().toString(), d.texts().contains("¥19.8"));
+  }
+
+  @Test
+  public void addressAndWalletOfTheSubmitPagesAreTheUsers() throws Exception {
+    d.open(com.quadefen.multipro.address.AddressManageActivity.class);
+    d.act("tap btn_add");
+    d.act("type et_receiver Ann");
+    d.act("type et_phone 13900000001");
+    d.act("type et_house_num 2号楼");
+    d.act("tap tv_area");
+    d.act("tap 北京市");
+    d.act("tap 市辖区");
+    d.act("tap 海淀区");
+    d.act("tap tv_default_address");
+    d.act("tap btn_save");
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class).putExtra("id", "D1"));
+    d.act("tap btn_buy");
+    d.act("tap btn_buy_sure");
+    assertTrue(d.texts().toString(), d.texts().contains("Ann") && d.texts().contains("北京市市辖区海淀区2号楼"));
+    assertNotEquals("¥0", ((android.widget.TextView) d.view("tv_money_surplus")).getText().toString());
+    d.act("tap tv_money_surplus"); // pay from the wallet: its balance covers the order
+    assertEquals(0, Double.parseDouble(((android.widget.TextView) d.view("tv_total")).getText().toString().substring(1)), 0);
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.share.ShareDetailActivity.class)
+        .putExtra("id", "S1").putExtra("shop_id", "1"));
+    d.act("tap btn_buy");
+    d.act("tap btn_buy_sure");
+    assertTrue(d.texts().toString(), d.texts().contains("Ann"));
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.groupbuy.GroupbuyDetailActivity.class)
+        .putExtra("id", "T1").putExtra("id_one", "1"));
+    d.act("tap btn_group");
+    assertTrue(d.texts().toString(), d.texts().contains("Ann"));
+  }
+
+  @Test
+  public void purchasesCountOnTheDetail() throws Exception {
+    android.content.Intent detail = new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class)
+        .putExtra("id", "D1");
+    d.open(detail);
+    d.act("tap btn_buy");
+    assertTrue(d.texts().toString(), d.texts().contains("每人限购2件，您已购买0件"));
+    d.act("tap iv_add");
+    d.act("tap btn_buy_sure");
+    d.act("tap tv_submit");
+    d.act("tap btn_pay");
+    assertTrue(d.activity() instanceof com.quadefen.multipro.shop.ShopPaySuccessActivity);
+    d.open(detail);
+    d.act("tap btn_buy");
+    assertTrue(d.texts().toString(), d.texts().contains("每人限购2件，您已购买2件"));
   }
 }

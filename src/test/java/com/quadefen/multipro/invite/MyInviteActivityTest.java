@@ -59,4 +59,18 @@ public class MyInviteActivityTest {
     assertTrue(d.activity() instanceof DevoteDetailActivity);
     assertTrue(d.texts().toString(), d.texts().contains("136****2222") && d.texts().contains("150"));
   }
+
+  @Test
+  public void unknownCodeIsRefusedANeighboursIsTheInviter() throws Exception {
+    d.open(MyInviteActivity.class);
+    d.act("tap tv_invite");
+    d.act("type et_invate XX9999");
+    d.act("tap 保存");
+    assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+    d.act("type et_invate LX0001");
+    d.act("tap 保存");
+    assertEquals("邻居1(139****0001)", ((android.widget.TextView) d.view("tv_invite_me")).getText().toString());
+    d.open(MyInviteActivity.class);
+    assertEquals("邻居1(139****0001)", ((android.widget.TextView) d.view("tv_invite_me")).getText().toString());
+  }
 }
