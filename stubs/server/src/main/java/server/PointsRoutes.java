@@ -198,6 +198,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return n;
     }
 
+    /** The goods' per-person limit of exchanges (-1: none) is used up. */
+    private boolean atLimit(Map<String, Object> g) {
+        int limit = (Integer) g.get("limitPersonNum");
+        return limit != -1 && exchanged(g.get("productId")) >= limit;
+    }
+
     /** One of the user's invitees: n purchases, the newest `first` days ago and then one every `every` days,
      * each giving the user 10 points. */
     private static Map<String, Object> invitee(String id, String account, int n, int first, int every) {
@@ -217,12 +223,6 @@ public final class PointsRoutes implements Consumer<StandInServer> {
 
     private static java.time.LocalDate day(Map<String, Object> consume) {
         return java.time.Instant.ofEpochMilli((Long) consume.get("consumeTime")).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
-    }
-
-    /** The goods' per-person limit of exchanges (-1: none) is used up. */
-    private boolean atLimit(Map<String, Object> g) {
-        int limit = (Integer) g.get("limitPersonNum");
-        return limit != -1 && exchanged(g.get("productId")) >= limit;
     }
 
     /** The user's points exchanges, newest first; dateStatus 1 / 2 keeps the last month / three months. */
