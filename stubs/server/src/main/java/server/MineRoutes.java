@@ -35,7 +35,6 @@ public final class MineRoutes implements Consumer<StandInServer> {
     Map<String, Object> auth; // set once the real-name check is submitted: the user is certified
     private Map<String, Object> papers; // what the recognition read from the papers the app sent
     private final String memberGrade = "普通会员"; // the user's membership grade: none can be paid here (exchangePay)
-    private String invitedBy;
     double cash = 120.5, frozen = 20;
     private int seq = 100;
 
@@ -148,17 +147,13 @@ public final class MineRoutes implements Consumer<StandInServer> {
         String p = API + "sysPersonalCenter/";
         s.on(p + "aboutUs", r -> ok("社区生活服务平台：附近的店铺、商品、积分与会员服务。"));
         s.on(p + "invitationInfo", r -> ok(m("mainTitle", "邀请好友", "subTitle", "一起享受社区服务",
-                "inviteCount", 1, "userInvitedMe", invitedBy, "invitationCode", "ABC123", "ruleExplain", "",
-                "inviteMsg", "我在用社区服务，邀请码ABC123", "inviteInfo", "", "referralLink", "",
+                "inviteCount", 1, "userInvitedMe", invitedBy(), "invitationCode", PointsRoutes.MY_CODE, "ruleExplain", "",
+                "inviteMsg", "我在用社区服务，邀请码" + PointsRoutes.MY_CODE, "inviteInfo", "", "referralLink", "",
                 "invitationQrCode", "", "inviteUserInfos", invitees())));
         s.on(p + "inviteUserList", r -> ok(page(invitees(), r)));
         s.on(p + "writeInvitationCode", r -> {
-            String code = str(r, "invitationCode");
-            if (code.isEmpty()) return fail("请输入邀请码");
-            if (invitedBy != null) return fail("已填写过邀请码");
-            if (code.equals("ABC123")) return fail("不能填写自己的邀请码");
-            invitedBy = code;
-            return ok("填写成功");
+            String no = StandInServer.routes(PointsRoutes.class).invite(str(r, "invitationCode"));
+            return no != null ? fail(no) : ok("填写成功");
         });
         s.on(p + "getOpenStoreRights", r -> ok(m("contactName", "", "contactPhone", "", "contactExplain", "",
                 "openStoreRights", List.of(m("rightsName", "店铺展示", "isPossess", 1),
@@ -217,6 +212,12 @@ public final class MineRoutes implements Consumer<StandInServer> {
 
     private int bound(int type) {
         return String.valueOf(accounts.get(type).get("account")).isEmpty() ? 0 : 1;
+    }
+
+    /** Who invited the user (the one inviter PointsRoutes keeps), or null. */
+    private Object invitedBy() {
+        Map<String, Object> n = StandInServer.routes(PointsRoutes.class).inviter;
+        return n == null ? null : n.get("userName");
     }
 
     private List<Map<String, Object>> invitees() {

@@ -33,8 +33,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private int cumulative = 1200;
     private int signDay = 2;
     private java.time.LocalDate signedOn;
-    /** The neighbour whose invitation code the user entered, or null. */
-    private Map<String, Object> inviter;
+    /** The user's invitation code, on both invitation screens (points and mine). */
+    static final String MY_CODE = "LX8888";
+    /** The neighbour whose invitation code the user entered (on either invitation screen), or null. */
+    Map<String, Object> inviter;
     /** The neighbours of the points ranking, with their names and invitation codes. */
     private final List<Map<String, Object>> neighbours = new ArrayList<>();
     private int seq = 5000;
@@ -93,6 +95,15 @@ public final class PointsRoutes implements Consumer<StandInServer> {
 
     private boolean signedToday() {
         return java.time.LocalDate.now().equals(signedOn);
+    }
+
+    /** Takes the code of the neighbour who invited the user, once: null when taken, else why not. */
+    String invite(String code) {
+        if (code == null || code.trim().isEmpty()) return "请输入邀请码";
+        if (MY_CODE.equalsIgnoreCase(code.trim())) return "不能填写自己的邀请码";
+        if (inviter != null) return "已填写过邀请码";
+        for (Map<String, Object> n : neighbours) if (String.valueOf(n.get("invitationCode")).equalsIgnoreCase(code.trim())) inviter = n;
+        return inviter == null ? "邀请码不存在" : null;
     }
 
     /** The neighbours and the user by cumulative points, ranked (a neighbour with as many ranks first). */
@@ -406,20 +417,15 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 }
             }
             for (Map<String, Object> o : orders.values()) spent += (Integer) o.get("payableFee");
-            return ok(m("myInvitationCode", "LX8888", "invitationTotal", devote.size(),
+            return ok(m("myInvitationCode", MY_CODE, "invitationTotal", devote.size(),
                     "invitationName", inviter == null ? "" : inviter.get("userName"),
                     "invitationAccountOrStoreName", inviter == null ? "" : inviter.get("phoneNum"), "integralTotal", cumulative,
                     "yesterdayNewplus", yesterday, "historyExchange", spent, "contributionRankingList", devote));
         });
         s.on(inv + "saveInvitationInfo", r -> {
-            String code = r.param("recommendInvitationCode");
-            if (code == null || code.trim().isEmpty()) return fail("请输入邀请码");
-            if ("LX8888".equalsIgnoreCase(code.trim())) return fail("不能填写自己的邀请码");
-            if (inviter != null) return fail("已填写过邀请码");
-            for (Map<String, Object> n : neighbours) if (String.valueOf(n.get("invitationCode")).equalsIgnoreCase(code.trim())) inviter = n;
-            if (inviter == null) return fail("邀请码不存在");
-            return ok(m("invitationName", inviter.get("userName"), "invitationAccountOrStoreName", inviter.get("phoneNum"),
-                    "myInvitationCode", "LX8888"));
+            String no = invite(r.param("recommendInvitationCode"));
+            return no != null ? fail(no) : ok(m("invitationName", inviter.get("userName"),
+                    "invitationAccountOrStoreName", inviter.get("phoneNum"), "myInvitationCode", MY_CODE));
         });
         s.on(inv + "contributionDetails", r -> {
             for (Map<String, Object> p : devote) {
