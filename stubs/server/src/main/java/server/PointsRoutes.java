@@ -188,7 +188,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         StandInServer.routes(MineRoutes.class).integral(5, -cost, "兑换" + g.get("productName"));
         String no = "E" + (++seq);
         orders.put(no, m("orderNo", no, "integralNum", integral, "payableFee", cost, "distributionFee", 0,
-                "payType", "5", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis(),
+                "payType", "乐享值", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis(),
                 "productName", g.get("productName"), "productId", g.get("productId")));
         // paid in points, nothing left to pay: the order screens show it in progress
         CommerceRoutes.addOrder(m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
