@@ -34,6 +34,16 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             11, new String[] {"市辖区"}, 12, new String[] {"市辖区"}, 13, new String[] {"广州市", "深圳市"},
             1111, new String[] {"朝阳区", "海淀区"}, 1211, new String[] {"浦东新区", "徐汇区"},
             1311, new String[] {"天河区", "越秀区"}, 1312, new String[] {"南山区", "福田区"});
+    /** The stores, and their reviews (newest first; an evaluated order adds one). */
+    private final List<Map<String, Object>> stores = java.util.Arrays.asList(
+            m("storeId", "1", "id", 1, "storeName", "社区便利店", "storeAddr", "建国路1号", "storePhone", "01000000000"),
+            m("storeId", "2", "id", 2, "storeName", "社区生鲜店", "storeAddr", "建国路9号", "storePhone", "01000000000"),
+            m("storeId", "3", "id", 3, "storeName", "邻家面包房", "storeAddr", "光华路5号", "storePhone", "01000000000"));
+    private final List<Map<String, Object>> reviews = new ArrayList<>(java.util.Arrays.asList(
+            m("storeId", "1", "evaluateImgs", "", "userPortrait", "", "evaluateStore", 1, "evaluateTime", 1_700_000_000_000L,
+                    "evaluateContent", "很新鲜", "userName", "Tom", "userId", "1"),
+            m("storeId", "2", "evaluateImgs", "", "userPortrait", "", "evaluateStore", 2, "evaluateTime", 1_700_000_000_000L,
+                    "evaluateContent", "品种齐全", "userName", "Ann", "userId", "2")));
     double wallet = 100; // the balance wallet: the pay pages spend it, the mine pages show it
     private int seq = 1000;
 
@@ -96,6 +106,9 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         product("201", "c2", "红富士苹果", "1kg", 12.8, 9.9);
         product("202", "c2", "香蕉", "1kg", 7.5, 6.5);
         product("301", "c3", "抽纸", "3包", 15.0, 12.0);
+        product("103", "c1", "有机小白菜", "1kg", 12.8, 10.9);
+        products.get("103").put("productLimitNumber", 20);
+        for (String id : new String[] {"101", "103"}) products.get(id).put("parentId", "101"); // one goods in two specs
         address("Tom", "13800000000", "北京市-北京市-朝阳区", "建国路1号", 1);
         lineGood("L1", "鲜牛奶", "250ml", "6.00", "5.00", "1", "1");
         lineGood("L2", "全麦面包", "400g", "12.00", "10.00", "1", "0");
@@ -123,8 +136,10 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 "shopCategoryId", cat, "categoryId", cat, "recommendIndex", recommend));
     }
 
-    private Map<String, Object> store() {
-        return m("id", 1, "storeName", "社区便利店", "storeAddr", "建国路1号", "storePhone", "01000000000");
+    /** The store with this id (unknown: the first). */
+    private Map<String, Object> store(String id) {
+        for (Map<String, Object> st : stores) if (st.get("storeId").equals(id)) return st;
+        return stores.get(0);
     }
 
     private List<Map<String, Object>> productsOf(String cat, String name) {
@@ -136,20 +151,21 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return out;
     }
 
-    private int cartCount() {
+    /** The goods in this store's cart (no store given: in every cart). */
+    private int cartCount(String storeId) {
         int n = 0;
-        for (Map<String, Object> c : cart.values()) n += ((Number) c.get("productNumber")).intValue();
+        for (Map<String, Object> c : cart.values()) if (any(storeId, c.get("storeId"))) n += ((Number) c.get("productNumber")).intValue();
         return n;
     }
 
-    private Map<String, Object> detail(String id) {
+    private Map<String, Object> detail(String id, String storeId) {
         Map<String, Object> p = products.get(id);
         if (p == null) return null;
         Map<String, Object> d = new LinkedHashMap<>(p);
         d.putAll(m("productDetail", "<p>" + p.get("productName") + "</p>", "productImgs", "", "isValidity", 1,
-                "regionFlag", true, "isCollect", collected.contains(id) ? 1 : 0, "shopCartNum", cartCount(),
+                "regionFlag", true, "isCollect", collected.contains(id) ? 1 : 0, "shopCartNum", cartCount(storeId),
                 "saledNumber", 10, "saleProductNum", 0, "sendGoodsFee", 0, "minSendFee", 0, "priceType", 0,
-                "minVipPrice", p.get("productSystemPrice"), "attributeList", null, "parentId", id));
+                "minVipPrice", p.get("productSystemPrice"), "attributeList", null, "parentId", p.getOrDefault("parentId", id)));
         return d;
     }
 
@@ -232,7 +248,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         s.on(API + "community/productcategory/getOnlineMartForApp", r -> ok(m(
                 "categoryList", new ArrayList<>(java.util.Arrays.asList(m("id", "c1", "ctyName", "蔬菜"),
                         m("id", "c2", "ctyName", "水果"), m("id", "c3", "ctyName", "日用"))),
-                "productList", productsOf("c1", null), "shopCartNum", cartCount())));
+                "productList", productsOf("c1", null), "shopCartNum", cartCount(r.param("storeId")))));
         s.on(API + "community/productcategory/listProductByCategoryIdForApp",
                 r -> ok(page(productsOf(r.param("productCategoryId"), null), num(r, "page", 1), 20)));
         s.on(API + "community/productcategory/listProductByProductNameForApp",
@@ -249,12 +265,23 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 page(productsOf("c2", null), num(r, "page", 1), 20), "activityType", "限时特价",
                 "activityEndTime", System.currentTimeMillis() + 86_400_000L)));
         s.on(API + "community/productinfo/getProductInfoDetail", r -> {
-            Map<String, Object> d = detail(r.param("productId"));
+            Map<String, Object> d = detail(r.param("productId"), r.param("storeId"));
             if (d != null) viewed.remove(r.param("productId"));
             if (d != null) viewed.put(r.param("productId"), System.currentTimeMillis());
             return d == null ? fail("该商品不存在") : ok(d);
         });
-        s.on(API + "community/productinfo/getProductSkuInfo", r -> ok(new ArrayList<>()));
+        s.on(API + "community/productinfo/getProductSkuInfo", r -> { // the specs of the goods' family (parentId), by its kind
+            PointsRoutes points = StandInServer.routes(PointsRoutes.class);
+            Map<String, Map<String, Object>> kind = "1".equals(r.param("enterType")) ? points.divertGoods
+                    : "3".equals(r.param("enterType")) ? points.pointGoods : products;
+            Map<String, Object> g = kind.get(r.param("productId"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> sku : kind.values()) {
+                if (g != null && g.get("parentId") != null && g.get("parentId").equals(sku.get("parentId"))) out.add(m("productId", sku.get("productId"),
+                        "attributeList", StandInServer.GSON.toJson(List.of(m("title", "规格", "value", sku.get("productPackage"))))));
+            }
+            return ok(out);
+        });
         s.on(API + "community/productcollect/isCollected", r -> {
             String id = r.param("productId");
             if ("1".equals(r.param("collectedStatus"))) {
@@ -269,21 +296,25 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             String pid = r.param("productId");
             if (!products.containsKey(pid)) return fail("该商品不存在");
             Map<String, Object> c = null;
-            for (Map<String, Object> e : cart.values()) if (pid.equals(e.get("productId"))) c = e;
+            for (Map<String, Object> e : cart.values()) if (pid.equals(e.get("productId")) && any(r.param("storeId"), e.get("storeId"))) c = e;
             if (c == null) {
                 String id = String.valueOf(++seq);
                 Map<String, Object> p = products.get(pid);
                 c = m("shopCartId", id, "productId", pid, "productName", p.get("productName"), "productCoverImg", "",
                         "productPackage", p.get("productPackage"), "productPrice", p.get("productPrice"),
                         "productSystemPrice", p.get("productSystemPrice"), "productNumber", 0, "isCheck", 1,
-                        "activityId", null, "productLimitNumber", 99);
+                        "activityId", null, "productLimitNumber", 99, "storeId", r.param("storeId"));
                 cart.put(id, c);
             }
             c.put("productNumber", ((Number) c.get("productNumber")).intValue() + 1);
-            return ok(cartCount());
+            return ok(cartCount(r.param("storeId")));
         });
-        s.on(API + "community/shopcart/list", r -> ok(m("storeName", "社区便利店", "storeImg", "",
-                "validProductList", new ArrayList<>(cart.values()), "invalidProductList", new ArrayList<>())));
+        s.on(API + "community/shopcart/list", r -> {
+            List<Map<String, Object>> valid = new ArrayList<>();
+            for (Map<String, Object> c : cart.values()) if (any(r.param("storeId"), c.get("storeId"))) valid.add(c);
+            return ok(m("storeName", store(r.param("storeId")).get("storeName"), "storeImg", "",
+                    "validProductList", valid, "invalidProductList", new ArrayList<>()));
+        });
         s.on(API + "community/shopcart/updateNumber", r -> {
             Map<String, Object> c = cart.get(r.param("shopCartId"));
             if (c == null) return fail("购物车中没有该商品");
@@ -308,7 +339,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             List<Map<String, Object>> lines = lines(r);
             if (lines.isEmpty()) return fail("商品已失效");
             return ok(m("accountSurplus", wallet, "couponFee", 0, "couponNum", coupons(r.param("storeId"), 1, total(lines)).size(), "minSendFee", 0, "minStartSendFee", 0,
-                    "distributeId", 0, "sendGoodsFee", 0, "storeInfo", store(), "tip", "", "productInfoList", lines,
+                    "distributeId", 0, "sendGoodsFee", 0, "storeInfo", store(r.param("storeId")), "tip", "", "productInfoList", lines,
                     "pickUpGoodsMethod", "1", "receiverInfo", defaultAddress()));
         };
         s.on(API + "community/productinfo/directSubmitOrderPage", submitPage);
@@ -344,7 +375,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                     "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address"),
                     "longitude", r.param("longitude"), "latitude", r.param("latitude"), "merPhone", "01000000000",
                     "productInfoList", goods, "orderDetails", goods));
-            return ok(m("code", 0, "msg", "success", "orderNo", no, "shopCartNum", cartCount()));
+            return ok(m("code", 0, "msg", "success", "orderNo", no, "shopCartNum", cartCount(r.param("storeId"))));
         };
         s.on(API + "community/productinfo/directSubmitOrder", submit);
         s.on(API + "community/productinfo/submitOrder", submit);
@@ -411,7 +442,8 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "community/orderinfo/getDealResultForApp", r -> {
             Map<String, Object> o = orders.get(r.param("orderNo"));
-            return o == null ? fail("订单不存在") : ok(m("orderNo", o.get("orderNo"), "payType", "钱包",
+            return o == null ? fail("订单不存在") : ok(m("orderNo", o.get("orderNo"),
+                    "payType", o.get("payTransNo") != null ? "钱包" : dbl(o.get("integralNumPay")) > 0 ? "乐享值" : "未支付",
                     "totalFee", o.get("totalFee"), "walletFee", o.get("walletFee"), "createTime", o.get("payTime")));
         });
         // orders
@@ -448,7 +480,11 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             if (o != null && r.param("expressNo") != null) o.putAll(m("expressNo", r.param("expressNo"), "expressType", 1));
             return status(r, 2, 4);
         });
-        s.on(API + "community/orderinfo/cancelOrder", r -> status(r, 1, 8));
+        s.on(API + "community/orderinfo/cancelOrder", r -> { // the app reads its data as text
+            Map<String, Object> done = status(r, 1, 8);
+            if (Integer.valueOf(0).equals(done.get("code"))) done.put("data", "已取消");
+            return done;
+        });
         s.on(API + "community/orderinfo/confirmReceiptOrder", r -> status(r, 4, 6));
         s.on(API + "community/orderinfo/deleteOrder", r -> orders.remove(r.param("orderNo")) == null ? fail("订单不存在") : ok(null));
         s.on(API + "community/orderinfo/getExpressInfo", r -> ok(m("expressNo", r.param("expressNo"),
@@ -459,17 +495,17 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             return o == null ? fail("订单不存在") : ok(m("orderNo", o.get("orderNo"), "storeImg", "",
                     "productInfoList", o.get("productInfoList")));
         });
-        s.on(API + "community/orderinfo/commitEvaluationOrder", r -> status(r, 6, 7));
+        s.on(API + "community/orderinfo/commitEvaluationOrder", r -> {
+            Map<String, Object> done = status(r, 6, 7), o = orders.get(r.param("orderNo"));
+            if (!Integer.valueOf(0).equals(done.get("code"))) return done;
+            o.putAll(m("evaluateStore", num(r, "evaluateStore", 1), "evaluateContent", r.param("evaluateContent"),
+                    "evaluateImgs", r.param("evaluateImgs"), "evaluateProduct", r.param("evaluateProduct")));
+            reviews.add(0, m("storeId", o.get("storeId"), "evaluateImgs", r.param("evaluateImgs") == null ? "" : r.param("evaluateImgs"),
+                    "userPortrait", "", "evaluateStore", num(r, "evaluateStore", 1), "evaluateTime", System.currentTimeMillis(),
+                    "evaluateContent", r.param("evaluateContent"), "userName", o.get("receiverUserName"), "userId", o.get("userId")));
+            return done;
+        });
         // stores and their reviews, by the store asked
-        List<Map<String, Object>> stores = java.util.Arrays.asList(
-                m("storeId", "1", "storeName", "社区便利店", "storeAddr", "建国路1号"),
-                m("storeId", "2", "storeName", "社区生鲜店", "storeAddr", "建国路9号"),
-                m("storeId", "3", "storeName", "邻家面包房", "storeAddr", "光华路5号"));
-        List<Map<String, Object>> reviews = java.util.Arrays.asList(
-                m("storeId", "1", "evaluateImgs", "", "userPortrait", "", "evaluateStore", 1, "evaluateTime", 1_700_000_000_000L,
-                        "evaluateContent", "很新鲜", "userName", "Tom", "userId", "1"),
-                m("storeId", "2", "evaluateImgs", "", "userPortrait", "", "evaluateStore", 2, "evaluateTime", 1_700_000_000_000L,
-                        "evaluateContent", "品种齐全", "userName", "Ann", "userId", "2"));
         s.on(API + "home/page/getStoreInfo", r -> {
             for (Map<String, Object> st : stores)
                 if (st.get("storeId").equals(r.param("storeId"))) return ok(m("storeName", st.get("storeName"), "storePhone", "01000000000",

@@ -20,10 +20,10 @@ import java.util.function.Consumer;
 public final class PointsRoutes implements Consumer<StandInServer> {
     private static final String API = "/api/";
     private static final long DAY = 24L * 3600 * 1000;
-    private final Map<String, Map<String, Object>> pointGoods = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> pointGoods = new LinkedHashMap<>(); // CommerceRoutes answers their specs
     private final Map<String, Map<String, Object>> shareGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> tgGoods = new LinkedHashMap<>();
-    private final Map<String, Map<String, Object>> divertGoods = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> divertGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** Group-buy groups by tgId: the product, how many others joined, and this user's orders in it. */
     private final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
@@ -55,6 +55,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         pointGoods("P1", "保温杯", "500ml", 300, 39.9);
         pointGoods("P2", "抽纸", "3包", 120, 15.0);
         pointGoods("P3", "大米", "5kg", 800, 49.0);
+        pointGoods("P4", "保温杯", "1000ml", 450, 59.9);
+        pointGoods.get("P4").put("canSellNum", "30");
+        for (String id : new String[] {"P1", "P4"}) pointGoods.get(id).put("parentId", "P1"); // one goods in two specs
         shareGoods.put("S1", m("productId", "S1", "productName", "洗衣液", "productImg", "", "productSharePrice", 19.9,
                 "productPrice", 29.9, "merId", "1", "storeId", "1", "surplusSellNum", 50, "canSellNum", 100,
                 "productPackage", "2kg", "backFee", 2.0, "endTime", System.currentTimeMillis() + 3 * DAY));
@@ -64,6 +67,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "merId", "1", "storeId", "1", "surplusSellNum", 80, "limitNum", 2, "productPackage", "120g",
                 "canSellNum", 100, "productPrice", 15.0, "productDivertPrice", 9.9,
                 "endTime", System.currentTimeMillis() + 5 * DAY));
+        divertGoods.put("D2", new LinkedHashMap<>(divertGoods.get("D1")));
+        divertGoods.get("D2").putAll(m("productId", "D2", "productPackage", "200g", "retailPrice", 13.9, "productDivertPrice", 13.9, "surplusSellNum", 40));
+        for (String id : new String[] {"D1", "D2"}) divertGoods.get(id).put("parentId", "D1"); // one goods in two specs
         groups.put("G1", m("tgId", "G1", "productId", "T1", "userName", "邻居A", "others", 1,
                 "endTime", System.currentTimeMillis() + DAY, "orderNos", new ArrayList<String>()));
         record("邀请好友", 50, 3);
@@ -129,7 +135,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         d.putAll(m("productCoverImg", "", "productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>",
                 "limitTotalNum", 0, "totalPersonNum", 0, "useIntegral", integral, "deliveryType", "快递配送、到店自提",
                 "sendGoodsFee", 0.0, "backFee", 0.0, "isValidity", 1, "duihuanNum", 3, "regionFlag", true,
-                "regionNameList", new ArrayList<>(), "parentId", g.get("productId"), "attributeList", null,
+                "regionNameList", new ArrayList<>(), "parentId", g.getOrDefault("parentId", g.get("productId")), "attributeList", null,
                 "saleProductNum", 0, "merIntegralId", 1, "merNo", "1", "dbName", "", "webUrl", ""));
         d.put("sellNum", 3);
         return d;
@@ -464,7 +470,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> g = divertGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = new LinkedHashMap<>(g);
-            d.putAll(m("productCoverImg", "", "parentId", g.get("productId"), "gradeId", 2, "productImgs", "",
+            d.putAll(m("productCoverImg", "", "parentId", g.getOrDefault("parentId", g.get("productId")), "gradeId", 2, "productImgs", "",
                     "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提", "sellNum", 20,
                     "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", 0,
                     "hasCoupon", false, "isCollect", 0, "sendGoodsFee", 0.0, "backFee", 0.0,
