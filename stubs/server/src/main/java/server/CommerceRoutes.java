@@ -145,6 +145,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     private List<Map<String, Object>> productsOf(String cat, String name) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : products.values()) {
+            if (!p.get("productId").equals(p.getOrDefault("parentId", p.get("productId")))) continue; // a goods in several specs once
             if ((cat == null || cat.isEmpty() || "-1".equals(cat) || cat.equals(p.get("productCategoryId")))
                     && (name == null || String.valueOf(p.get("productName")).contains(name))) out.add(p);
         }

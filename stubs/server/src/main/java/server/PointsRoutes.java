@@ -43,9 +43,11 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
     }
 
+    /** The goods with this name; a goods in several specs once (the one its family, parentId, is named by). */
     static List<Map<String, Object>> named(Map<String, Map<String, Object>> goods, String name) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> g : goods.values()) {
+            if (!g.get("productId").equals(g.getOrDefault("parentId", g.get("productId")))) continue;
             if (name == null || name.isEmpty() || String.valueOf(g.get("productName")).contains(name)) out.add(g);
         }
         return out;
@@ -114,7 +116,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                     "isSigned", i < signDay ? 1 : 0));
         }
         List<Map<String, Object>> goods = new ArrayList<>();
-        for (Map<String, Object> g : pointGoods.values()) {
+        for (Map<String, Object> g : named(pointGoods, null)) {
             Map<String, Object> p = new LinkedHashMap<>(g);
             p.put("productPrice", g.get("productPrice"));
             goods.add(p);
