@@ -1,5 +1,6 @@
 package com.quadefen.multipro.daoliu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quadefen.multipro.utils.CommonPrefs;
@@ -41,5 +42,18 @@ public class DaoliuListSysActivityTest {
     d.act("tap btn_buy_sure");
     assertTrue(d.activity() instanceof DaoliuSubmitActivity);
     assertTrue(d.texts().toString(), d.texts().contains("¥19.8"));
+  }
+
+  @Test
+  public void buyDialogChoosesASpec() throws Exception {
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class).putExtra("id", "D1"));
+    d.act("tap btn_buy"); // 120g at 9.9; its family also holds 200g at 13.9, 40 of 100 left
+    d.act("tap 200g");
+    android.widget.TextView price = d.activity().findViewById(com.quadefen.multipro.R.id.tv_vip_price); // the page's, above the dialog
+    assertEquals("¥13.9", price.getText().toString());
+    assertEquals("剩余40%", ((android.widget.TextView) d.activity().findViewById(com.quadefen.multipro.R.id.tv_leave)).getText().toString());
+    d.act("tap btn_buy_sure");
+    assertTrue(d.activity() instanceof DaoliuSubmitActivity);
+    assertEquals("D2", d.activity().getIntent().getStringExtra("id"));
   }
 }

@@ -151,4 +151,23 @@ public class ShopFlowTest {
     t = d.texts();
     assertEquals("¥240", t.get(t.indexOf("need pay label") + 1));
   }
+
+  @Test
+  public void buyDialogChoosesASpec() throws Exception {
+    d.open(ShopHomeActivity.class);
+    d.act("tap 有机小白菜"); // 500g at 5.9; its family also holds 1kg at 10.9, 20 a person
+    d.act("tap tv_buy_now");
+    d.act("tap 1kg");
+    assertEquals("已选择：1kg", text("select_sku_tv"));
+    TextView price = d.activity().findViewById(com.quadefen.multipro.R.id.tv_price); // the page's, above the dialog
+    assertEquals("¥10.90", price.getText().toString());
+    assertEquals("每人限购20件", ((TextView) d.activity().findViewById(com.quadefen.multipro.R.id.tv_limit)).getText().toString());
+    d.act("tap 500g");
+    d.act("tap 500g"); // off, then on again
+    assertEquals("¥5.90", price.getText().toString());
+    d.act("tap 1kg");
+    d.act("tap btn_buy_sure");
+    assertEquals(ShopSubmitOrderActivity.class, d.activity().getClass());
+    assertEquals("103,1", d.activity().getIntent().getStringExtra("entity")); // the 1kg goods
+  }
 }

@@ -52,4 +52,21 @@ public class ExchangeGoodsListActivityTest {
     assertTrue(d.texts().toString(), d.texts().get(d.texts().size() - 1).startsWith("E"));
     assertTrue(d.texts().toString(), d.texts().contains("-120乐享值"));
   }
+
+  @Test
+  public void buyDialogChoosesASpec() throws Exception {
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), PointGoodDetailsActivity.class).putExtra("id", "P1"));
+    d.act("tap btn_submit"); // 500ml for 300; its family also holds 1000ml for 450, 30 in stock
+    android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) d.activity())
+        .getSupportFragmentManager().findFragmentByTag("share")).getDialog();
+    d.act("tap 1000ml");
+    android.widget.TextView price = d.activity().findViewById(com.quadefen.multipro.R.id.product_integral_price_tv); // the page's
+    assertEquals("450", price.getText().toString());
+    assertEquals("库存30", ((android.widget.TextView) d.activity().findViewById(com.quadefen.multipro.R.id.tv_can_sell_num)).getText().toString());
+    dialog.findViewById(com.quadefen.multipro.R.id.btn_buy_sure).performClick();
+    d.act("wait 1000");
+    assertTrue(d.activity() instanceof ExchangeSubmitActivity);
+    assertEquals("P4", ((com.quadefen.multipro.data.entity.PointGoodsDetailsInfo) d.activity().getIntent()
+        .getSerializableExtra("pointGoodsDetailsInfo")).getProductId()); // the 1000ml goods
+  }
 }
