@@ -59,6 +59,26 @@ public class OrderFlowTest {
   }
 
   @Test
+  public void goodsOrderCancelsFromTheListAndTheDetail() throws Exception {
+    String older = Mall.newOrder("101", 1), newer = Mall.newOrder("102", 1);
+    tools.Session.signIn(d);
+    d.open(goodsOrders("1"));
+    d.act("tap cancel_order_bt"); // the newest order comes first
+    d.act("tap confirm_bt");
+    assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+    assertFalse(d.texts().contains("订单编号：" + newer)); // gone from the to-pay tab
+    d.open(goodsOrders("1")); // entered again
+    d.act("tap 订单编号：" + older);
+    assertEquals(com.quadefen.multipro.order.ui.GoodsOrderDetailsActivity.class, d.activity().getClass());
+    ShadowToast.reset();
+    d.act("tap cancel_order_bt");
+    d.act("tap confirm_bt");
+    assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+    assertTrue(d.texts().contains("订单已关闭(外送)"));
+    assertEquals(8, Mall.state(older));
+  }
+
+  @Test
   public void toPayTabCancelsAndPays() throws Exception {
     String keep = Mall.newOrder("101", 1), cancel = Mall.newOrder("102", 1);
     d.open(list(1));
