@@ -66,6 +66,31 @@ public class ShopFlowTest {
   }
 
   @Test
+  public void eachStoreHasItsOwnCart() throws Exception {
+    Mall.clearCart();
+    Mall.post("community/shopcart/addShopCart", "storeId", "1", "productId", "101");
+    CommonPrefs.getInstance().putString("shop_id", "2"); // the user switched to 社区生鲜店
+    d.open(ShopHomeActivity.class);
+    d.act("tap 西红柿");
+    d.act("tap tv_add_cart");
+    d.open(com.quadefen.multipro.main.UserMainActivity.class);
+    d.act("tap tv_tab_cart");
+    java.util.List<String> t = d.texts();
+    assertTrue(t.toString(), t.contains("社区生鲜店") && t.contains("西红柿") && !t.contains("有机小白菜")); // not store 1's
+    Mall.clearCart();
+  }
+
+  @Test
+  public void pickUpIsAtTheOrderingStore() throws Exception {
+    CommonPrefs.getInstance().putString("shop_id", "2"); // 社区生鲜店
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
+        .putExtra("type", 1).putExtra("entity", "102,1"));
+    d.act("tap tv_to_store");
+    assertEquals("社区生鲜店", text("tv_name"));
+    assertEquals("建国路9号", text("tv_address"));
+  }
+
+  @Test
   public void couponAtCheckoutLowersTotalAndIsUsed() throws Exception {
     Mall.post("community/usercoupon/addUserCouponDetail", "couponId", "c2"); // claim 满100减15 (if not yet)
     d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
