@@ -54,6 +54,27 @@ public class StoreFlowTest {
   }
 
   @Test
+  @Config(qualifiers = "h1000dp")
+  public void evaluatedOrdersListWithTheStoresReviews() throws Exception {
+    String[][] evaluations = {{com.quadefen.multipro.shop.Mall.shippedOrder("101"), "菜很嫩"}, {com.quadefen.multipro.shop.Mall.shippedOrder("102"), "送得快"}};
+    for (String[] e : evaluations) {
+      com.quadefen.multipro.shop.Mall.post("community/orderinfo/confirmReceiptOrder", "orderNo", e[0]); // received
+      d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.order.OrderToEvaluateActivity.class).putExtra("id", e[0]));
+      d.act("tap tv_eva_very_good");
+      d.act("type et_evaluate " + e[1]);
+      d.act("tap btn_confirm");
+      d.act("tap 确定");
+    }
+    d.open(StoreDetailActivity.class); // store 1, where both were bought
+    d.act("tap 用户评价");
+    ViewPager pager = (ViewPager) d.view("viewpager");
+    pager.computeScroll(); // ends the smooth scroll: Robolectric draws no frames that would
+    d.act("wait 100");
+    List<String> t = d.texts();
+    assertTrue(t.toString(), t.contains("菜很嫩") && t.contains("送得快") && t.contains("很新鲜"));
+  }
+
+  @Test
   public void allGoodsSortByPrice() throws Exception {
     d.open(ShopAllListActivity.class);
     d.act("tap tv_choice_price"); // low to high
