@@ -67,6 +67,31 @@ public class ShopFlowTest {
   }
 
   @Test
+  public void eachStoreHasItsOwnCart() throws Exception {
+    Mall.clearCart();
+    Mall.post("community/shopcart/addShopCart", "storeId", "1", "productId", "101");
+    CommonPrefs.getInstance().putString("shop_id", "2"); // the user switched to 社区生鲜店
+    d.open(ShopHomeActivity.class);
+    d.act("tap 西红柿");
+    d.act("tap tv_add_cart");
+    d.open(com.quadefen.multipro.main.UserMainActivity.class);
+    d.act("tap tv_tab_cart");
+    java.util.List<String> t = d.texts();
+    assertTrue(t.toString(), t.contains("社区生鲜店") && t.contains("西红柿") && !t.contains("有机小白菜")); // not store 1's
+    Mall.clearCart();
+  }
+
+  @Test
+  public void pickUpIsAtTheOrderingStore() throws Exception {
+    CommonPrefs.getInstance().putString("shop_id", "2"); // 社区生鲜店
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
+        .putExtra("type", 1).putExtra("entity", "102,1"));
+    d.act("tap tv_to_store");
+    assertEquals("社区生鲜店", text("tv_name"));
+    assertEquals("建国路9号", text("tv_address"));
+  }
+
+  @Test
   @Config(qualifiers = "h640dp") // the checkout form does not scroll: its coupon row and button are below the default screen
   public void couponAtCheckoutLowersTotalAndIsUsed() throws Exception {
     Mall.post("community/usercoupon/addUserCouponDetail", "couponId", "c2"); // claim 满100减15 (if not yet)
@@ -154,5 +179,24 @@ public class ShopFlowTest {
     d.act("tap layout_my_qianbao"); // wallet off: all of it is left
     t = d.texts();
     assertEquals("¥240", t.get(t.indexOf("需要支付") + 1));
+  }
+
+  @Test
+  public void buyDialogChoosesASpec() throws Exception {
+    d.open(ShopHomeActivity.class);
+    d.act("tap 有机小白菜"); // 500g at 5.9; its family also holds 1kg at 10.9, 20 a person
+    d.act("tap tv_buy_now");
+    d.act("tap 1kg");
+    assertEquals("已选择：1kg", text("select_sku_tv"));
+    TextView price = d.activity().findViewById(com.quadefen.multipro.R.id.tv_price); // the page's, above the dialog
+    assertEquals("¥10.90", price.getText().toString());
+    assertEquals("每人限购20件", ((TextView) d.activity().findViewById(com.quadefen.multipro.R.id.tv_limit)).getText().toString());
+    d.act("tap 500g");
+    d.act("tap 500g"); // off, then on again
+    assertEquals("¥5.90", price.getText().toString());
+    d.act("tap 1kg");
+    d.act("tap btn_buy_sure");
+    assertEquals(ShopSubmitOrderActivity.class, d.activity().getClass());
+    assertEquals("103,1", d.activity().getIntent().getStringExtra("entity")); // the 1kg goods
   }
 }
