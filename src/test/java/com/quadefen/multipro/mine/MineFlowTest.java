@@ -112,6 +112,7 @@ public class MineFlowTest {
   }
 
   @Test
+  @org.robolectric.annotation.Config(qualifiers = "h640dp") // the checkout form does not scroll: its button is below the default screen
   public void walletPaymentsAreSpendingLinesWithTheirOrders() throws Exception {
     Session.signIn(d);
     CommonPrefs.getInstance().putString("shop_id", "1");
