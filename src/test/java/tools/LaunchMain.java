@@ -66,7 +66,8 @@ public final class LaunchMain {
         icb.build(), sdk, config.get(ResourcesMode.Mode.class), config.get(LooperMode.Mode.class),
         config.get(SQLiteMode.Mode.class), config.get(GraphicsMode.Mode.class));
     sandbox.updateModes(config.get(SQLiteMode.Mode.class));
-    ShadowMap shadowMap = injector.getInstance(ShadowProviders.class).getBaseShadowMap();
+    ShadowMap shadowMap = injector.getInstance(ShadowProviders.class).getBaseShadowMap().newBuilder()
+        .addShadowClasses(config.get(Config.class).shadows()).build(); // robolectric.properties' shadows
     sandbox.replaceShadowMap(shadowMap);
     sandbox.configure(injector.getInstance(ClassHandlerBuilder.class).build(
         shadowMap, new AndroidSdkShadowMatcher(sdk.getApiLevel()), interceptors, Collections.emptyList()),

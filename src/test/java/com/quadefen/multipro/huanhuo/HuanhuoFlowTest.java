@@ -190,4 +190,32 @@ public class HuanhuoFlowTest {
     assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
     assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试")); // every call of the detail answers
   }
+
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void feedPageShowsThePublishedPicture() throws Exception {
+    Session.signInNew(d); // a user with no area yet
+    d.act("tap button_exchange");
+    for (String step : new String[] {"发布", "去设置", "北京市", "市辖区", "海淀区", "确定提交", "发布", "tv_type_choose", "数码", "手机", "确定"}) {
+      d.act("tap " + step);
+    }
+    for (String field : new String[] {"et_huowu_name 蓝色相机", "et_huowu_guige 一台", "et_huowu_number 1", "et_huowu_total 300",
+        "et_huowu_des 换台灯", "et_des 九成新", "et_huowu_lianxi 张三", "et_huowu_phone 13700000000"}) {
+      d.act("type " + field);
+    }
+    d.act("tap iv_pic");
+    d.act("pick src/test/resources/pick.png"); // one blue picture
+    d.act("tap btn_confirm");
+    d.act("tap 确定");
+    d.act("back");
+    d.act("back");
+    d.act("tap button_exchange");
+    d.act("tap 同城"); // the newest post of the city first
+    d.act("shot target/huanhuo-feed.png");
+    try (java.io.InputStream in = new java.io.FileInputStream("target/huanhuo-feed.png")) {
+      android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeStream(in);
+      int c = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2); // pick.png's blue (#2878C8, through JPEG)
+      assertTrue(Integer.toHexString(c), Math.abs(android.graphics.Color.blue(c) - 0xC8) < 8 && android.graphics.Color.red(c) < 0x30);
+    }
+  }
 }
