@@ -504,7 +504,11 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             }
             return ok(out);
         });
-        s.on(API + "exchangeGoods/changeCity", r -> ok(r.param("cityName")));
+        s.on(API + "exchangeGoods/changeCity", r -> {
+            Map<String, Object> me = StandInServer.routes(ShellRoutes.class).user(r); // kept: a later login answers it
+            if (me != null) me.putAll(m("city", r.param("cityName"), "cityCode", r.param("cityCode")));
+            return ok(r.param("cityName"));
+        });
         // addresses
         s.on(API + "community/appuserreceiveraddress/listAddress", r -> ok(page(new ArrayList<>(addresses.values()), num(r, "page", 1), 20)));
         s.on(API + "community/appuserreceiveraddress/listSelectAddress", r -> ok(page(new ArrayList<>(addresses.values()), num(r, "page", 1), 20)));

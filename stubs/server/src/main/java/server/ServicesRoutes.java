@@ -32,8 +32,13 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
     private static final List<Map<String, Object>> CATEGORIES = List.of(
             m("id", 1, "ctyName", "数码", "exchangeCategorys", List.of(m("id", 11, "ctyName", "手机"), m("id", 12, "ctyName", "电脑"))),
             m("id", 2, "ctyName", "家居", "exchangeCategorys", List.of(m("id", 21, "ctyName", "家具"))));
-    /** The signed-in user (ShellRoutes' seeded one): the posts the app publishes are theirs. */
+    /** ShellRoutes' seeded user: a request with no login (a test's direct call) is theirs. */
     private static final String USER = "1";
+    /** ShellRoutes' stores 1-3: name, storage pickup code and hotline; menu categories. */
+    private static final Map<String, Map<String, Object>> STORES = Map.of(
+            "1", m("storeName", "社区便利店", "pickUpCode", "8861", "hotLine", "4000001001", "menu", List.of(m("id", "c1", "ctyName", "热菜"), m("id", "c2", "ctyName", "饮品"))),
+            "2", m("storeName", "社区生鲜店", "pickUpCode", "8866", "hotLine", "4000001002", "menu", List.of(m("id", "c3", "ctyName", "面食"), m("id", "c4", "ctyName", "饮品"))),
+            "3", m("storeName", "邻家面包房", "pickUpCode", "8863", "hotLine", "4000001003", "menu", List.of(m("id", "c5", "ctyName", "面包"), m("id", "c6", "ctyName", "饮品"))));
     private int seq = 1000;
 
     static double dbl(StandInServer.Request r, String name) {
@@ -50,10 +55,27 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
     }
 
+    /** The signed-in user (ShellRoutes'), or null. */
+    private static Map<String, Object> me(StandInServer.Request r) {
+        return StandInServer.routes(ShellRoutes.class).user(r);
+    }
+
+    private static String uid(StandInServer.Request r) {
+        return me(r) == null ? USER : (String) me(r).get("sysAppUserId");
+    }
+
+    private static Object store(Object storeId, String key) {
+        return STORES.getOrDefault(String.valueOf(storeId), Map.of()).get(key);
+    }
+
     public ServicesRoutes() {
-        dish("p1", "c1", "宫保鸡丁", "例份", 32, 28, 1);
-        dish("p2", "c1", "鱼香肉丝", "例份", 26, 26, 0);
-        dish("p3", "c2", "可乐", "330ml", 5, 5, 0);
+        dish("1", "p1", "c1", "宫保鸡丁", "例份", 32, 28, 1);
+        dish("1", "p2", "c1", "鱼香肉丝", "例份", 26, 26, 0);
+        dish("1", "p3", "c2", "可乐", "330ml", 5, 5, 0);
+        dish("2", "p4", "c3", "牛肉面", "大碗", 22, 20, 1);
+        dish("2", "p5", "c4", "豆浆", "杯", 4, 4, 0);
+        dish("3", "p6", "c5", "全麦面包", "个", 12, 10, 1);
+        dish("3", "p7", "c6", "咖啡", "杯", 18, 16, 0);
         // By store; a booking starts as the store leaves it: waiting for its confirmation (待确认), or
         // for 烫发 served at once, so it waits for the user's rating (待评价).
         service("1", "y1", "洗剪吹", "单次", 68, 58, 0);
@@ -65,8 +87,8 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         leaves.put("1", new ArrayList<>());
     }
 
-    private void dish(String id, String cat, String name, String pack, double price, double sys, int hot) {
-        dishes.put(id, m("productId", id, "productCategoryId", cat, "productName", name, "productPackage", pack,
+    private void dish(String store, String id, String cat, String name, String pack, double price, double sys, int hot) {
+        dishes.put(id, m("storeId", store, "productId", id, "productCategoryId", cat, "productName", name, "productPackage", pack,
                 "productPrice", price, "productSystemPrice", sys, "isHot", hot, "productCoverImg", "", "saleType", 0));
     }
 
@@ -117,14 +139,16 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         Map<String, Map<String, Object>> tables = Map.of("1001-8", m("storeId", "1", "merId", "1", "desktopNo", "8", "isEmpty", 0, "orderNo", null),
                 "1002-3", m("storeId", "2", "merId", "2", "desktopNo", "3", "isEmpty", 0, "orderNo", null));
         s.on(API + "scanCode/dinner", r -> tables.containsKey(r.param("codeWord")) ? ok(tables.get(r.param("codeWord"))) : fail("桌台码不存在"));
-        s.on(API + "dinner/dinnerTable", r -> ok(m("categoryList",
-                List.of(m("id", "c1", "ctyName", "热菜"), m("id", "c2", "ctyName", "饮品")),
-                "dinnerProducts", dishesOf("c1"))));
+        s.on(API + "dinner/dinnerTable", r -> {
+            List<Map<String, Object>> menu = (List<Map<String, Object>>) store(r.param("storeId"), "menu");
+            return menu == null ? fail("门店不存在") : ok(m("categoryList", menu, "dinnerProducts", dishesOf((String) menu.get(0).get("id"))));
+        });
         s.on(API + "dinner/dinnerProductList", r -> ok(page(dishesOf(r.param("categoryId")), r)));
         s.on(API + "dinner/searchDinnerProduct", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             String kw = r.param("productName") == null ? "" : r.param("productName");
-            for (Map<String, Object> d : dishes.values()) if (((String) d.get("productName")).contains(kw)) out.add(d);
+            for (Map<String, Object> d : dishes.values())
+                if (d.get("storeId").equals(r.param("storeId")) && ((String) d.get("productName")).contains(kw)) out.add(d);
             return ok(page(out, r));
         });
         s.on(API + "dinner/dinnerProductDetail", r -> {
@@ -146,7 +170,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             List<Map<String, Object>> lines = lines(r.param("productIdNum"));
             if (lines.isEmpty()) return fail("请选择菜品");
             String no = "D" + (++seq);
-            dinnerOrders.put(no, m("orderNo", no, "storeId", r.param("storeId"), "desktopNo", r.param("desktopNo"),
+            dinnerOrders.put(no, m("orderNo", no, "userId", uid(r), "storeId", r.param("storeId"), "desktopNo", r.param("desktopNo"),
                     "people", num(r, "peopleNum", 1), "lines", lines, "total", total(lines),
                     "time", System.currentTimeMillis()));
             CommerceRoutes.addOrder(m("orderNo", no, "totalFee", total(lines), "payableFee", total(lines), "orderType", 6, "storeId", r.param("storeId")));
@@ -156,16 +180,18 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             Map<String, Object> o = dinnerOrders.get(r.param("orderNo"));
             if (o == null) return fail("订单不存在");
             return ok(m("dinnerOrderDesktop", m("orderNo", o.get("orderNo"), "storeId", o.get("storeId"),
-                    "storeName", "社区餐厅", "desktopNo", o.get("desktopNo"), "desktopProples", o.get("people"),
+                    "storeName", store(o.get("storeId"), "storeName"), "desktopNo", o.get("desktopNo"), "desktopProples", o.get("people"),
                     "createTime", o.get("time"), "payUserName", ""), "dinnerOrderProducts", o.get("lines"),
                     "totalPrice", o.get("total"), "vipPrice", o.get("total"), "discountFee", 0, "couponNum", 0,
                     "isPay", paid((String) o.get("orderNo")), "orderTime", o.get("time")));
         });
         s.on(API + "dinner/dinnerOrderCoupon", r -> ok(m("code", 0, "orderNo", r.param("orderNo"), "msg", "")));
         s.on(API + "dinner/myDinnerList", r -> {
+            // the user's own, newest first
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : dinnerOrders.values()) {
-                out.add(m("orderNo", o.get("orderNo"), "storeId", o.get("storeId"), "storeName", "社区餐厅",
+                if (!uid(r).equals(o.get("userId"))) continue;
+                out.add(0, m("orderNo", o.get("orderNo"), "storeId", o.get("storeId"), "storeName", store(o.get("storeId"), "storeName"),
                         "desktopNo", o.get("desktopNo"), "dinnerState", paid((String) o.get("orderNo")), "createTime", o.get("time"),
                         "storeImage", "", "productTotalNum", ((List<Map<String, Object>>) o.get("lines")).stream().mapToInt(l -> (Integer) l.get("productNum")).sum(),
                         "totalFee", o.get("total"), "payableFee", o.get("total"), "productInfos", o.get("lines")));
@@ -235,16 +261,17 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             int first = month.equals(now) ? c.get(Calendar.DAY_OF_MONTH) : 1;
             if (!month.equals(now)) c.set(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(5, 7)) - 1, 1);
             for (int d = first, last = c.getActualMaximum(Calendar.DAY_OF_MONTH); d <= last; d++) {
-                days.add(m("reservationCalendarId", d, "reservationCalendarDate", d, "isReservation", 1));
+                days.add(m("reservationCalendarId", c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + d,
+                        "reservationCalendarDate", d, "isReservation", 1));
             }
-            return ok(m("dateList", days, "timeList", times()));
+            return ok(m("dateList", days, "timeList", times(r.param("storeId"), (Integer) days.get(0).get("reservationCalendarId"))));
         });
-        s.on(API + "my/reservation/getReservationTimeOfDateForApp", r -> ok(times()));
+        s.on(API + "my/reservation/getReservationTimeOfDateForApp", r -> ok(times(r.param("storeId"), num(r, "reservationCalendarId", 0))));
         s.on(API + "my/reservation/saveReservationForApp", r -> {
             Map<String, Object> d = services.get(r.param("productId"));
             if (d == null) return fail("服务不存在");
             String no = "R" + (++seq);
-            reservations.put(no, m("reservationNo", no, "productName", d.get("productName"), "phone", r.param("phone"),
+            reservations.put(no, m("reservationNo", no, "storeId", r.param("storeId"), "productName", d.get("productName"), "phone", r.param("phone"),
                     "reservationTime", Long.parseLong(r.param("reservationTime")), "leaveMessage", r.param("leaveMessage"),
                     "reservationName", d.get("productName"), "productCoverImg", "", "storePhone", "4000000000",
                     "reservationStatus", d.get("bookedStatus"), "createTime", System.currentTimeMillis(), "evaluateStore", 0));
@@ -293,10 +320,16 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return out;
     }
 
-    private static List<Map<String, Object>> times() {
+    /** The slots of a store's day (reservationCalendarId yyyyMMdd); one booked and not cancelled (status 4) is taken (0). */
+    private List<Map<String, Object>> times(String store, int day) {
+        java.util.Set<String> taken = new java.util.HashSet<>();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd HH:mm");
+        for (Map<String, Object> o : reservations.values())
+            if (java.util.Objects.equals(store, o.get("storeId")) && !Integer.valueOf(4).equals(o.get("reservationStatus"))) taken.add(f.format(o.get("reservationTime")));
         List<Map<String, Object>> out = new ArrayList<>();
         String[] t = {"10:00", "11:00", "14:00", "15:00", "16:00"};
-        for (int i = 0; i < t.length; i++) out.add(m("reservationTimeId", i + 1, "reservationTime", t[i], "isReservation", 1));
+        for (int i = 0; i < t.length; i++)
+            out.add(m("reservationTimeId", i + 1, "reservationTime", t[i], "isReservation", taken.contains(day + " " + t[i]) ? 0 : 1));
         return out;
     }
 
@@ -304,18 +337,18 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         Map<String, Map<String, Object>> products = new LinkedHashMap<>();
         products.put("g1", m("registerId", "g1", "productId", "g1", "productCoverImg", "", "productName", "红酒", "surplusNumber", 2));
         products.put("g2", m("registerId", "g2", "productId", "g2", "productCoverImg", "", "productName", "白酒", "surplusNumber", 1));
-        // by store (ShellRoutes' stores 1-3): its name and the goods kept there
-        Map<String, List<String>> stored = Map.of("1", List.of("社区便利店", "g1", "g2"), "2", List.of("社区生鲜店", "g2"), "3", List.of("邻家面包房", "g1"));
+        // by store (STORES): the goods kept there
+        Map<String, List<String>> stored = Map.of("1", List.of("g1", "g2"), "2", List.of("g2"), "3", List.of("g1"));
         java.util.function.Function<StandInServer.Request, Map<String, Object>> product = r ->
                 stored.getOrDefault(r.param("storeId"), List.of()).contains(r.param("productId")) ? products.get(r.param("productId")) : null;
         long now = System.currentTimeMillis();
         s.on(API + "community/registerOrder/selectMyRegisterInfo", r -> ok(m("storeId", r.param("storeId"),
-                "storeName", stored.getOrDefault(r.param("storeId"), List.of("社区门店")).get(0), "pickUpCode", "8866", "hotLine", "4000000000",
-                "registerProductInfoList", stored.getOrDefault(r.param("storeId"), List.of("")).stream().skip(1).map(products::get).toList())));
-        s.on(API + "community/registerOrder/selectRegisterRecord", r -> ok(m("hotLine", "4000000000",
+                "storeName", store(r.param("storeId"), "storeName"), "pickUpCode", store(r.param("storeId"), "pickUpCode"), "hotLine", store(r.param("storeId"), "hotLine"),
+                "registerProductInfoList", stored.getOrDefault(r.param("storeId"), List.of()).stream().map(products::get).toList())));
+        s.on(API + "community/registerOrder/selectRegisterRecord", r -> ok(m("hotLine", store(r.param("storeId"), "hotLine"),
                 "registerProductInfo", product.apply(r), "registerRecordDetails",
                 List.of(record(r.param("productId"), "1", now)))));
-        s.on(API + "community/registerOrder/selectRegisterRecordPage", r -> ok(m("hotLine", "4000000000",
+        s.on(API + "community/registerOrder/selectRegisterRecordPage", r -> ok(m("hotLine", store(r.param("storeId"), "hotLine"),
                 "registerProductInfo", product.apply(r), "registerRecordDetailDTOS",
                 num(r, "registerTime", 0) != 0 ? List.of() : List.of(record(r.param("productId"), r.param("registerType"), now)))));
     }
@@ -345,7 +378,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "exchangeGoods/myPublishProductList", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
-            for (Map<String, Object> p : posts.values()) if (USER.equals(p.get("createUserId"))) mine.add(p);
+            for (Map<String, Object> p : posts.values()) if (uid(r).equals(p.get("createUserId"))) mine.add(p);
             java.util.Collections.reverse(mine); // newest first
             return ok(page(mine, r));
         });
@@ -373,7 +406,6 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             else liked.remove(r.param("publishId"));
             return ok(m("like", liked.contains(r.param("publishId")), "likeCount", liked.contains(r.param("publishId")) ? 1 : 0));
         });
-        s.on(API + "exchangeGoods/changeCity", r -> ok("success"));
         s.on(API + "exchangeGoods/publishLimit", r -> ok(m("surplusNum", -1, "tip", "", "ruleExplain", "")));
         s.on(API + "exchangeGoods/exchangeProductDetail", r -> {
             Map<String, Object> p = posts.get(r.param("id"));
@@ -393,8 +425,10 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "exchangeGoods/publishProduct", r -> {
             String id = r.param("id") == null || r.param("id").isEmpty() ? String.valueOf(++seq) : r.param("id");
-            Map<String, Object> p = posts.computeIfAbsent(id, k -> new LinkedHashMap<>(posts.get("1")));
-            p.put("id", id);
+            // a new post is what the app sends (找货 and 求赠 send no productDesc), by the signed-in user
+            Map<String, Object> p = posts.computeIfAbsent(id, k -> m("id", k, "createUserId", uid(r), "userName", me(r) == null ? "" : me(r).get("userName"),
+                    "userPortrait", "", "productDesc", "", "publishExplain", "", "productPackage", "", "contactName", "", "contactPhone", "",
+                    "publishCity", "本地", "publishAddr", "本地"));
             p.put("isDelete", 0);
             p.put("createTime", System.currentTimeMillis());
             for (String k : new String[]{"productName", "productPackage", "publishExplain", "contactName", "contactPhone", "productDesc", "publishCityCode"}) {
@@ -402,7 +436,6 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             }
             p.put("publishType", num(r, "publishType", 1));
             p.put("transactionType", num(r, "transactionType", 1));
-            p.put("createUserId", USER);
             category(p, num(r, "categoryId", 11));
             p.put("productNum", num(r, "productNum", 1));
             p.put("saleAmount", dbl(r, "saleAmount"));

@@ -127,7 +127,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     }
 
     /** The user whose current token the request carries (the one of the latest login), or null. */
-    private Map<String, Object> user(StandInServer.Request r) {
+    Map<String, Object> user(StandInServer.Request r) {
         String token = r.headers.getOrDefault("authorization", "");
         for (Map<String, Object> u : users.values()) if (!token.isEmpty() && token.equals(u.get("token"))) return u;
         return null;

@@ -114,4 +114,23 @@ public class DiancanFlowTest {
     d.open(com.quadefen.multipro.mine.MyDiancanActivity.class);
     assertTrue(String.join("|", d.texts()).contains("共3份，合计|¥38|已完成"));
   }
+
+  @Test
+  public void eachStoreHasItsMenuAndMyOrdersAreMineWithTheirStores() throws Exception {
+    String[][] tables = {{"1", "8", "宫保鸡丁", "牛肉面"}, {"1", "8", "宫保鸡丁", "牛肉面"}, {"2", "3", "牛肉面", "宫保鸡丁"}}; // store, table, its dish, the other's
+    for (int i = 0; i < tables.length; i++) {
+      if (i < 2) tools.Session.signInNew(d); // the first order is another user's
+      String[] t = tables[i];
+      d.open(new Intent(RuntimeEnvironment.getApplication(), DiancanListActivity.class).putExtra("id", t[0]).putExtra("id_one", t[1]));
+      assertTrue(d.texts().contains(t[2]));
+      assertFalse(d.texts().contains(t[3]));
+      d.act("tap iv_good_add");
+      d.act("tap tv_go_pay");
+      d.act("tap btn_submit");
+    }
+    d.open(com.quadefen.multipro.mine.MyDiancanActivity.class);
+    java.util.List<String> t = d.texts();
+    assertEquals(1, java.util.Collections.frequency(t, "社区便利店"));
+    assertEquals(1, java.util.Collections.frequency(t, "社区生鲜店"));
+  }
 }

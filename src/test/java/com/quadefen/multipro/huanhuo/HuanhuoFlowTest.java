@@ -218,4 +218,39 @@ public class HuanhuoFlowTest {
       assertTrue(Integer.toHexString(c), Math.abs(android.graphics.Color.blue(c) - 0xC8) < 8 && android.graphics.Color.red(c) < 0x30);
     }
   }
+
+  @Test
+  public void newPostIsWhatTheAppSentByTheSignedInUser() throws Exception {
+    Session.signIn(d);
+    CommonPrefs.getInstance().putString("cityCode", "110108"); // the user's area
+    d.open(HuanhuoPublishActivity.class);
+    d.act("tap tv_publish_type_choose");
+    d.act("tap 找货");
+    d.act("tap tv_type_choose");
+    d.act("tap 数码");
+    d.act("tap 手机");
+    d.act("tap 确定");
+    for (String field : new String[] {"et_huowu_name 旧收音机", "et_huowu_guige 一台", "et_huowu_number 1", "et_description 要能响的",
+        "et_huowu_lianxi 张三", "et_huowu_phone 13700000000"}) {
+      d.act("type " + field);
+    }
+    d.act("tap btn_confirm");
+    d.act("tap 确定");
+    d.open(MyHuanhuoActivity.class);
+    String t = String.join("|", d.texts());
+    assertTrue(t, t.contains("用户0000")); // by its author
+    assertFalse(t, t.contains("邻居"));
+    d.act("tap 旧收音机");
+    assertTrue(d.texts().containsAll(List.of("找货信息", "旧收音机", "要能响的")));
+  }
+
+  @Test
+  public void cityChosenInTheFeedIsKeptForTheNextLogin() throws Exception {
+    String phone = Session.signInNew(d);
+    d.act("tap button_exchange");
+    for (String step : new String[] {"发布", "去设置", "北京市", "市辖区", "海淀区", "确定提交"}) d.act("tap " + step);
+    Session.signIn(d, phone, "abc123"); // the login answers the user's city
+    d.open(com.quadefen.multipro.setting.UserActivity.class);
+    assertEquals("海淀区", ((android.widget.TextView) d.view("tv_city")).getText().toString());
+  }
 }

@@ -77,4 +77,16 @@ public class JicunFlowTest {
     assertTrue(d.texts().contains("美甲"));
     assertFalse(d.texts().contains("洗剪吹"));
   }
+
+  @Test
+  public void eachStoreHasItsPickupCodeAndHotline() throws Exception {
+    CommonPrefs.getInstance().putString("shop_id", "1");
+    d.open(JicunHomeActivity.class);
+    assertTrue(d.texts().contains("8861"));
+    assertEquals("4000001001", d.view("btn_call").getTag()); // what 联系商家 dials
+    d.act("tap tv_store_name");
+    d.act("tap 社区生鲜店");
+    assertTrue(d.texts().contains("8866"));
+    assertEquals("4000001002", d.view("btn_call").getTag());
+  }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.quadefen.multipro.utils.CommonPrefs;
 import com.quadefen.multipro.utils.DateUtils;
 import java.util.Calendar;
+import static org.junit.Assert.assertFalse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +114,25 @@ public class YuyueFlowTest {
     d.act("tap 确定");
     assertEquals("成功提交评价", ShadowToast.getTextOfLatestToast());
     assertTrue(d.texts().containsAll(java.util.List.of("烫发", "已评价")));
+  }
+
+  @Test
+  public void bookedSlotIsTakenUntilCancelled() throws Exception {
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), YuyueApplyActivity.class)
+        .putExtra("id", "y1").putExtra("name", "洗剪吹"));
+    d.act("tap tv_time");
+    d.act("tap 14:00"); // today's
+    d.act("tap btn_confirm");
+    d.act("type et_phone 13900000000");
+    d.act("tap btn_submit");
+    String no = d.activity().getIntent().getStringExtra("id");
+    d.open(YuyueTimeActivity.class);
+    assertFalse(d.view("14:00").isEnabled());
+    assertTrue(d.view("15:00").isEnabled());
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.mine.MyYuyueDetailActivity.class).putExtra("id", no));
+    d.act("tap btn_cancel");
+    d.act("tap rightButton");
+    d.open(YuyueTimeActivity.class);
+    assertTrue(d.view("14:00").isEnabled());
   }
 }
