@@ -382,7 +382,13 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             java.util.Collections.reverse(mine); // newest first
             return ok(page(mine, r));
         });
-        s.on(API + "exchangeGoods/publishMatching", r -> ok(page(live(), r)));
+        s.on(API + "exchangeGoods/publishMatching", r -> {
+            // the live posts of the published one's category
+            Map<String, Object> post = posts.get(r.param("id"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : live()) if (post == null || p.get("categoryId").equals(post.get("categoryId"))) out.add(p);
+            return ok(page(out, r));
+        });
         s.on(API + "exchangeGoods/searchPublishInfo", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             String kw = r.param("productName") == null ? "" : r.param("productName");
