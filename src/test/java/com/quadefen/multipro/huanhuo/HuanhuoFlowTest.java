@@ -211,6 +211,7 @@ public class HuanhuoFlowTest {
     d.act("back");
     d.act("tap button_exchange");
     d.act("tap 同城"); // the newest post of the city first
+    d.act("wait 2000"); // its picture loads from the server
     d.act("shot target/huanhuo-feed.png");
     try (java.io.InputStream in = new java.io.FileInputStream("target/huanhuo-feed.png")) {
       android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeStream(in);
