@@ -167,13 +167,13 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         return out;
     }
 
+    /** The home goods list (by nav and name): the points part's divert goods (nav 1), its points and share goods (nav 2). */
     private List<Map<String, Object>> productsOf(String nav, String name) {
+        PointsRoutes points = StandInServer.routes(PointsRoutes.class);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> p : products) {
-            if (!nav.isEmpty() && !nav.equals(p.get("navId"))) continue;
-            if (!name.isEmpty() && !((String) p.get("productName")).contains(name)) continue;
-            out.add(p);
-        }
+        if (nav.isEmpty() || "1".equals(nav)) out.addAll(listed(PointsRoutes.named(points.divertGoods, name), 1L));
+        if (nav.isEmpty() || "2".equals(nav)) out.addAll(listed(PointsRoutes.named(points.pointGoods, name), 2L));
+        if (nav.isEmpty() || "2".equals(nav)) out.addAll(listed(PointsRoutes.named(points.shareGoods, name), 3L));
         return out;
     }
 
@@ -430,14 +430,20 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         return l;
     }
 
-    /** "Guess you like": the divert goods in the product-list shape; productType 1 opens their detail. */
+    /** "Guess you like": the divert goods in the product-list shape. */
     private List<Map<String, Object>> guesses() {
+        return listed(StandInServer.routes(PointsRoutes.class).diverts(), 1L);
+    }
+
+    /** The points part's goods in the product-list shape; productType opens their detail (1 divert, 2 points, 3 share). */
+    private static List<Map<String, Object>> listed(List<Map<String, Object>> goods, long type) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : StandInServer.routes(PointsRoutes.class).diverts())
+        for (Map<String, Object> g : goods)
             out.add(m("productId", g.get("productId"), "productName", g.get("productName"), "merId", g.get("merId"),
                     "storeId", g.get("storeId"), "productImg", "", "productPrice", g.get("productPrice"),
-                    "productSoldPrice", g.get("productDivertPrice"), "retailPrice", g.get("retailPrice"),
-                    "productType", 1L, "integralRetailPrice", ""));
+                    "productSoldPrice", g.get(type == 1 ? "productDivertPrice" : type == 2 ? "productIntegralPrice" : "productSharePrice"),
+                    "retailPrice", g.getOrDefault("retailPrice", g.get("productPrice")),
+                    "productType", type, "integralRetailPrice", type == 2 ? g.get("integralRetailPrice") : ""));
         return out;
     }
 
