@@ -99,6 +99,20 @@ public class HomeActivityTest {
   }
 
   @Test
+  public void goodsTabOpensEachKindsDetail() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap 水果日用");
+    d.act("tap 保温杯"); // a points goods
+    assertTrue(d.activity() instanceof com.quadefen.multipro.point.ui.PointGoodDetailsActivity);
+    assertEquals("保温杯", ((TextView) d.view("tv_good_name")).getText().toString());
+    d.act("back");
+    d.act("tap 洗衣液"); // a share goods, below it
+    assertTrue(d.activity() instanceof com.quadefen.multipro.share.ShareDetailActivity);
+    assertEquals("洗衣液", ((TextView) d.view("tv_good_name")).getText().toString());
+  }
+
+  @Test
   public void scannedCodesOpenTheirStoreAndTable() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
