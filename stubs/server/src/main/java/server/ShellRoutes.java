@@ -105,7 +105,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private void product(String id, String name, double price, double sold, long type) {
         products.add(m("productId", id, "productName", name, "merId", "1", "storeId", "1", "productImg", "",
                 "productPrice", price, "productSoldPrice", sold, "retailPrice", price, "productType", type,
-                "integralRetailPrice", "", "navId", type == 1 ? "1" : "2",
+                "integralRetailPrice", "",
                 // the store-home product shape (GoodItem)
                 "productCoverImg", "", "productPackage", "1份", "productSystemPrice", sold, "productNum", 0,
                 "productLimitNumber", 10, "isTgProduct", 0, "productCategoryId", "c" + type));
