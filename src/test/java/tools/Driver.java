@@ -48,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
  * scrolled into view: a view laid out off the window is scrolled there first); else they fail
  * ("doesn't show") and do nothing.
  * swipe left: a finger's drag from right to left on the showing pager (the largest, or TARGET's),
- * which turns it to the next page; swipe right: to the previous page.
+ * which turns it to the next page; swipe right: to the previous page. On a horizontal list (TARGET's,
+ * or the largest that shows when no pager does) the drag scrolls it by about the screen's width.
  * back closes the showing dialog or sheet (the back key goes to its window), else the activity's.
  * pick FILE answers the pending image picker or camera (an intent with no component) with FILE.
  * copy TEXT: the user leaves the app, copies TEXT in another one and comes back.
@@ -357,29 +358,35 @@ public class Driver {
   }
 
   /** The user's swipe on a pager: "left" drags from right to left (the next page), "right" the other way.
-   * The pager is TARGET's (the view or its nearest pager parent), else the largest one that shows. */
+   * The pager is TARGET's (the view or its nearest parent that is a pager or scrolls that way), else the
+   * largest one that shows, else the largest view that shows and scrolls that way (a horizontal list),
+   * which the drag across it scrolls by about its width (the finger stops before it lifts: no fling). */
   private void swipe(String way, String target) throws Exception {
     if (!way.equals("left") && !way.equals("right")) throw new IllegalArgumentException("swipe left or swipe right");
+    int dir = way.equals("left") ? 1 : -1;
     View pager = null;
     if (target != null) {
       for (View v = find(target, true); v != null && pager == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-        if (v instanceof androidx.viewpager.widget.ViewPager) pager = v;
+        if (v instanceof androidx.viewpager.widget.ViewPager || v.canScrollHorizontally(dir)) pager = v;
       }
-      if (pager == null) throw new IllegalArgumentException(target + " is in no pager");
+      if (pager == null) throw new IllegalArgumentException(target + " is in no pager or list that scrolls " + way);
     } else {
-      List<View> all = new ArrayList<>();
-      pagers(root(), all);
-      long most = 0;
-      android.graphics.Rect r = new android.graphics.Rect();
-      for (View p : all) {
-        if (!shows(p) || !p.getGlobalVisibleRect(r)) continue;
-        if ((long) r.width() * r.height() > most) { most = (long) r.width() * r.height(); pager = p; }
+      for (int any = 0; any < 2 && pager == null; any++) { // a pager first, else a horizontal list
+        List<View> all = new ArrayList<>();
+        pagers(root(), all, any == 1 ? dir : 0);
+        long most = 0;
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (View p : all) {
+          if (!shows(p) || !p.getGlobalVisibleRect(r)) continue;
+          if ((long) r.width() * r.height() > most) { most = (long) r.width() * r.height(); pager = p; }
+        }
       }
-      if (pager == null) throw new IllegalArgumentException("no pager shows");
+      if (pager == null) throw new IllegalArgumentException("no pager or list that scrolls " + way + " shows");
     }
+    boolean paging = pager instanceof androidx.viewpager.widget.ViewPager;
     android.graphics.Rect r = new android.graphics.Rect();
     pager.getGlobalVisibleRect(r); // in the window's coordinates
-    float from = r.left + r.width() * (way.equals("left") ? 0.8f : 0.2f), to = r.left + r.width() * (way.equals("left") ? 0.2f : 0.8f);
+    float edge = paging ? 0.2f : 0.01f, from = r.left + r.width() * (dir > 0 ? 1 - edge : edge), to = r.left + r.width() * (dir > 0 ? edge : 1 - edge);
     float y = r.exactCenterY();
     View root = pager.getRootView();
     long t0 = SystemClock.uptimeMillis();
@@ -388,15 +395,19 @@ public class Driver {
     for (int i = 1; i <= steps; i++) { // 200 ms of drag, as a finger's
       root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / steps, y, 0));
     }
-    root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * steps, MotionEvent.ACTION_UP, to, y, 0));
+    long end = t0 + 20 * steps + (paging ? 0 : 200); // a list: the finger stops before it lifts (no fling)
+    root.dispatchTouchEvent(MotionEvent.obtain(t0, end, paging ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, to, y, 0));
+    if (!paging) root.dispatchTouchEvent(MotionEvent.obtain(t0, end, MotionEvent.ACTION_UP, to, y, 0));
     shadowOf(Looper.getMainLooper()).idle();
+    if (!paging) return;
     androidx.viewpager.widget.ViewPager p = (androidx.viewpager.widget.ViewPager) pager;
     if (p.getAdapter() != null) System.out.println("= page " + (p.getCurrentItem() + 1) + " of " + p.getAdapter().getCount());
   }
 
-  private static void pagers(View v, List<View> out) {
-    if (v instanceof androidx.viewpager.widget.ViewPager) out.add(v);
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pagers(((ViewGroup) v).getChildAt(i), out);
+  /** The pagers below v; with DIR, the views that scroll that way (-1 right, 1 left) too. */
+  private static void pagers(View v, List<View> out, int dir) {
+    if (v instanceof androidx.viewpager.widget.ViewPager || dir != 0 && v.canScrollHorizontally(dir)) out.add(v);
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pagers(((ViewGroup) v).getChildAt(i), out, dir);
   }
 
   /** The back key: to the showing dialog's window when one shows (it cancels, unless it keeps the key), else

@@ -8,11 +8,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
 @RunWith(tools.ServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class QRcodeWriteOffActivityTest {
   @Before
   public void setUp() throws Exception {
@@ -20,7 +22,7 @@ public class QRcodeWriteOffActivityTest {
   }
 
   private static void query(Driver d, String code) throws Exception {
-    d.open(QRcodeWriteOffActivity.class);
+    if (!(d.activity() instanceof QRcodeWriteOffActivity)) d.open(QRcodeWriteOffActivity.class);
     d.act("type et_code " + code);
     d.act("tap btn_query");
   }
@@ -29,6 +31,8 @@ public class QRcodeWriteOffActivityTest {
   public void scannedVoucherIsWrittenOffOnce() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
+    d.act("swipe left category_rv"); // the home category grid's 9th item
+    d.act("tap 核销券");
     query(d, "cashcoupo:100001");
     assertTrue(d.texts().toString(), d.texts().toString().contains("V100001"));
     Activity writeOff = d.activity();
