@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 
 /** The online shop: its goods page with the greenDAO cart and minimum order, submit, and WeChat pay (unpaid). */
-@Config(qualifiers = "h1200dp") // the shop header leaves the goods little room on the default screen
+@Config(qualifiers = "w360dp-h640dp")
 @RunWith(tools.ServerRunner.class)
 public class OnlineShopFlowTest {
   private final Driver d = new Driver();
@@ -47,7 +47,6 @@ public class OnlineShopFlowTest {
   }
 
   @Test
-  @Config(qualifiers = "w360dp-h2000dp") // all the categories on screen
   public void categoryAndRecommendFilterTheGoods() throws Exception {
     shopPage();
     d.act("tap 禽蛋");
@@ -59,6 +58,7 @@ public class OnlineShopFlowTest {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h1200dp") // the goods detail's layout still stacks every view
   public void goodsRowOpensItsDetailToAdd() throws Exception {
     shopPage();
     d.act("tap 鲜牛奶");
@@ -69,13 +69,18 @@ public class OnlineShopFlowTest {
   }
 
   @Test
-  @Config(qualifiers = "w360dp-h2000dp")
   public void twoGoodsSubmitAndPayFindsTheOrder() throws Exception {
     shopPage();
+    assertTrue(d.texts().contains("购物车是空的"));
+    d.act("tap 乳品烘焙");
+    assertTrue(d.texts().contains("全麦面包") && !d.texts().contains("鸡蛋"));
     d.act("tap goods_add_iv"); // 鲜牛奶 6.00
     d.act("tap 禽蛋");
+    assertTrue(d.texts().contains("鸡蛋") && !d.texts().contains("全麦面包"));
     d.act("tap goods_add_iv"); // 鸡蛋 15.00
+    assertTrue(d.texts().contains("2款2件") && d.texts().contains("¥ 21.00"));
     d.act("tap confirm_bt");
+    assertEquals(OnlineSubmitOrderActivity.class, d.activity().getClass());
     d.act("tap address_all");
     d.act("tap Tom");
     assertTrue(d.texts().contains("共2件"));
