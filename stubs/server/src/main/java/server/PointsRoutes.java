@@ -311,7 +311,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     public void accept(StandInServer s) {
         String sign = API + "community/sysAppSign/";
         s.on(sign + "index", r -> ok(signData("http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/")));
-        // the video task's video: an MP4 header alone (the player stand-in plays nothing)
+        // the video task's video: an MP4 header alone (the player stand-in needs only its answer)
         s.on("/video/A3.mp4", r -> "\0\0\0\u0018ftypisom\0\0\u0002\0isommp41");
         s.on(sign + "submitSignToast", r -> ok("今日签到可得10乐享值，分享到朋友圈再得5乐享值。"));
         s.on(sign + "submitSign", r -> {

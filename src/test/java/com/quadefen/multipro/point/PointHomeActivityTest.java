@@ -82,10 +82,17 @@ public class PointHomeActivityTest {
   }
 
   @Test
-  public void videoTaskOpensThePlayer() throws Exception {
-    d.act("tap tv_to@3");
+  public void videoTaskPlaysToItsEndAndPaysOnceADay() throws Exception {
+    int before = points();
+    d.act("tap tv_to@3"); // 看视频领乐享值: the player stand-in plays the served video for 5 s
     assertTrue(d.activity() instanceof AdVideoActivity);
-    assertEquals("video play error", ShadowToast.getTextOfLatestToast());
+    d.act("wait 5000");
+    assertTrue(d.texts().toString(), d.texts().contains("任务完成"));
+    d.act("tap rightButton");
+    assertEquals(before + 5, points());
+    d.act("tap tv_to@3");
+    d.act("wait 5000");
+    assertTrue(d.texts().toString(), d.texts().contains("今天已经完成过了"));
   }
 
   @Test
