@@ -65,7 +65,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         pointGoods.get("P4").put("canSellNum", "30");
         for (String id : new String[] {"P1", "P4"}) pointGoods.get(id).put("parentId", "P1"); // one goods in two specs
         shareGoods.put("S1", m("productId", "S1", "productName", "洗衣液", "productImg", "", "productSharePrice", 19.9,
-                "productPrice", 29.9, "merId", "1", "storeId", "1", "surplusSellNum", 50, "canSellNum", 100,
+                "productPrice", 29.9, "merId", "1", "storeId", "1", "surplusSellNum", 5, "canSellNum", 100,
                 "productPackage", "2kg", "backFee", 2.0, "endTime", System.currentTimeMillis() + 3 * DAY));
         tgGoods.put("T1", m("productId", "T1", "productName", "鸡蛋", "productPackage", "30枚", "productPrice", 36.0,
                 "productSystemPrice", 25.0, "productCoverImg", "", "productLimitNumber", 5, "productNum", 0, "isTgProduct", 1, "tgNumber", 3));
@@ -92,7 +92,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private void pointGoods(String id, String name, String pack, int points, double price) {
         pointGoods.put(id, m("productId", id, "productName", name, "productPackage", pack, "productImg", "",
                 "productIntegralPrice", points, "integralRetailPrice", "0", "productPrice", price, "retPrice", "0",
-                "showPrice", String.valueOf(price), "describe", name, "canSellNum", "99", "sellNum", "3",
+                "showPrice", String.valueOf(price), "describe", name, "canSellNum", "99", "sellNum", "0",
                 "limitNum", 5, "limitPersonNum", 3, "merId", "1", "storeId", "1"));
     }
 
@@ -169,14 +169,13 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "sendGoodsFee", 0.0, "backFee", 0.0, "isValidity", 1, "duihuanNum", 3, "regionFlag", true,
                 "regionNameList", new ArrayList<>(), "parentId", g.getOrDefault("parentId", g.get("productId")), "attributeList", null,
                 "saleProductNum", 0, "merIntegralId", 1, "merNo", "1", "dbName", "", "webUrl", ""));
-        d.put("sellNum", 3);
         return d;
     }
 
     private Map<String, Object> jifenItem(Map<String, Object> g) {
         return m("productId", g.get("productId"), "productName", g.get("productName"), "productCategoryId", "1",
                 "productPackage", g.get("productPackage"), "productPrice", g.get("productPrice"),
-                "productSystemPrice", g.get("productIntegralPrice"), "exchangeNum", 3, "productCoverImg", "",
+                "productSystemPrice", g.get("productIntegralPrice"), "exchangeNum", g.get("sellNum"), "productCoverImg", "",
                 "productLimitNumber", 5);
     }
 
@@ -197,12 +196,20 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         String no = "E" + (++seq);
         orders.put(no, m("orderNo", no, "integralNum", integral, "payableFee", cost, "distributionFee", 0,
                 "payType", "乐享值", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis(),
-                "productName", g.get("productName"), "productId", g.get("productId")));
+                "productName", g.get("productName"), "productId", g.get("productId"), "productNum", Math.max(1, qty)));
+        g.put("sellNum", String.valueOf(sold(g.get("productId"))));
         // paid in points, nothing left to pay: the order screens show it in progress
         CommerceRoutes.addOrder(m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
                 "integralNumPay", cost, "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"),
                         "productName", g.get("productName"), "productNum", Math.max(1, qty))))));
         return no;
+    }
+
+    /** The pieces of this goods the exchanges kept hold (the lists and details show it as exchanged). */
+    private int sold(Object productId) {
+        int n = 0;
+        for (Map<String, Object> o : orders.values()) if (productId.equals(o.get("productId"))) n += (Integer) o.get("productNum");
+        return n;
     }
 
     /** How many times the user exchanged this goods. */
@@ -265,12 +272,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "receiverInfo", shop().defaultAddress(), "productInfoList", new ArrayList<>(List.of(item)), "passCheckProductInfoDTO", item);
     }
 
-    /** The pieces of this divert goods in the user's paid orders (not cancelled). */
+    /** The pieces of this divert or share goods in the user's paid orders (not cancelled): all its sold ones here. */
     private static int bought(Object productId) {
         int n = 0;
         for (Map<String, Object> o : CommerceRoutes.orders()) {
             int status = (Integer) o.get("orderConductStatus");
-            if (!String.valueOf(o.get("orderNo")).startsWith("DV") || status == 1 || status >= 8) continue;
+            if (!String.valueOf(o.get("orderNo")).matches("(DV|SH).*") || status == 1 || status >= 8) continue;
             for (Object p : (List<?>) o.get("productInfoList")) {
                 if (productId.equals(((Map<?, ?>) p).get("productId"))) n += (Integer) ((Map<?, ?>) p).get("productNum");
             }
@@ -396,8 +403,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = jifenItem(g);
             d.putAll(m("integralNum", integral, "deliveryType", "快递配送、到店自提", "isCollect", 0, "minSendFee", 0.0,
-                    "productDetail", "<p>" + g.get("productName") + "</p>", "productImgs", "", "saledNumber", 3,
-                    "sendGoodsFee", 0.0, "duihuanNum", 3, "saleProductNumber", 0, "isValidity", 1));
+                    "productDetail", "<p>" + g.get("productName") + "</p>", "productImgs", "", "saledNumber", g.get("sellNum"),
+                    "sendGoodsFee", 0.0, "duihuanNum", 3, "saleProductNumber", g.get("sellNum"), "isValidity", 1)); // the user's are all the exchanges kept
             return ok(d);
         });
         s.on(info + "saveExchangeForApp", r -> {
@@ -480,7 +487,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productCoverImg", "", "productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>",
                     "deliveryType", "快递配送、到店自提", "isCollect", 0, "isValidity", 1, "minSendFee", 0.0, "sendGoodsFee", 0.0,
-                    "regionFlag", true, "regionNameList", new ArrayList<>(), "sellNum", 20, "storeImg", "",
+                    "regionFlag", true, "regionNameList", new ArrayList<>(), "sellNum", bought(g.get("productId")), "storeImg", "",
                     "storeName", "社区便利店", "systemTime", System.currentTimeMillis()));
             return ok(d);
         });
@@ -493,8 +500,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(share + "shareSubmitOrder", r -> {
             Map<String, Object> g = shareGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");
+            int n = num(r, "num", 1), left = (Integer) g.get("surplusSellNum");
+            if (n > left) return fail("库存不足，仅剩" + left + "件");
+            g.put("surplusSellNum", left - n);
             String no = "SH" + (++seq);
-            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productSharePrice") * num(r, "num", 1)));
+            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productSharePrice") * n,
+                    "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"), "productNum", n)))));
             return ok(no);
         });
 
@@ -570,7 +581,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productCoverImg", "", "parentId", g.getOrDefault("parentId", g.get("productId")), "gradeId", 2, "productImgs", "",
-                    "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提", "sellNum", 20,
+                    "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提", "sellNum", bought(g.get("productId")),
                     "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", bought(g.get("productId")),
                     "hasCoupon", false, "isCollect", 0, "sendGoodsFee", 0.0, "backFee", 0.0,
                     "systemTime", System.currentTimeMillis(), "regionFlag", true, "buyLimit", 2,

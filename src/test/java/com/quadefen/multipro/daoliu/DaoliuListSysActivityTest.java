@@ -91,6 +91,7 @@ public class DaoliuListSysActivityTest {
     d.act("tap btn_pay");
     assertTrue(d.activity() instanceof com.quadefen.multipro.shop.ShopPaySuccessActivity);
     d.open(detail);
+    assertEquals("已售2", ((android.widget.TextView) d.view("tv_sold_num")).getText().toString());
     d.act("tap btn_buy");
     assertTrue(d.texts().toString(), d.texts().contains("每人限购2件，您已购买2件"));
   }

@@ -1,5 +1,7 @@
 package com.quadefen.multipro.share;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
+// the server keeps the orders for the class: the one order of 洗衣液 runs before its stock is used up
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @RunWith(tools.ServerRunner.class)
 public class ShareListActivityTest {
   private final Driver d = new Driver();
@@ -38,5 +42,28 @@ public class ShareListActivityTest {
     d.act("tap tv_submit");
     d.act("tap btn_pay");
     assertTrue(d.activity() instanceof com.quadefen.multipro.shop.ShopPaySuccessActivity);
+  }
+
+  private static void orderPage(Driver d, int more) throws Exception {
+    d.open(ShareListActivity.class);
+    d.act("tap 洗衣液");
+    d.act("tap btn_buy");
+    for (int i = 0; i < more; i++) d.act("tap iv_add"); // stops at the stock left
+    d.act("tap btn_buy_sure");
+  }
+
+  @Test
+  public void ordersTakeTheStockAndOnePastItIsRefused() throws Exception {
+    Driver early = new Driver(); // an order page for one piece, opened while some are left
+    orderPage(early, 0);
+    orderPage(d, 4); // 5 left, or 4 after the other test's order
+    d.act("tap tv_submit"); // all that is left
+    d.open(ShareListActivity.class);
+    d.act("tap 洗衣液");
+    assertFalse(d.view("btn_buy").isEnabled());
+    assertEquals("已售1", ((android.widget.TextView) d.view("tv_sold_num")).getText().toString()); // the other test's paid order; this one is unpaid
+    early.act("tap tv_submit");
+    assertEquals("库存不足，仅剩0件", ShadowToast.getTextOfLatestToast());
+    assertTrue(early.activity() instanceof ShareSubmitActivity);
   }
 }
