@@ -678,12 +678,13 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
                                 DbManager.updateUserCertfication(authenticationStatus);
                                 initAuthenticationStatus();
                             }
-                            // When the server sends no recent orders, the card is hidden, and
-                            // nothing in this class makes it visible again.
+                            // When the server sends no recent orders, the card is hidden until
+                            // a load answers some.
                             if (info.recentOrders != null && info.recentOrders.size() > 0) {
                                 recentList.clear();
                                 recentList.addAll(info.recentOrders);
                                 recentAdapter.notifyDataSetChanged();
+                                cv_recent.setVisibility(View.VISIBLE);
                             } else {
                                 cv_recent.setVisibility(View.GONE);
                             }
