@@ -100,7 +100,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 
     private DialogShow mDialog;
     private int number;
-    private TextView tv_cart_num;
+    private TextView tv_cart_num, tv_price_dialog, tv_xian;
 
     private EventCart tempEventCart;
     private boolean isEventFrom;
@@ -467,6 +467,9 @@ public class ShopGoodsDetailActivity extends BaseActivity {
         toolbar_collect.setSelected(mGoodDetail.isCollect == 1);
 
         initCartNumber(mGoodDetail.shopCartNum);
+        if (mDialog != null) {
+            initDialogData();
+        }
 
         layout_bottom.setVisibility(View.VISIBLE);
     }
@@ -677,8 +680,8 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 
             ImageView iv_close = mView.findViewById(R.id.iv_close);
             RoundCornerImageView iv_good_image = mView.findViewById(R.id.iv_good_image);
-            TextView tv_price = mView.findViewById(R.id.tv_price_dialog);
-            TextView tv_limit = mView.findViewById(R.id.tv_xian);
+            tv_price_dialog = mView.findViewById(R.id.tv_price_dialog);
+            tv_xian = mView.findViewById(R.id.tv_xian);
             ImageView iv_add = mView.findViewById(R.id.iv_add);
             ImageView iv_reduce = mView.findViewById(R.id.iv_reduce);
             tv_cart_num = mView.findViewById(R.id.tv_cart_num);
@@ -688,7 +691,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
             TextView select_sku_tv = mView.findViewById(R.id.select_sku_tv);
 
             // Spec rows are added only when the dialog is first built; afterwards the cached
-            // dialog is reused as is.
+            // dialog is reused, and initData refreshes its price and limit.
             if (isAttributeInfo) {
                 addView(ln_add_view, select_sku_tv);
             }
@@ -697,20 +700,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
             iv_reduce.setOnClickListener(mNoDoubleClickListener);
             btn_buy_sure.setOnClickListener(mNoDoubleClickListener);
 
-            tv_price.setText("¥" + NumberFormatUtil.priceFormat(mGoodDetail.productSystemPrice));
-            // The quantity starts at 1, or at 0 when the per-person limit is already used up. It
-            // is set only when the dialog is first built.
-            number = 1;
-            if (mGoodDetail.productLimitNumber != 0) {
-                tv_limit.setVisibility(View.VISIBLE);
-                tv_limit.setText("每人限购" + mGoodDetail.productLimitNumber + "件，您已购买" + mGoodDetail.saleProductNum + "件");
-                if (mGoodDetail.productLimitNumber <= mGoodDetail.saleProductNum) {
-                    number = 0;
-                }
-            } else {
-                tv_limit.setVisibility(View.GONE);
-            }
-            tv_cart_num.setText(number + "");
+            initDialogData();
             if (imgList.size() > 0) {
                 ImageLoader.loadUrlImage(imgList.get(0).uploadUrl, iv_good_image);
             }
@@ -722,6 +712,23 @@ public class ShopGoodsDetailActivity extends BaseActivity {
         } else {
             mDialog.show(getSupportFragmentManager(), "share");
         }
+    }
+
+    /** The dialog's price, limit and quantity for the goods shown (again after a spec change). */
+    private void initDialogData() {
+        tv_price_dialog.setText("¥" + NumberFormatUtil.priceFormat(mGoodDetail.productSystemPrice));
+        // The quantity starts at 1, or at 0 when the per-person limit is already used up.
+        number = 1;
+        if (mGoodDetail.productLimitNumber != 0) {
+            tv_xian.setVisibility(View.VISIBLE);
+            tv_xian.setText("每人限购" + mGoodDetail.productLimitNumber + "件，您已购买" + mGoodDetail.saleProductNum + "件");
+            if (mGoodDetail.productLimitNumber <= mGoodDetail.saleProductNum) {
+                number = 0;
+            }
+        } else {
+            tv_xian.setVisibility(View.GONE);
+        }
+        tv_cart_num.setText(number + "");
     }
 
     public void renderAttributeListsInfo(List<AttributeListsInfo> attributeListsInfos) {
