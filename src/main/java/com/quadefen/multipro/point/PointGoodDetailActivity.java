@@ -97,9 +97,9 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 	private ViewPager viewpager;
 	private ImageView toolbar_left;
 	private TextView tv_num, tv_good_name, tv_can_sell_num, tv_guige, tv_sold_num, tv_limit, tv_cart_num,
-	tv_specifications, tv_delivery;
+	tv_specifications, tv_delivery, tv_xian;
 	TextView selectSkuTv;
-	private TextViewPlus tv_price, tv_no_remind;
+	private TextViewPlus tv_price, tv_no_remind, tv_price_dialog;
 	private FrameLayout layout_head;
 	private WebView webView;
 	private Bitmap bitmap;
@@ -536,6 +536,9 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 			ll_specifications.setVisibility(View.GONE);
 		}
 		initStatus();
+		if(mDialog != null){
+			initDialogData();
+		}
 	}
 
 	private void initStatus() {
@@ -592,8 +595,9 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 	}
 
 	public void showBuyDialog(){
-		// Built once. The count, limit text and SKU rows are set only here, so reopening keeps the
-		// previous count and selection. Calling again while it is showing closes it.
+		// Built once. The SKU rows are set only here, so reopening keeps the previous selection;
+		// initData sets the count, price and limit again after a spec change. Calling again while it
+		// is showing closes it.
 		if(mDialog==null){
 			View newsView = LayoutInflater.from(this).inflate(R.layout.shop_dialog_layout, null);
 			mDialog = new DialogShow.DialogShowBuilder().setShowView(newsView).setGravity(Gravity.BOTTOM).setStyle(R.style.Dialog_Bottom).build();
@@ -603,9 +607,9 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 			tv_unit.setVisibility(View.VISIBLE);
 			ImageView iv_close = (ImageView) newsView.findViewById(R.id.iv_close);
 			RoundCornerImageView iv_good_image = (RoundCornerImageView) newsView.findViewById(R.id.iv_good_image);
-			TextViewPlus tv_price_dialog = (TextViewPlus) newsView.findViewById(R.id.tv_price_dialog);
+			tv_price_dialog = (TextViewPlus) newsView.findViewById(R.id.tv_price_dialog);
 			tv_price_dialog.setDrawableLeft(R.drawable.home_coin);
-			TextView tv_xian = (TextView) newsView.findViewById(R.id.tv_xian);
+			tv_xian = (TextView) newsView.findViewById(R.id.tv_xian);
 			TextView tv_address = (TextView) newsView.findViewById(R.id.tv_address);
 			LinearLayout ln_add_view = newsView.findViewById(R.id.ln_add_view);
 			selectSkuTv = newsView.findViewById(R.id.select_sku_tv);
@@ -632,21 +636,7 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 			}else {
 				tv_address.setVisibility(View.GONE);
 			}
-			tv_price_dialog.setText(pointDetail.productIntegralPrice+"");
-			pointDetail.duihuanNum = 1;
-			String limtit = tv_limit.getText().toString().trim();
-			if(!TextUtils.isEmpty(limtit)){
-				tv_xian.setVisibility(View.VISIBLE);
-				tv_xian.setText(limtit);
-				// When the per-person limit is already used up, the count starts at 0. iv_reduce
-				// cannot change a count at or below 1.
-				if(pointDetail.limitPersonNum != -1 && pointDetail.limitPersonNum <= pointDetail.totalPersonNum){
-					pointDetail.duihuanNum = 0;
-				}
-			}else{
-				tv_xian.setVisibility(View.GONE);
-			}
-			tv_cart_num.setText(pointDetail.duihuanNum+"");
+			initDialogData();
 			ImageLoader.loadUrlImage(pointDetail.productCoverImg, iv_good_image);
 		}
 		if(mDialog.isShowing()){
@@ -654,6 +644,25 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 		}else{
 			mDialog.show(getSupportFragmentManager(),"share");
 		}
+	}
+
+	/** The dialog's count, price and limit for the goods shown (again after a spec change). */
+	private void initDialogData(){
+		tv_price_dialog.setText(pointDetail.productIntegralPrice+"");
+		pointDetail.duihuanNum = 1;
+		String limtit = tv_limit.getText().toString().trim();
+		if(!TextUtils.isEmpty(limtit)){
+			tv_xian.setVisibility(View.VISIBLE);
+			tv_xian.setText(limtit);
+			// When the per-person limit is already used up, the count starts at 0. iv_reduce
+			// cannot change a count at or below 1.
+			if(pointDetail.limitPersonNum != -1 && pointDetail.limitPersonNum <= pointDetail.totalPersonNum){
+				pointDetail.duihuanNum = 0;
+			}
+		}else{
+			tv_xian.setVisibility(View.GONE);
+		}
+		tv_cart_num.setText(pointDetail.duihuanNum+"");
 	}
 
 	private void addView(LinearLayout linearLayout, TextView selectSkuTv) {  //设置规格的在dialog中的view

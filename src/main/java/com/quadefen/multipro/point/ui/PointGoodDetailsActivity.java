@@ -200,6 +200,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
     private String videoUrl;
     private PointGoodsDetailsInfo pointGoodsDetailsInfo;
     private DialogShow mDialog;
+    private View dialogView;
 
     private ShopGoodsDetailActivity.ReturnClickListener returnClickListener;
 
@@ -817,6 +818,9 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
         earnTv.setText("赚" + ValueFormatter.stripTrailingZeros(pointDetail.retPrice));
         //初始化兑换按钮状态
         initStatus();
+        if (mDialog != null) {
+            initDialogData();
+        }
     }
 
     private void initLinstener() {
@@ -1460,16 +1464,13 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
         if (null == mDialog) {
 
             View inflate = LayoutInflater.from(this).inflate(R.layout.shop_dialog_layout, null);
+            dialogView = inflate;
             mDialog = new DialogShow.DialogShowBuilder()
                     .setShowView(inflate)
                     .setGravity(Gravity.BOTTOM)
                     .setStyle(R.style.Dialog_Bottom)
                     .build();
             LinearLayout priceLlv = (LinearLayout) inflate.findViewById(R.id.price_ll);
-            LinearLayout twoPriceLl = inflate.findViewById(R.id.dialog_two_price_ll);
-            TextView retailPriceTv = (ConventionalTextView) inflate.findViewById(R.id.dialog_retail_price_tv);
-            TextView productIntegralPriceTv = (ConventionalTextView) inflate.findViewById(R.id.dialog_product_integral_price_tv);
-            TextView onlyProductIntegralPriceTv = (ConventionalTextView) inflate.findViewById(R.id.dialog_only_product_integral_price_tv);
 
             TextView tvNumberLabel = (TextView) inflate.findViewById(R.id.tv_number_label);
             tvNumberLabel.setText("兑换数量");
@@ -1482,7 +1483,6 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
             tvPriceDialog.setVisibility(View.GONE);
             tvPriceUnit.setVisibility(View.GONE);
             tvPriceDialog.setDrawableLeft(R.drawable.home_coin);
-            TextView tvXian = (TextView) inflate.findViewById(R.id.tv_xian); // 限购
             TextView tv_address = (TextView) inflate.findViewById(R.id.tv_address); // 配送范围
             LinearLayout ln_add_view = (LinearLayout) inflate.findViewById(R.id.ln_add_view); // 商品规格
             selectSkuTv = (TextView) inflate.findViewById(R.id.select_sku_tv);
@@ -1514,36 +1514,10 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
             } else {
                 tv_address.setVisibility(View.GONE);
             }
-            tvPriceDialog.setText(pointDetail.productIntegralPrice + "");
-            CharSequence s = TextSpanUtil.buildDigitScaleSpan(ValueFormatter.formatYuanTwoDecimals(pointDetail.integralRetailPrice), 19, 10);
-            retailPriceTv.setText(s);
-            twoPriceLl.setVisibility(ValueFormatter.isZeroOrEmpty(pointDetail.integralRetailPrice) ? View.GONE : View.VISIBLE);
-            onlyProductIntegralPriceTv.setVisibility(ValueFormatter.isZeroOrEmpty(pointDetail.integralRetailPrice) ? View.VISIBLE : View.GONE);
-            productIntegralPriceTv.setText(String.valueOf(pointDetail.productIntegralPrice));
-            CharSequence string = TextSpanUtil.buildDigitScaleSpan(pointDetail.productIntegralPrice + " 乐享值", 25, 12);
-            onlyProductIntegralPriceTv.setText(string);
             // The quantity starts at 1 whenever the dialog is built.
             pointDetail.duihuanNum = 1;
             lastNum = 1;
-            // Reuses the limit text that initData put into tvLimit, so the dialog shows the same
-            // wording as the page.
-            String xian = tvLimit.getText().toString().trim();
-            if (!TextUtils.isEmpty(xian)) {
-                tvXian.setVisibility(View.VISIBLE);
-                tvXian.setText(xian);
-
-                if (!(pointDetail.limitPersonNum == -1)) {
-                    // With the per-person limit already used up, the quantity starts at 0. The
-                    // minus button never lowers it, and the plus button can still raise it.
-                    if (pointDetail.limitPersonNum <= pointDetail.totalPersonNum) {
-                        pointDetail.duihuanNum = 0;
-                        lastNum = 0;
-                    }
-                }
-            } else {
-                tvXian.setVisibility(View.GONE);
-            }
-            tv_cart_num.setText(pointDetail.duihuanNum + "");
+            initDialogData();
             ImageLoader.loadUrlImage(pointDetail.productCoverImg, ivGoodImage);
         }
         // Repeated calls alternate between showing and hiding the dialog.
@@ -1552,6 +1526,43 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
         } else {
             mDialog.show(getSupportFragmentManager(), "share");
         }
+    }
+
+    /** The dialog's price and limit for the goods shown; initData refreshes them after a spec change. */
+    private void initDialogData() {
+        TextView tvPriceDialog = dialogView.findViewById(R.id.tv_price_dialog);
+        LinearLayout twoPriceLl = dialogView.findViewById(R.id.dialog_two_price_ll);
+        TextView retailPriceTv = dialogView.findViewById(R.id.dialog_retail_price_tv);
+        TextView productIntegralPriceTv = dialogView.findViewById(R.id.dialog_product_integral_price_tv);
+        TextView onlyProductIntegralPriceTv = dialogView.findViewById(R.id.dialog_only_product_integral_price_tv);
+        TextView tvXian = dialogView.findViewById(R.id.tv_xian); // 限购
+        tvPriceDialog.setText(pointDetail.productIntegralPrice + "");
+        CharSequence s = TextSpanUtil.buildDigitScaleSpan(ValueFormatter.formatYuanTwoDecimals(pointDetail.integralRetailPrice), 19, 10);
+        retailPriceTv.setText(s);
+        twoPriceLl.setVisibility(ValueFormatter.isZeroOrEmpty(pointDetail.integralRetailPrice) ? View.GONE : View.VISIBLE);
+        onlyProductIntegralPriceTv.setVisibility(ValueFormatter.isZeroOrEmpty(pointDetail.integralRetailPrice) ? View.VISIBLE : View.GONE);
+        productIntegralPriceTv.setText(String.valueOf(pointDetail.productIntegralPrice));
+        CharSequence string = TextSpanUtil.buildDigitScaleSpan(pointDetail.productIntegralPrice + " 乐享值", 25, 12);
+        onlyProductIntegralPriceTv.setText(string);
+        // Reuses the limit text that initData put into tvLimit, so the dialog shows the same
+        // wording as the page.
+        String xian = tvLimit.getText().toString().trim();
+        if (!TextUtils.isEmpty(xian)) {
+            tvXian.setVisibility(View.VISIBLE);
+            tvXian.setText(xian);
+
+            if (!(pointDetail.limitPersonNum == -1)) {
+                // With the per-person limit already used up, the quantity starts at 0. The
+                // minus button never lowers it, and the plus button can still raise it.
+                if (pointDetail.limitPersonNum <= pointDetail.totalPersonNum) {
+                    pointDetail.duihuanNum = 0;
+                    lastNum = 0;
+                }
+            }
+        } else {
+            tvXian.setVisibility(View.GONE);
+        }
+        tv_cart_num.setText(pointDetail.duihuanNum + "");
     }
 
     public void setReturnClickListener(ShopGoodsDetailActivity.ReturnClickListener returnClickListener) {
