@@ -904,8 +904,8 @@ public class PointHomeActivity extends BaseActivity implements RewardVideoADList
     protected void onResume() {
         super.onResume();
         // isFirst controls reloading. onCreate sets it so the first onResume loads the page. It is
-        // set again before opening a video screen or the reward tip, so returning from those
-        // screens reloads once. Ordinary resumes do not reload.
+        // set again before opening a word-ad or video screen or the reward tip, so returning from
+        // those screens reloads once. Ordinary resumes do not reload.
         if(isFirst) {
             isFirst = false;
             downJson();
@@ -1190,6 +1190,7 @@ public class PointHomeActivity extends BaseActivity implements RewardVideoADList
                     SignActive listShop = activeShopList.get(position);
                     if(listShop!=null){
                         if(listShop.signType == 1){// 1是链接
+                            isFirst = true;
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("id", listShop.id);
                             openActivityForResult(AdWordActivity.class, bundle2, 0);
@@ -1227,6 +1228,7 @@ public class PointHomeActivity extends BaseActivity implements RewardVideoADList
                     SignActive listActive = activeList.get(position);
                     if(listActive!=null){
                         if(listActive.signType == 1){// 1是链接
+                            isFirst = true;
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("id", listActive.id);
                             openActivityForResult(AdWordActivity.class, bundle2, 0);
