@@ -114,6 +114,10 @@ public class UserActivity extends BaseActivity {
                 case REQUEST_CHANGE:
                     initUser();
                     break;
+                case 0:// CertificationActivity submitted: status 2, the row opens the details
+                    authenticationStatus = 2;
+                    tv_authentication.setText("已认证");
+                    break;
                 // Picker results go to imagePicker only if openAlbum has created it. Otherwise
                 // they are dropped.
                 case 152:
