@@ -72,6 +72,22 @@ public class HomeMineFragmentTest {
   }
 
   @Test
+  public void recentCardShowsOnceTheFirstOrderIsMade() throws Exception {
+    for (java.util.Map<String, Object> o : server.CommerceRoutes.orders()) // none yet: the first load hides the card
+      com.quadefen.multipro.shop.Mall.post("community/orderinfo/deleteOrder", "orderNo", String.valueOf(o.get("orderNo")));
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap button_mine");
+    assertFalse(d.view("cv_recent").isShown());
+    com.quadefen.multipro.shop.Mall.post("community/productinfo/directSubmitOrder", "storeId", "2", "productId", "101",
+        "productNum", "1", "deliveryType", "2", "receiverName", "Tom", "receiverPhone", Session.PHONE, "address", "建国路1号");
+    d.act("tap button_homepage");
+    d.act("tap button_mine");
+    d.act("tap 社区生鲜店");
+    assertTrue(d.activity() instanceof com.quadefen.multipro.main.UserMainActivity);
+  }
+
+  @Test
   public void guessListOpensItsGoodsDetails() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);

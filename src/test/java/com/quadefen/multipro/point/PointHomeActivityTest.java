@@ -107,10 +107,10 @@ public class PointHomeActivityTest {
 
   @Test
   public void wordAdMovesTheUserUpTheRanking() throws Exception {
-    int before = rank();
+    int before = rank(), points = points();
     d.act("tap tv_to"); // 看广告找文字
     for (String c : new String[] {"乐", "享", "生", "活"}) d.act("tap " + c + "@2"); // the grid's cell, after the hint's
-    d.open(home());
+    assertEquals(points + 5, points()); // the ad screen closed itself: the hub below has reloaded
     int after = rank();
     assertTrue(before + " -> " + after, after < before);
     d.act("tap tv_more_ranking");

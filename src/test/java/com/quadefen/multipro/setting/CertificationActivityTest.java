@@ -24,7 +24,9 @@ public class CertificationActivityTest {
   @Test
   public void photosThenSubmit() throws Exception {
     Session.signIn(d);
-    d.open(CertificationActivity.class);
+    d.act("tap button_mine");
+    d.act("tap iv_user_img"); // the profile
+    d.act("tap layout_authentication");
     d.act("tap btn_confirm");
     assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
     d.act("tap iv_camera_0");
@@ -36,7 +38,8 @@ public class CertificationActivityTest {
     d.act("tap btn_confirm");
     d.act("tap " + d.activity().getString(com.quadefen.multipro.R.string.dialog_ok));
     assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-    d.open(CertificationDetailActivity.class); // the server kept what was read from the sent photo
+    assertEquals("已认证", ((android.widget.TextView) d.view("tv_authentication")).getText().toString()); // back on the profile
+    d.act("tap layout_authentication"); // the details: the server kept what was read from the sent photo
     assertTrue(d.texts().toString(), d.texts().contains("张三") && d.texts().contains("341302199001011234"));
     d.open(com.quadefen.multipro.home.HomeActivity.class);
     d.act("tap button_mine"); // the personal centre reloads the certification from the server

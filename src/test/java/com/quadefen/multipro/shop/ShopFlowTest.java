@@ -188,6 +188,8 @@ public class ShopFlowTest {
     d.act("tap tv_buy_now");
     d.act("tap 1kg");
     assertEquals("已选择：1kg", text("select_sku_tv"));
+    assertEquals("¥10.90", text("tv_price_dialog")); // the dialog's price and limit follow the spec
+    assertTrue(text("tv_xian"), text("tv_xian").startsWith("每人限购20件"));
     TextView price = d.activity().findViewById(com.quadefen.multipro.R.id.tv_price); // the page's, above the dialog
     assertEquals("¥10.90", price.getText().toString());
     assertEquals("每人限购20件", ((TextView) d.activity().findViewById(com.quadefen.multipro.R.id.tv_limit)).getText().toString());

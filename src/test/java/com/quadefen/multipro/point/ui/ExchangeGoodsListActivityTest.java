@@ -91,6 +91,7 @@ public class ExchangeGoodsListActivityTest {
     android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) d.activity())
         .getSupportFragmentManager().findFragmentByTag("share")).getDialog();
     d.act("tap 1000ml");
+    assertEquals("450", ((android.widget.TextView) dialog.findViewById(com.quadefen.multipro.R.id.dialog_product_integral_price_tv)).getText().toString());
     android.widget.TextView price = d.activity().findViewById(com.quadefen.multipro.R.id.product_integral_price_tv); // the page's
     assertEquals("450", price.getText().toString());
     assertEquals("库存30", ((android.widget.TextView) d.activity().findViewById(com.quadefen.multipro.R.id.tv_can_sell_num)).getText().toString());
