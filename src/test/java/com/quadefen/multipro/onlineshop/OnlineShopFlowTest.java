@@ -58,7 +58,6 @@ public class OnlineShopFlowTest {
   }
 
   @Test
-  @Config(qualifiers = "w360dp-h1200dp") // the goods detail's layout still stacks every view
   public void goodsRowOpensItsDetailToAdd() throws Exception {
     shopPage();
     d.act("tap 鲜牛奶");
