@@ -97,7 +97,6 @@ public class MineFlowTest {
   }
 
   @Test
-  @org.robolectric.annotation.Config(qualifiers = "h1200dp") // both lines on screen
   public void exchangesAreSpentLinesOfMyPoints() throws Exception {
     Session.signIn(d);
     d.open(new Intent(RuntimeEnvironment.getApplication(), PointHomeActivity.class)
@@ -112,7 +111,6 @@ public class MineFlowTest {
   }
 
   @Test
-  @org.robolectric.annotation.Config(qualifiers = "h640dp") // the checkout form does not scroll: its button is below the default screen
   public void walletPaymentsAreSpendingLinesWithTheirOrders() throws Exception {
     Session.signIn(d);
     CommonPrefs.getInstance().putString("shop_id", "1");

@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 
@@ -96,7 +95,6 @@ public class OrderFlowTest {
   }
 
   @Test
-  @Config(qualifiers = "h640dp") // the evaluate form does not scroll: its button is below the default screen
   public void detailConfirmsReceiptThenEvaluates() throws Exception {
     String no = Mall.shippedOrder("102");
     d.open(list(2));

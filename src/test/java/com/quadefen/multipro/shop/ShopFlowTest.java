@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 
@@ -92,7 +91,6 @@ public class ShopFlowTest {
   }
 
   @Test
-  @Config(qualifiers = "h640dp") // the checkout form does not scroll: its coupon row and button are below the default screen
   public void couponAtCheckoutLowersTotalAndIsUsed() throws Exception {
     Mall.post("community/usercoupon/addUserCouponDetail", "couponId", "c2"); // claim 满100减15 (if not yet)
     d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
@@ -133,7 +131,6 @@ public class ShopFlowTest {
   }
 
   @Test
-  @Config(qualifiers = "h640dp") // the checkout form does not scroll: its coupon row and button are below the default screen
   public void buyNowConfirmAndPayFromWallet() throws Exception {
     d.open(ShopHomeActivity.class);
     d.act("tap 有机小白菜");

@@ -38,7 +38,6 @@ public class StoreFlowTest {
   }
 
   @Test
-  @Config(qualifiers = "h1000dp") // the header leaves the pages little room on the default screen
   public void storeInfoAndReviewsOfTheStoreAsked() throws Exception {
     CommonPrefs.getInstance().putString("shop_id", "2");
     d.open(StoreDetailActivity.class);
@@ -51,7 +50,7 @@ public class StoreFlowTest {
   }
 
   @Test
-  @Config(qualifiers = "h1000dp")
+  @Config(qualifiers = "h1000dp") // the three reviews on screen at once
   public void evaluatedOrdersListWithTheStoresReviews() throws Exception {
     String[][] evaluations = {{com.quadefen.multipro.shop.Mall.shippedOrder("101"), "菜很嫩"}, {com.quadefen.multipro.shop.Mall.shippedOrder("102"), "送得快"}};
     for (String[] e : evaluations) {
