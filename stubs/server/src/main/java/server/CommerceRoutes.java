@@ -30,7 +30,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     /** The goods the user opened, by productId, with the time of the latest look (newest last). */
     private final Map<String, Long> viewed = new LinkedHashMap<>();
     /** The region tree: the names under each parent id (an id is parent * 100 + index + 11; 0: provinces). */
-    private static final Map<Integer, String[]> REGIONS = Map.of(0, new String[] {"北京市", "上海市", "广东省"},
+    static final Map<Integer, String[]> REGIONS = Map.of(0, new String[] {"北京市", "上海市", "广东省"},
             11, new String[] {"市辖区"}, 12, new String[] {"市辖区"}, 13, new String[] {"广州市", "深圳市"},
             1111, new String[] {"朝阳区", "海淀区"}, 1211, new String[] {"浦东新区", "徐汇区"},
             1311, new String[] {"天河区", "越秀区"}, 1312, new String[] {"南山区", "福田区"});

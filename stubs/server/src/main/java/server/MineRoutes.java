@@ -81,11 +81,13 @@ public final class MineRoutes implements Consumer<StandInServer> {
     }
 
     public MineRoutes() {
-        myCoupons.add(coupon("c1", "d1", "满50减5", 5, 50, now - DAY, now + 30 * DAY, 1));
-        receivable.add(coupon("c2", null, "满100减15", 15, 100, now, now + 15 * DAY, 1));
-        receivable.add(coupon("c3", null, "设备扫码券", 2, 0, now, now + 15 * DAY, 3));
-        overdue.add(coupon("c4", "d4", "满30减3", 3, 30, now - 40 * DAY, now - 10 * DAY, 1));
-        addPoints(1, 20, "注册赠送", now - 3 * DAY);
+        myCoupons.add(coupon("c1", "d1", "满50减5", 5, 50, now - DAY, now + 30 * DAY, 1, null));
+        receivable.add(coupon("c2", null, "满100减15", 15, 100, now, now + 15 * DAY, 1, null));
+        receivable.add(coupon("c3", null, "设备扫码券", 2, 0, now, now + 15 * DAY, 3, "1"));
+        overdue.add(coupon("c4", "d4", "满30减3", 3, 30, now - 40 * DAY, now - 10 * DAY, 1, null));
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        addPoints(1, 20, "注册赠送", lastMonth.getTimeInMillis());
         addPoints(4, 50, "邀请好友", now - 3 * DAY);
         addPoints(3, 10, "签到", now - 2 * DAY);
         addPoints(2, 80, "购物获得", now - 2 * DAY);
@@ -100,10 +102,11 @@ public final class MineRoutes implements Consumer<StandInServer> {
     }
 
     private Map<String, Object> coupon(String id, String detailId, String name, double face, double limit,
-                                       long start, long end, int applicable) {
+                                       long start, long end, int applicable, String store) {
         return m("couponId", id, "couponDetailId", detailId, "couponName", name, "faceValue", face,
                 "limitValue", limit, "startTime", start, "endTime", end, "couponTip", "全场通用",
-                "remainderNum", 100, "storeNum", 3 /* none names a storeId: all three stores */, "couponType", 1, "status", 0, "applicableType", applicable);
+                "remainderNum", 100, "storeNum", store == null ? 3 : 1 /* its store, or all three */, "couponType", 1, "status", 0,
+                "applicableType", applicable, "storeId", store);
     }
 
     /** A line of the one points record, in the shapes of both 我的积分 and the sign-in record (tip, integralNumber).
@@ -182,7 +185,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
             cashRecords.add(0, m("cashId", (long) ++seq, "cashApplyTime", System.currentTimeMillis(), "cashMoney", amount,
                     "cashMoneyTax", tax, "cashMoneyReal", amount - tax, "cashStatus", 1, "payImg", "",
                     "transactionId", "", "rejectExplain", ""));
-            wallet(3, -amount, cash, "" + seq /* the cashId */, new String[] {"", "微信", "支付宝", "银行卡"}[type], System.currentTimeMillis());
+            wallet(3, -amount, StandInServer.routes(CommerceRoutes.class).wallet, "" + seq /* the cashId */, new String[] {"", "微信", "支付宝", "银行卡"}[type], System.currentTimeMillis());
             return ok("申请成功");
         });
         s.on(p + "withdrawalAccountInfo", r -> {
@@ -348,8 +351,10 @@ public final class MineRoutes implements Consumer<StandInServer> {
             }
             return fail("优惠券不存在");
         });
-        s.on(p + "usergraderule/getUserMemberDetails", r -> ok(m("leaguerName", memberGrade, "memberImgUrl", "/member/rule.html",
-                "memberLevelImg", "")));
+        String rule = p + "usergraderule/rule.html"; // the member rule page, served here
+        s.on(p + "usergraderule/getUserMemberDetails", r -> ok(m("leaguerName", memberGrade, "memberImgUrl",
+                "http://" + r.headers.get("host") + rule, "memberLevelImg", "")));
+        s.on(rule, r -> html("当前等级：" + memberGrade + "。银卡会员全年9.5折，金卡会员全年9折，在会员中心开通。"));
         s.on(p + "userintegraldetail/getLeaguerSign", r -> ok(m("signExplain", "", "signDateList", signDays,
                 "integralNum", PointsRoutes.integral, "sumSignDate", signDays.size(), "isSigned", signedToday() ? 1 : 0)));
         s.on(p + "userintegraldetail/sign", r -> {
@@ -361,20 +366,8 @@ public final class MineRoutes implements Consumer<StandInServer> {
             return ok(m("signDay", today, "integralNum", PointsRoutes.integral));
         });
         s.on(p + "userintegraldetail/myIntegralForApp", r -> ok(m("leaguerExplain", "", "integralNum", PointsRoutes.integral,
-                "integralList", points)));
-        s.on(p + "userintegraldetail/listIntegralDetailForApp", r -> {
-            // integralDetailInoutType: 0 all, 1 spent, 2 earned; queryDate: yyyy-MM
-            int inout = num(r, "integralDetailInoutType", 0);
-            String month = str(r, "queryDate");
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> b : points) {
-                int qty = (Integer) b.get("integralDetailQuantity");
-                String when = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date((Long) b.get("createTime")));
-                if ((inout == 1 && qty > 0) || (inout == 2 && qty <= 0) || (!month.isEmpty() && !month.equals(when))) continue;
-                out.add(b);
-            }
-            return ok(page(out, r));
-        });
+                "integralList", pointLines(r))));
+        s.on(p + "userintegraldetail/listIntegralDetailForApp", r -> ok(pointLines(r)));
         s.on(p + "userwalletdetail/getAccountWallet", r -> ok(walletData()));
         s.on(p + "userwalletdetail/listWalletFromFirstClick", r -> ok(walletData()));
         s.on(p + "userwalletdetail/listWalletDetail", r -> {
@@ -409,9 +402,27 @@ public final class MineRoutes implements Consumer<StandInServer> {
                                 "answerContent", "http://" + r.headers.get("host") + answer + "21.html"))))));
         s.on(answer + "*", r -> {
             String text = answers.get(r.path.substring(answer.length()).replace(".html", ""));
-            return text == null ? fail("问题不存在")
-                    : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + text + "</p></body></html>";
+            return text == null ? fail("问题不存在") : html(text);
         });
+    }
+
+    private static String html(String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + text + "</p></body></html>";
+    }
+
+    /** A page of the points record's lines of the request's month (queryDate yyyy-MM) and kind
+     * (integralDetailInoutType: 0 all, 1 spent, 2 earned). */
+    private List<Map<String, Object>> pointLines(StandInServer.Request r) {
+        int inout = num(r, "integralDetailInoutType", 0);
+        String month = str(r, "queryDate");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> b : points) {
+            int qty = (Integer) b.get("integralDetailQuantity");
+            String when = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date((Long) b.get("createTime")));
+            if ((inout == 1 && qty > 0) || (inout == 2 && qty <= 0) || (!month.isEmpty() && !month.equals(when))) continue;
+            out.add(b);
+        }
+        return page(out, r);
     }
 
     /** The mall goods the user collected (CommerceRoutes keeps their ids), newest first. */

@@ -64,7 +64,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return me(r) == null ? USER : (String) me(r).get("sysAppUserId");
     }
 
-    private static Object store(Object storeId, String key) {
+    static Object store(Object storeId, String key) {
         return STORES.getOrDefault(String.valueOf(storeId), Map.of()).get(key);
     }
 
@@ -345,19 +345,23 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
                 "registerProductInfoList", stored.getOrDefault(r.param("storeId"), List.of()).stream().map(products::get).toList())));
         s.on(API + "community/registerOrder/selectRegisterRecord", r -> ok(m("hotLine", store(r.param("storeId"), "hotLine"),
                 "registerProductInfo", product.apply(r), "registerRecordDetails",
-                List.of(record(r.param("productId"), "1", now)))));
+                List.of(record(r.param("storeId"), r.param("productId"), "1", now)))));
         s.on(API + "community/registerOrder/selectRegisterRecordPage", r -> ok(m("hotLine", store(r.param("storeId"), "hotLine"),
                 "registerProductInfo", product.apply(r), "registerRecordDetailDTOS",
-                num(r, "registerTime", 0) != 0 ? List.of() : List.of(record(r.param("productId"), r.param("registerType"), now)))));
+                num(r, "registerTime", 0) != 0 ? List.of() : List.of(record(r.param("storeId"), r.param("productId"), r.param("registerType"), now)))));
     }
 
-    /** One deposit (type 1) or take-out (type 2) record; g2's deposit is 3 days past its term. */
-    private static Map<String, Object> record(String productId, String type, long now) {
-        boolean g1 = "g1".equals(productId);
+    /** By store and goods (STORES, stored): deposited, fee, days ago (a 30-day term), taken out. */
+    private static final Map<String, int[]> DEPOSITS = Map.of("1g1", new int[] {3, 0, 3, 1}, "1g2", new int[] {2, 5, 33, 1},
+            "2g2", new int[] {3, 5, 38, 2}, "3g1", new int[] {4, 0, 10, 2});
+
+    /** The store's deposit (type 1) or take-out (type 2) record of the goods. */
+    private static Map<String, Object> record(String store, String productId, String type, long now) {
+        int[] d = DEPOSITS.getOrDefault(store + productId, new int[4]);
         long day = 86400000L;
-        return "2".equals(type) ? m("takeOutNumber", 1, "takeOutTime", now - day, "surplusNumber", g1 ? 2 : 1)
-                : m("registerNumber", g1 ? 3 : 2, "registerFee", g1 ? 0.0 : 5.0, "registerTime", now - day * (g1 ? 3 : 33),
-                "expireDays", g1 ? 27 : -3, "surplusNumber", g1 ? 3 : 2);
+        return "2".equals(type) ? m("takeOutNumber", d[3], "takeOutTime", now - day, "surplusNumber", d[0] - d[3])
+                : m("registerNumber", d[0], "registerFee", (double) d[1], "registerTime", now - day * d[2],
+                "expireDays", 30 - d[2], "surplusNumber", d[0]);
     }
 
     private void exchange(StandInServer s) {
@@ -438,6 +442,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             for (String k : new String[]{"productName", "productPackage", "publishExplain", "contactName", "contactPhone", "productDesc", "publishCityCode"}) {
                 if (r.param(k) != null) p.put(k, r.param(k));
             }
+            if (area(r.param("publishCityCode")) != null) p.put("publishAddr", area(r.param("publishCityCode")));
             p.put("publishType", num(r, "publishType", 1));
             p.put("transactionType", num(r, "transactionType", 1));
             category(p, num(r, "categoryId", 11));
@@ -457,6 +462,18 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             return ok(List.of());
         });
         s.on(API + "exchangeGoods/writeLeave", r -> writeLeave(r));
+    }
+
+    /** The names of a region code's levels in CommerceRoutes' tree (111100: 北京市-市辖区), or null outside it. */
+    private static String area(String code) {
+        String out = null;
+        for (int len = 2; code != null && code.matches("\\d{6}") && len <= 6 && !code.startsWith("00", len - 2); len += 2) {
+            int id = Integer.parseInt(code.substring(0, len));
+            String[] names = CommerceRoutes.REGIONS.getOrDefault(id / 100, new String[0]);
+            if (id % 100 < 11 || id % 100 - 11 >= names.length) return null;
+            out = (out == null ? "" : out + "-") + names[id % 100 - 11];
+        }
+        return out;
     }
 
     private List<Map<String, Object>> live() {
@@ -501,9 +518,11 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return stored.getOrDefault(store, List.of()).size();
     }
 
-    /** How many table orders the user placed. */
-    int tableOrders() {
-        return dinnerOrders.size();
+    /** How many table orders the request's user placed. */
+    int tableOrders(StandInServer.Request r) {
+        int n = 0;
+        for (Map<String, Object> o : dinnerOrders.values()) if (uid(r).equals(o.get("userId"))) n++;
+        return n;
     }
 
     /** How many bookings the user made. */
