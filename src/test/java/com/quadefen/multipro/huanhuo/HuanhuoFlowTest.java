@@ -244,6 +244,7 @@ public class HuanhuoFlowTest {
         "et_huowu_lianxi 张三", "et_huowu_phone 13700000000"}) {
       d.act("type " + field);
     }
+    for (String step : new String[] {"tv_address_choose", "北京市", "市辖区", "海淀区"}) d.act("tap " + step); // 北京市-市辖区
     d.act("tap btn_confirm");
     d.act("tap 确定");
     d.open(MyHuanhuoActivity.class);
@@ -252,6 +253,8 @@ public class HuanhuoFlowTest {
     assertFalse(t, t.contains("邻居"));
     d.act("tap 旧收音机");
     assertTrue(d.texts().containsAll(List.of("找货信息", "旧收音机", "要能响的")));
+    d.act("tap tv_alter"); // the edit form keeps the chosen area
+    assertEquals("北京市-市辖区", ((android.widget.TextView) d.view("tv_address_choose")).getText().toString());
   }
 
   @Test

@@ -41,14 +41,14 @@ public class JicunFlowTest {
     d.act("tap 白酒");
     assertEquals(JicunRecordActivity.class, d.activity().getClass());
     assertEquals(storeId, d.activity().getIntent().getStringExtra("id")); // the chosen store's records
-    assertTrue(d.texts().containsAll(List.of("寄存时间", "有效期", "寄存费", "已逾期3天", "¥5.00")));
+    assertTrue(d.texts().containsAll(List.of("寄存时间", "有效期", "寄存费", "已逾期8天", "¥5.00"))); // store 1's: 3 days
     d.act("tap tv_quchu");
     List<String> t = d.texts();
     assertTrue(t.containsAll(List.of("取出时间", "取出数量", "剩余数量")));
     assertFalse(t.contains("寄存费"));
-    assertFalse(t.contains("已逾期3天"));
+    assertFalse(t.contains("已逾期8天"));
     d.act("tap tv_jicun");
-    assertTrue(d.texts().contains("已逾期3天"));
+    assertTrue(d.texts().contains("已逾期8天"));
   }
 
   @Test

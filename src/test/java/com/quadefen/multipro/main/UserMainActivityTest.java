@@ -33,6 +33,22 @@ public class UserMainActivityTest {
     assertTrue(d.texts().contains("订单消息"));
     d.act("tap tv_tab_mine");
     assertTrue(d.texts().contains("待付款"));
+    for (String store : new String[] {"1", "2"}) { // the store's own hotline
+      BaseTool.goToHomeWithMerchant(d.activity(), store, store);
+      d.act("wait 1000");
+      d.act("tap tv_tab_mine");
+      d.act("tap 客服热线");
+      assertEquals("400000100" + store, dialed(d));
+    }
+  }
+
+  /** The number the app last asked the device to dial. */
+  private static String dialed(Driver d) {
+    String tel = null;
+    for (org.robolectric.shadows.ShadowActivity.IntentForResult i;
+        (i = org.robolectric.Shadows.shadowOf(d.activity()).getNextStartedActivityForResult()) != null; )
+      if (Intent.ACTION_DIAL.equals(i.intent.getAction())) tel = i.intent.getData().getSchemeSpecificPart();
+    return tel;
   }
 
   @Test
@@ -55,6 +71,11 @@ public class UserMainActivityTest {
     d.act("tap tv_tab_mine");
     assertEquals("已签到", ((android.widget.TextView) d.view("tv_sign")).getText().toString());
     assertEquals(java.util.List.of("2", "1", "1"), counts(d));
+    Session.signInNew(d); // another user: none of the table orders is theirs
+    BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
+    d.act("wait 1000");
+    d.act("tap tv_tab_mine");
+    assertEquals("0", counts(d).get(1));
   }
 
   /** The store mine tab's 寄存, 点餐 and 预约 figures. */

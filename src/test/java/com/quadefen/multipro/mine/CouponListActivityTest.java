@@ -1,6 +1,7 @@
 package com.quadefen.multipro.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -65,12 +66,18 @@ public class CouponListActivityTest {
   }
 
   @Test
+  @org.robolectric.annotation.Config(qualifiers = "h1200dp") // every coupon on screen, whichever others claimed
   public void couponDetailListsTheStoresItAppliesTo() throws Exception {
     Session.signIn(d);
     d.open(CouponListActivity.class);
-    d.act("tap tv_coupon_name"); // the first coupon; none names a store: every store
+    d.act("tap 满50减5"); // it names no store: every store
     assertEquals(CouponDetailActivity.class, d.activity().getClass());
     assertTrue(d.texts().toString(), d.texts().contains("(共3家门店)") && d.texts().contains("社区便利店")
         && d.texts().contains("社区生鲜店") && d.texts().contains("邻家面包房"));
+    d.act("back");
+    if (!d.texts().contains("设备扫码券")) d.act("tap btn_get"); // not claimed yet
+    d.act("tap 设备扫码券"); // store 1's alone
+    assertTrue(d.texts().toString(), d.texts().contains("(共1家门店)") && d.texts().contains("社区便利店"));
+    assertFalse(d.texts().contains("社区生鲜店"));
   }
 }

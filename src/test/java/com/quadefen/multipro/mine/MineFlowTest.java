@@ -112,6 +112,20 @@ public class MineFlowTest {
   }
 
   @Test
+  @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the whole month grid below the list
+  public void myPointsListTheChosenMonthsLines() throws Exception {
+    Session.signIn(d);
+    d.open(MyPointActivity.class);
+    assertFalse(d.texts().contains("注册赠送")); // given last month
+    java.util.Calendar last = java.util.Calendar.getInstance();
+    last.add(java.util.Calendar.MONTH, -1);
+    d.act("tap tv_switch");
+    if (last.get(java.util.Calendar.MONTH) == java.util.Calendar.DECEMBER) d.act("tap prevYear");
+    d.act(String.format("tap %02d月", last.get(java.util.Calendar.MONTH) + 1));
+    assertTrue(d.texts().toString(), d.texts().contains("注册赠送"));
+  }
+
+  @Test
   @org.robolectric.annotation.Config(qualifiers = "h640dp") // the checkout form does not scroll: its button is below the default screen
   public void walletPaymentsAreSpendingLinesWithTheirOrders() throws Exception {
     Session.signIn(d);

@@ -39,6 +39,19 @@ public class VipCenterActivityTest {
   }
 
   @Test
+  public void memberLevelOpensTheServedRulePage() throws Exception {
+    Session.signIn(d);
+    com.quadefen.multipro.base.BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
+    d.act("wait 1000");
+    d.act("tap tv_tab_mine");
+    d.act("tap tv_member_level");
+    String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) d.view("wv_content")).getLastLoadedUrl();
+    try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+      assertTrue(url, new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("当前等级：普通会员"));
+    }
+  }
+
+  @Test
   public void nicknameShownAndTheSentTerritoryFormReopens() throws Exception {
     Session.signIn(d);
     d.open(com.quadefen.multipro.setting.UserActivity.class);

@@ -59,6 +59,11 @@ public class TixianActivityTest {
     assertTrue(d.texts().contains("申请成功"));
     d.act("tap " + d.activity().getString(R.string.dialog_btn_known));
     assertEquals(before - 10, Double.parseDouble(text(R.id.tv_tixian_price)), 0.001);
+    d.open(com.quadefen.multipro.mine.WalletHomeActivity.class);
+    String coins = text(R.id.tv_coin_num);
+    d.act("tap tv_check_detail");
+    assertEquals("提现", text(R.id.tv_detail_name)); // the newest line of the wallet record
+    assertEquals("剩余社区币 " + coins, text(R.id.tv_last));
   }
 
   @Test
