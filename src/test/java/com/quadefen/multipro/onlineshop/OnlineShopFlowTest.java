@@ -18,12 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 
 /** The online shop: its goods page with the greenDAO cart and minimum order, submit, and WeChat pay (unpaid). */
-@Config(qualifiers = "w360dp-h640dp")
 @RunWith(tools.ServerRunner.class)
 public class OnlineShopFlowTest {
   private final Driver d = new Driver();

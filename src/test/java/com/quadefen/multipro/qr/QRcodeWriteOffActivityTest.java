@@ -8,13 +8,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
 @RunWith(tools.ServerRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class QRcodeWriteOffActivityTest {
   @Before
   public void setUp() throws Exception {
