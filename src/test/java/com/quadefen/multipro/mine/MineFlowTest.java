@@ -111,7 +111,6 @@ public class MineFlowTest {
   }
 
   @Test
-  @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the whole month grid below the list
   public void myPointsListTheChosenMonthsLines() throws Exception {
     Session.signIn(d);
     d.open(MyPointActivity.class);
