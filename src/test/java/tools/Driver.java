@@ -293,13 +293,16 @@ public class Driver {
   private Bitmap frameBuffer;
 
   /** Draws a frame of the activity's window and of the dialog on it, as the device's renderer does
-   * (Robolectric lays out but draws nothing): smooth scrolls (ViewPager's computeScroll) go on. */
+   * (Robolectric lays out but draws nothing): smooth scrolls (ViewPager's computeScroll) go on. Like the
+   * renderer it records each view's display list, in which a view out of the window (a pager below a
+   * scrolled list) still draws; a software Canvas would skip it (quickReject) and leave its scroll stuck. */
   private void frame() {
     if (stack.isEmpty()) return;
     Dialog d = dialog();
     for (Window w : d == null ? List.of(current().get().getWindow()) : List.of(current().get().getWindow(), d.getWindow())) {
       View root = w.getDecorView();
       if (root.getWidth() <= 0 || root.getHeight() <= 0 || !root.isAttachedToWindow()) continue;
+      if (root.canHaveDisplayList()) { root.updateDisplayListIfDirty(); continue; }
       if (frameBuffer == null || frameBuffer.getWidth() != root.getWidth() || frameBuffer.getHeight() != root.getHeight()) {
         frameBuffer = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
       }
