@@ -442,7 +442,8 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             for (String k : new String[]{"productName", "productPackage", "publishExplain", "contactName", "contactPhone", "productDesc", "publishCityCode"}) {
                 if (r.param(k) != null) p.put(k, r.param(k));
             }
-            if (area(r.param("publishCityCode")) != null) p.put("publishAddr", area(r.param("publishCityCode")));
+            String addr = area(r.param("publishCityCode"));
+            if (addr != null) p.put("publishAddr", addr);
             p.put("publishType", num(r, "publishType", 1));
             p.put("transactionType", num(r, "transactionType", 1));
             category(p, num(r, "categoryId", 11));
