@@ -230,6 +230,17 @@ public class Driver {
     }
   }
 
+  /** After a test, while its app still runs: the stand-in server ends the requests under way and their
+   * replies reach the app. Else a late reply lands in the next test's start, before its app exists. */
+  public static void finishRequests() throws Exception {
+    for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
+      Thread.sleep(50);
+      boolean idle = ServerRunner.SERVER.idle() && shadowOf(Looper.getMainLooper()).isIdle();
+      shadowOf(Looper.getMainLooper()).idle();
+      quiet = idle ? quiet + 1 : 0;
+    }
+  }
+
   /** Ends the finishing activities: the top ones with their results, the ones below as the system does. */
   private void dropFinished() {
     while (!stack.isEmpty() && current().get().isFinishing()) finishTop();

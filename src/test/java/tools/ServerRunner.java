@@ -29,6 +29,21 @@ public class ServerRunner extends RobolectricTestRunner {
     super(testClass);
   }
 
+  /** Before the app of a test ends, the replies still under way reach it (see Driver.finishRequests). */
+  @Override
+  protected void afterTest(FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) {
+    try {
+      Class.forName("tools.Driver", true, bootstrappedMethod.getDeclaringClass().getClassLoader())
+          .getMethod("finishRequests").invoke(null);
+    } catch (java.lang.reflect.InvocationTargetException e) {
+      throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    } finally {
+      super.afterTest(method, bootstrappedMethod);
+    }
+  }
+
   @Override
   protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
     return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))

@@ -134,6 +134,14 @@ public final class StandInServer {
         http.stop(0);
     }
 
+    /** Requests being answered now. */
+    private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** True while no request is being answered. */
+    public boolean idle() {
+        return open.get() == 0;
+    }
+
     private Handler find(String path) {
         Handler h = handlers.get(path);
         if (h != null) return h;
@@ -145,6 +153,15 @@ public final class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        open.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            open.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Request req = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath());
         ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
