@@ -117,7 +117,7 @@ public class CityAreaHomeSelectActivity extends BaseActivity {
             public void onClick(View v) {
                 if(addressPos!=-1){
                     Intent intent = new Intent();
-                    intent.putExtra("",addressList.get(addressPos).getRegionId());
+                    intent.putExtra("id",addressList.get(addressPos).getRegionId());
                     intent.putExtra("name", addressList.get(addressPos).getRegionName());
                     if(rightList.size()>0){
                         intent.putExtra("key", rightList.get(rightPos).getRegionId());

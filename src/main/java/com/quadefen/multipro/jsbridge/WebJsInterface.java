@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.quadefen.multipro.common.entity.WebUserInfo;
 import com.quadefen.multipro.database.DbManager;
 import com.quadefen.multipro.utils.CommonPrefs;
+import com.quadefen.multipro.utils.DeviceUtils2;
 
 public class WebJsInterface {
     private Context context;
@@ -41,6 +42,7 @@ public class WebJsInterface {
     public void callTelephone(String number) {
         if (TextUtils.isEmpty(number))
             return;
+        DeviceUtils2.callPhone(context, number);
     }
 
     @JavascriptInterface

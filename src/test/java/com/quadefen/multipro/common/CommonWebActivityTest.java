@@ -73,6 +73,17 @@ public class CommonWebActivityTest {
   }
 
   @Test
+  public void popupPageDialsTheNumberItCalls() throws Exception {
+    Driver d = new Driver();
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), ShadowWebViewActivity.class)
+        .putExtra("web_url", SERVER + "pages/homePopbox/index"));
+    d.act("js callTelephone 010-12345678");
+    android.content.Intent dial = shadowOf(d.activity()).getNextStartedActivityForResult().intent;
+    assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+    assertEquals("tel:010-12345678", dial.getDataString());
+  }
+
+  @Test
   public void pagesCallTheAppThroughTheirBridges() throws Exception {
     Driver d = new Driver();
     System.setProperty("standin.homePopup", "1");

@@ -37,13 +37,19 @@ public class HomeActivityTest {
   }
 
   @Test
-  public void addressOpensCityPickerWithProvinces() throws Exception {
+  public void chosenAreaShowsOnTheHomeAndItsPageLoads() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
     d.act("tap tv_address");
     assertTrue(d.activity() instanceof com.quadefen.multipro.city.CityAreaHomeSelectActivity);
-    d.act("tap 上海市");
-    assertTrue(d.texts().contains("市辖区"));
+    d.act("tap 广东省");
+    d.act("tap 深圳市");
+    d.act("tap 南山区");
+    d.act("tap tv_right");
+    d.act("wait 3000"); // the location retries (no fix here) ask the default location again
+    assertTrue(d.activity() instanceof HomeActivity);
+    assertEquals("南山区", ((TextView) d.view("tv_address")).getText().toString());
+    assertEquals("131211", com.quadefen.multipro.utils.CommonPrefs.getInstance().getString("regionId")); // the page's requests carry it
   }
 
   @Test
