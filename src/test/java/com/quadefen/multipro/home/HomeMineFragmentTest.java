@@ -129,7 +129,7 @@ public class HomeMineFragmentTest {
   public void genderChosenInTheDialogShows() throws Exception {
     Driver d = profile();
     d.act("tap layout_gender");
-    d.act("tap tv_female");
+    d.act("tap 女");
     assertEquals("女", ((TextView) d.view("tv_gender")).getText().toString());
   }
 }
