@@ -33,6 +33,11 @@ public class OrderFlowTest {
         .putExtra("choiceType", tab);
   }
 
+  private Intent detail(String orderNo) {
+    return new Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.order.ui.GoodsOrderDetailsActivity.class)
+        .putExtra("orderNo", orderNo);
+  }
+
   @Test
   public void goodsOrderTabsListOrdersByStatus() throws Exception {
     String unpaid = Mall.newOrder("101", 1), shipped = Mall.shippedOrder("202");
@@ -56,6 +61,21 @@ public class OrderFlowTest {
     d.act("tap 订单编号：" + no); // the newest order comes first
     assertEquals(com.quadefen.multipro.order.ui.GoodsOrderDetailsActivity.class, d.activity().getClass());
     assertEquals(no, d.activity().getIntent().getStringExtra("orderNo"));
+  }
+
+  @Test
+  public void goodsOrderDetailShowsTheBlockOfItsDeliveryType() throws Exception {
+    String delivery = Mall.newOrder("101", 1);
+    String pickUp = Mall.post("community/productinfo/directSubmitOrder", "storeId", "1", "productId", "102", "productNum", "1",
+        "deliveryType", "1", "receiverName", "社区超市", "receiverPhone", "01000000001", "address", "建国路9号")
+        .getAsJsonObject("data").get("orderNo").getAsString();
+    tools.Session.signIn(d);
+    d.open(detail(delivery));
+    assertTrue(d.texts().toString(), d.texts().contains("建国路1号"));
+    assertFalse(d.texts().contains("自提地址：建国路1号"));
+    d.open(detail(pickUp));
+    assertTrue(d.texts().contains("自提地址：建国路9号"));
+    assertFalse(d.texts().contains("建国路9号"));
   }
 
   @Test
