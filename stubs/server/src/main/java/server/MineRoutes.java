@@ -2,7 +2,7 @@
 // opening, withdrawal wallet), membership grades (sysappgraderule/*), real-name checks
 // (authentication/*), the business school (business/*), coupons, member level, points and sign-in
 // with the one points record, the coin wallet and its record, favourites and the help centre with its
-// answer pages (community/*), picture uploads (img/*). In-memory data for one user; answers in the
+// answer pages (community/*), picture uploads (img/*). In-memory data (coupons by user, the rest for one user); answers in the
 // app's JsonInfo envelope {code, msg, data}. Payments are not taken: the pay calls
 // answer that payment is unavailable.
 package server;
@@ -22,8 +22,9 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private static final String API = "/api/";
     private static final long DAY = 24L * 3600 * 1000;
     private final long now = System.currentTimeMillis();
-    static final List<Map<String, Object>> myCoupons = new ArrayList<>(); // claimed; CommerceRoutes uses them at checkout
+    static final List<Map<String, Object>> myCoupons = new ArrayList<>(); // claimed, each by its userId; CommerceRoutes uses them at checkout
     private final List<Map<String, Object>> receivable = new ArrayList<>();
+    private final java.util.Set<String> claimed = new java.util.HashSet<>(); // userId + couponId
     private final List<Map<String, Object>> overdue = new ArrayList<>();
     final List<Map<String, Object>> points = new ArrayList<>(); // the one points record (我的积分, signRecordList)
     private final List<Integer> signDays = new ArrayList<>();
@@ -82,6 +83,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
 
     public MineRoutes() {
         myCoupons.add(coupon("c1", "d1", "满50减5", 5, 50, now - DAY, now + 30 * DAY, 1, null));
+        myCoupons.get(0).put("userId", "1"); // the seeded user's
         receivable.add(coupon("c2", null, "满100减15", 15, 100, now, now + 15 * DAY, 1, null));
         receivable.add(coupon("c3", null, "设备扫码券", 2, 0, now, now + 15 * DAY, 3, "1"));
         overdue.add(coupon("c4", "d4", "满30减3", 3, 30, now - 40 * DAY, now - 10 * DAY, 1, null));
@@ -317,15 +319,16 @@ public final class MineRoutes implements Consumer<StandInServer> {
 
     private void community(StandInServer s) {
         String p = API + "community/";
-        s.on(p + "usercoupon/listCoupon", r -> ok(page(myCoupons, r)));
-        s.on(p + "usercoupon/listReceivableCoupon", r -> ok(page(receivable, r)));
+        s.on(p + "usercoupon/listCoupon", r -> ok(page(myCoupons(r), r)));
+        s.on(p + "usercoupon/listReceivableCoupon", r -> ok(page(receivable(r), r)));
         s.on(p + "usercoupon/listBeOverdueCoupon", r -> ok(page(overdue, r)));
         s.on(p + "usercoupon/addUserCouponDetail", r -> {
-            for (Map<String, Object> c : receivable) {
+            for (Map<String, Object> c : receivable(r)) {
                 if (c.get("couponId").equals(str(r, "couponId"))) {
-                    receivable.remove(c);
+                    claimed.add(ServicesRoutes.uid(r) + c.get("couponId"));
                     Map<String, Object> mine = new LinkedHashMap<>(c);
                     mine.put("couponDetailId", "d" + (++seq));
+                    mine.put("userId", ServicesRoutes.uid(r));
                     myCoupons.add(0, mine);
                     return ok(null);
                 }
@@ -333,7 +336,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
             return fail("优惠券已领完");
         });
         s.on(p + "usercoupon/getCouponDetail", r -> {
-            List<Map<String, Object>> all = new ArrayList<>(myCoupons);
+            List<Map<String, Object>> all = new ArrayList<>(myCoupons(r));
             all.addAll(receivable);
             for (Map<String, Object> c : all) {
                 if (!c.get("couponId").equals(str(r, "couponId"))) continue;
@@ -346,7 +349,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
                 return ok(m("couponId", c.get("couponId"), "couponName", c.get("couponName"),
                         "applicableType", c.get("applicableType"), "couponUseRange", c.get("storeId") == null ? "全部门店" : "指定门店",
                         "storeNum", stores.size(), "faceValue", c.get("faceValue"), "limitValue", c.get("limitValue"), "couponType", 1,
-                        "couponTip", c.get("couponTip"), "node", "", "useStatus", myCoupons.contains(c) ? 1 : 0,
+                        "couponTip", c.get("couponTip"), "node", "", "useStatus", myCoupons(r).contains(c) ? 1 : 0,
                         "storeInfoList", stores));
             }
             return fail("优惠券不存在");
@@ -436,6 +439,20 @@ public final class MineRoutes implements Consumer<StandInServer> {
                     "integralRetailPrice", "", "retailPrice", g.get("productPrice"), "productType", 1,
                     "productPrice", g.get("productPrice"), "invitationStatus", 1));
         }
+        return out;
+    }
+
+    /** The request's user's claimed coupons. */
+    List<Map<String, Object>> myCoupons(StandInServer.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>(myCoupons);
+        out.removeIf(c -> !ServicesRoutes.uid(r).equals(c.get("userId")));
+        return out;
+    }
+
+    /** The receivable coupons the request's user has not claimed yet. */
+    private List<Map<String, Object>> receivable(StandInServer.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>(receivable);
+        out.removeIf(c -> claimed.contains(ServicesRoutes.uid(r) + c.get("couponId")));
         return out;
     }
 

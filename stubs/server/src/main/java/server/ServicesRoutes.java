@@ -60,7 +60,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return StandInServer.routes(ShellRoutes.class).user(r);
     }
 
-    private static String uid(StandInServer.Request r) {
+    static String uid(StandInServer.Request r) {
         return me(r) == null ? USER : (String) me(r).get("sysAppUserId");
     }
 
@@ -271,20 +271,20 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             Map<String, Object> d = services.get(r.param("productId"));
             if (d == null) return fail("服务不存在");
             String no = "R" + (++seq);
-            reservations.put(no, m("reservationNo", no, "storeId", r.param("storeId"), "productName", d.get("productName"), "phone", r.param("phone"),
+            reservations.put(no, m("reservationNo", no, "userId", uid(r), "storeId", r.param("storeId"), "productName", d.get("productName"), "phone", r.param("phone"),
                     "reservationTime", Long.parseLong(r.param("reservationTime")), "leaveMessage", r.param("leaveMessage"),
-                    "reservationName", d.get("productName"), "productCoverImg", "", "storePhone", "4000000000",
+                    "reservationName", d.get("productName"), "productCoverImg", "", "storePhone", store(r.param("storeId"), "hotLine"),
                     "reservationStatus", d.get("bookedStatus"), "createTime", System.currentTimeMillis(), "evaluateStore", 0));
             return ok(no);
         });
         s.on(API + "my/reservation/listReservationOrder", r -> {
-            // tabs 0 待确认, 1 预约成功, 2 已完成 (待评价, 已评价), 3 取消/失效 (已取消, 已失效); newest first
+            // the user's own in tabs 0 待确认, 1 预约成功, 2 已完成 (待评价, 已评价), 3 取消/失效 (已取消, 已失效); newest first
             int tab = num(r, "reservationStatus", 0);
             long before = (long) dbl(r, "createTime");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : reservations.values()) {
                 int st = (Integer) o.get("reservationStatus");
-                if ((tab < 2 ? st == tab : st / 2 + 1 == tab) && (before == 0 || (Long) o.get("createTime") < before)) out.add(0, o);
+                if (uid(r).equals(o.get("userId")) && (tab < 2 ? st == tab : st / 2 + 1 == tab) && (before == 0 || (Long) o.get("createTime") < before)) out.add(0, o);
             }
             return ok(out.subList(0, Math.min(out.size(), num(r, "limit", 20))));
         });
@@ -526,8 +526,8 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return n;
     }
 
-    /** How many bookings the user made. */
-    int bookings() {
-        return reservations.size();
+    /** How many bookings the request's user made. */
+    int bookings(StandInServer.Request r) {
+        return (int) reservations.values().stream().filter(o -> uid(r).equals(o.get("userId"))).count();
     }
 }

@@ -505,10 +505,10 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         s.on(API + "community/sysdesktop/getMyCenterForApp", r -> {
             List<Map<String, Object>> nav = new ArrayList<>();
             ServicesRoutes services = StandInServer.routes(ServicesRoutes.class);
-            Object[][] navs = {{48, "我的收藏", (double) mine.collectedGoods().size()}, {49, "优惠券", (double) mine.myCoupons.size()},
+            Object[][] navs = {{48, "我的收藏", (double) mine.collectedGoods().size()}, {49, "优惠券", (double) mine.myCoupons(r).size()},
                     {79, "寄存", (double) services.storedAt(str(r, "storeId"))}, {80, "点餐", (double) services.tableOrders(r)},
                     {51, "积分", (double) PointsRoutes.integral}, {52, "钱包", StandInServer.routes(CommerceRoutes.class).wallet},
-                    {53, "预约", (double) services.bookings()}};
+                    {53, "预约", (double) services.bookings(r)}};
             for (Object[] n : navs) nav.add(m("desktopTitle", n[1], "desktopLogo", "", "desktopId", n[0], "showTotalNum", n[2]));
             // leaguerSign 1: a member (the grade below), whom the tab offers the sign-in; isSigned: today's (MineRoutes)
             return ok(m("merPhone", ServicesRoutes.store(str(r, "storeId"), "hotLine"), "merDesc", "", "leaguerSign", 1, "unreadMsgCount", unread(merMessages),

@@ -53,16 +53,17 @@ public class CouponListActivityTest {
 
   @Test
   public void claimRaisesTheStoreMineTabCount() throws Exception {
-    Session.signIn(d);
+    Session.signInNew(d); // a new account: none of the seeded user's coupons is theirs
     BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
     d.act("wait 1000");
     d.act("tap tv_tab_mine");
-    int before = count("优惠券");
+    assertEquals(0, count("优惠券"));
     d.act("tap 优惠券");
     d.act("tap btn_get");
     d.act("tap tv_use");
+    assertFalse(d.texts().contains("满50减5"));
     d.act("back");
-    assertEquals(before + 1, count("优惠券"));
+    assertEquals(1, count("优惠券"));
   }
 
   @Test

@@ -90,6 +90,7 @@ public class YuyueFlowTest {
   @Test
   public void myReservationsByStatusCancelOneEvaluateOther() throws Exception {
     String cut = book("y1", "靠窗"), perm = book("y2", "");
+    tools.Session.signIn(d); // the seeded user, whose bookings they are
     d.open(com.quadefen.multipro.mine.MyYuyueActivity.class);
     assertTrue(d.texts().containsAll(java.util.List.of("预约单号：" + cut, "待确认")));
     d.act("tap 预约单号：" + cut);
@@ -112,6 +113,21 @@ public class YuyueFlowTest {
     d.act("tap 确定");
     assertEquals("成功提交评价", ShadowToast.getTextOfLatestToast());
     assertTrue(d.texts().containsAll(java.util.List.of("烫发", "已评价")));
+  }
+
+  @Test
+  public void aNewAccountSeesOnlyItsOwnBookings() throws Exception {
+    String seeded = book("y1", ""); // the seeded user's
+    tools.Session.signInNew(d);
+    d.open(com.quadefen.multipro.mine.MyYuyueActivity.class);
+    assertFalse(d.texts().contains("预约单号：" + seeded));
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), YuyueApplyActivity.class)
+        .putExtra("id", "y1").putExtra("name", "洗剪吹"));
+    for (String a : new String[] {"tap tv_time", "tap 16:00", "tap btn_confirm", "type et_phone 13900000000", "tap btn_submit"}) d.act(a);
+    String own = d.activity().getIntent().getStringExtra("id");
+    d.open(com.quadefen.multipro.mine.MyYuyueActivity.class);
+    assertTrue(d.texts().contains("预约单号：" + own));
+    assertFalse(d.texts().contains("预约单号：" + seeded));
   }
 
   @Test
