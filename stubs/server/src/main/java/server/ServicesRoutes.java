@@ -64,6 +64,11 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return me(r) == null ? USER : (String) me(r).get("sysAppUserId");
     }
 
+    /** The signed-in user's nickname ("" with no login). */
+    private static Object nick(StandInServer.Request r) {
+        return me(r) == null ? "" : me(r).get("userName");
+    }
+
     static Object store(Object storeId, String key) {
         return STORES.getOrDefault(String.valueOf(storeId), Map.of()).get(key);
     }
@@ -156,18 +161,19 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             if (d == null) return fail("商品不存在");
             Map<String, Object> out = new LinkedHashMap<>(d);
             out.put("isValidity", 1);
-            out.put("saledNumber", 12);
+            out.put("saledNumber", dinnerOrders.values().stream().flatMap(o -> ((List<Map<String, Object>>) o.get("lines")).stream())
+                    .filter(l -> d.get("productId").equals(l.get("productId"))).mapToInt(l -> (Integer) l.get("productNum")).sum());
             out.put("productImgs", "");
             out.put("productDetail", "");
             return ok(out);
         });
         s.on(API + "dinner/dinnerOrderConfirmPage", r -> {
-            List<Map<String, Object>> lines = lines(r.param("productIdNum"));
+            List<Map<String, Object>> lines = lines(r);
             return ok(m("dinnerOrderProducts", lines, "totalPrice", total(lines), "vipPrice", total(lines),
-                    "userName", "我", "userPortrait", ""));
+                    "userName", nick(r), "userPortrait", ""));
         });
         s.on(API + "dinner/dinnerOrderSubmit", r -> {
-            List<Map<String, Object>> lines = lines(r.param("productIdNum"));
+            List<Map<String, Object>> lines = lines(r);
             if (lines.isEmpty()) return fail("请选择菜品");
             String no = "D" + (++seq);
             dinnerOrders.put(no, m("orderNo", no, "userId", uid(r), "storeId", r.param("storeId"), "desktopNo", r.param("desktopNo"),
@@ -212,9 +218,10 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return out;
     }
 
-    /** productIdNum is the JSON list [{productId, productNum}] the cart sends. */
-    private List<Map<String, Object>> lines(String productIdNum) {
+    /** productIdNum is the JSON list [{productId, productNum}] the cart sends; the lines are the user's. */
+    private List<Map<String, Object>> lines(StandInServer.Request r) {
         List<Map<String, Object>> out = new ArrayList<>();
+        String productIdNum = r.param("productIdNum");
         if (productIdNum == null || productIdNum.isEmpty()) return out;
         JsonArray arr = JsonParser.parseString(productIdNum).getAsJsonArray();
         for (JsonElement e : arr) {
@@ -222,7 +229,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             if (d == null) continue;
             out.add(m("productId", d.get("productId"), "productName", d.get("productName"),
                     "productNum", e.getAsJsonObject().get("productNum").getAsInt(),
-                    "productPrice", d.get("productSystemPrice"), "userId", "", "userName", "我", "userPortrait", ""));
+                    "productPrice", d.get("productSystemPrice"), "userId", "", "userName", nick(r), "userPortrait", ""));
         }
         return out;
     }
@@ -434,7 +441,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         s.on(API + "exchangeGoods/publishProduct", r -> {
             String id = r.param("id") == null || r.param("id").isEmpty() ? String.valueOf(++seq) : r.param("id");
             // a new post is what the app sends (找货 and 求赠 send no productDesc), by the signed-in user
-            Map<String, Object> p = posts.computeIfAbsent(id, k -> m("id", k, "createUserId", uid(r), "userName", me(r) == null ? "" : me(r).get("userName"),
+            Map<String, Object> p = posts.computeIfAbsent(id, k -> m("id", k, "createUserId", uid(r), "userName", nick(r),
                     "userPortrait", "", "productDesc", "", "publishExplain", "", "productPackage", "", "contactName", "", "contactPhone", "",
                     "publishCity", "本地", "publishAddr", "本地"));
             p.put("isDelete", 0);

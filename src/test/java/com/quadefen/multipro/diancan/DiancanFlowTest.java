@@ -51,6 +51,35 @@ public class DiancanFlowTest {
     assertEquals("", CommonPrefs.getInstance().getString("diancan_cart")); // the cart is emptied
   }
 
+  /** The open dish detail's 已售 figure. */
+  private int sold() {
+    return Integer.parseInt(((TextView) d.view("tv_sold_num")).getText().toString().replace("已售", ""));
+  }
+
+  @Test
+  public void aDishsSoldCountRisesWithATableOrder() throws Exception {
+    Intent detail = new Intent(RuntimeEnvironment.getApplication(), DiancanDetailActivity.class)
+        .putExtra("id", "1").putExtra("id_one", "8").putExtra("id_two", "p1"); // 宫保鸡丁
+    d.open(detail);
+    int before = sold();
+    d.open(new Intent(RuntimeEnvironment.getApplication(), DiancanListActivity.class).putExtra("id", "1").putExtra("id_one", "8"));
+    for (String a : new String[] {"tap iv_good_add", "tap iv_good_add", "tap tv_go_pay", "tap btn_submit"}) d.act(a);
+    d.open(detail);
+    assertEquals(before + 2, sold());
+  }
+
+  @Test
+  public void aTableOrderShowsTheUsersNickname() throws Exception {
+    String nick = "用户" + tools.Session.signInNew(d).substring(7);
+    d.open(new Intent(RuntimeEnvironment.getApplication(), DiancanListActivity.class).putExtra("id", "1").putExtra("id_one", "8"));
+    d.act("tap iv_good_add");
+    d.act("tap tv_go_pay");
+    assertTrue(d.texts().contains(nick)); // the confirm page
+    d.act("tap btn_submit");
+    assertEquals(DiancanOrderActivity.class, d.activity().getClass());
+    assertTrue(d.texts().contains(nick));
+  }
+
   private static MenuBean dish(String id, String cat, double price) {
     MenuBean b = new MenuBean();
     b.productId = id;
