@@ -279,17 +279,20 @@ public final class MineRoutes implements Consumer<StandInServer> {
         String p = API + "business/";
         s.on(p + "getVideoClassify", r -> ok(List.of(m("id", "1", "classifyName", "开店指南"), m("id", "2", "classifyName", "运营技巧"))));
         s.on(p + "getVideos", r -> {
+            String video = "http://" + r.headers.get("host") + "/video/"; // served below
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> v : List.of(
                     m("classifyId", "1", "titleContent", "如何开一家社区店", "classifyName", "开店指南", "createTime", now - DAY,
-                            "videoCover", "", "videoUrl", "/video/1.mp4", "headUrl", "", "userName", "商学院"),
+                            "videoCover", "", "videoUrl", video + "1.mp4", "headUrl", "", "userName", "商学院"),
                     m("classifyId", "1", "titleContent", "选址与进货", "classifyName", "开店指南", "createTime", now - 3 * DAY,
-                            "videoCover", "", "videoUrl", "/video/3.mp4", "headUrl", "", "userName", "商学院"),
+                            "videoCover", "", "videoUrl", video + "3.mp4", "headUrl", "", "userName", "商学院"),
                     m("classifyId", "2", "titleContent", "会员运营入门", "classifyName", "运营技巧", "createTime", now - 2 * DAY,
-                            "videoCover", "", "videoUrl", "/video/2.mp4", "headUrl", "", "userName", "商学院")))
+                            "videoCover", "", "videoUrl", video + "2.mp4", "headUrl", "", "userName", "商学院")))
                 if (str(r, "typeId").isEmpty() || str(r, "typeId").equals(v.get("classifyId"))) out.add(v);
             return ok(page(out, r));
         });
+        // the videos: an MP4 header alone (the player needs only its answer), as the points part's A3
+        s.on("/video/*", r -> r.path.matches("/video/[1-3]\\.mp4") ? "\0\0\0\u0018ftypisom\0\0\u0002\0isommp41" : fail("视频不存在"));
         // type 1: the market news, 2: the share material; each post has a picture this server serves
         s.on(p + "businessInfos", r -> {
             int type = num(r, "type", 1) == 2 ? 1 : 0;

@@ -82,6 +82,17 @@ public class MineFlowTest {
   }
 
   @Test
+  public void aBusinessVideoPlaysFromAnAddressThatAnswers() throws Exception {
+    d.open(HomeBusinessActivity.class);
+    d.act("tap go_to_video");
+    assertEquals(com.quadefen.multipro.common.VideoShowActivity.class, d.activity().getClass());
+    String url = String.valueOf(((cn.jzvd.JzvdStd) d.view("jz_video")).jzDataSource.getCurrentUrl());
+    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+    assertEquals(url, 200, c.getResponseCode());
+    assertEquals("video/mp4", c.getContentType());
+  }
+
+  @Test
   public void helpQuestionsOpenPagesHoldingTheirAnswers() throws Exception {
     d.open(HelpCentreActivity.class);
     String[][] asked = {{"账户问题", "如何修改密码？", "短信验证码"}, {"提现问题", "提现多久到账？", "1-3个工作日"}};
