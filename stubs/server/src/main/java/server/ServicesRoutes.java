@@ -60,8 +60,13 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return StandInServer.routes(ShellRoutes.class).user(r);
     }
 
-    private static String uid(StandInServer.Request r) {
+    static String uid(StandInServer.Request r) {
         return me(r) == null ? USER : (String) me(r).get("sysAppUserId");
+    }
+
+    /** The signed-in user's nickname ("" with no login). */
+    private static Object nick(StandInServer.Request r) {
+        return me(r) == null ? "" : me(r).get("userName");
     }
 
     static Object store(Object storeId, String key) {
@@ -156,18 +161,19 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             if (d == null) return fail("商品不存在");
             Map<String, Object> out = new LinkedHashMap<>(d);
             out.put("isValidity", 1);
-            out.put("saledNumber", 12);
+            out.put("saledNumber", dinnerOrders.values().stream().flatMap(o -> ((List<Map<String, Object>>) o.get("lines")).stream())
+                    .filter(l -> d.get("productId").equals(l.get("productId"))).mapToInt(l -> (Integer) l.get("productNum")).sum());
             out.put("productImgs", "");
             out.put("productDetail", "");
             return ok(out);
         });
         s.on(API + "dinner/dinnerOrderConfirmPage", r -> {
-            List<Map<String, Object>> lines = lines(r.param("productIdNum"));
+            List<Map<String, Object>> lines = lines(r);
             return ok(m("dinnerOrderProducts", lines, "totalPrice", total(lines), "vipPrice", total(lines),
-                    "userName", "我", "userPortrait", ""));
+                    "userName", nick(r), "userPortrait", ""));
         });
         s.on(API + "dinner/dinnerOrderSubmit", r -> {
-            List<Map<String, Object>> lines = lines(r.param("productIdNum"));
+            List<Map<String, Object>> lines = lines(r);
             if (lines.isEmpty()) return fail("请选择菜品");
             String no = "D" + (++seq);
             dinnerOrders.put(no, m("orderNo", no, "userId", uid(r), "storeId", r.param("storeId"), "desktopNo", r.param("desktopNo"),
@@ -212,9 +218,10 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return out;
     }
 
-    /** productIdNum is the JSON list [{productId, productNum}] the cart sends. */
-    private List<Map<String, Object>> lines(String productIdNum) {
+    /** productIdNum is the JSON list [{productId, productNum}] the cart sends; the lines are the user's. */
+    private List<Map<String, Object>> lines(StandInServer.Request r) {
         List<Map<String, Object>> out = new ArrayList<>();
+        String productIdNum = r.param("productIdNum");
         if (productIdNum == null || productIdNum.isEmpty()) return out;
         JsonArray arr = JsonParser.parseString(productIdNum).getAsJsonArray();
         for (JsonElement e : arr) {
@@ -222,7 +229,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             if (d == null) continue;
             out.add(m("productId", d.get("productId"), "productName", d.get("productName"),
                     "productNum", e.getAsJsonObject().get("productNum").getAsInt(),
-                    "productPrice", d.get("productSystemPrice"), "userId", "", "userName", "我", "userPortrait", ""));
+                    "productPrice", d.get("productSystemPrice"), "userId", "", "userName", nick(r), "userPortrait", ""));
         }
         return out;
     }
@@ -271,20 +278,20 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             Map<String, Object> d = services.get(r.param("productId"));
             if (d == null) return fail("服务不存在");
             String no = "R" + (++seq);
-            reservations.put(no, m("reservationNo", no, "storeId", r.param("storeId"), "productName", d.get("productName"), "phone", r.param("phone"),
+            reservations.put(no, m("reservationNo", no, "userId", uid(r), "storeId", r.param("storeId"), "productName", d.get("productName"), "phone", r.param("phone"),
                     "reservationTime", Long.parseLong(r.param("reservationTime")), "leaveMessage", r.param("leaveMessage"),
-                    "reservationName", d.get("productName"), "productCoverImg", "", "storePhone", "4000000000",
+                    "reservationName", d.get("productName"), "productCoverImg", "", "storePhone", store(r.param("storeId"), "hotLine"),
                     "reservationStatus", d.get("bookedStatus"), "createTime", System.currentTimeMillis(), "evaluateStore", 0));
             return ok(no);
         });
         s.on(API + "my/reservation/listReservationOrder", r -> {
-            // tabs 0 待确认, 1 预约成功, 2 已完成 (待评价, 已评价), 3 取消/失效 (已取消, 已失效); newest first
+            // the user's own in tabs 0 待确认, 1 预约成功, 2 已完成 (待评价, 已评价), 3 取消/失效 (已取消, 已失效); newest first
             int tab = num(r, "reservationStatus", 0);
             long before = (long) dbl(r, "createTime");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : reservations.values()) {
                 int st = (Integer) o.get("reservationStatus");
-                if ((tab < 2 ? st == tab : st / 2 + 1 == tab) && (before == 0 || (Long) o.get("createTime") < before)) out.add(0, o);
+                if (uid(r).equals(o.get("userId")) && (tab < 2 ? st == tab : st / 2 + 1 == tab) && (before == 0 || (Long) o.get("createTime") < before)) out.add(0, o);
             }
             return ok(out.subList(0, Math.min(out.size(), num(r, "limit", 20))));
         });
@@ -434,7 +441,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         s.on(API + "exchangeGoods/publishProduct", r -> {
             String id = r.param("id") == null || r.param("id").isEmpty() ? String.valueOf(++seq) : r.param("id");
             // a new post is what the app sends (找货 and 求赠 send no productDesc), by the signed-in user
-            Map<String, Object> p = posts.computeIfAbsent(id, k -> m("id", k, "createUserId", uid(r), "userName", me(r) == null ? "" : me(r).get("userName"),
+            Map<String, Object> p = posts.computeIfAbsent(id, k -> m("id", k, "createUserId", uid(r), "userName", nick(r),
                     "userPortrait", "", "productDesc", "", "publishExplain", "", "productPackage", "", "contactName", "", "contactPhone", "",
                     "publishCity", "本地", "publishAddr", "本地"));
             p.put("isDelete", 0);
@@ -526,8 +533,8 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return n;
     }
 
-    /** How many bookings the user made. */
-    int bookings() {
-        return reservations.size();
+    /** How many bookings the request's user made. */
+    int bookings(StandInServer.Request r) {
+        return (int) reservations.values().stream().filter(o -> uid(r).equals(o.get("userId"))).count();
     }
 }
