@@ -36,9 +36,9 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             1311, new String[] {"天河区", "越秀区"}, 1312, new String[] {"南山区", "福田区"});
     /** The stores, and their reviews (newest first; an evaluated order adds one). */
     private final List<Map<String, Object>> stores = java.util.Arrays.asList(
-            m("storeId", "1", "id", 1, "storeName", "社区便利店", "storeAddr", "建国路1号", "storePhone", "01000000000"),
-            m("storeId", "2", "id", 2, "storeName", "社区生鲜店", "storeAddr", "建国路9号", "storePhone", "01000000000"),
-            m("storeId", "3", "id", 3, "storeName", "邻家面包房", "storeAddr", "光华路5号", "storePhone", "01000000000"));
+            m("storeId", "1", "id", 1, "storeName", "社区便利店", "storeAddr", "建国路1号", "storePhone", ServicesRoutes.store("1", "hotLine")),
+            m("storeId", "2", "id", 2, "storeName", "社区生鲜店", "storeAddr", "建国路9号", "storePhone", ServicesRoutes.store("2", "hotLine")),
+            m("storeId", "3", "id", 3, "storeName", "邻家面包房", "storeAddr", "光华路5号", "storePhone", ServicesRoutes.store("3", "hotLine")));
     private final List<Map<String, Object>> reviews = new ArrayList<>(java.util.Arrays.asList(
             m("storeId", "1", "evaluateImgs", "", "userPortrait", "", "evaluateStore", 1, "evaluateTime", 1_700_000_000_000L,
                     "evaluateContent", "很新鲜", "userName", "Tom", "userId", "1"),
@@ -137,7 +137,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     }
 
     /** The store with this id (unknown: the first). */
-    private Map<String, Object> store(String id) {
+    Map<String, Object> store(String id) {
         for (Map<String, Object> st : stores) if (st.get("storeId").equals(id)) return st;
         return stores.get(0);
     }
@@ -165,9 +165,22 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         Map<String, Object> d = new LinkedHashMap<>(p);
         d.putAll(m("productDetail", "<p>" + p.get("productName") + "</p>", "productImgs", "", "isValidity", 1,
                 "regionFlag", true, "isCollect", collected.contains(id) ? 1 : 0, "shopCartNum", cartCount(storeId),
-                "saledNumber", 10, "saleProductNum", 0, "sendGoodsFee", 0, "minSendFee", 0, "priceType", 0,
+                "saledNumber", sold(id), "saleProductNum", sold(id), "sendGoodsFee", 0, "minSendFee", 0, "priceType", 0,
                 "minVipPrice", p.get("productSystemPrice"), "attributeList", null, "parentId", p.getOrDefault("parentId", id)));
         return d;
+    }
+
+    /** The pieces of this goods in the paid orders kept (not cancelled): all the user's, and all sold here. */
+    static int sold(Object productId) {
+        int n = 0;
+        for (Map<String, Object> o : orders()) {
+            int status = (Integer) o.get("orderConductStatus");
+            if (status == 1 || status >= 8) continue;
+            for (Object p : (List<?>) o.get("productInfoList")) {
+                if (productId.equals(((Map<?, ?>) p).get("productId"))) n += (int) dbl(((Map<?, ?>) p).get("productNum"));
+            }
+        }
+        return n;
     }
 
     /** The lines an order is made of: "productId,num" or the cart ids, split on commas. */
@@ -304,7 +317,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 c = m("shopCartId", id, "productId", pid, "productName", p.get("productName"), "productCoverImg", "",
                         "productPackage", p.get("productPackage"), "productPrice", p.get("productPrice"),
                         "productSystemPrice", p.get("productSystemPrice"), "productNumber", 0, "isCheck", 1,
-                        "activityId", null, "productLimitNumber", 99, "storeId", r.param("storeId"));
+                        "activityId", null, "productLimitNumber", p.get("productLimitNumber"), "storeId", r.param("storeId"));
                 cart.put(id, c);
             }
             c.put("productNumber", ((Number) c.get("productNumber")).intValue() + 1);
@@ -321,6 +334,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             if (c == null) return fail("购物车中没有该商品");
             int n = ((Number) c.get("productNumber")).intValue() + ("1".equals(r.param("status")) ? 1 : -1);
             if (n < 1) return fail("商品数量不能再减少了");
+            if (n > (Integer) c.get("productLimitNumber")) return fail("每人限购" + c.get("productLimitNumber") + "件");
             c.put("productNumber", n);
             return ok(n); // the line's new quantity, which the cart shows
         });
@@ -366,7 +380,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 MineRoutes.myCoupons.removeIf(mine -> mine.get("couponDetailId").equals(c.get("couponDetailId"))); // used
             }
             total = Math.round((total - couponFee) * 100) / 100.0;
-            orders.put(no, m("orderNo", no, "orderId", no, "userId", "1", "merId", 1, "merNo", "1", "dbName", "",
+            orders.put(no, m("orderNo", no, "orderId", no, "userId", "1", "merId", num(r, "storeId", 1), "merNo", String.valueOf(num(r, "storeId", 1)), "dbName", "",
                     "storeId", String.valueOf(num(r, "storeId", 1)), "createTime", now, "endTime", now + 30 * 60_000L, "orderConductStatus", 1,
                     "orderStatusDeliveryType", null, "orderType", 1, "deliveryType", num(r, "deliveryType", 2),
                     "expressType", 0, "expressNo", null, "deliveryCode", null, "shape", "",
@@ -374,7 +388,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                     "productTotalFee", total, "distributionFee", 0, "couponFee", couponFee, "walletFee", 0,
                     "integralNumPay", 0, "orderMemo", r.param("orderMemo"), "receiverUserName", r.param("receiverName"),
                     "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address"),
-                    "longitude", r.param("longitude"), "latitude", r.param("latitude"), "merPhone", "01000000000",
+                    "longitude", r.param("longitude"), "latitude", r.param("latitude"), "merPhone", store(r.param("storeId")).get("storePhone"),
                     "productInfoList", goods, "orderDetails", goods));
             return ok(m("code", 0, "msg", "success", "orderNo", no, "shopCartNum", cartCount(r.param("storeId"))));
         };
@@ -509,7 +523,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         // stores and their reviews, by the store asked
         s.on(API + "home/page/getStoreInfo", r -> {
             for (Map<String, Object> st : stores)
-                if (st.get("storeId").equals(r.param("storeId"))) return ok(m("storeName", st.get("storeName"), "storePhone", "01000000000",
+                if (st.get("storeId").equals(r.param("storeId"))) return ok(m("storeName", st.get("storeName"), "storePhone", st.get("storePhone"),
                         "storeAddr", st.get("storeAddr"), "storeExplain", "新鲜直达", "deliveryConfig", "满30元免配送费",
                         "evaluateTotal", reviews.stream().filter(e -> st.get("storeId").equals(e.get("storeId"))).count(),
                         "coverImg", "", "carouselImg", "", "storeImg", "", "storeDoBusinessBeginTime", "08:00",
@@ -529,7 +543,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "home/page/listStores", r -> ok(num(r, "page", 1) > 1 ? new ArrayList<>() : stores));
         s.on(API + "community/appuserinfo/pageByRegion", r -> ok(new ArrayList<>(java.util.Arrays.asList(
-                m("id", 1, "name", "社区便利店", "address", "建国路1号", "ownerPhone", "01000000000", "latitude", 39.91,
+                m("id", 1, "name", "社区便利店", "address", "建国路1号", "ownerPhone", store("1").get("storePhone"), "latitude", 39.91,
                         "longitude", 116.46, "distance", "300", "status", 1, "type", 1)))));
         s.on(API + "community/appuserinfo/getRegionList", r -> {
             int type = num(r, "regionType", 1), parent = num(r, "regionId", 0);
@@ -583,7 +597,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
 
     /** The online shop (Retrofit screens): one shop, its goods, price calculation and its orders. */
     private void lineShop(StandInServer s) {
-        Map<String, Object> shop = m("id", "1", "name", "社区生鲜店", "address", "建国路9号", "ownerPhone", "01000000000",
+        Map<String, Object> shop = m("id", "1", "name", "社区生鲜店", "address", "建国路9号", "ownerPhone", store("2").get("storePhone"),
                 "shopImg", "", "isBuy", true, "distance", "0.5", "maxDeliveryDistance", "3000", "startDeliveryPrice", "20.00",
                 "perDeliveryPrice", "3.00", "packagePrice", "1.00", "latitude", "39.91", "longitude", "116.46");
         s.on(API + "line/shop/listShopCategory", r -> ok(new ArrayList<>(java.util.Arrays.asList(m("id", "1", "dictName", "乳品烘焙"), m("id", "2", "dictName", "禽蛋")))));
@@ -617,7 +631,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             String id = String.valueOf(++seq), no = "L" + id;
             Map<String, Object> a = addresses.get(r.param("addressId"));
             p.putAll(m("id", id, "orderNo", no, "orderStatus", "0", "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
-                    "ownerPhone", shop.get("ownerPhone"), "underPrice", "0", "vip", false,
+                    "ownerPhone", shop.get("ownerPhone"), "vip", false,
                     "consigneeName", a == null ? "" : a.get("receiverName"), "consigneeMobile", a == null ? "" : a.get("receiverPhone"),
                     "consigneeAddress", a == null ? "" : a.get("receiverDistrict") + " " + a.get("receiverAddress")));
             p.put("shopProductInfos", p.get("products"));
@@ -648,7 +662,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     /** Prices a request body {addressId, shopId, shopName, products[{productId, nums}]}. */
     private Map<String, Object> priced(StandInServer.Request r) {
         List<Map<String, Object>> lines = new ArrayList<>();
-        double sum = 0;
+        double sum = 0, under = 0; // under: what member prices save (the shop page's 开启VIP立省, which the submit page shows)
         int count = 0;
         if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("products")) {
             for (com.google.gson.JsonElement e : r.json.getAsJsonObject().getAsJsonArray("products")) {
@@ -658,6 +672,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 int n = (int) dbl(e.getAsJsonObject().get("nums").getAsString());
                 double price = dbl(g.get("retailPrice"));
                 sum += price * n;
+                under += (price - dbl(g.get("memberRetailPrice"))) * n;
                 count += n;
                 lines.add(m("productId", id, "productName", g.get("productName"), "productImg", "", "nums", String.valueOf(n),
                         "unitPrice", String.format("%.2f", price), "price", String.format("%.2f", price * n)));
@@ -666,7 +681,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         double total = sum + 3 + 1;
         return m("shopId", "1", "shopName", "社区生鲜店", "isScope", false, "numsDesc", "共" + count + "件", // isScope true: out of the delivery range
                 "actualPrice", String.format("%.2f", sum), "deliveryFee", "3.00", "packagingFee", "1.00",
-                "totalAmount", String.format("%.2f", total), "products", lines);
+                "totalAmount", String.format("%.2f", total), "underPrice", String.format("%.2f", under), "products", lines);
     }
 
     /** How many goods the browse history holds. */

@@ -342,7 +342,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
                 for (Map<String, Object> st : StandInServer.routes(ShellRoutes.class).merchants)
                     if (c.get("storeId") == null || c.get("storeId").equals(st.get("storeId"))) stores.add(m("id",
                             Long.parseLong((String) st.get("storeId")), "storeName", st.get("storeName"),
-                            "storeAddr", st.get("storeAddr"), "storePhone", "01000000000"));
+                            "storeAddr", st.get("storeAddr"), "storePhone", ServicesRoutes.store(st.get("storeId"), "hotLine")));
                 return ok(m("couponId", c.get("couponId"), "couponName", c.get("couponName"),
                         "applicableType", c.get("applicableType"), "couponUseRange", c.get("storeId") == null ? "全部门店" : "指定门店",
                         "storeNum", stores.size(), "faceValue", c.get("faceValue"), "limitValue", c.get("limitValue"), "couponType", 1,

@@ -108,6 +108,7 @@ public class OnlineShopFlowTest {
     d.act("tap address_all");
     d.act("tap Tom");
     assertTrue(d.texts().contains("¥ 28.00")); // 24 + 3 delivery + 1 packing
+    assertTrue(d.texts().toString(), d.texts().contains("¥ 24.00(开启VIP立省4.00)")); // 4 x (6.00 - 5.00 for members)
     d.act("tap confirm_bt");
     assertEquals(OnlinePayOrderActivity.class, d.activity().getClass());
     d.act("tap confirm_bt"); // WeChat: no app here
@@ -115,5 +116,8 @@ public class OnlineShopFlowTest {
     JsonObject newest = Mall.post("lineShop/order/page").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
     assertEquals("28.00", newest.get("totalAmount").getAsString());
     assertEquals("0", newest.get("orderStatus").getAsString());
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.onlineorder.ui.OnlineOrderDetailsActivity.class)
+        .putExtra("orderId", newest.get("id").getAsString()));
+    assertTrue(d.texts().toString(), d.texts().contains("¥ 24.00(开启VIP立省4)")); // as the submit page said
   }
 }

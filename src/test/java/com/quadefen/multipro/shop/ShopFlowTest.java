@@ -66,6 +66,34 @@ public class ShopFlowTest {
   }
 
   @Test
+  public void cartStopsAtTheGoodsLimit() throws Exception {
+    Mall.clearCart();
+    for (int i = 0; i < 19; i++) Mall.post("community/shopcart/addShopCart", "storeId", "1", "productId", "103"); // 有机小白菜 1kg: 20 a person
+    Driver early = new Driver(); // a cart left open at 19
+    early.open(com.quadefen.multipro.main.UserMainActivity.class);
+    early.act("tap tv_tab_cart");
+    d.open(com.quadefen.multipro.main.UserMainActivity.class);
+    d.act("tap tv_tab_cart");
+    assertEquals("限购20件", text("tv_xiangou"));
+    d.act("tap tv_plus");
+    d.act("tap tv_plus"); // stops at the limit
+    assertEquals("20", text("tv_modify"));
+    early.act("tap tv_plus"); // the server refuses the 21st
+    assertEquals("每人限购20件", ShadowToast.getTextOfLatestToast());
+    Mall.clearCart();
+  }
+
+  @Test
+  public void paidOrdersCountAsSoldAndBought() throws Exception {
+    Mall.post("community/productinfo/orderPay", "orderNo", Mall.newOrder("201", 2), "isWallet", "1", "payType", "5");
+    Mall.newOrder("201", 1); // unpaid: not counted
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopGoodsDetailActivity.class).putExtra("id", "201"));
+    assertEquals("已售2", text("tv_sold_num"));
+    d.act("tap tv_buy_now");
+    assertEquals("每人限购99件，您已购买2件", text("tv_xian"));
+  }
+
+  @Test
   public void eachStoreHasItsOwnCart() throws Exception {
     Mall.clearCart();
     Mall.post("community/shopcart/addShopCart", "storeId", "1", "productId", "101");
@@ -88,6 +116,10 @@ public class ShopFlowTest {
     d.act("tap tv_to_store");
     assertEquals("社区生鲜店", text("tv_name"));
     assertEquals("建国路9号", text("tv_address"));
+    d.act("tap tv_submit");
+    d.open(new Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.order.OrderDetailActivity.class)
+        .putExtra("id", d.activity().getIntent().getStringExtra("id")));
+    assertEquals("4000001002", text("tv_address_phone")); // store 2's phone, not store 1's
   }
 
   @Test
