@@ -96,9 +96,11 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "limitNum", 5, "limitPersonNum", 3, "merId", "1", "storeId", "1"));
     }
 
-    private void earn(String tip, int n) {
+    /** Gives the user n points for this task; answers the reward in words. */
+    private String earn(String tip, int n) {
         cumulative += n;
         StandInServer.routes(MineRoutes.class).integral("签到".equals(tip) ? 3 : 4, n, tip);
+        return "恭喜获得" + n + "乐享值";
     }
 
     private boolean signedToday() {
@@ -185,7 +187,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     }
 
     private static Map<String, Object> store() {
-        return m("id", 1, "storeName", "社区便利店", "storeAddr", "建国路1号", "storePhone", "01000000000");
+        return shop().store("1");
     }
 
     /** Spends points for an exchange; null when the balance is short. */
@@ -198,6 +200,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "payType", "乐享值", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis(),
                 "productName", g.get("productName"), "productId", g.get("productId"), "productNum", Math.max(1, qty)));
         g.put("sellNum", String.valueOf(sold(g.get("productId"))));
+        g.put("canSellNum", String.valueOf(Integer.parseInt((String) g.get("canSellNum")) - Math.max(1, qty)));
         // paid in points, nothing left to pay: the order screens show it in progress
         CommerceRoutes.addOrder(m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
                 "integralNumPay", cost, "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"),
@@ -219,10 +222,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return n;
     }
 
-    /** The goods' per-person limit of exchanges (-1: none) is used up. */
-    private boolean atLimit(Map<String, Object> g) {
-        int limit = (Integer) g.get("limitPersonNum");
-        return limit != -1 && exchanged(g.get("productId")) >= limit;
+    /** Why an exchange of qty pieces is refused: the goods' per-person limit of exchanges (-1: none) is used up,
+     * or its stock is short; null when it is not. */
+    private String refusal(Map<String, Object> g, int qty) {
+        int limit = (Integer) g.get("limitPersonNum"), left = Integer.parseInt((String) g.get("canSellNum"));
+        if (limit != -1 && exchanged(g.get("productId")) >= limit) return "每人限兑" + limit + "次";
+        return Math.max(1, qty) > left ? "库存不足，仅剩" + left + "件" : null;
     }
 
     /** One of the user's invitees: n purchases, the newest `first` days ago and then one every `every` days,
@@ -270,19 +275,6 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return m("accountSurplus", shop().wallet, "couponFee", 0.0, "couponNum", 0, "minSendFee", 0.0, "minStartSendFee", 0.0,
                 "distributeId", 0, "sendGoodsFee", 0.0, "storeInfo", store(), "tip", "", "pickUpGoodsMethod", "1",
                 "receiverInfo", shop().defaultAddress(), "productInfoList", new ArrayList<>(List.of(item)), "passCheckProductInfoDTO", item);
-    }
-
-    /** The pieces of this divert or share goods in the user's paid orders (not cancelled): all its sold ones here. */
-    private static int bought(Object productId) {
-        int n = 0;
-        for (Map<String, Object> o : CommerceRoutes.orders()) {
-            int status = (Integer) o.get("orderConductStatus");
-            if (!String.valueOf(o.get("orderNo")).matches("(DV|SH).*") || status == 1 || status >= 8) continue;
-            for (Object p : (List<?>) o.get("productInfoList")) {
-                if (productId.equals(((Map<?, ?>) p).get("productId"))) n += (Integer) ((Map<?, ?>) p).get("productNum");
-            }
-        }
-        return n;
     }
 
     /** The group with this tgId, or the one holding this order; null when none. */
@@ -333,8 +325,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         });
         s.on(sign + "submitSignAdVideo", r -> {
             if (java.time.LocalDate.now().equals(adDone.put(r.param("id"), java.time.LocalDate.now()))) return fail("今天已经完成过了");
-            earn("看广告", 5);
-            return ok("5");
+            return ok(earn("看广告", 5));
         });
         s.on(sign + "adError", r -> ok(m()));
         s.on(sign + "signAdInfo", r -> ok(m("signIntegralNum", 5, "ruleExplain", "按顺序点出广告里的文字",
@@ -342,8 +333,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(sign + "submitSignAd", r -> {
             if (!"乐享生活".equals(r.param("word"))) return fail("文字不对，请再试一次");
             if (java.time.LocalDate.now().equals(adDone.put(r.param("id"), java.time.LocalDate.now()))) return fail("今天已经完成过了");
-            earn("看广告找文字", 5);
-            return ok("5");
+            return ok(earn("看广告找文字", 5));
         });
         s.on(sign + "rankingList", r -> ok(page(ranking(), r)));
         s.on(sign + "signRecordList", r -> ok(page(StandInServer.routes(MineRoutes.class).points, r))); // the one points record
@@ -367,14 +357,16 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(mall + "submitOrder", r -> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
-            if (atLimit(g)) return fail("每人限兑" + g.get("limitPersonNum") + "次");
+            String why = refusal(g, num(r, "productNum", 1));
+            if (why != null) return fail(why);
             String no = exchange(g, num(r, "productNum", 1));
             return no == null ? fail("乐享值不足") : ok(no);
         });
         s.on(mall + "submitOrder/v2", r -> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
-            if (atLimit(g)) return fail("每人限兑" + g.get("limitPersonNum") + "次");
+            String why = refusal(g, num(r, "productNum", 1));
+            if (why != null) return fail(why);
             String no = exchange(g, num(r, "productNum", 1));
             return no == null ? fail("乐享值不足") : ok(m("orderNo", no, "payType", "5"));
         });
@@ -410,7 +402,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(info + "saveExchangeForApp", r -> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
-            if (atLimit(g)) return fail("每人限兑" + g.get("limitPersonNum") + "次");
+            String why = refusal(g, num(r, "productNum", 1));
+            if (why != null) return fail(why);
             String no = exchange(g, num(r, "productNum", 1));
             return no == null ? fail("积分不足") : ok(no);
         });
@@ -487,7 +480,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productCoverImg", "", "productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>",
                     "deliveryType", "快递配送、到店自提", "isCollect", 0, "isValidity", 1, "minSendFee", 0.0, "sendGoodsFee", 0.0,
-                    "regionFlag", true, "regionNameList", new ArrayList<>(), "sellNum", bought(g.get("productId")), "storeImg", "",
+                    "regionFlag", true, "regionNameList", new ArrayList<>(), "sellNum", CommerceRoutes.sold(g.get("productId")), "storeImg", "",
                     "storeName", "社区便利店", "systemTime", System.currentTimeMillis()));
             return ok(d);
         });
@@ -518,14 +511,17 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提",
-                    "isValidity", 1, "isHot", 1, "saledNumber", 12, "systemTime", System.currentTimeMillis(),
-                    "buyPrice", 30.0));
+                    "isValidity", 1, "isHot", 1, "systemTime", System.currentTimeMillis(),
+                    "buyPrice", g.get("productPrice")));
             List<Map<String, Object>> open = new ArrayList<>();
+            int sold = 0; // the paid orders of its groups
             for (Map<String, Object> t : groups.values()) {
                 Map<String, Object> x = tgResult(t);
+                if (x.get("productId").equals(g.get("productId"))) sold += (Integer) x.get("tgPartakeNumber");
                 if (x.get("productId").equals(g.get("productId")) && (Integer) x.get("needNumber") > 0) open.add(x);
             }
             d.put("tgBuyings", open);
+            d.put("saledNumber", sold);
             return ok(d);
         });
         s.on(tg + "tgOrderInfo", r -> {
@@ -581,8 +577,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productCoverImg", "", "parentId", g.getOrDefault("parentId", g.get("productId")), "gradeId", 2, "productImgs", "",
-                    "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提", "sellNum", bought(g.get("productId")),
-                    "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", bought(g.get("productId")),
+                    "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提", "sellNum", CommerceRoutes.sold(g.get("productId")),
+                    "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", CommerceRoutes.sold(g.get("productId")),
                     "hasCoupon", false, "isCollect", 0, "sendGoodsFee", 0.0, "backFee", 0.0,
                     "systemTime", System.currentTimeMillis(), "regionFlag", true, "buyLimit", 2,
                     "regionNameList", new ArrayList<>(), "storeImg", "", "storeName", "社区便利店", "minSendFee", 0.0,
@@ -597,10 +593,14 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(divert + "divertSubmitOrderV2", r -> {
             Map<String, Object> g = divertGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");
+            int n = num(r, "num", 1), left = (Integer) g.get("surplusSellNum"), limit = (Integer) g.get("limitNum");
+            if (n > left) return fail("库存不足，仅剩" + left + "件");
+            if (limit != -1 && CommerceRoutes.sold(g.get("productId")) + n > limit) return fail("每人限购" + limit + "件");
+            g.put("surplusSellNum", left - n);
             String no = "DV" + (++seq);
-            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productDivertPrice") * num(r, "num", 1),
+            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productDivertPrice") * n,
                     "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"),
-                            "productNum", num(r, "num", 1))))));
+                            "productNum", n)))));
             return ok(m("orderNo", no, "payType", 1));
         });
     }

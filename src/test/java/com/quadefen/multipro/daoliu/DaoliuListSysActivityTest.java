@@ -82,6 +82,8 @@ public class DaoliuListSysActivityTest {
   public void purchasesCountOnTheDetail() throws Exception {
     android.content.Intent detail = new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class)
         .putExtra("id", "D1");
+    Driver early = new Driver(); // a detail left open before the limit is reached
+    early.open(detail);
     d.open(detail);
     d.act("tap btn_buy");
     assertTrue(d.texts().toString(), d.texts().contains("每人限购2件，您已购买0件"));
@@ -92,8 +94,13 @@ public class DaoliuListSysActivityTest {
     assertTrue(d.activity() instanceof com.quadefen.multipro.shop.ShopPaySuccessActivity);
     d.open(detail);
     assertEquals("已售2", ((android.widget.TextView) d.view("tv_sold_num")).getText().toString());
+    assertEquals("剩余78%", ((android.widget.TextView) d.view("tv_leave")).getText().toString()); // 80 - 2 of 100
     d.act("tap btn_buy");
     assertTrue(d.texts().toString(), d.texts().contains("每人限购2件，您已购买2件"));
+    early.act("tap btn_buy");
+    early.act("tap btn_buy_sure");
+    early.act("tap tv_submit"); // the server refuses a third
+    assertEquals("每人限购2件", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
   }
 
   @Test

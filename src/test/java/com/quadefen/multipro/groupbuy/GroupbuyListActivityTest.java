@@ -32,12 +32,15 @@ public class GroupbuyListActivityTest {
     assertTrue(d.activity() instanceof GroupbuyListActivity);
     d.act("tap 鸡蛋");
     assertTrue(d.activity() instanceof GroupbuyDetailActivity);
-    assertTrue(d.texts().toString(), d.texts().contains("一键开团 ¥25.00"));
+    assertTrue(d.texts().toString(), d.texts().contains("一键开团 ¥25.00") && d.texts().contains("单独购买 ¥36.00"));
+    int sold = Integer.parseInt(((android.widget.TextView) d.view("tv_sold_num")).getText().toString().substring(2)); // 已售N
     d.act("tap btn_group");
     d.act("tap tv_submit");
     d.act("tap btn_pay");
     assertTrue(d.activity() instanceof GroupbuyPaySuccessActivity);
     assertTrue(d.texts().toString(), d.texts().contains("已有1人参团，还差2人成团"));
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyDetailActivity.class).putExtra("id", "T1").putExtra("id_one", "1"));
+    assertTrue(d.texts().toString(), d.texts().contains("已售" + (sold + 1))); // the paid group order
   }
 
   @Test

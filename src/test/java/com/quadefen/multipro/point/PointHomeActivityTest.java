@@ -87,7 +87,7 @@ public class PointHomeActivityTest {
     d.act("tap tv_to@3"); // 看视频领乐享值: the player stand-in plays the served video for 5 s
     assertTrue(d.activity() instanceof AdVideoActivity);
     d.act("wait 5000");
-    assertTrue(d.texts().toString(), d.texts().contains("任务完成"));
+    assertTrue(d.texts().toString(), d.texts().contains("任务完成") && d.texts().contains("恭喜获得5乐享值")); // the reward in words
     d.act("tap rightButton");
     assertEquals(before + 5, points());
     d.act("tap tv_to@3");
@@ -138,7 +138,7 @@ public class PointHomeActivityTest {
     PointHomeActivity hub = (PointHomeActivity) d.activity();
     hub.onReward(new java.util.HashMap<>()); // the ad SDK's part: the user watched the video to its end
     d.act("wait 500");
-    assertTrue(d.texts().toString(), d.texts().contains("5"));
+    assertTrue(d.texts().toString(), d.texts().contains("恭喜获得5乐享值"));
     d.act("back");
     hub.onReward(new java.util.HashMap<>());
     d.act("wait 500");

@@ -79,6 +79,7 @@ public class ExchangeGoodsListActivityTest {
       d.act("back"); // the success page back to the detail
       assertEquals("每人限兑3次、每次限兑5件,您已兑换" + (n + 1) + "次", ((android.widget.TextView) d.view("tv_limit")).getText().toString());
       assertEquals("已兑换" + (n + 1), ((android.widget.TextView) d.view("tv_sold_num")).getText().toString()); // one piece each
+      assertEquals("库存" + (99 - (n + 1)), ((android.widget.TextView) d.view("tv_can_sell_num")).getText().toString()); // of 99
     }
     assertFalse(d.view("btn_submit").isEnabled());
     exchange(early); // the server refuses it (this page shows every refusal as a connection failure)
