@@ -34,11 +34,11 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             11, new String[] {"市辖区"}, 12, new String[] {"市辖区"}, 13, new String[] {"广州市", "深圳市"},
             1111, new String[] {"朝阳区", "海淀区"}, 1211, new String[] {"浦东新区", "徐汇区"},
             1311, new String[] {"天河区", "越秀区"}, 1312, new String[] {"南山区", "福田区"});
-    /** The stores, and their reviews (newest first; an evaluated order adds one). */
+    /** The stores (pickUpGoodsMethod 1: delivered only, 3: delivered or picked up), and their reviews (newest first; an evaluated order adds one). */
     private final List<Map<String, Object>> stores = java.util.Arrays.asList(
-            m("storeId", "1", "id", 1, "storeName", "社区便利店", "storeAddr", "建国路1号", "storePhone", "01000000000"),
-            m("storeId", "2", "id", 2, "storeName", "社区生鲜店", "storeAddr", "建国路9号", "storePhone", "01000000000"),
-            m("storeId", "3", "id", 3, "storeName", "邻家面包房", "storeAddr", "光华路5号", "storePhone", "01000000000"));
+            m("storeId", "1", "id", 1, "storeName", "社区便利店", "storeAddr", "建国路1号", "storePhone", "01000000000", "pickUpGoodsMethod", "1"),
+            m("storeId", "2", "id", 2, "storeName", "社区生鲜店", "storeAddr", "建国路9号", "storePhone", "01000000000", "pickUpGoodsMethod", "3"),
+            m("storeId", "3", "id", 3, "storeName", "邻家面包房", "storeAddr", "光华路5号", "storePhone", "01000000000", "pickUpGoodsMethod", "1"));
     private final List<Map<String, Object>> reviews = new ArrayList<>(java.util.Arrays.asList(
             m("storeId", "1", "evaluateImgs", "", "userPortrait", "", "evaluateStore", 1, "evaluateTime", 1_700_000_000_000L,
                     "evaluateContent", "很新鲜", "userName", "Tom", "userId", "1"),
@@ -341,7 +341,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             if (lines.isEmpty()) return fail("商品已失效");
             return ok(m("accountSurplus", wallet, "couponFee", 0, "couponNum", coupons(r.param("storeId"), 1, total(lines)).size(), "minSendFee", 0, "minStartSendFee", 0,
                     "distributeId", 0, "sendGoodsFee", 0, "storeInfo", store(r.param("storeId")), "tip", "", "productInfoList", lines,
-                    "pickUpGoodsMethod", "1", "receiverInfo", defaultAddress()));
+                    "pickUpGoodsMethod", store(r.param("storeId")).get("pickUpGoodsMethod"), "receiverInfo", defaultAddress()));
         };
         s.on(API + "community/productinfo/directSubmitOrderPage", submitPage);
         s.on(API + "community/productinfo/passCheckProductValidity", submitPage);
