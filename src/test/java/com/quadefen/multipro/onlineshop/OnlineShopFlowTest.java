@@ -12,6 +12,7 @@ import com.quadefen.multipro.onlineorder.ui.OnlinePayOrderActivity;
 import com.quadefen.multipro.onlineshop.ui.OnlineGoodsDetailsActivity;
 import com.quadefen.multipro.onlineshop.ui.OnlineGoodsListFragment;
 import com.quadefen.multipro.onlineshop.ui.OnlineSubmitOrderActivity;
+import com.quadefen.multipro.onlineshop.ui.SelectShopActivity;
 import com.quadefen.multipro.shop.Mall;
 import com.quadefen.multipro.utils.CommonPrefs;
 import org.junit.Before;
@@ -53,6 +54,15 @@ public class OnlineShopFlowTest {
     d.act("tap 商家推荐");
     assertTrue(d.texts().contains("鲜牛奶"));
     assertFalse(d.texts().contains("鸡蛋") || d.texts().contains("全麦面包"));
+  }
+
+  @Test
+  public void aShopPickedFromItsRowReturnsToTheShopPage() throws Exception {
+    shopPage();
+    d.act("tap address_rl");
+    assertEquals(SelectShopActivity.class, d.activity().getClass());
+    d.act("tap 距离：500米"); // the row, beside its call and map icons
+    assertEquals(CartActivity.class, d.activity().getClass());
   }
 
   @Test

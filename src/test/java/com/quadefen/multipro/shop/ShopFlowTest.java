@@ -91,6 +91,18 @@ public class ShopFlowTest {
   }
 
   @Test
+  public void theAddressRowPicksAnotherAddress() throws Exception {
+    Mall.post("community/appuserreceiveraddress/add", "receiverName", "Amy", "receiverPhone", "13900000009",
+        "receiverDistrict", "北京市-北京市-朝阳区", "receiverAddress", "光华路5号");
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
+        .putExtra("type", 1).putExtra("entity", "102,1"));
+    d.act("tap tv_phone"); // the address row
+    d.act("tap Amy");
+    assertEquals(ShopSubmitOrderActivity.class, d.activity().getClass());
+    assertEquals("Amy", text("tv_name"));
+  }
+
+  @Test
   public void couponAtCheckoutLowersTotalAndIsUsed() throws Exception {
     Mall.post("community/usercoupon/addUserCouponDetail", "couponId", "c2"); // claim 满100减15 (if not yet)
     d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
