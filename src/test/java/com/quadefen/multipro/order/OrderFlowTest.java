@@ -109,9 +109,18 @@ public class OrderFlowTest {
     d.act("tap btn_confirm");
     assertEquals("请对商家的服务做出评价", ShadowToast.getTextOfLatestToast());
     d.act("tap tv_eva_very_good");
-    d.act("tap btn_confirm");
+    for (int i = 0; i < 6; i++) { // six photos, a file each (the picker skips one it holds already)
+      java.nio.file.Path pic = java.nio.file.Files.createTempFile("pick", ".png");
+      java.nio.file.Files.copy(java.nio.file.Paths.get("src/test/resources/pick.png"), pic, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      pic.toFile().deleteOnExit();
+      d.act("tap tv_add_pic");
+      d.act("pick " + pic);
+    }
+    d.act("tap btn_confirm"); // below the six photos
     d.act("tap 确定");
     assertEquals("成功提交评价", ShadowToast.getTextOfLatestToast());
     assertEquals(7, Mall.state(no));
+    assertEquals(6, Mall.post("community/orderinfo/getOrderDetails", "orderNo", no)
+        .getAsJsonObject("data").get("evaluateImgs").getAsString().split(",").length);
   }
 }
