@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  * substring); TARGET@N is its N-th match among those that show. tap and type act only on a view
  * that shows (shown up its parents, of some size, on its pagers' current pages, in the window once
  * scrolled into view: a view laid out off the window is scrolled there first); else they fail
- * ("doesn't show") and do nothing.
+ * ("doesn't show") and do nothing. tap scrolls a view whose centre a pinned bar covers clear of it first.
  * swipe left: a finger's drag from right to left on the showing pager (the largest, or TARGET's),
  * which turns it to the next page; swipe right: to the previous page. On a horizontal list (TARGET's,
  * or the largest that shows when no pager does) the drag scrolls it by about the screen's width.
@@ -445,8 +445,15 @@ public class Driver {
     int[] xy = new int[2];
     v.getLocationInWindow(xy);
     View root = v.getRootView();
-    if (xy[0] < 0 || xy[1] < 0 || xy[0] + v.getWidth() > root.getWidth() || xy[1] + v.getHeight() > root.getHeight()) {
-      v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // the user's swipe
+    android.graphics.Rect clear = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+    View bar = cover(v, xy[0] + v.getWidth() / 2, xy[1] + v.getHeight() / 2);
+    if (bar != null) { // v clear of the bar: below a bar above it, else above it
+      int[] b = new int[2];
+      bar.getLocationInWindow(b);
+      if (b[1] > xy[1]) clear.bottom += xy[1] + v.getHeight() - b[1]; else clear.top -= b[1] + bar.getHeight() - xy[1];
+    }
+    if (bar != null || xy[0] < 0 || xy[1] < 0 || xy[0] + v.getWidth() > root.getWidth() || xy[1] + v.getHeight() > root.getHeight()) {
+      v.requestRectangleOnScreen(clear, true); // the user's swipe
       shadowOf(Looper.getMainLooper()).idle();
       v.getLocationInWindow(xy);
     }
@@ -456,6 +463,32 @@ public class Driver {
     MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
     boolean handled = root.dispatchTouchEvent(down) & root.dispatchTouchEvent(up);
     if (!handled) v.performClick();
+  }
+
+  /** The view over v's centre (x, y) that isn't v's or its parents' (a pinned bar drawn there): the child
+   * of their nearest common parent that holds what shows at (x, y); or null. */
+  private static View cover(View v, int x, int y) {
+    View hit = at(v.getRootView(), x, y);
+    if (hit == null || within(hit, v) || within(v, hit)) return null;
+    while (!within(v, (View) hit.getParent())) hit = (View) hit.getParent();
+    return hit;
+  }
+
+  /** The topmost shown view at window point (x, y) below v: a group only where it draws a background. */
+  private static View at(View v, int x, int y) {
+    android.graphics.Rect r = new android.graphics.Rect();
+    if (!v.isShown() || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null;
+    for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+      View hit = at(((ViewGroup) v).getChildAt(i), x, y);
+      if (hit != null) return hit;
+    }
+    return v instanceof ViewGroup && v.getBackground() == null ? null : v;
+  }
+
+  /** Whether v is GROUP or lies in it. */
+  private static boolean within(View v, View group) {
+    for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) if (c == group) return true;
+    return false;
   }
 
   private static void collect(View v, List<TextView> out) {

@@ -42,6 +42,17 @@ public class UserMainActivityTest {
     }
   }
 
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the start's text sizes
+  public void storeHomeEntryUnderTheTabBarOpensOnTap() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
+    d.act("wait 1000");
+    d.act("tap 扫码点餐"); // its centre lies under the tab bar: the page scrolls it clear first
+    assertEquals(com.quadefen.multipro.qr.QrDeviceActivity.class, d.activity().getClass());
+  }
+
   /** The number the app last asked the device to dial. */
   private static String dialed(Driver d) {
     String tel = null;

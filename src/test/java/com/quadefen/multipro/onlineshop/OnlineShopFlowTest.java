@@ -66,6 +66,16 @@ public class OnlineShopFlowTest {
   }
 
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the start's text sizes
+  public void goodsRowUnderTheCartBarOpensOnTap() throws Exception {
+    tools.Session.signIn(d);
+    d.act("tap button_shop"); // the home's 商城 tab, above the home's tab bar
+    d.act("tap item_rl@3"); // 鸡蛋's row: its centre lies under the cart bar, the page scrolls it clear first
+    assertEquals(OnlineGoodsDetailsActivity.class, d.activity().getClass());
+    assertTrue(d.texts().contains("鸡蛋"));
+  }
+
+  @Test
   public void twoGoodsSubmitAndPayFindsTheOrder() throws Exception {
     shopPage();
     assertTrue(d.texts().contains("购物车是空的"));
