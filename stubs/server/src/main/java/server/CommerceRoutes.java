@@ -47,13 +47,14 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     double wallet = 100; // the balance wallet: the pay pages spend it, the mine pages show it
     private int seq = 1000;
 
-    /** Lets other parts' routes (shared mall, group buying, divert goods, ...) register an order the pay
-     * page (payPage/orderPay) and the order screens then know. Needs orderNo and totalFee; orderType
+    /** Lets other parts' routes (shared mall, group buying, divert goods, ...) register an order of the request's
+     * user the pay page (payPage/orderPay) and the order screens then know. Needs orderNo and totalFee; orderType
      * (5 group buying, 6 ordering, 8 points, else 1) picks the success page; an unpaid order has
      * orderConductStatus 1 (set when missing). Returns the stored map (paying updates it in place). */
-    public static Map<String, Object> addOrder(Map<String, Object> order) {
+    public static Map<String, Object> addOrder(StandInServer.Request r, Map<String, Object> order) {
         Map<String, Object> o = new LinkedHashMap<>(order);
         long now = System.currentTimeMillis();
+        o.put("userId", ServicesRoutes.uid(r));
         o.putIfAbsent("orderConductStatus", 1);
         o.putIfAbsent("orderType", 1);
         o.putIfAbsent("createTime", now);
@@ -73,6 +74,11 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         synchronized (orders) {
             return new ArrayList<>(orders.values());
         }
+    }
+
+    /** The request's user's orders, oldest first. */
+    static List<Map<String, Object>> orders(StandInServer.Request r) {
+        return ServicesRoutes.own(r, orders());
     }
 
     /** A field of the JSON body's "condition" object (the Retrofit page requests). */
@@ -217,10 +223,10 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return addresses.isEmpty() ? null : addresses.values().iterator().next();
     }
 
-    /** The user's claimed coupons (MineRoutes) that an order of this store, use (applicableType) and amount can use. */
-    private static List<Map<String, Object>> coupons(String storeId, int type, double amount) {
+    /** The request's user's claimed coupons (MineRoutes) that an order of this store, use (applicableType) and amount can use. */
+    private static List<Map<String, Object>> coupons(StandInServer.Request r, String storeId, int type, double amount) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> c : MineRoutes.myCoupons) {
+        for (Map<String, Object> c : StandInServer.routes(MineRoutes.class).myCoupons(r)) {
             if (((Number) c.get("applicableType")).intValue() == type && dbl(c.get("limitValue")) <= amount
                     && ((Number) c.get("endTime")).longValue() > System.currentTimeMillis()
                     && (c.get("storeId") == null || c.get("storeId").equals(storeId))) {
@@ -353,7 +359,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         StandInServer.Handler submitPage = r -> {
             List<Map<String, Object>> lines = lines(r);
             if (lines.isEmpty()) return fail("商品已失效");
-            return ok(m("accountSurplus", wallet, "couponFee", 0, "couponNum", coupons(r.param("storeId"), 1, total(lines)).size(), "minSendFee", 0, "minStartSendFee", 0,
+            return ok(m("accountSurplus", wallet, "couponFee", 0, "couponNum", coupons(r, r.param("storeId"), 1, total(lines)).size(), "minSendFee", 0, "minStartSendFee", 0,
                     "distributeId", 0, "sendGoodsFee", 0, "storeInfo", store(r.param("storeId")), "tip", "", "productInfoList", lines,
                     "pickUpGoodsMethod", "1", "receiverInfo", defaultAddress()));
         };
@@ -374,13 +380,13 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 if (g.get("shopCartId") != null) cart.remove(g.get("shopCartId"));
             }
             double total = total(lines), couponFee = 0;
-            for (Map<String, Object> c : coupons(r.param("storeId"), 1, total)) {
+            for (Map<String, Object> c : coupons(r, r.param("storeId"), 1, total)) {
                 if (!c.get("couponDetailId").equals(r.param("couponDetailId"))) continue;
                 couponFee = dbl(c.get("faceValue"));
                 MineRoutes.myCoupons.removeIf(mine -> mine.get("couponDetailId").equals(c.get("couponDetailId"))); // used
             }
             total = Math.round((total - couponFee) * 100) / 100.0;
-            orders.put(no, m("orderNo", no, "orderId", no, "userId", "1", "merId", num(r, "storeId", 1), "merNo", String.valueOf(num(r, "storeId", 1)), "dbName", "",
+            orders.put(no, m("orderNo", no, "orderId", no, "userId", ServicesRoutes.uid(r), "merId", num(r, "storeId", 1), "merNo", String.valueOf(num(r, "storeId", 1)), "dbName", "",
                     "storeId", String.valueOf(num(r, "storeId", 1)), "createTime", now, "endTime", now + 30 * 60_000L, "orderConductStatus", 1,
                     "orderStatusDeliveryType", null, "orderType", 1, "deliveryType", num(r, "deliveryType", 2),
                     "expressType", 0, "expressNo", null, "deliveryCode", null, "shape", "",
@@ -399,11 +405,11 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(r.param("products")).getAsJsonArray()) {
                 amount += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("productNum").getAsInt();
             }
-            return ok(page(coupons(r.param("storeId"), num(r, "applicableType", 1), amount), num(r, "page", 1), 20));
+            return ok(page(coupons(r, r.param("storeId"), num(r, "applicableType", 1), amount), num(r, "page", 1), 20));
         });
         s.on(API + "coupon/pageByUserId", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> c : coupons(null, 1, dbl(r.param("price")))) {
+            for (Map<String, Object> c : coupons(r, null, 1, dbl(r.param("price")))) {
                 out.add(m("distributeId", c.get("couponDetailId"), "couponId", c.get("couponId"), "name", c.get("couponName"),
                         "type", 4, "reductionCoupon", c.get("faceValue"), "fullCoupon", c.get("limitValue"), "status", 0,
                         "instruction", c.get("couponTip"), "dueTime", String.format("%tF", c.get("endTime"))));
@@ -466,7 +472,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             int tab = num(r, "orderStatus", 0);
             long before = (long) dbl(r.param("createTime"));
             List<Map<String, Object>> out = new ArrayList<>();
-            List<Map<String, Object>> all = new ArrayList<>(orders.values());
+            List<Map<String, Object>> all = orders(r);
             Collections.reverse(all);
             for (Map<String, Object> o : all) {
                 if (inTab(tab, (Integer) o.get("orderConductStatus"))
@@ -479,7 +485,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             if (r.param("searchName") == null) return list.handle(r);
             List<Map<String, Object>> out = new ArrayList<>();
             String q = r.param("searchName");
-            for (Map<String, Object> o : orders.values()) {
+            for (Map<String, Object> o : orders(r)) {
                 if (inTab(num(r, "orderStatus", 0), (Integer) o.get("orderConductStatus"))
                         && (q.isEmpty() || String.valueOf(o.get("productInfoList")).contains(q))) out.add(o);
             }
@@ -621,7 +627,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         s.on(API + "community/sysAppUserInfo/getUserLevel", r -> ok(m("level", "1", "leveName", "普通会员", "invitePhone", "")));
         s.on(API + "lineShop/order/find/progress/nums", r -> {
             int n = 0;
-            for (Map<String, Object> o : lineOrders.values()) if ("1".equals(o.get("orderStatus")) || "2".equals(o.get("orderStatus"))) n++;
+            for (Map<String, Object> o : ServicesRoutes.own(r, lineOrders.values())) if ("1".equals(o.get("orderStatus")) || "2".equals(o.get("orderStatus"))) n++;
             return ok(String.valueOf(n));
         });
         StandInServer.Handler calc = r -> ok(priced(r));
@@ -630,7 +636,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             Map<String, Object> p = priced(r);
             String id = String.valueOf(++seq), no = "L" + id;
             Map<String, Object> a = addresses.get(r.param("addressId"));
-            p.putAll(m("id", id, "orderNo", no, "orderStatus", "0", "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+            p.putAll(m("id", id, "orderNo", no, "orderStatus", "0", "userId", ServicesRoutes.uid(r), "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
                     "ownerPhone", shop.get("ownerPhone"), "vip", false,
                     "consigneeName", a == null ? "" : a.get("receiverName"), "consigneeMobile", a == null ? "" : a.get("receiverPhone"),
                     "consigneeAddress", a == null ? "" : a.get("receiverDistrict") + " " + a.get("receiverAddress")));
@@ -641,7 +647,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         s.on(API + "lineShop/order/page", r -> {
             String st = cond(r, "orderStatus");
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> o : lineOrders.values()) if (st == null || st.isEmpty() || st.equals(o.get("orderStatus"))) out.add(o);
+            for (Map<String, Object> o : ServicesRoutes.own(r, lineOrders.values())) if (st == null || st.isEmpty() || st.equals(o.get("orderStatus"))) out.add(o);
             Collections.reverse(out);
             return ok(m("list", page(out, num(r, "page", 1), 20)));
         });

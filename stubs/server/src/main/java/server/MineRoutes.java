@@ -447,9 +447,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
 
     /** The request's user's claimed coupons. */
     List<Map<String, Object>> myCoupons(StandInServer.Request r) {
-        List<Map<String, Object>> out = new ArrayList<>(myCoupons);
-        out.removeIf(c -> !ServicesRoutes.uid(r).equals(c.get("userId")));
-        return out;
+        return ServicesRoutes.own(r, myCoupons);
     }
 
     /** The receivable coupons the request's user has not claimed yet. */
@@ -459,10 +457,10 @@ public final class MineRoutes implements Consumer<StandInServer> {
         return out;
     }
 
-    /** How many of the registry's orders a legacy order tab (1 to pay, 2 in progress) holds. */
-    static int orderCount(int tab) {
+    /** How many of the request's user's orders in the registry a legacy order tab (1 to pay, 2 in progress) holds. */
+    static int orderCount(StandInServer.Request r, int tab) {
         int n = 0;
-        for (Map<String, Object> o : CommerceRoutes.orders())
+        for (Map<String, Object> o : CommerceRoutes.orders(r))
             if (CommerceRoutes.inTab(tab, (Integer) o.get("orderConductStatus"))) n++;
         return n;
     }

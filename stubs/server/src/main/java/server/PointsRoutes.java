@@ -191,7 +191,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     }
 
     /** Spends points for an exchange; null when the balance is short. */
-    private String exchange(Map<String, Object> g, int qty) {
+    private String exchange(StandInServer.Request r, Map<String, Object> g, int qty) {
         int cost = ((Number) g.get("productIntegralPrice")).intValue() * Math.max(1, qty);
         if (cost > integral) return null;
         StandInServer.routes(MineRoutes.class).integral(5, -cost, "兑换" + g.get("productName"));
@@ -202,7 +202,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         g.put("sellNum", String.valueOf(sold(g.get("productId"))));
         g.put("canSellNum", String.valueOf(Integer.parseInt((String) g.get("canSellNum")) - Math.max(1, qty)));
         // paid in points, nothing left to pay: the order screens show it in progress
-        CommerceRoutes.addOrder(m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
+        CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
                 "integralNumPay", cost, "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"),
                         "productName", g.get("productName"), "productNum", Math.max(1, qty))))));
         return no;
@@ -359,7 +359,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (g == null) return fail("该商品不存在");
             String why = refusal(g, num(r, "productNum", 1));
             if (why != null) return fail(why);
-            String no = exchange(g, num(r, "productNum", 1));
+            String no = exchange(r, g, num(r, "productNum", 1));
             return no == null ? fail("乐享值不足") : ok(no);
         });
         s.on(mall + "submitOrder/v2", r -> {
@@ -367,7 +367,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (g == null) return fail("该商品不存在");
             String why = refusal(g, num(r, "productNum", 1));
             if (why != null) return fail(why);
-            String no = exchange(g, num(r, "productNum", 1));
+            String no = exchange(r, g, num(r, "productNum", 1));
             return no == null ? fail("乐享值不足") : ok(m("orderNo", no, "payType", "5"));
         });
         s.on(mall + "submitOrderSuccess", r -> {
@@ -404,7 +404,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (g == null) return fail("该商品不存在");
             String why = refusal(g, num(r, "productNum", 1));
             if (why != null) return fail(why);
-            String no = exchange(g, num(r, "productNum", 1));
+            String no = exchange(r, g, num(r, "productNum", 1));
             return no == null ? fail("积分不足") : ok(no);
         });
         s.on(info + "getSaveExchangeForApp", r -> {
@@ -497,7 +497,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (n > left) return fail("库存不足，仅剩" + left + "件");
             g.put("surplusSellNum", left - n);
             String no = "SH" + (++seq);
-            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productSharePrice") * n,
+            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", (Double) g.get("productSharePrice") * n,
                     "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"), "productNum", n)))));
             return ok(no);
         });
@@ -552,7 +552,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 groups.put((String) t.get("tgId"), t);
             }
             ((List<String>) t.get("orderNos")).add(no);
-            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", g.get("productSystemPrice"), "orderType", 5, "tgId", t.get("tgId")));
+            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", g.get("productSystemPrice"), "orderType", 5, "tgId", t.get("tgId")));
             return ok(m("orderNo", no, "tgId", t.get("tgId")));
         });
         s.on(tg + "getShareWord", r -> ok("￥TG" + (r.param("tgId") == null || r.param("tgId").isEmpty()
@@ -598,7 +598,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (limit != -1 && CommerceRoutes.sold(g.get("productId")) + n > limit) return fail("每人限购" + limit + "件");
             g.put("surplusSellNum", left - n);
             String no = "DV" + (++seq);
-            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", (Double) g.get("productDivertPrice") * n,
+            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", (Double) g.get("productDivertPrice") * n,
                     "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"),
                             "productNum", n)))));
             return ok(m("orderNo", no, "payType", 1));

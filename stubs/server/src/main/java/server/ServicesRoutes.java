@@ -64,6 +64,13 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return me(r) == null ? USER : (String) me(r).get("sysAppUserId");
     }
 
+    /** The request's user's entries (by their userId) of these, in their order. */
+    static List<Map<String, Object>> own(StandInServer.Request r, java.util.Collection<Map<String, Object>> all) {
+        List<Map<String, Object>> out = new ArrayList<>(all);
+        out.removeIf(o -> !uid(r).equals(o.get("userId")));
+        return out;
+    }
+
     /** The signed-in user's nickname ("" with no login). */
     private static Object nick(StandInServer.Request r) {
         return me(r) == null ? "" : me(r).get("userName");
@@ -179,7 +186,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             dinnerOrders.put(no, m("orderNo", no, "userId", uid(r), "storeId", r.param("storeId"), "desktopNo", r.param("desktopNo"),
                     "people", num(r, "peopleNum", 1), "lines", lines, "total", total(lines),
                     "time", System.currentTimeMillis()));
-            CommerceRoutes.addOrder(m("orderNo", no, "totalFee", total(lines), "payableFee", total(lines), "orderType", 6, "storeId", r.param("storeId")));
+            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", total(lines), "payableFee", total(lines), "orderType", 6, "storeId", r.param("storeId")));
             return ok(m("code", 0, "orderNo", no, "msg", "", "dinnerInvalidProducts", new ArrayList<>()));
         });
         s.on(API + "dinner/dinnerOrderDetails", r -> {

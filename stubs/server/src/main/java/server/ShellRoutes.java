@@ -1,7 +1,7 @@
 // Stand-in back end of the shell part: accounts (SMS code, login by password or code, register,
 // reset), agreements and regions for the location, the platform home (banners, the points part's divert goods, nav,
 // product lists, shortcut icons), merchants (lists, search, categories, collect, sort, wallet
-// balances, store numbers entered or scanned), the store home, recent stores from the orders,
+// balances, store numbers entered or scanned), the store home, recent stores from the user's orders,
 // message centres, the "mine" pages, browsing history, app version, the ad-id and WeChat-id queries
 // (empty: no ad, no pay), the voucher write-off, and plain web pages at the h5 paths the app opens.
 // In-memory data; answers in the app's envelope {code, msg, data}. The SMS code is always 123456;
@@ -400,7 +400,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         });
         s.on(a + "getMerIdByNo", r -> byNo(str(r, "no")));
         s.on(API + "scanCode/merchantHome", r -> byNo(str(r, "codeWord")));
-        s.on(API + "sysPersonalCenter/recentOrderList", r -> ok(page(recentStores(), r)));
+        s.on(API + "sysPersonalCenter/recentOrderList", r -> ok(page(recentStores(r), r)));
         s.on(API + "community/orderinfo/getShopOrderDetailsBydeliveryCode", r -> {
             Map<String, Object> v = vouchers.get(str(r, "deliveryCode"));
             if (v == null) return fail("核销码不存在");
@@ -414,9 +414,9 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         });
     }
 
-    /** The stores of the order registry's orders, the newest order of each store first. */
-    private List<Map<String, Object>> recentStores() {
-        List<Map<String, Object>> l = new ArrayList<>(), orders = CommerceRoutes.orders();
+    /** The stores of the request's user's orders in the registry, the newest order of each store first. */
+    private List<Map<String, Object>> recentStores(StandInServer.Request r) {
+        List<Map<String, Object>> l = new ArrayList<>(), orders = CommerceRoutes.orders(r);
         List<Object> seen = new ArrayList<>();
         for (int k = orders.size() - 1; k >= 0; k--)
             for (Map<String, Object> mer : merchants)
@@ -503,10 +503,10 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         MineRoutes mine = StandInServer.routes(MineRoutes.class);
         s.on(API + "sysPersonalCenter/index", r -> ok(m("gradeName", "普通会员", "gradeImg", "", "expireTime", 0L, "isHighest", 0,
                 "browseCount", (long) StandInServer.routes(CommerceRoutes.class).viewedCount(), "collectCount", (long) mine.collectedGoods().size(),
-                "recentOrders", recentStores(),
+                "recentOrders", recentStores(r),
                 "sysCustomerPhone", "400-000-0000", "isAllowOpenShop", 0, "authenticationStatus", mine.auth == null ? 0 : 2, "checkStatus", false,
-                "sysDesktops", new ArrayList<>(), "orderCountList", Arrays.asList(m("orderCount", MineRoutes.orderCount(1), "orderStatus", 1),
-                        m("orderCount", MineRoutes.orderCount(2), "orderStatus", 2)))));
+                "sysDesktops", new ArrayList<>(), "orderCountList", Arrays.asList(m("orderCount", MineRoutes.orderCount(r, 1), "orderStatus", 1),
+                        m("orderCount", MineRoutes.orderCount(r, 2), "orderStatus", 2)))));
         s.on(API + "community/sysdesktop/getMyCenterForApp", r -> {
             List<Map<String, Object>> nav = new ArrayList<>();
             ServicesRoutes services = StandInServer.routes(ServicesRoutes.class);
@@ -517,7 +517,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             for (Object[] n : navs) nav.add(m("desktopTitle", n[1], "desktopLogo", "", "desktopId", n[0], "showTotalNum", n[2]));
             // leaguerSign 1: a member (the grade below), whom the tab offers the sign-in; isSigned: today's (MineRoutes)
             return ok(m("merPhone", ServicesRoutes.store(str(r, "storeId"), "hotLine"), "merDesc", "", "leaguerSign", 1, "unreadMsgCount", unread(merMessages),
-                    "gradeInfo", m("leaguerImg", "", "leaguerName", "普通会员"), "pendPaymentOrderNum", MineRoutes.orderCount(1), "processOrderNum", MineRoutes.orderCount(2),
+                    "gradeInfo", m("leaguerImg", "", "leaguerName", "普通会员"), "pendPaymentOrderNum", MineRoutes.orderCount(r, 1), "processOrderNum", MineRoutes.orderCount(r, 2),
                     "isSigned", mine.signedToday() ? 1 : 0, "deskyopList", nav));
         });
     }

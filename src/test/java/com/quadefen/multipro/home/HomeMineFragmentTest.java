@@ -88,6 +88,26 @@ public class HomeMineFragmentTest {
   }
 
   @Test
+  public void newAccountCountsAndListsItsOwnOrdersAlone() throws Exception {
+    String seeded = com.quadefen.multipro.shop.Mall.newOrder("101", 1); // unpaid, the seeded user's
+    Driver d = new Driver();
+    Session.signInNew(d);
+    d.act("tap button_mine");
+    assertFalse(d.view("tv_daifukuan_number").isShown());
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.shop.ShopSubmitOrderActivity.class)
+        .putExtra("type", 1).putExtra("entity", "102,1"));
+    d.act("tap tv_submit"); // its own, unpaid
+    String own = d.activity().getIntent().getStringExtra("id");
+    d.act("back");
+    d.act("tap button_homepage");
+    d.act("tap button_mine");
+    assertEquals("1", ((TextView) d.view("tv_daifukuan_number")).getText().toString());
+    d.act("tap tv_daifukuan");
+    assertTrue(d.texts().contains("订单编号：" + own));
+    assertFalse(d.texts().contains("订单编号：" + seeded));
+  }
+
+  @Test
   public void guessListOpensItsGoodsDetails() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);

@@ -140,6 +140,14 @@ public class ShopFlowTest {
   }
 
   @Test
+  public void newAccountIsOfferedNoneOfTheOthersCoupons() throws Exception {
+    tools.Session.signInNew(d); // the seeded user holds 满50减5, which fits this order
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
+        .putExtra("type", 1).putExtra("entity", "301,9"));
+    assertFalse(d.view("tv_coupon").isEnabled()); // 无可用优惠券
+  }
+
+  @Test
   public void viewedGoodsAreListedInHistory() throws Exception {
     d.open(ShopHomeActivity.class);
     d.act("tap 西红柿");
