@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 
-/** The mall's orders: the list and its state tabs, details, cancel, confirm receipt, evaluate. */
+/** The mall's orders: the list and its state tabs, details, cancel, the pay page's choice, confirm receipt, evaluate. */
 @RunWith(tools.ServerRunner.class)
 public class OrderFlowTest {
   private final Driver d = new Driver();
@@ -31,6 +31,10 @@ public class OrderFlowTest {
   private Intent goodsOrders(String tab) {
     return new Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.order.ui.GoodsOrderListActivity.class)
         .putExtra("choiceType", tab);
+  }
+
+  private boolean shown(String id) {
+    return d.activity().findViewById(d.activity().getResources().getIdentifier(id, "id", d.activity().getPackageName())).isShown();
   }
 
   @Test
@@ -79,6 +83,19 @@ public class OrderFlowTest {
   }
 
   @Test
+  public void goodsOrderPayPageChoosesWeChatOrAlipay() throws Exception {
+    Mall.newOrder("101", 1);
+    tools.Session.signIn(d);
+    d.open(goodsOrders("1"));
+    d.act("tap 立即支付");
+    assertEquals(com.quadefen.multipro.order.ui.PayOrderActivity.class, d.activity().getClass());
+    d.act("tap 微信支付");
+    assertTrue(d.view("wx_iv").isSelected() && !d.view("ali_iv").isSelected());
+    d.act("tap 支付宝");
+    assertTrue(d.view("ali_iv").isSelected() && !d.view("wx_iv").isSelected());
+  }
+
+  @Test
   public void toPayTabCancelsAndPays() throws Exception {
     String keep = Mall.newOrder("101", 1), cancel = Mall.newOrder("102", 1);
     d.open(list(1));
@@ -92,6 +109,17 @@ public class OrderFlowTest {
     d.act("tap 立即支付");
     assertEquals(ShopPayActivity.class, d.activity().getClass());
     assertEquals(keep, d.activity().getIntent().getStringExtra("id"));
+  }
+
+  @Test
+  public void detailShowsThePaymentRowsOfAPaidOrderOnly() throws Exception {
+    String unpaid = Mall.newOrder("101", 1), paid = Mall.shippedOrder("202");
+    d.open(list(1));
+    d.act("tap 订单号：" + unpaid);
+    assertFalse(shown("tv_pay_time") || shown("tv_qianbao") || shown("tv_business_id"));
+    d.open(list(2));
+    d.act("tap 订单号：" + paid);
+    assertTrue(shown("tv_pay_time") && shown("tv_qianbao") && shown("tv_business_id"));
   }
 
   @Test
