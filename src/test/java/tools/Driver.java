@@ -239,6 +239,13 @@ public class Driver {
       shadowOf(Looper.getMainLooper()).idle();
       quiet = idle ? quiet + 1 : 0;
     }
+    // the next test's app starts as on a new device: this app's preferences and database, which the app's
+    // statics hold, go with it (else one test's login stays for the next)
+    for (java.lang.reflect.Field f : new java.lang.reflect.Field[] {com.quadefen.multipro.utils.CommonPrefs.class.getDeclaredField("instance"),
+        com.quadefen.multipro.database.DbManager.class.getDeclaredField("database")}) {
+      f.setAccessible(true);
+      f.set(null, null);
+    }
   }
 
   /** Ends the finishing activities: the top ones with their results, the ones below as the system does. */

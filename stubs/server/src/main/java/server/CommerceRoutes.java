@@ -165,21 +165,26 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return n;
     }
 
-    private Map<String, Object> detail(String id, String storeId) {
+    private Map<String, Object> detail(StandInServer.Request r, String id, String storeId) {
         Map<String, Object> p = products.get(id);
         if (p == null) return null;
         Map<String, Object> d = new LinkedHashMap<>(p);
         d.putAll(m("productDetail", "<p>" + p.get("productName") + "</p>", "productImgs", "", "isValidity", 1,
                 "regionFlag", true, "isCollect", collected.contains(id) ? 1 : 0, "shopCartNum", cartCount(storeId),
-                "saledNumber", sold(id), "saleProductNum", sold(id), "sendGoodsFee", 0, "minSendFee", 0, "priceType", 0,
+                "saledNumber", sold(id), "saleProductNum", sold(id, orders(r)), "sendGoodsFee", 0, "minSendFee", 0, "priceType", 0,
                 "minVipPrice", p.get("productSystemPrice"), "attributeList", null, "parentId", p.getOrDefault("parentId", id)));
         return d;
     }
 
-    /** The pieces of this goods in the paid orders kept (not cancelled): all the user's, and all sold here. */
+    /** The pieces of this goods in the paid orders kept (not cancelled): all sold here. */
     static int sold(Object productId) {
+        return sold(productId, orders());
+    }
+
+    /** The pieces of this goods in these orders, paid and not cancelled (of orders(r): the user's). */
+    static int sold(Object productId, List<Map<String, Object>> of) {
         int n = 0;
-        for (Map<String, Object> o : orders()) {
+        for (Map<String, Object> o : of) {
             int status = (Integer) o.get("orderConductStatus");
             if (status == 1 || status >= 8) continue;
             for (Object p : (List<?>) o.get("productInfoList")) {
@@ -285,7 +290,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 page(productsOf("c2", null), num(r, "page", 1), 20), "activityType", "限时特价",
                 "activityEndTime", System.currentTimeMillis() + 86_400_000L)));
         s.on(API + "community/productinfo/getProductInfoDetail", r -> {
-            Map<String, Object> d = detail(r.param("productId"), r.param("storeId"));
+            Map<String, Object> d = detail(r, r.param("productId"), r.param("storeId"));
             if (d != null) viewed.remove(r.param("productId"));
             if (d != null) viewed.put(r.param("productId"), System.currentTimeMillis());
             return d == null ? fail("该商品不存在") : ok(d);

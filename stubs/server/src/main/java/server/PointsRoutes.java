@@ -578,7 +578,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productCoverImg", "", "parentId", g.getOrDefault("parentId", g.get("productId")), "gradeId", 2, "productImgs", "",
                     "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提", "sellNum", CommerceRoutes.sold(g.get("productId")),
-                    "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", CommerceRoutes.sold(g.get("productId")),
+                    "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", CommerceRoutes.sold(g.get("productId"), CommerceRoutes.orders(r)),
                     "hasCoupon", false, "isCollect", 0, "sendGoodsFee", 0.0, "backFee", 0.0,
                     "systemTime", System.currentTimeMillis(), "regionFlag", true, "buyLimit", 2,
                     "regionNameList", new ArrayList<>(), "storeImg", "", "storeName", "社区便利店", "minSendFee", 0.0,
@@ -595,7 +595,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (g == null) return fail("该商品不存在");
             int n = num(r, "num", 1), left = (Integer) g.get("surplusSellNum"), limit = (Integer) g.get("limitNum");
             if (n > left) return fail("库存不足，仅剩" + left + "件");
-            if (limit != -1 && CommerceRoutes.sold(g.get("productId")) + n > limit) return fail("每人限购" + limit + "件");
+            if (limit != -1 && CommerceRoutes.sold(g.get("productId"), CommerceRoutes.orders(r)) + n > limit) return fail("每人限购" + limit + "件");
             g.put("surplusSellNum", left - n);
             String no = "DV" + (++seq);
             CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", (Double) g.get("productDivertPrice") * n,

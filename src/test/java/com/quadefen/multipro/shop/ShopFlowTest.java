@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
+import tools.Session;
 
 /** The mall: home, goods detail, cart, confirm order and the pay screen. */
 @RunWith(tools.ServerRunner.class)
@@ -91,6 +92,11 @@ public class ShopFlowTest {
     assertEquals("已售2", text("tv_sold_num"));
     d.act("tap tv_buy_now");
     assertEquals("每人限购99件，您已购买2件", text("tv_xian"));
+    Session.signInNew(d); // another user: the same sold count, none bought
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopGoodsDetailActivity.class).putExtra("id", "201"));
+    assertEquals("已售2", text("tv_sold_num"));
+    d.act("tap tv_buy_now");
+    assertEquals("每人限购99件，您已购买0件", text("tv_xian"));
   }
 
   @Test
