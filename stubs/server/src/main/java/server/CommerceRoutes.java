@@ -49,8 +49,8 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
 
     /** Lets other parts' routes (shared mall, group buying, divert goods, ...) register an order of the request's
      * user the pay page (payPage/orderPay) and the order screens then know. Needs orderNo and totalFee; orderType
-     * (5 group buying, 6 ordering, 8 points, else 1) picks the success page; an unpaid order has
-     * orderConductStatus 1 (set when missing). Returns the stored map (paying updates it in place). */
+     * (5 group buying, 6 ordering, 7 divert, 8 points, else 1) picks the success page and the detail its goods open;
+     * an unpaid order has orderConductStatus 1 (set when missing). Returns the stored map (paying updates it in place). */
     public static Map<String, Object> addOrder(StandInServer.Request r, Map<String, Object> order) {
         Map<String, Object> o = new LinkedHashMap<>(order);
         long now = System.currentTimeMillis();

@@ -58,29 +58,29 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     }
 
     public PointsRoutes() {
-        pointGoods("P1", "保温杯", "500ml", 300, 39.9);
-        pointGoods("P2", "抽纸", "3包", 120, 15.0);
-        pointGoods("P3", "大米", "5kg", 800, 49.0);
-        pointGoods("P4", "保温杯", "1000ml", 450, 59.9);
-        pointGoods.get("P4").put("canSellNum", "30");
-        for (String id : new String[] {"P1", "P4"}) pointGoods.get(id).put("parentId", "P1"); // one goods in two specs
-        shareGoods.put("S1", m("productId", "S1", "productName", "洗衣液", "productImg", "", "productSharePrice", 19.9,
+        pointGoods("701", "保温杯", "500ml", 300, 39.9);
+        pointGoods("702", "抽纸", "3包", 120, 15.0);
+        pointGoods("703", "大米", "5kg", 800, 49.0);
+        pointGoods("704", "保温杯", "1000ml", 450, 59.9);
+        pointGoods.get("704").put("canSellNum", "30");
+        for (String id : new String[] {"701", "704"}) pointGoods.get(id).put("parentId", "701"); // one goods in two specs
+        shareGoods.put("801", m("productId", "801", "productName", "洗衣液", "productImg", "", "productSharePrice", 19.9,
                 "productPrice", 29.9, "merId", "1", "storeId", "1", "surplusSellNum", 5, "canSellNum", 100,
                 "productPackage", "2kg", "backFee", 2.0, "endTime", System.currentTimeMillis() + 3 * DAY));
-        tgGoods.put("T1", m("productId", "T1", "productName", "鸡蛋", "productPackage", "30枚", "productPrice", 36.0,
+        tgGoods.put("901", m("productId", "901", "productName", "鸡蛋", "productPackage", "30枚", "productPrice", 36.0,
                 "productSystemPrice", 25.0, "productCoverImg", "", "productLimitNumber", 5, "productNum", 0, "isTgProduct", 1, "tgNumber", 3));
-        divertGoods.put("D1", m("productId", "D1", "productName", "牙膏", "productImg", "", "retailPrice", 9.9,
+        divertGoods.put("601", m("productId", "601", "productName", "牙膏", "productImg", "", "retailPrice", 9.9,
                 "merId", "1", "storeId", "1", "surplusSellNum", 80, "limitNum", 2, "productPackage", "120g",
                 "canSellNum", 100, "productPrice", 15.0, "productDivertPrice", 9.9,
                 "endTime", System.currentTimeMillis() + 5 * DAY));
-        divertGoods.put("D2", m("productId", "D2", "productName", "洗发水", "productImg", "", "retailPrice", 19.9,
+        divertGoods.put("602", m("productId", "602", "productName", "洗发水", "productImg", "", "retailPrice", 19.9,
                 "merId", "1", "storeId", "1", "surplusSellNum", 40, "limitNum", 2, "productPackage", "400ml",
                 "canSellNum", 50, "productPrice", 29.9, "productDivertPrice", 19.9,
                 "endTime", System.currentTimeMillis() + 5 * DAY));
-        divertGoods.put("D3", new LinkedHashMap<>(divertGoods.get("D1")));
-        divertGoods.get("D3").putAll(m("productId", "D3", "productPackage", "200g", "retailPrice", 13.9, "productDivertPrice", 13.9, "surplusSellNum", 40));
-        for (String id : new String[] {"D1", "D3"}) divertGoods.get(id).put("parentId", "D1"); // one goods in two specs
-        groups.put("G1", m("tgId", "G1", "productId", "T1", "userName", "邻居A", "others", 1,
+        divertGoods.put("603", new LinkedHashMap<>(divertGoods.get("601")));
+        divertGoods.get("603").putAll(m("productId", "603", "productPackage", "200g", "retailPrice", 13.9, "productDivertPrice", 13.9, "surplusSellNum", 40));
+        for (String id : new String[] {"601", "603"}) divertGoods.get(id).put("parentId", "601"); // one goods in two specs
+        groups.put("G1", m("tgId", "G1", "productId", "901", "userName", "邻居A", "others", 1,
                 "endTime", System.currentTimeMillis() + DAY, "orderNos", new ArrayList<String>()));
         for (int i = 1; i <= 30; i++) {
             neighbours.add(m("phoneNum", "139****" + String.format("%04d", i), "cumulativeIntegral", 1283 - i * 5,
@@ -203,6 +203,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         g.put("canSellNum", String.valueOf(Integer.parseInt((String) g.get("canSellNum")) - Math.max(1, qty)));
         // paid in points, nothing left to pay: the order screens show it in progress
         CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
+                "storeId", g.get("storeId"), "merId", g.get("merId"),
                 "integralNumPay", cost, "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"),
                         "productName", g.get("productName"), "productNum", Math.max(1, qty))))));
         return no;
@@ -344,7 +345,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(mall + "productAllV2", r -> ok(m("listType", "1", "webUrl", "",
                 "listResult", page(named(pointGoods, r.param("productName")), r))));
         s.on(mall + "getCateGoryList", r -> ok(List.of(m("id", "1", "ctyName", "日用"), m("id", "2", "ctyName", "食品"))));
-        s.on(mall + "getIntegerBannerList", r -> ok(List.of(m("adImg", "", "merId", "1", "storeId", "1", "productId", "P1",
+        s.on(mall + "getIntegerBannerList", r -> ok(List.of(m("adImg", "", "merId", "1", "storeId", "1", "productId", "701",
                 "productDetailDTO", m("productName", "保温杯", "productPrice", "300", "describe", "乐享值兑换")))));
         s.on(mall + "productDetailV2", r -> {
             Map<String, Object> g = goodsOf(r);
@@ -598,7 +599,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (limit != -1 && CommerceRoutes.sold(g.get("productId"), CommerceRoutes.orders(r)) + n > limit) return fail("每人限购" + limit + "件");
             g.put("surplusSellNum", left - n);
             String no = "DV" + (++seq);
-            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", (Double) g.get("productDivertPrice") * n,
+            double total = (Double) g.get("productDivertPrice") * n;
+            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", total, "productTotalFee", total, "orderType", 7,
+                    "storeId", g.get("storeId"), "merId", g.get("merId"),
                     "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"),
                             "productNum", n)))));
             return ok(m("orderNo", no, "payType", 1));

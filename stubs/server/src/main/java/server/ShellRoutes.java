@@ -320,7 +320,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         s.on(API + "community/sysApp/home", r -> ok(m("openWinType", System.getProperty("standin.homePopup", "0"), "unreadMsgCount", unread(sysMessages),
                 "sysAds", Arrays.asList(
                         m("adImg", "", "adId", 1L, "title", "新人专享", "url", "", "htmlAddress", "", "jumpType", 2, "merId", "1", "productId", "", "storeId", "1"),
-                        m("adImg", "", "adId", 2L, "title", "超值抢购", "url", "", "htmlAddress", "", "jumpType", 1, "merId", "1", "productId", "D1", "storeId", "1")),
+                        m("adImg", "", "adId", 2L, "title", "超值抢购", "url", "", "htmlAddress", "", "jumpType", 1, "merId", "1", "productId", "601", "storeId", "1")),
                 "divertProductInfos", diverts(), "divertName", "超值抢购", "divertSubtitle", "每日更新",
                 "revenueInfos", Arrays.asList(m("information", "用户8888 通过邀请获得 5.00 元", "userPortrait", "", "noticeInfoType", 1, "createTime", now)),
                 "merchantInfos", map(stores(true, null, null), false), "nearbyStoreInfos", map(merchants, true))));
@@ -329,8 +329,8 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             return ok(diverts());
         });
         s.on(i + "indexSaleNav", r -> ok(Arrays.asList(
-                m("id", 1L, "title", "超值抢购", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 1L, "merId", "1", "storeId", "1", "productId", "D1"),
-                m("id", 2L, "title", "积分好物", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 2L, "merId", "1", "storeId", "1", "productId", "P1"),
+                m("id", 1L, "title", "超值抢购", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 1L, "merId", "1", "storeId", "1", "productId", "601"),
+                m("id", 2L, "title", "积分好物", "imgUrl", "", "jumpType", 1, "jumpUrl", "", "productType", 2L, "merId", "1", "storeId", "1", "productId", "701"),
                 m("id", 3L, "title", "活动专区", "imgUrl", "", "jumpType", 2, "jumpUrl", "", "productType", 0L, "merId", "", "storeId", "", "productId", ""))));
         s.on(i + "indexProductNav", r -> ok(Arrays.asList(m("id", "1", "title", "蔬菜", "jumpUrl", ""), m("id", "2", "title", "水果日用", "jumpUrl", ""))));
         s.on(i + "indexProductList", r -> ok(page(productsOf(str(r, "productNavId"), str(r, "productName")), r)));
@@ -357,10 +357,10 @@ public final class ShellRoutes implements Consumer<StandInServer> {
                     "bannerList", Arrays.asList(m("coverImg", "", "isJump", 0, "jumpUrl", "", "noticeId", "n1")),
                     "desktopList", nav, "activityList", Arrays.asList(
                             m("activityCategory", 2, "activityType", 5, "activityId", "1", "activityName", "拼团", "subtitle", "好友一起拼",
-                                    "activityDetailList", Arrays.asList(m("productId", "T1", "productName", "鸡蛋", "productCoverImg", "",
+                                    "activityDetailList", Arrays.asList(m("productId", "901", "productName", "鸡蛋", "productCoverImg", "",
                                             "productPrice", 36.0, "productSystemPrice", 25.0))),
                             m("activityCategory", 2, "activityType", 8, "activityId", "2", "activityName", "分享购", "subtitle", "分享赚钱",
-                                    "activityDetailList", Arrays.asList(m("productId", "S1", "productName", "洗衣液", "productCoverImg", "",
+                                    "activityDetailList", Arrays.asList(m("productId", "801", "productName", "洗衣液", "productCoverImg", "",
                                             "productPrice", 29.9, "productSystemPrice", 19.9, "backFee", 2.0, "canSellNum", 100, "surplusSellNum", 50)))),
                     "divertProductInfos", diverts(), "productAll", products));
         });

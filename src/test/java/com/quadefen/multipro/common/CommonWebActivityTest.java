@@ -100,7 +100,7 @@ public class CommonWebActivityTest {
     assertTrue(d.activity() instanceof HomeActivity);
     d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), ShadowWebViewActivity.class)
         .putExtra("web_url", SERVER + "pages/homePopbox/index"));
-    d.act("js homePopup {\"type\":\"7\",\"productId\":\"P1\",\"merId\":\"1\",\"storeId\":\"1\"}");
+    d.act("js homePopup {\"type\":\"7\",\"productId\":\"701\",\"merId\":\"1\",\"storeId\":\"1\"}");
     assertTrue(d.activity() instanceof PointGoodDetailActivity);
     d.act("tap 我要兑换");
     d.act("tap btn_buy_sure");

@@ -39,7 +39,7 @@ public class DaoliuListSysActivityTest {
 
   @Test
   public void chosenQuantityReachesTheOrderPage() throws Exception {
-    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class).putExtra("id", "D1"));
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class).putExtra("id", "601"));
     d.act("tap btn_buy");
     d.act("tap iv_add");
     d.act("tap btn_buy_sure");
@@ -60,7 +60,7 @@ public class DaoliuListSysActivityTest {
     d.act("tap 海淀区");
     d.act("tap tv_default_address");
     d.act("tap btn_save");
-    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class).putExtra("id", "D1"));
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class).putExtra("id", "601"));
     d.act("tap btn_buy");
     d.act("tap btn_buy_sure");
     assertTrue(d.texts().toString(), d.texts().contains("Ann") && d.texts().contains("北京市市辖区海淀区2号楼"));
@@ -68,12 +68,12 @@ public class DaoliuListSysActivityTest {
     d.act("tap tv_money_surplus"); // pay from the wallet: its balance covers the order
     assertEquals(0, Double.parseDouble(((android.widget.TextView) d.view("tv_total")).getText().toString().substring(1)), 0);
     d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.share.ShareDetailActivity.class)
-        .putExtra("id", "S1").putExtra("shop_id", "1"));
+        .putExtra("id", "801").putExtra("shop_id", "1"));
     d.act("tap btn_buy");
     d.act("tap btn_buy_sure");
     assertTrue(d.texts().toString(), d.texts().contains("Ann"));
     d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.groupbuy.GroupbuyDetailActivity.class)
-        .putExtra("id", "T1").putExtra("id_one", "1"));
+        .putExtra("id", "901").putExtra("id_one", "1"));
     d.act("tap btn_group");
     assertTrue(d.texts().toString(), d.texts().contains("Ann"));
   }
@@ -81,7 +81,7 @@ public class DaoliuListSysActivityTest {
   @Test
   public void purchasesCountOnTheDetail() throws Exception {
     android.content.Intent detail = new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class)
-        .putExtra("id", "D1");
+        .putExtra("id", "601");
     Driver early = new Driver(); // a detail left open before the limit is reached
     early.open(detail);
     d.open(detail);
@@ -105,7 +105,7 @@ public class DaoliuListSysActivityTest {
 
   @Test
   public void buyDialogChoosesASpec() throws Exception {
-    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class).putExtra("id", "D1"));
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class).putExtra("id", "601"));
     d.act("tap btn_buy"); // 120g at 9.9; its family also holds 200g at 13.9, 40 of 100 left
     d.act("tap 200g");
     android.widget.TextView price = d.activity().findViewById(com.quadefen.multipro.R.id.tv_vip_price); // the page's, above the dialog
@@ -113,6 +113,6 @@ public class DaoliuListSysActivityTest {
     assertEquals("剩余40%", ((android.widget.TextView) d.activity().findViewById(com.quadefen.multipro.R.id.tv_leave)).getText().toString());
     d.act("tap btn_buy_sure");
     assertTrue(d.activity() instanceof DaoliuSubmitActivity);
-    assertEquals("D3", d.activity().getIntent().getStringExtra("id"));
+    assertEquals("603", d.activity().getIntent().getStringExtra("id"));
   }
 }

@@ -39,7 +39,7 @@ public class GroupbuyListActivityTest {
     d.act("tap btn_pay");
     assertTrue(d.activity() instanceof GroupbuyPaySuccessActivity);
     assertTrue(d.texts().toString(), d.texts().contains("已有1人参团，还差2人成团"));
-    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyDetailActivity.class).putExtra("id", "T1").putExtra("id_one", "1"));
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyDetailActivity.class).putExtra("id", "901").putExtra("id_one", "1"));
     assertTrue(d.texts().toString(), d.texts().contains("已售" + (sold + 1))); // the paid group order
   }
 

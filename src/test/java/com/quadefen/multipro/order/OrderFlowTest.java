@@ -142,6 +142,32 @@ public class OrderFlowTest {
     assertTrue(shown("tv_pay_time") && shown("tv_qianbao") && shown("tv_business_id"));
   }
 
+  /** A new unpaid divert order of one 牙膏 (120g); answers its number. */
+  private static String divertOrder() throws Exception {
+    return Mall.post("divert/divertSubmitOrderV2", "productId", "601", "num", "1").getAsJsonObject("data").get("orderNo").getAsString();
+  }
+
+  @Test
+  public void goodsOrderDetailOpensItsDivertGoods() throws Exception {
+    String no = divertOrder();
+    tools.Session.signIn(d);
+    d.open(goodsOrders("1"));
+    d.act("tap 订单编号：" + no);
+    d.act("tap goods_name_tv");
+    assertEquals("牙膏", ((android.widget.TextView) d.view("tv_good_name")).getText().toString()); // the detail of its store's goods
+  }
+
+  @Test
+  public void divertOrderDetailShowsItsGoodsAndOpensThem() throws Exception {
+    String no = divertOrder();
+    d.open(list(1));
+    d.act("tap 订单号：" + no);
+    assertTrue(d.texts().toString(), d.texts().contains("牙膏"));
+    d.act("tap 牙膏");
+    assertEquals(com.quadefen.multipro.daoliu.DaoliuDetailActivity.class, d.activity().getClass());
+    assertEquals("601", d.activity().getIntent().getStringExtra("id"));
+  }
+
   @Test
   public void detailConfirmsReceiptThenEvaluates() throws Exception {
     String no = Mall.shippedOrder("102");

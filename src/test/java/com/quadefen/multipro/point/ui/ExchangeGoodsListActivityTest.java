@@ -69,7 +69,7 @@ public class ExchangeGoodsListActivityTest {
   @Test
   public void exchangesCountUpToThePersonLimitAndOneMoreIsRefused() throws Exception {
     android.content.Intent detail = new android.content.Intent(RuntimeEnvironment.getApplication(), PointGoodDetailsActivity.class)
-        .putExtra("id", "P2");
+        .putExtra("id", "702");
     d.open(detail);
     Driver early = new Driver(); // a detail screen left open before the limit is reached
     early.open(detail);
@@ -88,7 +88,7 @@ public class ExchangeGoodsListActivityTest {
 
   @Test
   public void buyDialogChoosesASpec() throws Exception {
-    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), PointGoodDetailsActivity.class).putExtra("id", "P1"));
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), PointGoodDetailsActivity.class).putExtra("id", "701"));
     d.act("tap btn_submit"); // 500ml for 300; its family also holds 1000ml for 450, 30 in stock
     android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) d.activity())
         .getSupportFragmentManager().findFragmentByTag("share")).getDialog();
@@ -100,7 +100,7 @@ public class ExchangeGoodsListActivityTest {
     dialog.findViewById(com.quadefen.multipro.R.id.btn_buy_sure).performClick();
     d.act("wait 1000");
     assertTrue(d.activity() instanceof ExchangeSubmitActivity);
-    assertEquals("P4", ((com.quadefen.multipro.data.entity.PointGoodsDetailsInfo) d.activity().getIntent()
+    assertEquals("704", ((com.quadefen.multipro.data.entity.PointGoodsDetailsInfo) d.activity().getIntent()
         .getSerializableExtra("pointGoodsDetailsInfo")).getProductId()); // the 1000ml goods
   }
 }
