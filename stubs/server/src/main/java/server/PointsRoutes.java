@@ -205,7 +205,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
                 "storeId", g.get("storeId"), "merId", g.get("merId"),
                 "integralNumPay", cost, "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"),
-                        "productName", g.get("productName"), "productNum", Math.max(1, qty))))));
+                        "productName", g.get("productName"), "productNum", Math.max(1, qty), "productPackage", g.get("productPackage"),
+                        "singlePrice", String.valueOf(g.get("productIntegralPrice")), "integralRetailPrice", g.get("integralRetailPrice"))))));
         return no;
     }
 
@@ -499,7 +500,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             g.put("surplusSellNum", left - n);
             String no = "SH" + (++seq);
             CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", (Double) g.get("productSharePrice") * n,
-                    "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"), "productNum", n)))));
+                    "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"), "productNum", n,
+                            "singlePrice", String.valueOf(g.get("productSharePrice")))))));
             return ok(no);
         });
 
@@ -603,7 +605,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", total, "productTotalFee", total, "orderType", 7,
                     "storeId", g.get("storeId"), "merId", g.get("merId"),
                     "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"),
-                            "productNum", n)))));
+                            "productNum", n, "productPackage", g.get("productPackage"), "singlePrice", String.valueOf(g.get("productDivertPrice")))))));
             return ok(m("orderNo", no, "payType", 1));
         });
     }
