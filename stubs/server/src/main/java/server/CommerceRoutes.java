@@ -60,6 +60,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         o.putIfAbsent("createTime", now);
         o.putIfAbsent("endTime", now + 30 * 60_000L);
         o.putIfAbsent("productInfoList", new ArrayList<>());
+        o.putIfAbsent("orderDetails", o.get("productInfoList")); // the goods order list reads them under this name
         o.putIfAbsent("productCount", ((List<?>) o.get("productInfoList")).size());
         orders.put(String.valueOf(o.get("orderNo")), o);
         return o;
