@@ -480,7 +480,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
     }
 
     /** The names of a region code's levels in CommerceRoutes' tree (111100: 北京市-市辖区), or null outside it. */
-    private static String area(String code) {
+    static String area(String code) {
         String out = null;
         for (int len = 2; code != null && code.matches("\\d{6}") && len <= 6 && !code.startsWith("00", len - 2); len += 2) {
             int id = Integer.parseInt(code.substring(0, len));

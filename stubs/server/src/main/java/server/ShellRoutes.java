@@ -265,10 +265,9 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "community/appuserinfo/getLocation", r -> ok(region(110105, str(r, "regionName").isEmpty() ? "朝阳区" : str(r, "regionName"), num(r, "regionType", 3))));
         s.on(API + "home/page/defaultLocation", r -> { // the app's chosen district (its defaultLocation header), else 朝阳区
-            String id = r.headers.getOrDefault("defaultlocation", "");
-            String[] names = id.matches("\\d{6}") ? CommerceRoutes.REGIONS.getOrDefault(Integer.parseInt(id) / 100, new String[0]) : new String[0];
-            int i = names.length == 0 ? -1 : Integer.parseInt(id) % 100 - 11;
-            return ok(i >= 0 && i < names.length ? region(Integer.parseInt(id), names[i], 3) : region(110105, "朝阳区", 3));
+            String id = r.headers.getOrDefault("defaultlocation", ""), area = ServicesRoutes.area(id);
+            return ok(area != null && area.split("-").length == 3 ? region(Integer.parseInt(id), area.substring(area.lastIndexOf('-') + 1), 3)
+                    : region(110105, "朝阳区", 3));
         });
         // Account changes of the signed-in user; a token of an earlier login (the account signed in again
         // elsewhere or logged off) answers the expiry code 401, except on the routes that need no login
