@@ -36,8 +36,11 @@ public class DbManager {
         return CommonPrefs.getInstance().getString("token", "");
     }
 
+    /** The phone saved at login, else the signed-in user row's account (a new registration). */
     public static String getPhone() {
-        return CommonPrefs.getInstance().getString("phone");
+        String phone = CommonPrefs.getInstance().getString("phone");
+        User user = phone == null ? getUser() : null;
+        return user != null ? user.userAccount : phone;
     }
 
     public static void savePhone(String phone) {

@@ -2,8 +2,12 @@ package com.quadefen.multipro.login;
 
 import static org.junit.Assert.*;
 
+import android.widget.TextView;
+import com.quadefen.multipro.R;
 import com.quadefen.multipro.database.DbManager;
 import com.quadefen.multipro.home.HomeActivity;
+import com.quadefen.multipro.utils.CommonPrefs;
+import com.quadefen.multipro.yuyue.YuyueListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,18 @@ public class RegisterActivityTest {
     register(d, newPhone(), "abc123", "abc123");
     assertTrue(d.activity() instanceof HomeActivity);
     assertFalse(DbManager.getToken().isEmpty());
+  }
+
+  @Test
+  public void newAccountsPhoneFillsTheBookingForm() throws Exception {
+    Driver d = new Driver();
+    String phone = newPhone();
+    register(d, phone, "abc123", "abc123");
+    CommonPrefs.getInstance().putString("shop_id", "1"); // as the store screen leaves it
+    d.open(YuyueListActivity.class);
+    d.act("tap 烫发");
+    d.act("tap btn_submit");
+    assertEquals(phone, ((TextView) d.activity().findViewById(R.id.et_phone)).getText().toString());
   }
 
   @Test
