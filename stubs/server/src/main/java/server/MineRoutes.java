@@ -187,7 +187,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
             cashRecords.add(0, m("cashId", (long) ++seq, "cashApplyTime", System.currentTimeMillis(), "cashMoney", amount,
                     "cashMoneyTax", tax, "cashMoneyReal", amount - tax, "cashStatus", 1, "payImg", "",
                     "transactionId", "", "rejectExplain", ""));
-            wallet(3, -amount, StandInServer.routes(CommerceRoutes.class).wallet, "" + seq /* the cashId */, new String[] {"", "微信", "支付宝", "银行卡"}[type], System.currentTimeMillis());
+            wallet(3, -amount, cash, "" + seq /* the cashId */, new String[] {"", "微信", "支付宝", "银行卡"}[type], System.currentTimeMillis());
             return ok("申请成功");
         });
         s.on(p + "withdrawalAccountInfo", r -> {

@@ -60,10 +60,9 @@ public class TixianActivityTest {
     d.act("tap " + d.activity().getString(R.string.dialog_btn_known));
     assertEquals(before - 10, Double.parseDouble(text(R.id.tv_tixian_price)), 0.001);
     d.open(com.quadefen.multipro.mine.WalletHomeActivity.class);
-    String coins = text(R.id.tv_coin_num);
     d.act("tap tv_check_detail");
     assertEquals("提现", text(R.id.tv_detail_name)); // the newest line of the wallet record
-    assertEquals("剩余社区币 " + coins, text(R.id.tv_last));
+    assertEquals(before - 10, Double.parseDouble(text(R.id.tv_last).substring(6)), 0.001); // 剩余: what the amount left
   }
 
   @Test
