@@ -583,7 +583,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                     "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提", "sellNum", CommerceRoutes.sold(g.get("productId")),
                     "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", CommerceRoutes.sold(g.get("productId"), CommerceRoutes.orders(r)),
                     "hasCoupon", false, "isCollect", 0, "sendGoodsFee", 0.0, "backFee", 0.0,
-                    "systemTime", System.currentTimeMillis(), "regionFlag", true, "buyLimit", 2,
+                    "systemTime", System.currentTimeMillis(), "regionFlag", true, "buyLimit", 0,
                     "regionNameList", new ArrayList<>(), "storeImg", "", "storeName", "社区便利店", "minSendFee", 0.0,
                     "webUrl", ""));
             return ok(d);
@@ -597,6 +597,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> g = divertGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");
             int n = num(r, "num", 1), left = (Integer) g.get("surplusSellNum"), limit = (Integer) g.get("limitNum");
+            if (n < 1) return fail("购买数量不能小于1件");
             if (n > left) return fail("库存不足，仅剩" + left + "件");
             if (limit != -1 && CommerceRoutes.sold(g.get("productId"), CommerceRoutes.orders(r)) + n > limit) return fail("每人限购" + limit + "件");
             g.put("surplusSellNum", left - n);

@@ -1,6 +1,7 @@
 package com.quadefen.multipro.daoliu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -95,8 +96,8 @@ public class DaoliuListSysActivityTest {
     d.open(detail);
     assertEquals("已售2", ((android.widget.TextView) d.view("tv_sold_num")).getText().toString());
     assertEquals("剩余78%", ((android.widget.TextView) d.view("tv_leave")).getText().toString()); // 80 - 2 of 100
-    d.act("tap btn_buy");
-    assertTrue(d.texts().toString(), d.texts().contains("每人限购2件，您已购买2件"));
+    assertEquals("每人限购2件，您已购买2件", ((android.widget.TextView) d.view("tv_limit")).getText().toString());
+    assertFalse(d.view("btn_buy").isEnabled()); // the limit decides: no buy dialog at 0 pieces
     early.act("tap btn_buy");
     early.act("tap btn_buy_sure");
     early.act("tap tv_submit"); // the server refuses a third
