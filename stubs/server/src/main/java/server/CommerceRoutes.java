@@ -167,8 +167,17 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return n;
     }
 
+    /** A mall goods, or the group goods bought alone (单独购买) at its own price. */
+    private Map<String, Object> goods(String id) {
+        Map<String, Object> g = StandInServer.routes(PointsRoutes.class).tgGoods.get(id);
+        if (products.containsKey(id) || g == null) return products.get(id);
+        Map<String, Object> p = new LinkedHashMap<>(g);
+        p.put("productSystemPrice", g.get("productPrice"));
+        return p;
+    }
+
     private Map<String, Object> detail(StandInServer.Request r, String id, String storeId) {
-        Map<String, Object> p = products.get(id);
+        Map<String, Object> p = goods(id);
         if (p == null) return null;
         Map<String, Object> d = new LinkedHashMap<>(p);
         d.putAll(m("productDetail", "<p>" + p.get("productName") + "</p>", "productImgs", "", "isValidity", 1,
@@ -200,8 +209,8 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     private List<Map<String, Object>> lines(StandInServer.Request r) {
         List<Map<String, Object>> out = new ArrayList<>();
         String pid = r.param("productId");
-        if (pid != null && products.containsKey(pid)) {
-            Map<String, Object> g = new LinkedHashMap<>(products.get(pid));
+        if (pid != null && goods(pid) != null) {
+            Map<String, Object> g = new LinkedHashMap<>(goods(pid));
             g.put("productNum", num(r, "productNum", 1));
             out.add(g);
             return out;
@@ -211,7 +220,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         for (String id : ids.split(",")) {
             Map<String, Object> c = cart.get(id.trim());
             if (c == null) continue;
-            Map<String, Object> g = new LinkedHashMap<>(products.get(c.get("productId")));
+            Map<String, Object> g = new LinkedHashMap<>(goods((String) c.get("productId")));
             g.put("productNum", c.get("productNumber"));
             g.put("shopCartId", id.trim());
             out.add(g);
@@ -321,12 +330,12 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         // server-side cart
         s.on(API + "community/shopcart/addShopCart", r -> {
             String pid = r.param("productId");
-            if (!products.containsKey(pid)) return fail("该商品不存在");
+            if (goods(pid) == null) return fail("该商品不存在");
             Map<String, Object> c = null;
             for (Map<String, Object> e : cart.values()) if (pid.equals(e.get("productId")) && any(r.param("storeId"), e.get("storeId"))) c = e;
             if (c == null) {
                 String id = String.valueOf(++seq);
-                Map<String, Object> p = products.get(pid);
+                Map<String, Object> p = goods(pid);
                 c = m("shopCartId", id, "productId", pid, "productName", p.get("productName"), "productCoverImg", "",
                         "productPackage", p.get("productPackage"), "productPrice", p.get("productPrice"),
                         "productSystemPrice", p.get("productSystemPrice"), "productNumber", 0, "isCheck", 1,
@@ -460,7 +469,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             long before = (long) dbl(r.param("createTime"));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map.Entry<String, Long> v : viewed.entrySet()) {
-                Map<String, Object> p = products.get(v.getKey());
+                Map<String, Object> p = goods(v.getKey());
                 if (before <= 0 || v.getValue() < before) out.add(0, m("productId", v.getKey(), "productName", p.get("productName"),
                         "productSystemPrice", p.get("productSystemPrice"), "retailPrice", p.get("productPrice"),
                         "productPrice", p.get("productPrice"), "productCoverImg", "", "storeId", "1", "merId", "1",

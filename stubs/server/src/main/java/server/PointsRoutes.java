@@ -22,7 +22,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private static final long DAY = 24L * 3600 * 1000;
     final Map<String, Map<String, Object>> pointGoods = new LinkedHashMap<>(); // CommerceRoutes answers their specs
     final Map<String, Map<String, Object>> shareGoods = new LinkedHashMap<>(); // the home goods list shows them
-    private final Map<String, Map<String, Object>> tgGoods = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> tgGoods = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> divertGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** Group-buy groups by tgId: the product, how many others joined, and this user's orders in it. */

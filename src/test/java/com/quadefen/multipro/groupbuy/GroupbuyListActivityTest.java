@@ -25,6 +25,17 @@ public class GroupbuyListActivityTest {
   }
 
   @Test
+  public void singleBuyOpensTheGoodsDetail() throws Exception {
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyDetailActivity.class).putExtra("id", "901").putExtra("id_one", "1"));
+    d.act("tap btn_single");
+    assertTrue(d.activity() instanceof com.quadefen.multipro.shop.ShopGoodsDetailActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("鸡蛋") && d.texts().contains("¥36.00"));
+    d.act("tap tv_buy_now");
+    d.act("tap btn_buy_sure");
+    assertTrue(d.texts().toString(), d.texts().contains("鸡蛋") && d.texts().contains("¥36"));
+  }
+
+  @Test
   public void storeHomeToOpenAGroupAndPay() throws Exception {
     com.quadefen.multipro.base.BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
     d.act("wait 1000");
