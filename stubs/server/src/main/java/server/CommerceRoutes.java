@@ -219,6 +219,11 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return out;
     }
 
+    /** How many more of this goods the user may buy: its limit less what the user's orders bought (the buy dialog's count). */
+    private int left(StandInServer.Request r, Map<String, Object> goods) {
+        return (Integer) goods.get("productLimitNumber") - sold(goods.get("productId"), orders(r));
+    }
+
     private static double total(List<Map<String, Object>> lines) {
         double t = 0;
         for (Map<String, Object> g : lines) t += dbl(g.get("productSystemPrice")) * dbl(g.get("productNum"));
@@ -324,6 +329,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             if (!products.containsKey(pid)) return fail("该商品不存在");
             Map<String, Object> c = null;
             for (Map<String, Object> e : cart.values()) if (pid.equals(e.get("productId")) && any(r.param("storeId"), e.get("storeId"))) c = e;
+            if ((c == null ? 0 : (Integer) c.get("productNumber")) >= left(r, products.get(pid))) return fail("每人限购" + products.get(pid).get("productLimitNumber") + "件");
             if (c == null) {
                 String id = String.valueOf(++seq);
                 Map<String, Object> p = products.get(pid);
@@ -376,6 +382,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         StandInServer.Handler submit = r -> {
             List<Map<String, Object>> lines = lines(r);
             if (lines.isEmpty()) return fail("商品已失效");
+            for (Map<String, Object> g : lines) if (dbl(g.get("productNum")) > left(r, g)) return fail("每人限购" + g.get("productLimitNumber") + "件");
             String no = "S" + (++seq);
             long now = System.currentTimeMillis();
             List<Map<String, Object>> goods = new ArrayList<>();

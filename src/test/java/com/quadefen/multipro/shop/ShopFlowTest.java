@@ -85,6 +85,24 @@ public class ShopFlowTest {
   }
 
   @Test
+  public void addToCartStopsAtTheLimitLessWhatWasBought() throws Exception {
+    Mall.clearCart();
+    Mall.post("community/productinfo/orderPay", "orderNo", Mall.newOrder("103", 1), "isWallet", "1", "payType", "5"); // 1 of 20 bought
+    for (int i = 0; i < 18; i++) Mall.post("community/shopcart/addShopCart", "storeId", "1", "productId", "103");
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopGoodsDetailActivity.class).putExtra("id", "103"));
+    d.act("tap tv_add_cart"); // the 19th: 20 with the one bought
+    assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+    d.act("tap tv_add_cart");
+    assertEquals("每人限购20件", ShadowToast.getTextOfLatestToast());
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
+        .putExtra("type", 1).putExtra("entity", "103,20")); // a line past it is refused too
+    ShadowToast.reset();
+    d.act("tap tv_submit");
+    assertEquals("每人限购20件", ShadowToast.getTextOfLatestToast());
+    Mall.clearCart();
+  }
+
+  @Test
   public void paidOrdersCountAsSoldAndBought() throws Exception {
     Mall.post("community/productinfo/orderPay", "orderNo", Mall.newOrder("201", 2), "isWallet", "1", "payType", "5");
     Mall.newOrder("201", 1); // unpaid: not counted
