@@ -405,7 +405,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                     "orderStatusDeliveryType", null, "orderType", 1, "deliveryType", num(r, "deliveryType", 2),
                     "expressType", 0, "expressNo", null, "deliveryCode", null, "shape", "",
                     "productCount", lines.size(), "productCoverImgs", "", "totalFee", total,
-                    "productTotalFee", total, "distributionFee", 0, "couponFee", couponFee, "walletFee", 0,
+                    "productTotalFee", total(lines), "distributionFee", 0, "couponFee", couponFee, "walletFee", 0,
                     "integralNumPay", 0, "orderMemo", r.param("orderMemo"), "receiverUserName", r.param("receiverName"),
                     "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address"),
                     "longitude", r.param("longitude"), "latitude", r.param("latitude"), "merPhone", store(r.param("storeId")).get("storePhone"),

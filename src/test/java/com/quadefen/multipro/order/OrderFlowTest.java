@@ -83,6 +83,19 @@ public class OrderFlowTest {
   }
 
   @Test
+  public void detailsGoodsAmountIsBeforeTheCoupon() throws Exception {
+    com.quadefen.multipro.utils.CommonPrefs.getInstance().putString("shop_id", "1"); // the store the home screen picked
+    d.open(new Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.shop.ShopSubmitOrderActivity.class)
+        .putExtra("type", 1).putExtra("entity", "201,6")); // 6 x 9.9
+    d.act("tap tv_coupon");
+    d.act("tap 满50减5");
+    d.act("tap tv_submit");
+    d.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", d.activity().getIntent().getStringExtra("id")));
+    assertEquals("¥59.40", ((android.widget.TextView) d.view("tv_goods_cost")).getText().toString());
+    assertEquals("¥54.40", ((android.widget.TextView) d.view("tv_total_cost")).getText().toString());
+  }
+
+  @Test
   public void goodsOrderCancelsFromTheListAndTheDetail() throws Exception {
     String older = Mall.newOrder("101", 1), newer = Mall.newOrder("102", 1);
     tools.Session.signIn(d);
