@@ -562,9 +562,12 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             return ok(m("evalutionStoreCounts", tags, "evaluationStoreLists", dbl(r.param("evaluateTime")) > 0 ? new ArrayList<>() : shown));
         });
         s.on(API + "home/page/listStores", r -> ok(num(r, "page", 1) > 1 ? new ArrayList<>() : stores));
-        s.on(API + "community/appuserinfo/pageByRegion", r -> ok(new ArrayList<>(java.util.Arrays.asList(
-                m("id", 1, "name", "社区便利店", "address", "建国路1号", "ownerPhone", store("1").get("storePhone"), "latitude", 39.91,
-                        "longitude", 116.46, "distance", "300", "status", 1, "type", 1)))));
+        s.on(API + "community/appuserinfo/pageByRegion", r -> { // the stores kept (merId given: that one), as pick-up points
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> st : stores) if (any(r.param("merId"), st.get("storeId"))) out.add(m("id", st.get("id"), "name", st.get("storeName"),
+                    "address", st.get("storeAddr"), "ownerPhone", st.get("storePhone"), "latitude", 39.91, "longitude", 116.46, "distance", "300", "status", 1, "type", 1));
+            return ok(out);
+        });
         s.on(API + "community/appuserinfo/getRegionList", r -> {
             int type = num(r, "regionType", 1), parent = num(r, "regionId", 0);
             String[] names = REGIONS.getOrDefault(parent, new String[0]);

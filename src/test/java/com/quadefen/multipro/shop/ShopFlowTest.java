@@ -140,6 +140,9 @@ public class ShopFlowTest {
     d.act("tap tv_to_store");
     assertEquals("社区生鲜店", text("tv_name"));
     assertEquals("建国路9号", text("tv_address"));
+    d.act("tap layout_adress"); // the pick-up points: the stores kept
+    d.act("tap 社区生鲜店");
+    assertEquals("4000001002", text("tv_phone"));
     d.act("tap tv_submit");
     d.open(new Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.order.OrderDetailActivity.class)
         .putExtra("id", d.activity().getIntent().getStringExtra("id")));
