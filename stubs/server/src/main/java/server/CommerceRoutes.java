@@ -228,6 +228,11 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return out;
     }
 
+    /** How many more of this goods the user may buy: its limit less what the user's orders bought (the buy dialog's count). */
+    private int left(StandInServer.Request r, Map<String, Object> goods) {
+        return (Integer) goods.get("productLimitNumber") - sold(goods.get("productId"), orders(r));
+    }
+
     private static double total(List<Map<String, Object>> lines) {
         double t = 0;
         for (Map<String, Object> g : lines) t += dbl(g.get("productSystemPrice")) * dbl(g.get("productNum"));
@@ -333,6 +338,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             if (goods(pid) == null) return fail("该商品不存在");
             Map<String, Object> c = null;
             for (Map<String, Object> e : cart.values()) if (pid.equals(e.get("productId")) && any(r.param("storeId"), e.get("storeId"))) c = e;
+            if ((c == null ? 0 : (Integer) c.get("productNumber")) >= left(r, products.get(pid))) return fail("每人限购" + products.get(pid).get("productLimitNumber") + "件");
             if (c == null) {
                 String id = String.valueOf(++seq);
                 Map<String, Object> p = goods(pid);
@@ -385,6 +391,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         StandInServer.Handler submit = r -> {
             List<Map<String, Object>> lines = lines(r);
             if (lines.isEmpty()) return fail("商品已失效");
+            for (Map<String, Object> g : lines) if (dbl(g.get("productNum")) > left(r, g)) return fail("每人限购" + g.get("productLimitNumber") + "件");
             String no = "S" + (++seq);
             long now = System.currentTimeMillis();
             List<Map<String, Object>> goods = new ArrayList<>();
@@ -407,7 +414,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                     "orderStatusDeliveryType", null, "orderType", 1, "deliveryType", num(r, "deliveryType", 2),
                     "expressType", 0, "expressNo", null, "deliveryCode", null, "shape", "",
                     "productCount", lines.size(), "productCoverImgs", "", "totalFee", total,
-                    "productTotalFee", total, "distributionFee", 0, "couponFee", couponFee, "walletFee", 0,
+                    "productTotalFee", total(lines), "distributionFee", 0, "couponFee", couponFee, "walletFee", 0,
                     "integralNumPay", 0, "orderMemo", r.param("orderMemo"), "receiverUserName", r.param("receiverName"),
                     "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address"),
                     "longitude", r.param("longitude"), "latitude", r.param("latitude"), "merPhone", store(r.param("storeId")).get("storePhone"),
@@ -564,9 +571,12 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             return ok(m("evalutionStoreCounts", tags, "evaluationStoreLists", dbl(r.param("evaluateTime")) > 0 ? new ArrayList<>() : shown));
         });
         s.on(API + "home/page/listStores", r -> ok(num(r, "page", 1) > 1 ? new ArrayList<>() : stores));
-        s.on(API + "community/appuserinfo/pageByRegion", r -> ok(new ArrayList<>(java.util.Arrays.asList(
-                m("id", 1, "name", "社区便利店", "address", "建国路1号", "ownerPhone", store("1").get("storePhone"), "latitude", 39.91,
-                        "longitude", 116.46, "distance", "300", "status", 1, "type", 1)))));
+        s.on(API + "community/appuserinfo/pageByRegion", r -> { // the stores kept (merId given: that one), as pick-up points
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> st : stores) if (any(r.param("merId"), st.get("storeId"))) out.add(m("id", st.get("id"), "name", st.get("storeName"),
+                    "address", st.get("storeAddr"), "ownerPhone", st.get("storePhone"), "latitude", 39.91, "longitude", 116.46, "distance", "300", "status", 1, "type", 1));
+            return ok(out);
+        });
         s.on(API + "community/appuserinfo/getRegionList", r -> {
             int type = num(r, "regionType", 1), parent = num(r, "regionId", 0);
             String[] names = REGIONS.getOrDefault(parent, new String[0]);

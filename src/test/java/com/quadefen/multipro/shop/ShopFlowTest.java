@@ -85,6 +85,24 @@ public class ShopFlowTest {
   }
 
   @Test
+  public void addToCartStopsAtTheLimitLessWhatWasBought() throws Exception {
+    Mall.clearCart();
+    Mall.post("community/productinfo/orderPay", "orderNo", Mall.newOrder("103", 1), "isWallet", "1", "payType", "5"); // 1 of 20 bought
+    for (int i = 0; i < 18; i++) Mall.post("community/shopcart/addShopCart", "storeId", "1", "productId", "103");
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopGoodsDetailActivity.class).putExtra("id", "103"));
+    d.act("tap tv_add_cart"); // the 19th: 20 with the one bought
+    assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+    d.act("tap tv_add_cart");
+    assertEquals("每人限购20件", ShadowToast.getTextOfLatestToast());
+    d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
+        .putExtra("type", 1).putExtra("entity", "103,20")); // a line past it is refused too
+    ShadowToast.reset();
+    d.act("tap tv_submit");
+    assertEquals("每人限购20件", ShadowToast.getTextOfLatestToast());
+    Mall.clearCart();
+  }
+
+  @Test
   public void paidOrdersCountAsSoldAndBought() throws Exception {
     Mall.post("community/productinfo/orderPay", "orderNo", Mall.newOrder("201", 2), "isWallet", "1", "payType", "5");
     Mall.newOrder("201", 1); // unpaid: not counted
@@ -122,6 +140,9 @@ public class ShopFlowTest {
     d.act("tap tv_to_store");
     assertEquals("社区生鲜店", text("tv_name"));
     assertEquals("建国路9号", text("tv_address"));
+    d.act("tap layout_adress"); // the pick-up points: the stores kept
+    d.act("tap 社区生鲜店");
+    assertEquals("4000001002", text("tv_phone"));
     d.act("tap tv_submit");
     d.open(new Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.order.OrderDetailActivity.class)
         .putExtra("id", d.activity().getIntent().getStringExtra("id")));
