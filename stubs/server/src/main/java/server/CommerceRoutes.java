@@ -338,7 +338,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             if (goods(pid) == null) return fail("该商品不存在");
             Map<String, Object> c = null;
             for (Map<String, Object> e : cart.values()) if (pid.equals(e.get("productId")) && any(r.param("storeId"), e.get("storeId"))) c = e;
-            if ((c == null ? 0 : (Integer) c.get("productNumber")) >= left(r, products.get(pid))) return fail("每人限购" + products.get(pid).get("productLimitNumber") + "件");
+            if ((c == null ? 0 : (Integer) c.get("productNumber")) >= left(r, goods(pid))) return fail("每人限购" + goods(pid).get("productLimitNumber") + "件");
             if (c == null) {
                 String id = String.valueOf(++seq);
                 Map<String, Object> p = goods(pid);
