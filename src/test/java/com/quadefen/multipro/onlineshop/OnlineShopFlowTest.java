@@ -38,7 +38,7 @@ public class OnlineShopFlowTest {
   private void shopPage() throws Exception {
     tools.Session.signIn(d);
     ShopGoodsStore.getInstance().getGoodsDao().deleteAll();
-    FragmentActivity host = (FragmentActivity) d.open(CartActivity.class); // a bare screen to hold the shop page
+    FragmentActivity host = (FragmentActivity) d.open(CartActivity.class); // a screen to hold the shop page
     OnlineGoodsListFragment page = OnlineGoodsListFragment.newInstance();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
     page.setUserVisibleHint(true); // as the pager that shows it does

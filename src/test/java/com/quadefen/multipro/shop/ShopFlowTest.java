@@ -125,8 +125,7 @@ public class ShopFlowTest {
     d.open(ShopHomeActivity.class);
     d.act("tap 西红柿");
     d.act("tap tv_add_cart");
-    d.open(com.quadefen.multipro.main.UserMainActivity.class);
-    d.act("tap tv_tab_cart");
+    d.act("tap toolbar_cart"); // the goods detail's cart screen
     java.util.List<String> t = d.texts();
     assertTrue(t.toString(), t.contains("社区生鲜店") && t.contains("西红柿") && !t.contains("有机小白菜")); // not store 1's
     Mall.clearCart();
