@@ -23,12 +23,13 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     private final Map<String, Map<String, Object>> cart = new LinkedHashMap<>();
     /** Every legacy-pay order, by orderNo: the mall's own and those other parts' routes put in. */
     private static final Map<String, Map<String, Object>> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
-    private final Map<String, Map<String, Object>> addresses = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> addresses = new LinkedHashMap<>(); // each by its userId
     private final Map<String, Map<String, Object>> lineGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> lineOrders = new LinkedHashMap<>();
-    final List<String> collected = new ArrayList<>();
-    /** The goods the user opened, by productId, with the time of the latest look (newest last). */
-    private final Map<String, Long> viewed = new LinkedHashMap<>();
+    /** By user: the goods ids each collected. */
+    final Map<String, List<String>> collected = new java.util.concurrent.ConcurrentHashMap<>();
+    /** By user: the goods each opened, by productId, with the time of the latest look (newest last). */
+    private final Map<String, Map<String, Long>> viewed = new java.util.concurrent.ConcurrentHashMap<>();
     /** The region tree: the names under each parent id (an id is parent * 100 + index + 11; 0: provinces). */
     static final Map<Integer, String[]> REGIONS = Map.of(0, new String[] {"北京市", "上海市", "广东省"},
             11, new String[] {"市辖区"}, 12, new String[] {"市辖区"}, 13, new String[] {"广州市", "深圳市"},
@@ -44,7 +45,8 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                     "evaluateContent", "很新鲜", "userName", "Tom", "userId", "1"),
             m("storeId", "2", "evaluateImgs", "", "userPortrait", "", "evaluateStore", 2, "evaluateTime", 1_700_000_000_000L,
                     "evaluateContent", "品种齐全", "userName", "Ann", "userId", "2")));
-    double wallet = 100; // the balance wallet: the pay pages spend it, the mine pages show it
+    /** By user: the balance wallet (the seeded user's 100, a new one's none); the pay pages spend it, the mine pages show it. */
+    final Map<String, Double> wallet = new java.util.concurrent.ConcurrentHashMap<>(Map.of("1", 100.0));
     private int seq = 1000;
 
     /** Lets other parts' routes (shared mall, group buying, divert goods, ...) register an order of the request's
@@ -83,6 +85,21 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return ServicesRoutes.own(r, orders());
     }
 
+    /** The request's user's collected goods ids. */
+    List<String> collected(StandInServer.Request r) {
+        return collected.computeIfAbsent(ServicesRoutes.uid(r), k -> new ArrayList<>());
+    }
+
+    /** The goods the request's user opened, with the time of the latest look. */
+    private Map<String, Long> viewed(StandInServer.Request r) {
+        return viewed.computeIfAbsent(ServicesRoutes.uid(r), k -> new LinkedHashMap<>());
+    }
+
+    /** The request's user's balance wallet. */
+    double wallet(StandInServer.Request r) {
+        return wallet.getOrDefault(ServicesRoutes.uid(r), 0.0);
+    }
+
     /** A field of the JSON body's "condition" object (the Retrofit page requests). */
     static String cond(StandInServer.Request r, String name) {
         if (r.json == null || !r.json.isJsonObject() || !r.json.getAsJsonObject().has("condition")) return null;
@@ -117,7 +134,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         product("103", "c1", "有机小白菜", "1kg", 12.8, 10.9);
         products.get("103").put("productLimitNumber", 20);
         for (String id : new String[] {"101", "103"}) products.get(id).put("parentId", "101"); // one goods in two specs
-        address("Tom", "13800000000", "北京市-北京市-朝阳区", "建国路1号", 1);
+        address("1", "Tom", "13800000000", "北京市-北京市-朝阳区", "建国路1号", 1);
         lineGood("L1", "鲜牛奶", "250ml", "6.00", "5.00", "1", "1");
         lineGood("L2", "全麦面包", "400g", "12.00", "10.00", "1", "0");
         lineGood("L3", "鸡蛋", "10枚", "15.00", "13.50", "2", "0");
@@ -129,9 +146,9 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 "productLimitNumber", 99, "productNum", 0, "isTgProduct", 0, "activityId", null));
     }
 
-    private void address(String name, String phone, String district, String addr, int isDefault) {
+    private void address(String user, String name, String phone, String district, String addr, int isDefault) {
         String id = String.valueOf(++seq);
-        addresses.put(id, m("receiverAddressId", id, "receiverName", name, "receiverPhone", phone,
+        addresses.put(id, m("userId", user, "receiverAddressId", id, "receiverName", name, "receiverPhone", phone,
                 "receiverDistrict", district, "receiverAddress", addr, "receiverStatus", isDefault,
                 "isAvailable", 1, "deliveryType", 2, "longitude", 116.46, "latitude", 39.91));
     }
@@ -172,7 +189,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         if (p == null) return null;
         Map<String, Object> d = new LinkedHashMap<>(p);
         d.putAll(m("productDetail", "<p>" + p.get("productName") + "</p>", "productImgs", "", "isValidity", 1,
-                "regionFlag", true, "isCollect", collected.contains(id) ? 1 : 0, "shopCartNum", cartCount(storeId),
+                "regionFlag", true, "isCollect", collected(r).contains(id) ? 1 : 0, "shopCartNum", cartCount(storeId),
                 "saledNumber", sold(id), "saleProductNum", sold(id, orders(r)), "sendGoodsFee", 0, "minSendFee", 0, "priceType", 0,
                 "minVipPrice", p.get("productSystemPrice"), "attributeList", null, "parentId", p.getOrDefault("parentId", id)));
         return d;
@@ -225,9 +242,10 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return Math.round(t * 100) / 100.0;
     }
 
-    Map<String, Object> defaultAddress() {
-        for (Map<String, Object> a : addresses.values()) if (Integer.valueOf(1).equals(a.get("receiverStatus"))) return a;
-        return addresses.isEmpty() ? null : addresses.values().iterator().next();
+    Map<String, Object> defaultAddress(StandInServer.Request r) {
+        List<Map<String, Object>> own = ServicesRoutes.own(r, addresses.values());
+        for (Map<String, Object> a : own) if (Integer.valueOf(1).equals(a.get("receiverStatus"))) return a;
+        return own.isEmpty() ? null : own.get(0);
     }
 
     /** The request's user's claimed coupons (MineRoutes) that an order of this store, use (applicableType) and amount can use. */
@@ -293,8 +311,8 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 "activityEndTime", System.currentTimeMillis() + 86_400_000L)));
         s.on(API + "community/productinfo/getProductInfoDetail", r -> {
             Map<String, Object> d = detail(r, r.param("productId"), r.param("storeId"));
-            if (d != null) viewed.remove(r.param("productId"));
-            if (d != null) viewed.put(r.param("productId"), System.currentTimeMillis());
+            if (d != null) viewed(r).remove(r.param("productId"));
+            if (d != null) viewed(r).put(r.param("productId"), System.currentTimeMillis());
             return d == null ? fail("该商品不存在") : ok(d);
         });
         s.on(API + "community/productinfo/getProductSkuInfo", r -> { // the specs of the goods' family (parentId), by its kind
@@ -312,11 +330,11 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         s.on(API + "community/productcollect/isCollected", r -> {
             String id = r.param("productId");
             if ("1".equals(r.param("collectedStatus"))) {
-                if (!collected.contains(id)) collected.add(id);
+                if (!collected(r).contains(id)) collected(r).add(id);
             } else {
-                collected.remove(id);
+                collected(r).remove(id);
             }
-            return ok(collected.contains(id) ? 1 : 0);
+            return ok(collected(r).contains(id) ? 1 : 0);
         });
         // server-side cart
         s.on(API + "community/shopcart/addShopCart", r -> {
@@ -366,9 +384,9 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         StandInServer.Handler submitPage = r -> {
             List<Map<String, Object>> lines = lines(r);
             if (lines.isEmpty()) return fail("商品已失效");
-            return ok(m("accountSurplus", wallet, "couponFee", 0, "couponNum", coupons(r, r.param("storeId"), 1, total(lines)).size(), "minSendFee", 0, "minStartSendFee", 0,
+            return ok(m("accountSurplus", wallet(r), "couponFee", 0, "couponNum", coupons(r, r.param("storeId"), 1, total(lines)).size(), "minSendFee", 0, "minStartSendFee", 0,
                     "distributeId", 0, "sendGoodsFee", 0, "storeInfo", store(r.param("storeId")), "tip", "", "productInfoList", lines,
-                    "pickUpGoodsMethod", store(r.param("storeId")).get("pickUpGoodsMethod"), "receiverInfo", defaultAddress()));
+                    "pickUpGoodsMethod", store(r.param("storeId")).get("pickUpGoodsMethod"), "receiverInfo", defaultAddress(r)));
         };
         s.on(API + "community/productinfo/directSubmitOrderPage", submitPage);
         s.on(API + "community/productinfo/passCheckProductValidity", submitPage);
@@ -427,7 +445,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         s.on(API + "community/productinfo/payPage", r -> {
             Map<String, Object> o = orders.get(r.param("orderNo"));
             if (o == null) return fail("订单不存在");
-            return ok(m("accountMoney", wallet, "accountPrice", wallet, "aliPayType", 2, "wxPayType", 3,
+            return ok(m("accountMoney", wallet(r), "accountPrice", wallet(r), "aliPayType", 2, "wxPayType", 3,
                     "isAllowWallet", 1, "orderType", o.get("orderType"), "endTime", o.get("endTime"),
                     "systemTime", System.currentTimeMillis(), "createTime", o.get("createTime")));
         });
@@ -437,8 +455,8 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             if (!Integer.valueOf(1).equals(o.get("orderConductStatus"))) return fail("订单状态已改变");
             double total = dbl(o.get("totalFee"));
             boolean useWallet = "1".equals(r.param("isWallet"));
-            if (useWallet && wallet >= total) {
-                StandInServer.routes(MineRoutes.class).walletPay(total, r.param("orderNo")); // lowers wallet, writes the 消费 line
+            if (useWallet && wallet(r) >= total) {
+                StandInServer.routes(MineRoutes.class).walletPay(r, total, r.param("orderNo")); // lowers wallet, writes the 消费 line
                 settle(o, total);
                 return ok(m("orderNo", o.get("orderNo")));
             }
@@ -459,7 +477,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         s.on(API + "community/productBrwose/selectBrowseedList", r -> {
             long before = (long) dbl(r.param("createTime"));
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map.Entry<String, Long> v : viewed.entrySet()) {
+            for (Map.Entry<String, Long> v : viewed(r).entrySet()) {
                 Map<String, Object> p = products.get(v.getKey());
                 if (before <= 0 || v.getValue() < before) out.add(0, m("productId", v.getKey(), "productName", p.get("productName"),
                         "productSystemPrice", p.get("productSystemPrice"), "retailPrice", p.get("productPrice"),
@@ -574,13 +592,13 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             return ok(r.param("cityName"));
         });
         // addresses
-        s.on(API + "community/appuserreceiveraddress/listAddress", r -> ok(page(new ArrayList<>(addresses.values()), num(r, "page", 1), 20)));
-        s.on(API + "community/appuserreceiveraddress/listSelectAddress", r -> ok(page(new ArrayList<>(addresses.values()), num(r, "page", 1), 20)));
+        s.on(API + "community/appuserreceiveraddress/listAddress", r -> ok(page(ServicesRoutes.own(r, addresses.values()), num(r, "page", 1), 20)));
+        s.on(API + "community/appuserreceiveraddress/listSelectAddress", r -> ok(page(ServicesRoutes.own(r, addresses.values()), num(r, "page", 1), 20)));
         s.on(API + "community/appuserreceiveraddress/add", r -> {
             String id = r.param("receiverAddressId");
             boolean fresh = id == null || !addresses.containsKey(id);
             if (fresh) {
-                address(r.param("receiverName"), r.param("receiverPhone"), r.param("receiverDistrict"), r.param("receiverAddress"), 0);
+                address(ServicesRoutes.uid(r), r.param("receiverName"), r.param("receiverPhone"), r.param("receiverDistrict"), r.param("receiverAddress"), 0);
                 id = String.valueOf(seq);
             }
             Map<String, Object> a = addresses.get(id);
@@ -591,7 +609,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 a.putAll(m("latitude", dbl(r.param("latitude")), "longitude", dbl(r.param("longitude")))); // none picked: 0
             }
             if (num(r, "receiverStatus", 0) == 1) {
-                for (Map<String, Object> o : addresses.values()) if (o != a) o.put("receiverStatus", 0);
+                for (Map<String, Object> o : ServicesRoutes.own(r, addresses.values())) if (o != a) o.put("receiverStatus", 0);
             }
             return ok(null);
         });
@@ -698,7 +716,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     }
 
     /** How many goods the browse history holds. */
-    int viewedCount() {
-        return viewed.size();
+    int viewedCount(StandInServer.Request r) {
+        return viewed(r).size();
     }
 }

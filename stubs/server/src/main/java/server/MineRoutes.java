@@ -1,8 +1,8 @@
 // Stand-in back end of the mine part: profile pages under sysPersonalCenter/* (invitations, shop
 // opening, withdrawal wallet), membership grades (sysappgraderule/*), real-name checks
 // (authentication/*), the business school (business/*), coupons, member level, points and sign-in
-// with the one points record, the coin wallet and its record, favourites and the help centre with its
-// answer pages (community/*), picture uploads (img/*). In-memory data (coupons by user, the rest for one user); answers in the
+// with each user's points record, the coin wallet and its record, favourites and the help centre with its
+// answer pages (community/*), picture uploads (img/*). In-memory data (coupons, points and wallet records by user, the rest for one user); answers in the
 // app's JsonInfo envelope {code, msg, data}. Payments are not taken: the pay calls
 // answer that payment is unavailable.
 package server;
@@ -26,9 +26,9 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private final List<Map<String, Object>> receivable = new ArrayList<>();
     private final java.util.Set<String> claimed = new java.util.HashSet<>(); // userId + couponId
     private final List<Map<String, Object>> overdue = new ArrayList<>();
-    final List<Map<String, Object>> points = new ArrayList<>(); // the one points record (我的积分, signRecordList)
+    final List<Map<String, Object>> points = new ArrayList<>(); // the points record (我的积分, signRecordList), each line by its userId
     private final List<Integer> signDays = new ArrayList<>();
-    private final List<Map<String, Object>> walletItems = new ArrayList<>();
+    private final List<Map<String, Object>> walletItems = new ArrayList<>(); // each line by its userId
     private final List<Map<String, Object>> cashRecords = new ArrayList<>();
     private final Map<Integer, Map<String, Object>> accounts = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> leaveWords = new LinkedHashMap<>();
@@ -89,11 +89,11 @@ public final class MineRoutes implements Consumer<StandInServer> {
         overdue.add(coupon("c4", "d4", "满30减3", 3, 30, now - 40 * DAY, now - 10 * DAY, 1, null));
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
-        addPoints(1, 20, "注册赠送", lastMonth.getTimeInMillis());
-        addPoints(4, 50, "邀请好友", now - 3 * DAY);
-        addPoints(3, 10, "签到", now - 2 * DAY);
-        addPoints(2, 80, "购物获得", now - 2 * DAY);
-        wallet(1, 100, 100, "W1", "微信", now - 5 * DAY);
+        addPoints("1", 1, 20, "注册赠送", lastMonth.getTimeInMillis());
+        addPoints("1", 4, 50, "邀请好友", now - 3 * DAY);
+        addPoints("1", 3, 10, "签到", now - 2 * DAY);
+        addPoints("1", 2, 80, "购物获得", now - 2 * DAY);
+        wallet("1", 1, 100, 100, "W1", "微信", now - 5 * DAY);
         commissions.put(1, List.of(m("userName", "邻居A", "userPortrait", "", "accountTotal", 25.0),
                 m("userName", "邻居B", "userPortrait", "", "accountTotal", 15.0)));
         commissions.put(2, List.of(m("userName", "邻居C", "userPortrait", "", "accountTotal", 60.0)));
@@ -111,32 +111,32 @@ public final class MineRoutes implements Consumer<StandInServer> {
                 "applicableType", applicable, "storeId", store);
     }
 
-    /** A line of the one points record, in the shapes of both 我的积分 and the sign-in record (tip, integralNumber).
+    /** A line of the user's points record, in the shapes of both 我的积分 and the sign-in record (tip, integralNumber).
      * type: 1 given, 2 shopping, 3 sign-in, 4 tasks and invitations, 5 exchange. */
-    private void addPoints(int type, int qty, String name, long time) {
-        points.add(0, m("integralDetailId", "" + (++seq), "integralDetailType", type, "integralDetailQuantity", qty,
+    private void addPoints(String user, int type, int qty, String name, long time) {
+        points.add(0, m("userId", user, "integralDetailId", "" + (++seq), "integralDetailType", type, "integralDetailQuantity", qty,
                 "integralDetailTypeStr", name, "createTime", time, "tip", name, "integralNumber", qty));
     }
 
-    /** Changes the one points balance (PointsRoutes.integral) and writes its line in the one points record. */
-    void integral(int type, int qty, String name) {
-        PointsRoutes.integral += qty;
-        addPoints(type, qty, name, System.currentTimeMillis());
+    /** Changes the request's user's points balance (PointsRoutes.integral) and writes its line in their points record. */
+    void integral(StandInServer.Request r, int type, int qty, String name) {
+        PointsRoutes.integral.merge(ServicesRoutes.uid(r), qty, Integer::sum);
+        addPoints(ServicesRoutes.uid(r), type, qty, name, System.currentTimeMillis());
     }
 
-    /** A line of the one wallet record; type (accountTypeValue): 1 充值, 2 消费, 3 提现; money < 0 goes out. */
-    private void wallet(int type, double money, double surplus, String orderNo, String way, long time) {
-        walletItems.add(0, m("accountDetailId", "" + (++seq), "accountTypeValue", type,
+    /** A line of the user's wallet record; type (accountTypeValue): 1 充值, 2 消费, 3 提现; money < 0 goes out. */
+    private void wallet(String user, int type, double money, double surplus, String orderNo, String way, long time) {
+        walletItems.add(0, m("userId", user, "accountDetailId", "" + (++seq), "accountTypeValue", type,
                 "accountTypeName", new String[] {"", "充值", "消费", "提现"}[type], "accountMoneyNum", money,
                 "accountInoutType", money < 0 ? 2 : 1, "payTypeName", way, "orderNo", orderNo, "createTime", time,
                 "surplusAccountMoney", surplus));
     }
 
-    /** Pays from the one balance wallet (CommerceRoutes.wallet) and writes its 消费 line in the wallet record. */
-    void walletPay(double money, String orderNo) {
+    /** Pays from the request's user's balance wallet (CommerceRoutes.wallet) and writes its 消费 line in their wallet record. */
+    void walletPay(StandInServer.Request r, double money, String orderNo) {
         CommerceRoutes shop = StandInServer.routes(CommerceRoutes.class);
-        shop.wallet = Math.round((shop.wallet - money) * 100) / 100.0;
-        wallet(2, -money, shop.wallet, orderNo, "钱包", System.currentTimeMillis());
+        shop.wallet.put(ServicesRoutes.uid(r), Math.round((shop.wallet(r) - money) * 100) / 100.0);
+        wallet(ServicesRoutes.uid(r), 2, -money, shop.wallet(r), orderNo, "钱包", System.currentTimeMillis());
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
             cashRecords.add(0, m("cashId", (long) ++seq, "cashApplyTime", System.currentTimeMillis(), "cashMoney", amount,
                     "cashMoneyTax", tax, "cashMoneyReal", amount - tax, "cashStatus", 1, "payImg", "",
                     "transactionId", "", "rejectExplain", ""));
-            wallet(3, -amount, StandInServer.routes(CommerceRoutes.class).wallet, "" + seq /* the cashId */, new String[] {"", "微信", "支付宝", "银行卡"}[type], System.currentTimeMillis());
+            wallet(ServicesRoutes.uid(r), 3, -amount, StandInServer.routes(CommerceRoutes.class).wallet(r), "" + seq /* the cashId */, new String[] {"", "微信", "支付宝", "银行卡"}[type], System.currentTimeMillis());
             return ok("申请成功");
         });
         s.on(p + "withdrawalAccountInfo", r -> {
@@ -362,28 +362,28 @@ public final class MineRoutes implements Consumer<StandInServer> {
                 "http://" + r.headers.get("host") + rule, "memberLevelImg", "")));
         s.on(rule, r -> html("当前等级：" + memberGrade + "。银卡会员全年9.5折，金卡会员全年9折，在会员中心开通。"));
         s.on(p + "userintegraldetail/getLeaguerSign", r -> ok(m("signExplain", "", "signDateList", signDays,
-                "integralNum", PointsRoutes.integral, "sumSignDate", signDays.size(), "isSigned", signedToday() ? 1 : 0)));
+                "integralNum", PointsRoutes.integral(r), "sumSignDate", signDays.size(), "isSigned", signedToday() ? 1 : 0)));
         s.on(p + "userintegraldetail/sign", r -> {
             if (signedToday()) return fail("今天已签到");
             int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             signDays.add(today);
             int gain = signDays.size() % 10 == 0 ? 10 : 1;
-            integral(3, gain, "签到");
-            return ok(m("signDay", today, "integralNum", PointsRoutes.integral));
+            integral(r, 3, gain, "签到");
+            return ok(m("signDay", today, "integralNum", PointsRoutes.integral(r)));
         });
-        s.on(p + "userintegraldetail/myIntegralForApp", r -> ok(m("leaguerExplain", "", "integralNum", PointsRoutes.integral,
+        s.on(p + "userintegraldetail/myIntegralForApp", r -> ok(m("leaguerExplain", "", "integralNum", PointsRoutes.integral(r),
                 "integralList", pointLines(r))));
         s.on(p + "userintegraldetail/listIntegralDetailForApp", r -> ok(pointLines(r)));
-        s.on(p + "userwalletdetail/getAccountWallet", r -> ok(walletData()));
-        s.on(p + "userwalletdetail/listWalletFromFirstClick", r -> ok(walletData()));
+        s.on(p + "userwalletdetail/getAccountWallet", r -> ok(walletData(r)));
+        s.on(p + "userwalletdetail/listWalletFromFirstClick", r -> ok(walletData(r)));
         s.on(p + "userwalletdetail/listWalletDetail", r -> {
             int type = num(r, "accountType", 0); // 0: all
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> w : walletItems) if (type == 0 || w.get("accountTypeValue").equals(type)) out.add(w);
+            for (Map<String, Object> w : ServicesRoutes.own(r, walletItems)) if (type == 0 || w.get("accountTypeValue").equals(type)) out.add(w);
             return ok(page(out, r));
         });
         s.on(p + "userwalletdetail/getWalletDetail", r -> {
-            for (Map<String, Object> w : walletItems) {
+            for (Map<String, Object> w : ServicesRoutes.own(r, walletItems)) {
                 if (!w.get("accountDetailId").equals(str(r, "accountDetailId"))) continue;
                 double money = Math.abs((Double) w.get("accountMoneyNum"));
                 return ok(m("accountDetailMoney", money, "largessDetailMoney", 0.0, "payTransNo", w.get("orderNo"),
@@ -395,7 +395,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
         });
         // Payment is not taken here: no coins are bought.
         s.on(p + "userwalletdetail/walletPay", r -> fail("支付服务暂不可用"));
-        s.on(p + "productcollect/selectCollectedList", r -> ok(num(r, "createTime", 0) != 0 ? new ArrayList<>() : collectedGoods()));
+        s.on(p + "productcollect/selectCollectedList", r -> ok(num(r, "createTime", 0) != 0 ? new ArrayList<>() : collectedGoods(r)));
         // the help centre opens answerContent as a web page: each answer is a page served here (answer/ID.html)
         String answer = p + "sysquestionsfrequently/answer/";
         Map<String, String> answers = Map.of("11", "在设置-修改密码中通过短信验证码修改。", "21", "审核通过后1-3个工作日到账。");
@@ -422,7 +422,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
         int inout = num(r, "integralDetailInoutType", 0);
         String month = str(r, "queryDate");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> b : points) {
+        for (Map<String, Object> b : ServicesRoutes.own(r, points)) {
             int qty = (Integer) b.get("integralDetailQuantity");
             String when = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date((Long) b.get("createTime")));
             if ((inout == 1 && qty > 0) || (inout == 2 && qty <= 0) || (!month.isEmpty() && !month.equals(when))) continue;
@@ -431,14 +431,14 @@ public final class MineRoutes implements Consumer<StandInServer> {
         return page(out, r);
     }
 
-    /** The mall goods the user collected (CommerceRoutes keeps their ids), newest first. */
-    List<Map<String, Object>> collectedGoods() {
+    /** The mall goods the request's user collected (CommerceRoutes keeps their ids), newest first; totalNum: the users holding each. */
+    List<Map<String, Object>> collectedGoods(StandInServer.Request r) {
         CommerceRoutes shop = StandInServer.routes(CommerceRoutes.class);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (String id : new ArrayList<>(shop.collected)) {
+        for (String id : new ArrayList<>(shop.collected(r))) {
             Map<String, Object> g = shop.products.get(id);
             if (g != null) out.add(0, m("productName", g.get("productName"), "productSystemPrice", g.get("productSystemPrice"),
-                    "storeId", "1", "merId", "1", "productId", id, "createTime", now, "productCoverImg", "", "totalNum", 0,
+                    "storeId", "1", "merId", "1", "productId", id, "createTime", now, "productCoverImg", "", "totalNum", shop.collected.values().stream().filter(c -> c.contains(id)).count(),
                     "integralRetailPrice", "", "retailPrice", g.get("productPrice"), "productType", 1,
                     "productPrice", g.get("productPrice"), "invitationStatus", 1));
         }
@@ -469,11 +469,11 @@ public final class MineRoutes implements Consumer<StandInServer> {
         return signDays.contains(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
     }
 
-    private Map<String, Object> walletData() {
-        return m("accountMoney", StandInServer.routes(CommerceRoutes.class).wallet, "aliPayType", 1, "wxPayType", 1, "walletPurchaseExplain", "", "walletExplain", "",
+    private Map<String, Object> walletData(StandInServer.Request r) {
+        return m("accountMoney", StandInServer.routes(CommerceRoutes.class).wallet(r), "aliPayType", 1, "wxPayType", 1, "walletPurchaseExplain", "", "walletExplain", "",
                 "walletRecharges", List.of(m("rechargeId", "r1", "rechargeMoney", 50, "largessMoney", 5, "payMoney", 50.0),
                         m("rechargeId", "r2", "rechargeMoney", 100, "largessMoney", 15, "payMoney", 100.0)),
-                "walletDetailList", walletItems,
+                "walletDetailList", ServicesRoutes.own(r, walletItems),
                 "walletTypeList", List.of(m("dictValue", "", "dictName", "全部"), m("dictValue", "1", "dictName", "充值"),
                         m("dictValue", "2", "dictName", "消费")));
     }

@@ -29,7 +29,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
     /** The day each word-ad task was done. */
     private final Map<String, java.time.LocalDate> adDone = new LinkedHashMap<>();
-    static int integral = 500; // the user's one points balance; MineRoutes.integral changes it and writes its line
+    /** By user: the points balance (the seeded user's 500, a new one's none); MineRoutes.integral changes it and writes its line. */
+    static final Map<String, Integer> integral = new java.util.concurrent.ConcurrentHashMap<>(Map.of("1", 500));
     private int cumulative = 1200;
     private int signDay = 2;
     private java.time.LocalDate signedOn;
@@ -96,10 +97,15 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "limitNum", 5, "limitPersonNum", 3, "merId", "1", "storeId", "1"));
     }
 
+    /** The request's user's points balance. */
+    static int integral(StandInServer.Request r) {
+        return integral.getOrDefault(ServicesRoutes.uid(r), 0);
+    }
+
     /** Gives the user n points for this task; answers the reward in words. */
-    private String earn(String tip, int n) {
+    private String earn(StandInServer.Request r, String tip, int n) {
         cumulative += n;
-        StandInServer.routes(MineRoutes.class).integral("签到".equals(tip) ? 3 : 4, n, tip);
+        StandInServer.routes(MineRoutes.class).integral(r, "签到".equals(tip) ? 3 : 4, n, tip);
         return "恭喜获得" + n + "乐享值";
     }
 
@@ -139,7 +145,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "buyButtonName", null);
     }
 
-    private Map<String, Object> signData(String host) {
+    private Map<String, Object> signData(StandInServer.Request r, String host) {
         Map<String, Object> video = signActive("A3", 2, "看视频领乐享值", null);
         video.put("videoAddress", host + "video/A3.mp4");
         List<Map<String, Object>> week = new ArrayList<>();
@@ -154,7 +160,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             goods.add(p);
         }
         return m("isSigned", signedToday() ? 1 : 0, "signDay", signDay, "allSignDay", String.valueOf(signDay),
-                "useIntegral", integral, "cumulativeIntegral", cumulative, "rank", myRank(), "phoneNum", "138****0000",
+                "useIntegral", integral(r), "cumulativeIntegral", cumulative, "rank", myRank(), "phoneNum", "138****0000",
                 "ruleExplain", host + "pages/signRule", "exemption", "乐享值仅限本平台使用。", "updateRate", "每日更新", "integralName", "乐享值",
                 "integralSubtitle", "签到领乐享值", "isShow", 1, "weekSignInfos", week,
                 "signActivityListInfos", new ArrayList<>(List.of(signActive("A1", 1, "看广告找文字", null),
@@ -164,10 +170,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "signList", new ArrayList<>(List.of(m("advertisementType", "zjjl", "advertisementId", "1"))));
     }
 
-    private Map<String, Object> pointDetail(Map<String, Object> g) {
+    private Map<String, Object> pointDetail(StandInServer.Request r, Map<String, Object> g) {
         Map<String, Object> d = new LinkedHashMap<>(g);
         d.putAll(m("productCoverImg", "", "productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>",
-                "limitTotalNum", 0, "totalPersonNum", exchanged(g.get("productId")), "useIntegral", integral, "deliveryType", "快递配送、到店自提",
+                "limitTotalNum", 0, "totalPersonNum", exchanged(g.get("productId")), "useIntegral", integral(r), "deliveryType", "快递配送、到店自提",
                 "sendGoodsFee", 0.0, "backFee", 0.0, "isValidity", 1, "duihuanNum", 3, "regionFlag", true,
                 "regionNameList", new ArrayList<>(), "parentId", g.getOrDefault("parentId", g.get("productId")), "attributeList", null,
                 "saleProductNum", 0, "merIntegralId", 1, "merNo", "1", "dbName", "", "webUrl", ""));
@@ -193,10 +199,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     /** Spends points for an exchange; null when the balance is short. */
     private String exchange(StandInServer.Request r, Map<String, Object> g, int qty) {
         int cost = ((Number) g.get("productIntegralPrice")).intValue() * Math.max(1, qty);
-        if (cost > integral) return null;
-        StandInServer.routes(MineRoutes.class).integral(5, -cost, "兑换" + g.get("productName"));
+        if (cost > integral(r)) return null;
+        StandInServer.routes(MineRoutes.class).integral(r, 5, -cost, "兑换" + g.get("productName"));
         String no = "E" + (++seq);
-        orders.put(no, m("orderNo", no, "integralNum", integral, "payableFee", cost, "distributionFee", 0,
+        orders.put(no, m("orderNo", no, "integralNum", integral(r), "payableFee", cost, "distributionFee", 0,
                 "payType", "乐享值", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis(),
                 "productName", g.get("productName"), "productId", g.get("productId"), "productNum", Math.max(1, qty)));
         g.put("sellNum", String.valueOf(sold(g.get("productId"))));
@@ -271,12 +277,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return pointGoods.get(r.param("productId"));
     }
 
-    private Map<String, Object> submitPage(String id, String name, double price, String pack, int qty) {
+    private Map<String, Object> submitPage(StandInServer.Request r, String id, String name, double price, String pack, int qty) {
         Map<String, Object> item = m("productId", id, "productName", name, "productPackage", pack,
                 "productPrice", price, "productSystemPrice", price, "productCoverImg", "", "productNum", qty);
-        return m("accountSurplus", shop().wallet, "couponFee", 0.0, "couponNum", 0, "minSendFee", 0.0, "minStartSendFee", 0.0,
+        return m("accountSurplus", shop().wallet(r), "couponFee", 0.0, "couponNum", 0, "minSendFee", 0.0, "minStartSendFee", 0.0,
                 "distributeId", 0, "sendGoodsFee", 0.0, "storeInfo", store(), "tip", "", "pickUpGoodsMethod", "1",
-                "receiverInfo", shop().defaultAddress(), "productInfoList", new ArrayList<>(List.of(item)), "passCheckProductInfoDTO", item);
+                "receiverInfo", shop().defaultAddress(r), "productInfoList", new ArrayList<>(List.of(item)), "passCheckProductInfoDTO", item);
     }
 
     /** The group with this tgId, or the one holding this order; null when none. */
@@ -311,7 +317,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     @Override
     public void accept(StandInServer s) {
         String sign = API + "community/sysAppSign/";
-        s.on(sign + "index", r -> ok(signData("http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/")));
+        s.on(sign + "index", r -> ok(signData(r, "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/")));
         // the video task's video: an MP4 header alone (the player stand-in needs only its answer)
         s.on("/video/A3.mp4", r -> "\0\0\0\u0018ftypisom\0\0\u0002\0isommp41");
         s.on(sign + "submitSignToast", r -> ok("今日签到可得10乐享值，分享到朋友圈再得5乐享值。"));
@@ -320,14 +326,14 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             signedOn = java.time.LocalDate.now();
             signDay++;
             int n = "2".equals(r.param("signType")) ? 15 : 10;
-            earn("签到", n);
+            earn(r, "签到", n);
             return ok(m("signMsg", "签到成功，乐享值+" + n, "signDay", signDay, "signIntegralNum", n,
                     "allSignDay", String.valueOf(signDay), "shareMsg", "", "shareTitle", "每天签到领乐享值",
                     "referralLink", "", "logo", "", "jumpType", 0, "friendCircle", 1));
         });
         s.on(sign + "submitSignAdVideo", r -> {
             if (java.time.LocalDate.now().equals(adDone.put(r.param("id"), java.time.LocalDate.now()))) return fail("今天已经完成过了");
-            return ok(earn("看广告", 5));
+            return ok(earn(r, "看广告", 5));
         });
         s.on(sign + "adError", r -> ok(m()));
         s.on(sign + "signAdInfo", r -> ok(m("signIntegralNum", 5, "ruleExplain", "按顺序点出广告里的文字",
@@ -335,10 +341,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(sign + "submitSignAd", r -> {
             if (!"乐享生活".equals(r.param("word"))) return fail("文字不对，请再试一次");
             if (java.time.LocalDate.now().equals(adDone.put(r.param("id"), java.time.LocalDate.now()))) return fail("今天已经完成过了");
-            return ok(earn("看广告找文字", 5));
+            return ok(earn(r, "看广告找文字", 5));
         });
         s.on(sign + "rankingList", r -> ok(page(ranking(), r)));
-        s.on(sign + "signRecordList", r -> ok(page(StandInServer.routes(MineRoutes.class).points, r))); // the one points record
+        s.on(sign + "signRecordList", r -> ok(page(ServicesRoutes.own(r, StandInServer.routes(MineRoutes.class).points), r))); // the user's points record
 
         // points mall
         String mall = API + "sysAppIntegral/";
@@ -350,11 +356,11 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "productDetailDTO", m("productName", "保温杯", "productPrice", "300", "describe", "乐享值兑换")))));
         s.on(mall + "productDetailV2", r -> {
             Map<String, Object> g = goodsOf(r);
-            return g == null ? fail("该商品不存在") : ok(pointDetail(g));
+            return g == null ? fail("该商品不存在") : ok(pointDetail(r, g));
         });
         s.on(mall + "productDetail", r -> {
             Map<String, Object> g = goodsOf(r);
-            return g == null ? fail("该商品不存在") : ok(pointDetail(g));
+            return g == null ? fail("该商品不存在") : ok(pointDetail(r, g));
         });
         s.on(mall + "submitOrder", r -> {
             Map<String, Object> g = goodsOf(r);
@@ -380,7 +386,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         // points goods of the older list (community/productinfo)
         String info = API + "community/productinfo/";
         s.on(info + "getExchangeInfoForApp", r -> ok(m("pickUpGoodsMethod", "1", "tip", "", "sendGoodsFee", "0",
-                "couponFee", "0", "accountSurplus", shop().wallet, "distributeId", "", "receiverInfo", shop().defaultAddress(),
+                "couponFee", "0", "accountSurplus", shop().wallet(r), "distributeId", "", "receiverInfo", shop().defaultAddress(r),
                 "storeInfo", store(), "activityProductList", new ArrayList<>())));
         s.on(info + "listIntegralExchange", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -396,7 +402,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = jifenItem(g);
-            d.putAll(m("integralNum", integral, "deliveryType", "快递配送、到店自提", "isCollect", 0, "minSendFee", 0.0,
+            d.putAll(m("integralNum", integral(r), "deliveryType", "快递配送、到店自提", "isCollect", 0, "minSendFee", 0.0,
                     "productDetail", "<p>" + g.get("productName") + "</p>", "productImgs", "", "saledNumber", g.get("sellNum"),
                     "sendGoodsFee", 0.0, "duihuanNum", 3, "saleProductNumber", g.get("sellNum"), "isValidity", 1)); // the user's are all the exchanges kept
             return ok(d);
@@ -489,7 +495,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(share + "getShareWord", r -> ok("￥SH" + r.param("productId") + "￥ 复制这段话打开App看看"));
         s.on(share + "shareSubmitPage", r -> {
             Map<String, Object> g = shareGoods.get(r.param("productId"));
-            return g == null ? fail("该商品不存在") : ok(submitPage((String) g.get("productId"), (String) g.get("productName"),
+            return g == null ? fail("该商品不存在") : ok(submitPage(r, (String) g.get("productId"), (String) g.get("productName"),
                     (Double) g.get("productSharePrice"), (String) g.get("productPackage"), num(r, "num", 1)));
         });
         s.on(share + "shareSubmitOrder", r -> {
@@ -539,7 +545,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> g = tgGoods.get(r.param("productId"));
             if (g == null) return fail("该商品不存在");
             Map<String, Object> d = new LinkedHashMap<>(g);
-            d.putAll(m("receiverInfo", shop().defaultAddress(), "storeInfo", store(), "tgId", r.param("tgId"), "tip", "", "orderNo", null));
+            d.putAll(m("receiverInfo", shop().defaultAddress(r), "storeInfo", store(), "tgId", r.param("tgId"), "tip", "", "orderNo", null));
             return ok(d);
         });
         s.on(tg + "tgOnSubmit", r -> {
@@ -590,7 +596,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         });
         s.on(divert + "divertSubmitPage", r -> {
             Map<String, Object> g = divertGoods.get(r.param("productId"));
-            return g == null ? fail("该商品不存在") : ok(submitPage((String) g.get("productId"), (String) g.get("productName"),
+            return g == null ? fail("该商品不存在") : ok(submitPage(r, (String) g.get("productId"), (String) g.get("productName"),
                     (Double) g.get("productDivertPrice"), (String) g.get("productPackage"), num(r, "num", 1)));
         });
         s.on(divert + "divertSubmitOrderV2", r -> {

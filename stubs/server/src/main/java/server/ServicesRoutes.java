@@ -352,11 +352,11 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         products.put("g1", m("registerId", "g1", "productId", "g1", "productCoverImg", "", "productName", "红酒", "surplusNumber", 2));
         products.put("g2", m("registerId", "g2", "productId", "g2", "productCoverImg", "", "productName", "白酒", "surplusNumber", 1));
         java.util.function.Function<StandInServer.Request, Map<String, Object>> product = r ->
-                stored.getOrDefault(r.param("storeId"), List.of()).contains(r.param("productId")) ? products.get(r.param("productId")) : null;
+                stored(r).getOrDefault(r.param("storeId"), List.of()).contains(r.param("productId")) ? products.get(r.param("productId")) : null;
         long now = System.currentTimeMillis();
         s.on(API + "community/registerOrder/selectMyRegisterInfo", r -> ok(m("storeId", r.param("storeId"),
                 "storeName", store(r.param("storeId"), "storeName"), "pickUpCode", store(r.param("storeId"), "pickUpCode"), "hotLine", store(r.param("storeId"), "hotLine"),
-                "registerProductInfoList", stored.getOrDefault(r.param("storeId"), List.of()).stream().map(products::get).toList())));
+                "registerProductInfoList", stored(r).getOrDefault(r.param("storeId"), List.of()).stream().map(products::get).toList())));
         s.on(API + "community/registerOrder/selectRegisterRecord", r -> ok(m("hotLine", store(r.param("storeId"), "hotLine"),
                 "registerProductInfo", product.apply(r), "registerRecordDetails",
                 List.of(record(r.param("storeId"), r.param("productId"), "1", now)))));
@@ -525,12 +525,17 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         return fail("留言不存在");
     }
 
-    // by store (STORES): the goods kept there
-    private final Map<String, List<String>> stored = Map.of("1", List.of("g1", "g2"), "2", List.of("g2"), "3", List.of("g1"));
+    // by user (the seeded one's; a new one keeps none) and store (STORES): the goods kept there
+    private final Map<String, Map<String, List<String>>> stored = Map.of(USER, Map.of("1", List.of("g1", "g2"), "2", List.of("g2"), "3", List.of("g1")));
+
+    /** The request's user's goods kept, by store. */
+    private Map<String, List<String>> stored(StandInServer.Request r) {
+        return stored.getOrDefault(uid(r), Map.of());
+    }
 
     /** How many goods the user keeps at the store. */
-    int storedAt(String store) {
-        return stored.getOrDefault(store, List.of()).size();
+    int storedAt(StandInServer.Request r, String store) {
+        return stored(r).getOrDefault(store, List.of()).size();
     }
 
     /** How many table orders the request's user placed. */

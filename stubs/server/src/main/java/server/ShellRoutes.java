@@ -501,7 +501,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private void mine(StandInServer s) {
         MineRoutes mine = StandInServer.routes(MineRoutes.class);
         s.on(API + "sysPersonalCenter/index", r -> ok(m("gradeName", "普通会员", "gradeImg", "", "expireTime", 0L, "isHighest", 0,
-                "browseCount", (long) StandInServer.routes(CommerceRoutes.class).viewedCount(), "collectCount", (long) mine.collectedGoods().size(),
+                "browseCount", (long) StandInServer.routes(CommerceRoutes.class).viewedCount(r), "collectCount", (long) mine.collectedGoods(r).size(),
                 "recentOrders", recentStores(r),
                 "sysCustomerPhone", "400-000-0000", "isAllowOpenShop", 0, "authenticationStatus", mine.auth == null ? 0 : 2, "checkStatus", false,
                 "sysDesktops", new ArrayList<>(), "orderCountList", Arrays.asList(m("orderCount", MineRoutes.orderCount(r, 1), "orderStatus", 1),
@@ -509,9 +509,9 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         s.on(API + "community/sysdesktop/getMyCenterForApp", r -> {
             List<Map<String, Object>> nav = new ArrayList<>();
             ServicesRoutes services = StandInServer.routes(ServicesRoutes.class);
-            Object[][] navs = {{48, "我的收藏", (double) mine.collectedGoods().size()}, {49, "优惠券", (double) mine.myCoupons(r).size()},
-                    {79, "寄存", (double) services.storedAt(str(r, "storeId"))}, {80, "点餐", (double) services.tableOrders(r)},
-                    {51, "积分", (double) PointsRoutes.integral}, {52, "钱包", StandInServer.routes(CommerceRoutes.class).wallet},
+            Object[][] navs = {{48, "我的收藏", (double) mine.collectedGoods(r).size()}, {49, "优惠券", (double) mine.myCoupons(r).size()},
+                    {79, "寄存", (double) services.storedAt(r, str(r, "storeId"))}, {80, "点餐", (double) services.tableOrders(r)},
+                    {51, "积分", (double) PointsRoutes.integral(r)}, {52, "钱包", StandInServer.routes(CommerceRoutes.class).wallet(r)},
                     {53, "预约", (double) services.bookings(r)}};
             for (Object[] n : navs) nav.add(m("desktopTitle", n[1], "desktopLogo", "", "desktopId", n[0], "showTotalNum", n[2]));
             // leaguerSign 1: a member (the grade below), whom the tab offers the sign-in; isSigned: today's (MineRoutes)

@@ -92,6 +92,9 @@ public class HomeMineFragmentTest {
     String seeded = com.quadefen.multipro.shop.Mall.newOrder("101", 1); // unpaid, the seeded user's
     Driver d = new Driver();
     Session.signInNew(d);
+    d.open(com.quadefen.multipro.address.AddressManageActivity.class); // a new account has no address yet: one to deliver to
+    for (String a : new String[] {"tap btn_add", "type et_receiver Ann", "type et_phone 13900000000", "type et_house_num 2号楼",
+        "tap tv_area", "tap 北京市", "tap 市辖区", "tap 海淀区", "tap btn_save", "back"}) d.act(a);
     d.act("tap button_mine");
     assertFalse(d.view("tv_daifukuan_number").isShown());
     d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.shop.ShopSubmitOrderActivity.class)

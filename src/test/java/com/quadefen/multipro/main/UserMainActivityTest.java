@@ -82,11 +82,11 @@ public class UserMainActivityTest {
     d.act("tap tv_tab_mine");
     assertEquals("已签到", ((android.widget.TextView) d.view("tv_sign")).getText().toString());
     assertEquals(java.util.List.of("2", "1", "1"), counts(d));
-    Session.signInNew(d); // another user: none of the table orders and bookings is theirs
+    Session.signInNew(d); // another user: none of the stored goods, table orders and bookings is theirs
     BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
     d.act("wait 1000");
     d.act("tap tv_tab_mine");
-    assertEquals(java.util.List.of("2", "0", "0"), counts(d));
+    assertEquals(java.util.List.of("0", "0", "0"), counts(d));
   }
 
   /** The store mine tab's 寄存, 点餐 and 预约 figures. */

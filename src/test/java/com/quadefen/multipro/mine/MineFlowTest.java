@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
-/** Mine jobs that other tests don't reach: favourites, the one points balance and record, the one wallet
- * record, the help answers, the business school. */
+/** Mine jobs that other tests don't reach: favourites, the points balance and record, the wallet record
+ * (each account's own), the help answers, the business school. */
 @RunWith(tools.ServerRunner.class)
 public class MineFlowTest {
   private final Driver d = new Driver();
@@ -50,6 +50,22 @@ public class MineFlowTest {
     d.act("tap " + d.activity().getString(R.string.dialog_ok));
     assertFalse(d.texts().contains("有机小白菜"));
     assertTrue(d.texts().contains("西红柿"));
+  }
+
+  @Test
+  public void aSecondAccountHasItsOwnFavouritesAddressesAndPoints() throws Exception {
+    com.quadefen.multipro.shop.Mall.post("community/productcollect/isCollected", "productId", "202", "collectedStatus", "1"); // the seeded account's
+    Session.signInNew(d);
+    d.open(MyCollectActivity.class);
+    assertFalse(d.texts().contains("香蕉"));
+    d.open(ShopHomeActivity.class);
+    for (String a : new String[] {"tap 水果", "tap 香蕉", "tap toolbar_collect"}) d.act(a);
+    d.open(MyCollectActivity.class);
+    assertTrue(d.texts().contains("已有2人收藏"));
+    d.open(com.quadefen.multipro.address.AddressManageActivity.class);
+    assertFalse(d.texts().contains("Tom")); // the seeded account's
+    d.open(MyPointActivity.class);
+    assertEquals("0", ((TextView) d.view("tv_useful_point")).getText().toString());
   }
 
   @Test
