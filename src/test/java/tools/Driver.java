@@ -224,7 +224,7 @@ public class Driver {
       frame();
       for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
         if (next.getComponent() != null) start(next);
-        else picker = next;
+        else System.out.println("= the device is asked: " + next.getAction() + " " + (picker = next).getData());
       }
       dropFinished();
     }
@@ -605,8 +605,6 @@ public class Driver {
         }
       });
       shadowOf(Looper.getMainLooper()).idle();
-      Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-      if (next != null && next.getComponent() == null) System.out.println("= the device is asked: " + next.getAction() + " " + next.getData());
       return;
     }
     throw new IllegalArgumentException(object + " has no method " + name + " for these arguments");

@@ -326,6 +326,17 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             Map<String, Object> o = reservations.get(r.param("reservationNo"));
             return o == null ? fail("预约不存在") : ok(o);
         });
+        // the store's side (as /standin/order/ship is for orders): it confirms a booking (待确认 → 预约成功), then serves it (→ 待评价)
+        s.on("/standin/reservation/confirm", r -> booking(r, 0, 1));
+        s.on("/standin/reservation/serve", r -> booking(r, 1, 2));
+    }
+
+    private Map<String, Object> booking(StandInServer.Request r, int from, int to) {
+        Map<String, Object> o = reservations.get(r.param("reservationNo"));
+        if (o == null) return fail("预约不存在");
+        if (!Integer.valueOf(from).equals(o.get("reservationStatus"))) return fail("预约状态已改变");
+        o.put("reservationStatus", to);
+        return ok(null);
     }
 
     private List<Map<String, Object>> servicesOf(String store) {

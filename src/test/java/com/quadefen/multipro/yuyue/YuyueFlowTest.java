@@ -116,6 +116,23 @@ public class YuyueFlowTest {
   }
 
   @Test
+  public void aBookingTheStoreConfirmedOffersToCallIt() throws Exception {
+    String no = book("y1", "");
+    new java.net.URL(System.getProperty("multipro.api").replace("api/", "standin/reservation/confirm?reservationNo=" + no)).openStream().close();
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.mine.MyYuyueDetailActivity.class).putExtra("id", no));
+    assertTrue(d.texts().contains("预约成功"));
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    java.io.PrintStream was = System.out;
+    System.setOut(new java.io.PrintStream(out, true, "UTF-8"));
+    try {
+      d.act("tap 联系商家");
+    } finally {
+      System.setOut(was);
+    }
+    assertTrue(out.toString("UTF-8").contains("= the device is asked: android.intent.action.DIAL tel:4000001001")); // store 1's hotline
+  }
+
+  @Test
   public void aNewAccountSeesOnlyItsOwnBookings() throws Exception {
     String seeded = book("y1", ""); // the seeded user's
     tools.Session.signInNew(d);
