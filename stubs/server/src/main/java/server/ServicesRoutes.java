@@ -515,14 +515,14 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         if (content == null || content.isEmpty()) return fail("请输入留言");
         List<Map<String, Object>> l = leaves.computeIfAbsent(r.param("publishInfoId"), k -> new ArrayList<>());
         String id = "L" + (++seq), superior = r.param("superiorId");
-        Map<String, Object> leave = m("id", id, "leaveId", id, "leaveName", "我", "leaveContent", content,
+        Map<String, Object> leave = m("id", id, "leaveId", id, "leaveName", nick(r), "userId", uid(r), "leaveContent", content,
                 "leaveTime", System.currentTimeMillis(), "leaveUserPortrait", "", "userType", 1);
         if (superior == null || superior.isEmpty()) {
             leave.put("num", 0);
             leave.put("publishInfoId", r.param("publishInfoId"));
             leave.put("publishSecondLeaveInfos", new ArrayList<Map<String, Object>>());
             l.add(0, leave);
-            return ok(null);
+            return left(leave, r.param("publishInfoId"));
         }
         for (Map<String, Object> top : l) {
             if (top.get("id").equals(superior)) {
@@ -530,10 +530,29 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
                 leave.put("replyName", top.get("leaveName"));
                 ((List<Map<String, Object>>) top.get("publishSecondLeaveInfos")).add(leave);
                 top.put("num", (Integer) top.get("num") + 1);
-                return ok(null);
+                return left(leave, r.param("publishInfoId"));
             }
         }
         return fail("留言不存在");
+    }
+
+    /** Comments others left on a user's posts, newest first, in the message list's shape (unread: messageCheck 0). */
+    private final List<Map<String, Object>> leftMessages = new ArrayList<>();
+
+    private Object left(Map<String, Object> leave, String postId) {
+        Map<String, Object> p = posts.get(postId);
+        if (p != null && !p.get("createUserId").equals(leave.get("userId")))
+            leftMessages.add(0, m("ownerId", p.get("createUserId"), "userId", leave.get("userId"), "userName", leave.get("leaveName"), "userPortrait", "",
+                    "createTime", leave.get("leaveTime"), "productImg", ((List<?>) p.get("productImgs")).stream().findFirst().orElse(null),
+                    "publishInfoId", postId, "messageContent", leave.get("leaveContent"), "messageCheck", 0));
+        return ok(null);
+    }
+
+    /** The comments others left on the request's user's posts, newest first. */
+    List<Map<String, Object>> leftFor(StandInServer.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>(leftMessages);
+        out.removeIf(x -> !uid(r).equals(x.get("ownerId")));
+        return out;
     }
 
     // by store (STORES): the goods kept there

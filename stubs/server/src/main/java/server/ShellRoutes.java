@@ -479,16 +479,26 @@ public final class ShellRoutes implements Consumer<StandInServer> {
 
     private void messages(StandInServer s) {
         String p = API + "sysPersonalCenter/";
-        s.on(p + "sysMessageCenter", r -> ok(Arrays.asList(
+        // 评论消息: the comments others left on the user's swap posts (ServicesRoutes), newest first; createTime 0: none yet
+        ServicesRoutes services = StandInServer.routes(ServicesRoutes.class);
+        s.on(p + "sysMessageCenter", r -> {
+            List<Map<String, Object>> left = services.leftFor(r);
+            Map<String, Object> newest = left.isEmpty() ? m("messageContent", "", "createTime", 0L) : left.get(0);
+            return ok(Arrays.asList(
                 m("messageType", "1", "messageTypeName", "系统消息", "remark", "", "messageContent", sysMessages.get(0).get("messageContent"),
                         "createTime", sysMessages.get(0).get("createTime"), "unreadMsgCount", unread(sysMessages)),
-                m("messageType", "2", "messageTypeName", "评论消息", "remark", "", "messageContent", "暂无消息", "createTime", now, "unreadMsgCount", 0),
-                m("messageType", "5", "messageTypeName", "官方客服", "remark", "", "messageContent", "有问题找客服", "createTime", now, "unreadMsgCount", 0))));
+                m("messageType", "2", "messageTypeName", "评论消息", "remark", "", "messageContent", newest.get("messageContent"),
+                        "createTime", newest.get("createTime"), "unreadMsgCount", unread(left)),
+                m("messageType", "5", "messageTypeName", "官方客服", "remark", "", "messageContent", "有问题找客服", "createTime", now, "unreadMsgCount", 0)));
+        });
         s.on(p + "sysMessageList", r -> {
             List<Map<String, Object>> l = after(sysMessages, r);
             return ok(m("unreadMsgCount", unread(sysMessages), "sysAppMessageInfos", l));
         });
-        s.on(p + "sysPublishLeaveMessageInfo", r -> ok(m("unreadMsgCount", 0, "sysAppPublishLeaveInfos", new ArrayList<>())));
+        s.on(p + "sysPublishLeaveMessageInfo", r -> {
+            List<Map<String, Object>> left = services.leftFor(r), l = after(left, r);
+            return ok(m("unreadMsgCount", unread(left), "sysAppPublishLeaveInfos", l));
+        });
         s.on(API + "community/appuserinfomessage/getMessageCenter", r -> ok(Arrays.asList(
                 m("messageType", "1", "messageTypeName", "订单消息", "remark", "", "messageContent", merMessages.get(0).get("messageContent"),
                         "createTime", merMessages.get(0).get("createTime"), "unreadMsgCount", unread(merMessages)))));

@@ -120,6 +120,22 @@ public class HuanhuoFlowTest {
   }
 
   @Test
+  public void anotherAccountsCommentOnMyPostIsInMyCommentMessages() throws Exception {
+    String post = Mall.post("exchangeGoods/publishProduct", "productName", "旧书架", "categoryId", "21").get("data").getAsString(); // the seeded user's
+    String nick = "用户" + Session.signInNew(d).substring(7);
+    d.open(new Intent(RuntimeEnvironment.getApplication(), HuanhuoDetailActivity.class).putExtra("id", post));
+    d.act("tap tv_leave");
+    keyboardOpens();
+    d.act("type et_leave 书架还在吗");
+    d.act("tap tv_send");
+    Session.signIn(d);
+    d.act("tap button_message");
+    assertTrue(d.texts().contains("书架还在吗")); // 评论消息's row: the newest
+    d.act("tap 评论消息");
+    assertTrue(String.join("|", d.texts()).contains(nick + " 给你留言|书架还在吗"));
+  }
+
+  @Test
   public void publishSuccessShowsMatches() throws Exception {
     Session.signIn(d);
     d.open(new Intent(RuntimeEnvironment.getApplication(), HuanhuoPublishSuccessActivity.class).putExtra("id", "2"));
