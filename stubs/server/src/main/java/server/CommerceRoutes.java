@@ -231,7 +231,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     }
 
     /** The request's user's claimed coupons (MineRoutes) that an order of this store, use (applicableType) and amount can use. */
-    private static List<Map<String, Object>> coupons(StandInServer.Request r, String storeId, int type, double amount) {
+    static List<Map<String, Object>> coupons(StandInServer.Request r, String storeId, int type, double amount) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : StandInServer.routes(MineRoutes.class).myCoupons(r)) {
             if (((Number) c.get("applicableType")).intValue() == type && dbl(c.get("limitValue")) <= amount

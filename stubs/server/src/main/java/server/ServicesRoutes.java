@@ -195,10 +195,25 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             return ok(m("dinnerOrderDesktop", m("orderNo", o.get("orderNo"), "storeId", o.get("storeId"),
                     "storeName", store(o.get("storeId"), "storeName"), "desktopNo", o.get("desktopNo"), "desktopProples", o.get("people"),
                     "createTime", o.get("time"), "payUserName", ""), "dinnerOrderProducts", o.get("lines"),
-                    "totalPrice", o.get("total"), "vipPrice", o.get("total"), "discountFee", 0, "couponNum", 0,
+                    "totalPrice", o.get("total"), "vipPrice", o.get("total"), "discountFee", o.getOrDefault("discount", 0.0),
+                    "couponNum", CommerceRoutes.coupons(r, (String) o.get("storeId"), 3, (Double) o.get("total")).size(),
                     "isPay", paid((String) o.get("orderNo")), "orderTime", o.get("time")));
         });
-        s.on(API + "dinner/dinnerOrderCoupon", r -> ok(m("code", 0, "orderNo", r.param("orderNo"), "msg", "")));
+        s.on(API + "dinner/dinnerOrderCoupon", r -> {
+            // the chosen coupon (of the user's that fit, as at the shop's checkout: 3 点餐) is used and comes off what the order asks to pay
+            Map<String, Object> o = dinnerOrders.get(r.param("orderNo"));
+            if (o == null) return fail("订单不存在");
+            double discount = 0;
+            for (Map<String, Object> c : CommerceRoutes.coupons(r, (String) o.get("storeId"), 3, (Double) o.get("total"))) {
+                if (!c.get("couponDetailId").equals(r.param("couponDetailId"))) continue;
+                discount = (Double) c.get("faceValue");
+                MineRoutes.myCoupons.removeIf(mine -> mine.get("couponDetailId").equals(c.get("couponDetailId")));
+            }
+            o.put("discount", discount);
+            double pay = Math.round(((Double) o.get("total") - discount) * 100) / 100.0;
+            CommerceRoutes.order(r.param("orderNo")).putAll(m("totalFee", pay, "payableFee", pay, "couponFee", discount));
+            return ok(m("code", 0, "orderNo", r.param("orderNo"), "msg", ""));
+        });
         s.on(API + "dinner/myDinnerList", r -> {
             // the user's own, newest first
             List<Map<String, Object>> out = new ArrayList<>();

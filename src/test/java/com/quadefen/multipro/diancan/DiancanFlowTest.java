@@ -145,6 +145,21 @@ public class DiancanFlowTest {
   }
 
   @Test
+  public void aTableOrderOffersTheUsersCouponForItAndTakesItOff() throws Exception {
+    Mall.post("community/usercoupon/addUserCouponDetail", "couponId", "c3"); // the seeded user claims 设备扫码券 (store 1's, for table orders, ¥2)
+    CommonPrefs.getInstance().putString("shop_id", "1"); // as the store screen leaves it
+    d.open(new Intent(RuntimeEnvironment.getApplication(), DiancanListActivity.class).putExtra("id", "1").putExtra("id_one", "8"));
+    for (String a : new String[] {"tap iv_good_add", "tap tv_go_pay", "tap btn_submit"}) d.act(a); // 宫保鸡丁 ¥28
+    assertTrue(d.texts().contains("1张可用"));
+    d.act("tap tv_coupon");
+    d.act("tap 设备扫码券");
+    d.act("tap 去支付");
+    d.act("tap btn_pay");
+    assertEquals(DiancanPaySuccessActivity.class, d.activity().getClass());
+    assertTrue(String.join("|", d.texts()).contains("¥26.00")); // what the order asked to pay
+  }
+
+  @Test
   public void eachStoreHasItsMenuAndMyOrdersAreMineWithTheirStores() throws Exception {
     String[][] tables = {{"1", "8", "宫保鸡丁", "牛肉面"}, {"1", "8", "宫保鸡丁", "牛肉面"}, {"2", "3", "牛肉面", "宫保鸡丁"}}; // store, table, its dish, the other's
     for (int i = 0; i < tables.length; i++) {
