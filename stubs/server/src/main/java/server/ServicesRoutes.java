@@ -195,10 +195,25 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             return ok(m("dinnerOrderDesktop", m("orderNo", o.get("orderNo"), "storeId", o.get("storeId"),
                     "storeName", store(o.get("storeId"), "storeName"), "desktopNo", o.get("desktopNo"), "desktopProples", o.get("people"),
                     "createTime", o.get("time"), "payUserName", ""), "dinnerOrderProducts", o.get("lines"),
-                    "totalPrice", o.get("total"), "vipPrice", o.get("total"), "discountFee", 0, "couponNum", 0,
+                    "totalPrice", o.get("total"), "vipPrice", o.get("total"), "discountFee", o.getOrDefault("discount", 0.0),
+                    "couponNum", CommerceRoutes.coupons(r, (String) o.get("storeId"), 3, (Double) o.get("total")).size(),
                     "isPay", paid((String) o.get("orderNo")), "orderTime", o.get("time")));
         });
-        s.on(API + "dinner/dinnerOrderCoupon", r -> ok(m("code", 0, "orderNo", r.param("orderNo"), "msg", "")));
+        s.on(API + "dinner/dinnerOrderCoupon", r -> {
+            // the chosen coupon (of the user's that fit, as at the shop's checkout: 3 点餐) is used and comes off what the order asks to pay
+            Map<String, Object> o = dinnerOrders.get(r.param("orderNo"));
+            if (o == null) return fail("订单不存在");
+            double discount = 0;
+            for (Map<String, Object> c : CommerceRoutes.coupons(r, (String) o.get("storeId"), 3, (Double) o.get("total"))) {
+                if (!c.get("couponDetailId").equals(r.param("couponDetailId"))) continue;
+                discount = (Double) c.get("faceValue");
+                MineRoutes.myCoupons.removeIf(mine -> mine.get("couponDetailId").equals(c.get("couponDetailId")));
+            }
+            o.put("discount", discount);
+            double pay = Math.round(((Double) o.get("total") - discount) * 100) / 100.0;
+            CommerceRoutes.order(r.param("orderNo")).putAll(m("totalFee", pay, "payableFee", pay, "couponFee", discount));
+            return ok(m("code", 0, "orderNo", r.param("orderNo"), "msg", ""));
+        });
         s.on(API + "dinner/myDinnerList", r -> {
             // the user's own, newest first
             List<Map<String, Object>> out = new ArrayList<>();
@@ -326,6 +341,17 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             Map<String, Object> o = reservations.get(r.param("reservationNo"));
             return o == null ? fail("预约不存在") : ok(o);
         });
+        // the store's side (as /standin/order/ship is for orders): it confirms a booking (待确认 → 预约成功), then serves it (→ 待评价)
+        s.on("/standin/reservation/confirm", r -> booking(r, 0, 1));
+        s.on("/standin/reservation/serve", r -> booking(r, 1, 2));
+    }
+
+    private Map<String, Object> booking(StandInServer.Request r, int from, int to) {
+        Map<String, Object> o = reservations.get(r.param("reservationNo"));
+        if (o == null) return fail("预约不存在");
+        if (!Integer.valueOf(from).equals(o.get("reservationStatus"))) return fail("预约状态已改变");
+        o.put("reservationStatus", to);
+        return ok(null);
     }
 
     private List<Map<String, Object>> servicesOf(String store) {
@@ -504,14 +530,14 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
         if (content == null || content.isEmpty()) return fail("请输入留言");
         List<Map<String, Object>> l = leaves.computeIfAbsent(r.param("publishInfoId"), k -> new ArrayList<>());
         String id = "L" + (++seq), superior = r.param("superiorId");
-        Map<String, Object> leave = m("id", id, "leaveId", id, "leaveName", "我", "leaveContent", content,
+        Map<String, Object> leave = m("id", id, "leaveId", id, "leaveName", nick(r), "userId", uid(r), "leaveContent", content,
                 "leaveTime", System.currentTimeMillis(), "leaveUserPortrait", "", "userType", 1);
         if (superior == null || superior.isEmpty()) {
             leave.put("num", 0);
             leave.put("publishInfoId", r.param("publishInfoId"));
             leave.put("publishSecondLeaveInfos", new ArrayList<Map<String, Object>>());
             l.add(0, leave);
-            return ok(null);
+            return left(leave, r.param("publishInfoId"));
         }
         for (Map<String, Object> top : l) {
             if (top.get("id").equals(superior)) {
@@ -519,10 +545,29 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
                 leave.put("replyName", top.get("leaveName"));
                 ((List<Map<String, Object>>) top.get("publishSecondLeaveInfos")).add(leave);
                 top.put("num", (Integer) top.get("num") + 1);
-                return ok(null);
+                return left(leave, r.param("publishInfoId"));
             }
         }
         return fail("留言不存在");
+    }
+
+    /** Comments others left on a user's posts, newest first, in the message list's shape (unread: messageCheck 0). */
+    private final List<Map<String, Object>> leftMessages = new ArrayList<>();
+
+    private Object left(Map<String, Object> leave, String postId) {
+        Map<String, Object> p = posts.get(postId);
+        if (p != null && !p.get("createUserId").equals(leave.get("userId")))
+            leftMessages.add(0, m("ownerId", p.get("createUserId"), "userId", leave.get("userId"), "userName", leave.get("leaveName"), "userPortrait", "",
+                    "createTime", leave.get("leaveTime"), "productImg", ((List<?>) p.get("productImgs")).stream().findFirst().orElse(null),
+                    "publishInfoId", postId, "messageContent", leave.get("leaveContent"), "messageCheck", 0));
+        return ok(null);
+    }
+
+    /** The comments others left on the request's user's posts, newest first. */
+    List<Map<String, Object>> leftFor(StandInServer.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>(leftMessages);
+        out.removeIf(x -> !uid(r).equals(x.get("ownerId")));
+        return out;
     }
 
     // by user (the seeded one's; a new one keeps none) and store (STORES): the goods kept there
