@@ -110,7 +110,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
     }
 
     private void post(String id, String name, int publishType, int transactionType, double amount, int categoryId) {
-        posts.put(id, m("id", id, "createUserId", "2", "userName", "邻居", "userPortrait", "", "createTime",
+        posts.put(id, m("id", id, "createUserId", "0", "userName", "邻居", "userPortrait", "", "createTime",
                 System.currentTimeMillis(), "publishType", publishType, "transactionType", transactionType,
                 "productName", name, "productDesc", name, "publishExplain", "", "saleAmount", amount,
                 "productImgs", new ArrayList<String>(), "productNum", 1,
