@@ -225,9 +225,9 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     /** The lines an order is made of: "productId,num" or the cart ids, split on commas. */
     private List<Map<String, Object>> lines(StandInServer.Request r) {
         List<Map<String, Object>> out = new ArrayList<>();
-        String pid = r.param("productId");
-        if (pid != null && goods(pid) != null) {
-            Map<String, Object> g = new LinkedHashMap<>(goods(pid));
+        Map<String, Object> one = goods(r.param("productId"));
+        if (one != null) {
+            Map<String, Object> g = new LinkedHashMap<>(one);
             g.put("productNum", num(r, "productNum", 1));
             out.add(g);
             return out;
@@ -343,23 +343,24 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "community/productcollect/isCollected", r -> {
             String id = r.param("productId");
+            List<String> mine = collected(r);
             if ("1".equals(r.param("collectedStatus"))) {
-                if (!collected(r).contains(id)) collected(r).add(id);
+                if (!mine.contains(id)) mine.add(id);
             } else {
-                collected(r).remove(id);
+                mine.remove(id);
             }
-            return ok(collected(r).contains(id) ? 1 : 0);
+            return ok(mine.contains(id) ? 1 : 0);
         });
         // server-side cart
         s.on(API + "community/shopcart/addShopCart", r -> {
             String pid = r.param("productId");
-            if (goods(pid) == null) return fail("该商品不存在");
+            Map<String, Object> p = goods(pid);
+            if (p == null) return fail("该商品不存在");
             Map<String, Object> c = null;
             for (Map<String, Object> e : cart.values()) if (pid.equals(e.get("productId")) && any(r.param("storeId"), e.get("storeId"))) c = e;
-            if ((c == null ? 0 : (Integer) c.get("productNumber")) >= left(r, goods(pid))) return fail("每人限购" + goods(pid).get("productLimitNumber") + "件");
+            if ((c == null ? 0 : (Integer) c.get("productNumber")) >= left(r, p)) return fail("每人限购" + p.get("productLimitNumber") + "件");
             if (c == null) {
                 String id = String.valueOf(++seq);
-                Map<String, Object> p = goods(pid);
                 c = m("shopCartId", id, "productId", pid, "productName", p.get("productName"), "productCoverImg", "",
                         "productPackage", p.get("productPackage"), "productPrice", p.get("productPrice"),
                         "productSystemPrice", p.get("productSystemPrice"), "productNumber", 0, "isCheck", 1,
