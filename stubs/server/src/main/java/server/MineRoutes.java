@@ -2,7 +2,7 @@
 // opening, withdrawal wallet), membership grades (sysappgraderule/*), real-name checks
 // (authentication/*), the business school (business/*), coupons, member level, points and sign-in
 // with each user's points record, the coin wallet and its record, favourites and the help centre with its
-// answer pages (community/*), picture uploads (img/*). In-memory data (coupons, points and wallet records by user, the rest for one user); answers in the
+// answer pages (community/*), picture uploads (img/*). In-memory data (coupons, points and wallet records, the withdrawal wallet, sign-in and applications by user); answers in the
 // app's JsonInfo envelope {code, msg, data}. Payments are not taken: the pay calls
 // answer that payment is unavailable.
 package server;
@@ -27,16 +27,17 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private final java.util.Set<String> claimed = new java.util.HashSet<>(); // userId + couponId
     private final List<Map<String, Object>> overdue = new ArrayList<>();
     final List<Map<String, Object>> points = new ArrayList<>(); // the points record (我的积分, signRecordList), each line by its userId
-    private final List<Integer> signDays = new ArrayList<>();
+    private final Map<String, List<Integer>> signDays = new java.util.concurrent.ConcurrentHashMap<>(); // by user: the days of the month signed in
     private final List<Map<String, Object>> walletItems = new ArrayList<>(); // each line by its userId
-    private final List<Map<String, Object>> cashRecords = new ArrayList<>();
-    private final Map<Integer, Map<String, Object>> accounts = new LinkedHashMap<>();
-    private final Map<String, Map<String, Object>> leaveWords = new LinkedHashMap<>();
-    private final Map<Integer, List<Map<String, Object>>> commissions = new LinkedHashMap<>();
+    private final List<Map<String, Object>> cashRecords = new ArrayList<>(); // the withdrawals, each by its userId
+    private final Map<String, Map<Integer, Map<String, Object>>> accounts = new java.util.concurrent.ConcurrentHashMap<>(); // by user: the bound account of each type
+    private final Map<String, Map<String, Object>> leaveWords = new LinkedHashMap<>(); // the territory applications, each by its userId
+    private final Map<String, Map<Integer, List<Map<String, Object>>>> commissions = new LinkedHashMap<>(); // by user, then type
     Map<String, Object> auth; // set once the real-name check is submitted: the user is certified
     private Map<String, Object> papers; // what the recognition read from the papers the app sent
     private final String memberGrade = "普通会员"; // the user's membership grade: none can be paid here (exchangePay)
-    double cash = 120.5, frozen = 20;
+    /** By user: the withdrawal wallet's 可提现 and frozen money (the seeded user's 120.5 and 20, a new one's none). */
+    final Map<String, Double> cash = new java.util.concurrent.ConcurrentHashMap<>(Map.of("1", 120.5)), frozen = Map.of("1", 20.0);
     private int seq = 100;
 
     static String str(StandInServer.Request r, String name) {
@@ -94,13 +95,10 @@ public final class MineRoutes implements Consumer<StandInServer> {
         addPoints("1", 3, 10, "签到", now - 2 * DAY);
         addPoints("1", 2, 80, "购物获得", now - 2 * DAY);
         wallet("1", 1, 100, 100, "W1", "微信", now - 5 * DAY);
-        commissions.put(1, List.of(m("userName", "邻居A", "userPortrait", "", "accountTotal", 25.0),
-                m("userName", "邻居B", "userPortrait", "", "accountTotal", 15.0)));
-        commissions.put(2, List.of(m("userName", "邻居C", "userPortrait", "", "accountTotal", 60.0)));
-        commissions.put(3, List.of(m("userName", "邻居D", "userPortrait", "", "accountTotal", 40.5)));
-        accounts.put(1, m("payee", "", "account", "", "qrCode", "", "bank", ""));
-        accounts.put(2, m("payee", "", "account", "", "qrCode", "", "bank", ""));
-        accounts.put(3, m("payee", "", "account", "", "qrCode", "", "bank", ""));
+        commissions.put("1", Map.of(1, List.of(m("userName", "邻居A", "userPortrait", "", "accountTotal", 25.0),
+                m("userName", "邻居B", "userPortrait", "", "accountTotal", 15.0)),
+                2, List.of(m("userName", "邻居C", "userPortrait", "", "accountTotal", 60.0)),
+                3, List.of(m("userName", "邻居D", "userPortrait", "", "accountTotal", 40.5))));
     }
 
     private Map<String, Object> coupon(String id, String detailId, String name, double face, double limit,
@@ -165,12 +163,12 @@ public final class MineRoutes implements Consumer<StandInServer> {
                         m("rightsName", "商品管理", "isPossess", 1), m("rightsName", "营销工具", "isPossess", 0)))));
         s.on(p + "submitOpenShopApply", r -> str(r, "contactName").isEmpty() || str(r, "contactPhone").isEmpty()
                 ? fail("请填写联系人和手机号") : ok("提交成功"));
-        s.on(p + "walletIndex", r -> ok(m("accountTotal", cash + frozen, "accountFreeze", frozen,
-                "accountSurplus", cash, "accountTotalDependency", commission(1), "accountTotalDirect", commission(2),
-                "accountTotalIndirect", commission(3), "freezeMoneyDes", "冻结金额7天后可提现", "ruleExplain", "")));
-        s.on(p + "walletList", r -> ok(page(commissions.getOrDefault(num(r, "type", 0), List.of()), r)));
-        s.on(p + "cashWithdrawalPage", r -> ok(m("minWithdrawalAmount", 10.0, "money", cash, "ruleExplain", "",
-                "isBindWx", bound(1), "isBindZfb", bound(2), "isBindBank", bound(3), "withdrawalTip", "每月可提现3次")));
+        s.on(p + "walletIndex", r -> ok(m("accountTotal", cash(r) + frozen(r), "accountFreeze", frozen(r),
+                "accountSurplus", cash(r), "accountTotalDependency", commission(r, 1), "accountTotalDirect", commission(r, 2),
+                "accountTotalIndirect", commission(r, 3), "freezeMoneyDes", "冻结金额7天后可提现", "ruleExplain", "")));
+        s.on(p + "walletList", r -> ok(page(commissions(r).getOrDefault(num(r, "type", 0), List.of()), r)));
+        s.on(p + "cashWithdrawalPage", r -> ok(m("minWithdrawalAmount", 10.0, "money", cash(r), "ruleExplain", "",
+                "isBindWx", bound(r, 1), "isBindZfb", bound(r, 2), "isBindBank", bound(r, 3), "withdrawalTip", "每月可提现3次")));
         s.on(p + "calculateTaxPoint", r -> {
             double amount = Math.max(0, dbl(r, "amount"));
             double tax = Math.round(amount * 6) / 100.0;
@@ -180,43 +178,70 @@ public final class MineRoutes implements Consumer<StandInServer> {
             double amount = dbl(r, "cashMoney");
             int type = num(r, "type", 0);
             if (amount < 10) return fail("最低提现金额不能低于10元");
-            if (amount > cash) return fail("输入金额不能大于可提现金额");
-            if (type < 1 || type > 3 || bound(type) == 0) return fail("请先绑定收款账号");
-            cash -= amount;
+            if (amount > cash(r)) return fail("输入金额不能大于可提现金额");
+            if (type < 1 || type > 3 || bound(r, type) == 0) return fail("请先绑定收款账号");
+            cash.put(ServicesRoutes.uid(r), cash(r) - amount);
             double tax = Math.round(amount * 6) / 100.0;
-            cashRecords.add(0, m("cashId", (long) ++seq, "cashApplyTime", System.currentTimeMillis(), "cashMoney", amount,
+            cashRecords.add(0, m("userId", ServicesRoutes.uid(r), "cashId", (long) ++seq, "cashApplyTime", System.currentTimeMillis(), "cashMoney", amount,
                     "cashMoneyTax", tax, "cashMoneyReal", amount - tax, "cashStatus", 1, "payImg", "",
                     "transactionId", "", "rejectExplain", ""));
-            wallet(ServicesRoutes.uid(r), 3, -amount, cash, "" + seq /* the cashId */, new String[] {"", "微信", "支付宝", "银行卡"}[type], System.currentTimeMillis());
+            wallet(ServicesRoutes.uid(r), 3, -amount, cash(r), "" + seq /* the cashId */, new String[] {"", "微信", "支付宝", "银行卡"}[type], System.currentTimeMillis());
             return ok("申请成功");
         });
         s.on(p + "withdrawalAccountInfo", r -> {
-            Map<String, Object> a = accounts.get(num(r, "type", 0));
+            Map<String, Object> a = accounts(r).get(num(r, "type", 0));
             return a == null ? fail("账号类型有误") : ok(a);
         });
         s.on(p + "bindWithdrawalAccount", r -> {
             int type = num(r, "type", 0);
-            if (!accounts.containsKey(type)) return fail("账号类型有误");
+            if (!accounts(r).containsKey(type)) return fail("账号类型有误");
             if (str(r, "payee").isEmpty() || str(r, "account").isEmpty()) return fail("请填写收款人和账号");
-            accounts.put(type, m("payee", str(r, "payee"), "account", str(r, "account"), "qrCode", str(r, "qrCode"),
+            accounts(r).put(type, m("payee", str(r, "payee"), "account", str(r, "account"), "qrCode", str(r, "qrCode"),
                     "bank", str(r, "bank")));
             return ok("绑定成功");
         });
-        s.on(p + "withdrawalRecordList", r -> ok(page(cashRecords, r)));
+        s.on(p + "withdrawalRecordList", r -> ok(page(ServicesRoutes.own(r, cashRecords), r)));
         s.on(p + "withdrawalRecordDetail", r -> {
-            for (Map<String, Object> c : cashRecords) if (String.valueOf(c.get("cashId")).equals(str(r, "cashId"))) return ok(c);
+            for (Map<String, Object> c : ServicesRoutes.own(r, cashRecords)) if (String.valueOf(c.get("cashId")).equals(str(r, "cashId"))) return ok(c);
             return fail("记录不存在");
         });
     }
 
-    private double commission(int type) {
+    private double cash(StandInServer.Request r) {
+        return cash.getOrDefault(ServicesRoutes.uid(r), 0.0);
+    }
+
+    private double frozen(StandInServer.Request r) {
+        return frozen.getOrDefault(ServicesRoutes.uid(r), 0.0);
+    }
+
+    /** The request's user's commissions by type. */
+    private Map<Integer, List<Map<String, Object>>> commissions(StandInServer.Request r) {
+        return commissions.getOrDefault(ServicesRoutes.uid(r), Map.of());
+    }
+
+    private double commission(StandInServer.Request r, int type) {
         double sum = 0;
-        for (Map<String, Object> c : commissions.get(type)) sum += (Double) c.get("accountTotal");
+        for (Map<String, Object> c : commissions(r).getOrDefault(type, List.of())) sum += (Double) c.get("accountTotal");
         return sum;
     }
 
-    private int bound(int type) {
-        return String.valueOf(accounts.get(type).get("account")).isEmpty() ? 0 : 1;
+    /** The request's user's bound accounts (1 WeChat, 2 Alipay, 3 bank card), none bound at first. */
+    private Map<Integer, Map<String, Object>> accounts(StandInServer.Request r) {
+        return accounts.computeIfAbsent(ServicesRoutes.uid(r), u -> {
+            Map<Integer, Map<String, Object>> none = new LinkedHashMap<>();
+            for (int type = 1; type <= 3; type++) none.put(type, m("payee", "", "account", "", "qrCode", "", "bank", ""));
+            return none;
+        });
+    }
+
+    private int bound(StandInServer.Request r, int type) {
+        return String.valueOf(accounts(r).get(type).get("account")).isEmpty() ? 0 : 1;
+    }
+
+    /** The request's user's sign-in days of the month. */
+    private List<Integer> signDays(StandInServer.Request r) {
+        return signDays.computeIfAbsent(ServicesRoutes.uid(r), u -> new ArrayList<>());
     }
 
     /** Who invited the user (the one inviter PointsRoutes keeps), or null. */
@@ -234,7 +259,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
         s.on(p + "getGradeRuleList", r -> {
             Map<String, Object> me = StandInServer.routes(ShellRoutes.class).user(r);
             String applied = null; // the kept territory application, which the territory card opens
-            for (String id : leaveWords.keySet()) applied = id;
+            for (Map<String, Object> w : ServicesRoutes.own(r, leaveWords.values())) applied = (String) w.get("id");
             return ok(m("bannerList", new ArrayList<>(), "ruleExplain", "",
                     "userHeader", me == null ? "" : me.get("userPortrait"), "userName", me == null ? "" : me.get("userName"),
                     "expireTime", 0, "gradeName", memberGrade,
@@ -260,7 +285,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
         s.on(p + "saveLeaveWord", r -> {
             if (str(r, "contactName").isEmpty() || str(r, "contactPhone").isEmpty()) return fail("请填写联系人和手机号");
             String id = "" + (++seq);
-            leaveWords.put(id, m("id", id, "contactName", str(r, "contactName"), "contactPhone", str(r, "contactPhone"),
+            leaveWords.put(id, m("userId", ServicesRoutes.uid(r), "id", id, "contactName", str(r, "contactName"), "contactPhone", str(r, "contactPhone"),
                     "contactExpain", str(r, "contactExpain")));
             return ok("提交成功");
         });
@@ -361,13 +386,13 @@ public final class MineRoutes implements Consumer<StandInServer> {
         s.on(p + "usergraderule/getUserMemberDetails", r -> ok(m("leaguerName", memberGrade, "memberImgUrl",
                 "http://" + r.headers.get("host") + rule, "memberLevelImg", "")));
         s.on(rule, r -> html("当前等级：" + memberGrade + "。银卡会员全年9.5折，金卡会员全年9折，在会员中心开通。"));
-        s.on(p + "userintegraldetail/getLeaguerSign", r -> ok(m("signExplain", "", "signDateList", signDays,
-                "integralNum", PointsRoutes.integral(r), "sumSignDate", signDays.size(), "isSigned", signedToday() ? 1 : 0)));
+        s.on(p + "userintegraldetail/getLeaguerSign", r -> ok(m("signExplain", "", "signDateList", signDays(r),
+                "integralNum", PointsRoutes.integral(r), "sumSignDate", signDays(r).size(), "isSigned", signedToday(r) ? 1 : 0)));
         s.on(p + "userintegraldetail/sign", r -> {
-            if (signedToday()) return fail("今天已签到");
+            if (signedToday(r)) return fail("今天已签到");
             int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            signDays.add(today);
-            int gain = signDays.size() % 10 == 0 ? 10 : 1;
+            signDays(r).add(today);
+            int gain = signDays(r).size() % 10 == 0 ? 10 : 1;
             integral(r, 3, gain, "签到");
             return ok(m("signDay", today, "integralNum", PointsRoutes.integral(r)));
         });
@@ -465,8 +490,8 @@ public final class MineRoutes implements Consumer<StandInServer> {
         return n;
     }
 
-    boolean signedToday() {
-        return signDays.contains(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+    boolean signedToday(StandInServer.Request r) {
+        return signDays(r).contains(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
     }
 
     private Map<String, Object> walletData(StandInServer.Request r) {

@@ -527,7 +527,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
             // leaguerSign 1: a member (the grade below), whom the tab offers the sign-in; isSigned: today's (MineRoutes)
             return ok(m("merPhone", ServicesRoutes.store(str(r, "storeId"), "hotLine"), "merDesc", "", "leaguerSign", 1, "unreadMsgCount", unread(merMessages),
                     "gradeInfo", m("leaguerImg", "", "leaguerName", "普通会员"), "pendPaymentOrderNum", MineRoutes.orderCount(r, 1), "processOrderNum", MineRoutes.orderCount(r, 2),
-                    "isSigned", mine.signedToday() ? 1 : 0, "deskyopList", nav));
+                    "isSigned", mine.signedToday(r) ? 1 : 0, "deskyopList", nav));
         });
     }
 }

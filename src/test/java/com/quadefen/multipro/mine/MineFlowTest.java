@@ -55,6 +55,7 @@ public class MineFlowTest {
   @Test
   public void aSecondAccountHasItsOwnFavouritesAddressesAndPoints() throws Exception {
     com.quadefen.multipro.shop.Mall.post("community/productcollect/isCollected", "productId", "202", "collectedStatus", "1"); // the seeded account's
+    com.quadefen.multipro.shop.Mall.post("sysPersonalCenter/bindWithdrawalAccount", "type", "3", "payee", "Ann", "account", "6222");
     Session.signInNew(d);
     d.open(MyCollectActivity.class);
     assertFalse(d.texts().contains("香蕉"));
@@ -66,6 +67,9 @@ public class MineFlowTest {
     assertFalse(d.texts().contains("Tom")); // the seeded account's
     d.open(MyPointActivity.class);
     assertEquals("0", ((TextView) d.view("tv_useful_point")).getText().toString());
+    d.open(com.quadefen.multipro.tixian.TixianActivity.class); // none of the seeded 可提现 and bound card
+    assertEquals("0.00", ((TextView) d.view("tv_tixian_price")).getText().toString());
+    assertTrue(d.view("layout_add_account").isShown());
   }
 
   @Test
