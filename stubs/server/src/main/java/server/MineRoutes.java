@@ -2,7 +2,7 @@
 // opening, withdrawal wallet), membership grades (sysappgraderule/*), real-name checks
 // (authentication/*), the business school (business/*), coupons, member level, points and sign-in
 // with each user's points record, the coin wallet and its record, favourites and the help centre with its
-// answer pages (community/*), picture uploads (img/*). In-memory data (coupons, points and wallet records by user, the rest for one user); answers in the
+// answer pages (community/*), picture uploads (img/*). In-memory data (coupons, points and wallet records, certification by user, the rest for one user); answers in the
 // app's JsonInfo envelope {code, msg, data}. Payments are not taken: the pay calls
 // answer that payment is unavailable.
 package server;
@@ -33,8 +33,8 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private final Map<Integer, Map<String, Object>> accounts = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> leaveWords = new LinkedHashMap<>();
     private final Map<Integer, List<Map<String, Object>>> commissions = new LinkedHashMap<>();
-    Map<String, Object> auth; // set once the real-name check is submitted: the user is certified
-    private Map<String, Object> papers; // what the recognition read from the papers the app sent
+    final Map<String, Map<String, Object>> auth = new java.util.HashMap<>(); // by userId, once the real-name check is submitted: certified
+    private final Map<String, Map<String, Object>> papers = new java.util.HashMap<>(); // by userId: what the recognition read from the sides sent
     private final String memberGrade = "普通会员"; // the user's membership grade: none can be paid here (exchangePay)
     double cash = 120.5, frozen = 20;
     private int seq = 100;
@@ -265,12 +265,19 @@ public final class MineRoutes implements Consumer<StandInServer> {
             return ok("提交成功");
         });
         String a = API + "authentication/";
-        s.on(a + "authenticationInfo", r -> auth == null ? fail("未认证") : ok(auth));
-        // Stands in for the ID-card recognition service: it reads no picture and answers a sample.
-        s.on(a + "submitPapers", r -> ok(papers = m("name", "张三", "paperId", "341302199001011234", "endTime", now + 3650 * DAY)));
+        s.on(a + "authenticationInfo", r -> auth.containsKey(ServicesRoutes.uid(r)) ? ok(auth.get(ServicesRoutes.uid(r))) : fail("未认证"));
+        // Stands in for the ID-card recognition service: it reads no picture and answers a sample, the front's
+        // (part papersFrontImg) name and ID, the back's (papersBehindImg) expiry.
+        s.on(a + "submitPapers", r -> {
+            Map<String, Object> read = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1).contains("name=\"papersFrontImg\"")
+                    ? m("name", "张三", "paperId", "341302199001011234") : m("endTime", now + 3650 * DAY);
+            papers.computeIfAbsent(ServicesRoutes.uid(r), k -> new LinkedHashMap<>()).putAll(read);
+            return ok(read);
+        });
         s.on(a + "submitPapersInfo", r -> {
-            if (papers == null) return fail("请上传身份证照片");
-            auth = papers; // the identity read from the papers the app sent
+            Map<String, Object> read = papers.get(ServicesRoutes.uid(r));
+            if (read == null || !read.containsKey("name") || !read.containsKey("endTime")) return fail("请上传身份证照片");
+            auth.put(ServicesRoutes.uid(r), read); // the identity read from the papers the app sent
             return ok("提交成功");
         });
     }

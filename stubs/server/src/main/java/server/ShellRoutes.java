@@ -115,7 +115,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         Map<String, Object> u = users.get(phone);
         u.put("token", UUID.randomUUID().toString().replace("-", ""));
         issued.add((String) u.get("token"));
-        u.put("authenticationStatus", StandInServer.routes(MineRoutes.class).auth == null ? 0 : 2);
+        u.put("authenticationStatus", StandInServer.routes(MineRoutes.class).auth.containsKey(u.get("sysAppUserId")) ? 2 : 0);
         return u;
     }
 
@@ -513,7 +513,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         s.on(API + "sysPersonalCenter/index", r -> ok(m("gradeName", "普通会员", "gradeImg", "", "expireTime", 0L, "isHighest", 0,
                 "browseCount", (long) StandInServer.routes(CommerceRoutes.class).viewedCount(r), "collectCount", (long) mine.collectedGoods(r).size(),
                 "recentOrders", recentStores(r),
-                "sysCustomerPhone", "400-000-0000", "isAllowOpenShop", 0, "authenticationStatus", mine.auth == null ? 0 : 2, "checkStatus", false,
+                "sysCustomerPhone", "400-000-0000", "isAllowOpenShop", 0, "authenticationStatus", mine.auth.containsKey(ServicesRoutes.uid(r)) ? 2 : 0, "checkStatus", false,
                 "sysDesktops", new ArrayList<>(), "orderCountList", Arrays.asList(m("orderCount", MineRoutes.orderCount(r, 1), "orderStatus", 1),
                         m("orderCount", MineRoutes.orderCount(r, 2), "orderStatus", 2)))));
         s.on(API + "community/sysdesktop/getMyCenterForApp", r -> {

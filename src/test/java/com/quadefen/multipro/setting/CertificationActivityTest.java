@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
-/** Real-name certification: a photo is needed, then the read data is shown and submitted; it opens withdrawal. */
+/** Real-name certification: both sides' photos are needed, then the read data is shown and submitted; it opens withdrawal. */
 @RunWith(tools.ServerRunner.class)
 public class CertificationActivityTest {
   private final Driver d = new Driver();
@@ -33,7 +33,12 @@ public class CertificationActivityTest {
     d.act("pick src/test/resources/pick.png"); // the user's photo from the system picker
     d.act("wait 1000");
     assertEquals("识别成功", ShadowToast.getTextOfLatestToast());
-    d.act("tap btn_confirm"); // the stand-in reader answers name, id and expiry from one side
+    d.act("tap btn_confirm"); // the front gives name and id, not the expiry
+    assertEquals("请上传身份证背面照", ShadowToast.getTextOfLatestToast());
+    d.act("tap iv_camera_1");
+    d.act("pick src/test/resources/pick.png"); // the back gives the expiry
+    d.act("wait 1000");
+    d.act("tap btn_confirm");
     assertTrue(d.texts().contains("341302199001011234"));
     d.act("tap btn_confirm");
     d.act("tap " + d.activity().getString(com.quadefen.multipro.R.string.dialog_ok));
@@ -46,5 +51,9 @@ public class CertificationActivityTest {
     d.open(com.quadefen.multipro.tixian.MyWalletActivity.class);
     d.act("tap tv_tixian");
     assertEquals(com.quadefen.multipro.tixian.TixianActivity.class, d.activity().getClass());
+    Session.signInNew(d); // another account is not certified by the seeded user's check
+    d.open(com.quadefen.multipro.tixian.MyWalletActivity.class);
+    d.act("tap tv_tixian");
+    assertTrue(d.texts().toString(), d.texts().contains("提现前需要先完成实名认证"));
   }
 }
