@@ -27,16 +27,19 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** Group-buy groups by tgId: the product, how many others joined, and this user's orders in it. */
     private final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
-    /** The day each word-ad task was done. */
-    private final Map<String, java.time.LocalDate> adDone = new LinkedHashMap<>();
+    /** By user and task id (user/id): the day the user did that word or video task. */
+    private final Map<String, java.time.LocalDate> adDone = new java.util.concurrent.ConcurrentHashMap<>();
     /** By user: the points balance (the seeded user's 500, a new one's none); MineRoutes.integral changes it and writes its line. */
     static final Map<String, Integer> integral = new java.util.concurrent.ConcurrentHashMap<>(Map.of("1", 500));
-    private int cumulative = 1200;
-    private int signDay = 2;
-    private java.time.LocalDate signedOn;
+    /** By user: the points ever earned, the consecutive sign-in days and the last sign-in (the seeded user's 1200, 2 days). */
+    private final Map<String, Integer> cumulative = new java.util.concurrent.ConcurrentHashMap<>(Map.of("1", 1200));
+    private final Map<String, Integer> signDay = new java.util.concurrent.ConcurrentHashMap<>(Map.of("1", 2));
+    private final Map<String, java.time.LocalDate> signedOn = new java.util.concurrent.ConcurrentHashMap<>();
     /** The user's invitation code, on both invitation screens (points and mine). */
     static final String MY_CODE = "LX8888";
-    /** The neighbour whose invitation code the user entered (on either invitation screen), or null. */
+    /** By user: the neighbour whose invitation code the user entered (on either invitation screen). */
+    private final Map<String, Map<String, Object>> inviters = new java.util.concurrent.ConcurrentHashMap<>();
+    /** MineRoutes' invitation screen passes no request: it reads and writes (invite(code)) the seeded user's inviter. */
     Map<String, Object> inviter;
     /** The neighbours of the points ranking, with their names and invitation codes. */
     private final List<Map<String, Object>> neighbours = new ArrayList<>();
@@ -104,41 +107,62 @@ public final class PointsRoutes implements Consumer<StandInServer> {
 
     /** Gives the user n points for this task; answers the reward in words. */
     private String earn(StandInServer.Request r, String tip, int n) {
-        cumulative += n;
+        cumulative.merge(ServicesRoutes.uid(r), n, Integer::sum);
         StandInServer.routes(MineRoutes.class).integral(r, "签到".equals(tip) ? 3 : 4, n, tip);
         return "恭喜获得" + n + "乐享值";
     }
 
-    private boolean signedToday() {
-        return java.time.LocalDate.now().equals(signedOn);
+    private boolean signedToday(StandInServer.Request r) {
+        return java.time.LocalDate.now().equals(signedOn.get(ServicesRoutes.uid(r)));
     }
 
-    /** Takes the code of the neighbour who invited the user, once: null when taken, else why not. */
+    private int cumulative(StandInServer.Request r) {
+        return cumulative.getOrDefault(ServicesRoutes.uid(r), 0);
+    }
+
+    private int signDay(StandInServer.Request r) {
+        return signDay.getOrDefault(ServicesRoutes.uid(r), 0);
+    }
+
+    /** The request's user's phone, masked (the seeded user's with no login). */
+    private static String phone(StandInServer.Request r) {
+        Map<String, Object> u = StandInServer.routes(ShellRoutes.class).user(r);
+        String p = u == null ? "13800000000" : (String) u.get("userAccount");
+        return p.substring(0, 3) + "****" + p.substring(7);
+    }
+
     String invite(String code) {
+        return invite("1", code);
+    }
+
+    /** Takes the code of the neighbour who invited this user, once: null when taken, else why not. */
+    private String invite(String user, String code) {
         if (code == null || code.trim().isEmpty()) return "请输入邀请码";
         if (MY_CODE.equalsIgnoreCase(code.trim())) return "不能填写自己的邀请码";
-        if (inviter != null) return "已填写过邀请码";
-        for (Map<String, Object> n : neighbours) if (String.valueOf(n.get("invitationCode")).equalsIgnoreCase(code.trim())) inviter = n;
-        return inviter == null ? "邀请码不存在" : null;
+        if (inviters.containsKey(user)) return "已填写过邀请码";
+        for (Map<String, Object> n : neighbours) if (String.valueOf(n.get("invitationCode")).equalsIgnoreCase(code.trim())) inviters.put(user, n);
+        if ("1".equals(user)) inviter = inviters.get(user);
+        return inviters.containsKey(user) ? null : "邀请码不存在";
     }
 
     /** The neighbours and the user by cumulative points, ranked (a neighbour with as many ranks first). */
-    private List<Map<String, Object>> ranking() {
+    private List<Map<String, Object>> ranking(StandInServer.Request r) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> n : neighbours) all.add(new LinkedHashMap<>(n));
-        all.add(m("phoneNum", "138****0000", "cumulativeIntegral", cumulative, "sysAppUserId", "0", "userPortrait", ""));
+        all.add(m("phoneNum", phone(r), "cumulativeIntegral", cumulative(r), "sysAppUserId", "0", "userPortrait", ""));
         all.sort((a, b) -> (Integer) b.get("cumulativeIntegral") - (Integer) a.get("cumulativeIntegral"));
         for (int i = 0; i < all.size(); i++) all.get(i).put("rank", i + 1);
         return all;
     }
 
-    private int myRank() {
-        for (Map<String, Object> x : ranking()) if ("0".equals(x.get("sysAppUserId"))) return (Integer) x.get("rank");
+    private int myRank(StandInServer.Request r) {
+        for (Map<String, Object> x : ranking(r)) if ("0".equals(x.get("sysAppUserId"))) return (Integer) x.get("rank");
         return 0;
     }
 
-    private Map<String, Object> signActive(String id, int type, String explain, String adType) {
-        return m("id", id, "signType", type, "signExplain", explain, "explain", explain, "signImg", "", "isSign", java.time.LocalDate.now().equals(adDone.get(id)) ? 1 : 0,
+    private Map<String, Object> signActive(StandInServer.Request r, String id, int type, String explain, String adType) {
+        return m("id", id, "signType", type, "signExplain", explain, "explain", explain, "signImg", "", "isSign",
+                java.time.LocalDate.now().equals(adDone.get(ServicesRoutes.uid(r) + "/" + id)) ? 1 : 0,
                 "browseNum", 0, "validityTime", "", "activeflag", true, "isEnabled", true, "norm", false,
                 "advertisementType", adType, "advertisementId", adType == null ? "" : "1", "advertisementNewId", "",
                 "videoAddress", "", "productId", null, "productType", null, "merId", null, "storeId", null,
@@ -146,12 +170,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     }
 
     private Map<String, Object> signData(StandInServer.Request r, String host) {
-        Map<String, Object> video = signActive("A3", 2, "看视频领乐享值", null);
+        Map<String, Object> video = signActive(r, "A3", 2, "看视频领乐享值", null);
         video.put("videoAddress", host + "video/A3.mp4");
         List<Map<String, Object>> week = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             week.add(m("date", "第" + (i + 1) + "天", "integralNum", String.valueOf(10 + 5 * i),
-                    "isSigned", i < signDay ? 1 : 0));
+                    "isSigned", i < signDay(r) ? 1 : 0));
         }
         List<Map<String, Object>> goods = new ArrayList<>();
         for (Map<String, Object> g : named(pointGoods, null)) {
@@ -159,12 +183,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             p.put("productPrice", g.get("productPrice"));
             goods.add(p);
         }
-        return m("isSigned", signedToday() ? 1 : 0, "signDay", signDay, "allSignDay", String.valueOf(signDay),
-                "useIntegral", integral(r), "cumulativeIntegral", cumulative, "rank", myRank(), "phoneNum", "138****0000",
+        return m("isSigned", signedToday(r) ? 1 : 0, "signDay", signDay(r), "allSignDay", String.valueOf(signDay(r)),
+                "useIntegral", integral(r), "cumulativeIntegral", cumulative(r), "rank", myRank(r), "phoneNum", phone(r),
                 "ruleExplain", host + "pages/signRule", "exemption", "乐享值仅限本平台使用。", "updateRate", "每日更新", "integralName", "乐享值",
                 "integralSubtitle", "签到领乐享值", "isShow", 1, "weekSignInfos", week,
-                "signActivityListInfos", new ArrayList<>(List.of(signActive("A1", 1, "看广告找文字", null),
-                        signActive("A2", 3, "看视频广告", "tencent"), video, signActive("A4", 3, "看激励视频", "empower"))),
+                "signActivityListInfos", new ArrayList<>(List.of(signActive(r, "A1", 1, "看广告找文字", null),
+                        signActive(r, "A2", 3, "看视频广告", "tencent"), video, signActive(r, "A4", 3, "看激励视频", "empower"))),
                 "signActivityShopListInfos", new ArrayList<>(),
                 "integralProductInfos", goods,
                 "signList", new ArrayList<>(List.of(m("advertisementType", "zjjl", "advertisementId", "1"))));
@@ -173,7 +197,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private Map<String, Object> pointDetail(StandInServer.Request r, Map<String, Object> g) {
         Map<String, Object> d = new LinkedHashMap<>(g);
         d.putAll(m("productCoverImg", "", "productImgs", "", "productDetail", "<p>" + g.get("productName") + "</p>",
-                "limitTotalNum", 0, "totalPersonNum", exchanged(g.get("productId")), "useIntegral", integral(r), "deliveryType", "快递配送、到店自提",
+                "limitTotalNum", 0, "totalPersonNum", exchanged(r, g.get("productId")), "useIntegral", integral(r), "deliveryType", "快递配送、到店自提",
                 "sendGoodsFee", 0.0, "backFee", 0.0, "isValidity", 1, "duihuanNum", 3, "regionFlag", true,
                 "regionNameList", new ArrayList<>(), "parentId", g.getOrDefault("parentId", g.get("productId")), "attributeList", null,
                 "saleProductNum", 0, "merIntegralId", 1, "merNo", "1", "dbName", "", "webUrl", ""));
@@ -202,7 +226,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         if (cost > integral(r)) return null;
         StandInServer.routes(MineRoutes.class).integral(r, 5, -cost, "兑换" + g.get("productName"));
         String no = "E" + (++seq);
-        orders.put(no, m("orderNo", no, "integralNum", integral(r), "payableFee", cost, "distributionFee", 0,
+        orders.put(no, m("orderNo", no, "userId", ServicesRoutes.uid(r), "integralNum", integral(r), "payableFee", cost, "distributionFee", 0,
                 "payType", "乐享值", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis(),
                 "productName", g.get("productName"), "productId", g.get("productId"), "productNum", Math.max(1, qty)));
         g.put("sellNum", String.valueOf(sold(g.get("productId"))));
@@ -224,17 +248,17 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     }
 
     /** How many times the user exchanged this goods. */
-    private int exchanged(Object productId) {
+    private int exchanged(StandInServer.Request r, Object productId) {
         int n = 0;
-        for (Map<String, Object> o : orders.values()) if (productId.equals(o.get("productId"))) n++;
+        for (Map<String, Object> o : ServicesRoutes.own(r, orders.values())) if (productId.equals(o.get("productId"))) n++;
         return n;
     }
 
     /** Why an exchange of qty pieces is refused: the goods' per-person limit of exchanges (-1: none) is used up,
      * or its stock is short; null when it is not. */
-    private String refusal(Map<String, Object> g, int qty) {
+    private String refusal(StandInServer.Request r, Map<String, Object> g, int qty) {
         int limit = (Integer) g.get("limitPersonNum"), left = Integer.parseInt((String) g.get("canSellNum"));
-        if (limit != -1 && exchanged(g.get("productId")) >= limit) return "每人限兑" + limit + "次";
+        if (limit != -1 && exchanged(r, g.get("productId")) >= limit) return "每人限兑" + limit + "次";
         return Math.max(1, qty) > left ? "库存不足，仅剩" + left + "件" : null;
     }
 
@@ -265,12 +289,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         long since = status == 0 ? 0 : System.currentTimeMillis() - (status == 1 ? 30 : 90) * DAY;
         List<Map<String, Object>> list = new ArrayList<>();
         int spent = 0;
-        for (Map<String, Object> o : orders.values()) {
+        for (Map<String, Object> o : ServicesRoutes.own(r, orders.values())) {
             spent += (Integer) o.get("payableFee");
             if ((Long) o.get("createTime") >= since) list.add(0, m("productName", o.get("productName"), "productCoverImg", "",
                     "payableFeeBig", o.get("payableFee"), "payTime", o.get("createTime")));
         }
-        return m("totalExpenditure", spent, "totalIncome", cumulative, "list", page(list, r));
+        return m("totalExpenditure", spent, "totalIncome", cumulative(r), "list", page(list, r));
     }
 
     private Map<String, Object> goodsOf(StandInServer.Request r) {
@@ -322,17 +346,17 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on("/video/A3.mp4", r -> "\0\0\0\u0018ftypisom\0\0\u0002\0isommp41");
         s.on(sign + "submitSignToast", r -> ok("今日签到可得10乐享值，分享到朋友圈再得5乐享值。"));
         s.on(sign + "submitSign", r -> {
-            if (signedToday()) return fail("今天已经签到过了");
-            signedOn = java.time.LocalDate.now();
-            signDay++;
+            if (signedToday(r)) return fail("今天已经签到过了");
+            signedOn.put(ServicesRoutes.uid(r), java.time.LocalDate.now());
+            signDay.merge(ServicesRoutes.uid(r), 1, Integer::sum);
             int n = "2".equals(r.param("signType")) ? 15 : 10;
             earn(r, "签到", n);
-            return ok(m("signMsg", "签到成功，乐享值+" + n, "signDay", signDay, "signIntegralNum", n,
-                    "allSignDay", String.valueOf(signDay), "shareMsg", "", "shareTitle", "每天签到领乐享值",
+            return ok(m("signMsg", "签到成功，乐享值+" + n, "signDay", signDay(r), "signIntegralNum", n,
+                    "allSignDay", String.valueOf(signDay(r)), "shareMsg", "", "shareTitle", "每天签到领乐享值",
                     "referralLink", "", "logo", "", "jumpType", 0, "friendCircle", 1));
         });
         s.on(sign + "submitSignAdVideo", r -> {
-            if (java.time.LocalDate.now().equals(adDone.put(r.param("id"), java.time.LocalDate.now()))) return fail("今天已经完成过了");
+            if (java.time.LocalDate.now().equals(adDone.put(ServicesRoutes.uid(r) + "/" + r.param("id"), java.time.LocalDate.now()))) return fail("今天已经完成过了");
             return ok(earn(r, "看广告", 5));
         });
         s.on(sign + "adError", r -> ok(m()));
@@ -340,10 +364,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "signImg", "", "word", "乐享社区生活好", "signName", "乐享生活")));
         s.on(sign + "submitSignAd", r -> {
             if (!"乐享生活".equals(r.param("word"))) return fail("文字不对，请再试一次");
-            if (java.time.LocalDate.now().equals(adDone.put(r.param("id"), java.time.LocalDate.now()))) return fail("今天已经完成过了");
+            if (java.time.LocalDate.now().equals(adDone.put(ServicesRoutes.uid(r) + "/" + r.param("id"), java.time.LocalDate.now()))) return fail("今天已经完成过了");
             return ok(earn(r, "看广告找文字", 5));
         });
-        s.on(sign + "rankingList", r -> ok(page(ranking(), r)));
+        s.on(sign + "rankingList", r -> ok(page(ranking(r), r)));
         s.on(sign + "signRecordList", r -> ok(page(ServicesRoutes.own(r, StandInServer.routes(MineRoutes.class).points), r))); // the user's points record
 
         // points mall
@@ -365,7 +389,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(mall + "submitOrder", r -> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
-            String why = refusal(g, num(r, "productNum", 1));
+            String why = refusal(r, g, num(r, "productNum", 1));
             if (why != null) return fail(why);
             String no = exchange(r, g, num(r, "productNum", 1));
             return no == null ? fail("乐享值不足") : ok(no);
@@ -373,7 +397,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(mall + "submitOrder/v2", r -> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
-            String why = refusal(g, num(r, "productNum", 1));
+            String why = refusal(r, g, num(r, "productNum", 1));
             if (why != null) return fail(why);
             String no = exchange(r, g, num(r, "productNum", 1));
             return no == null ? fail("乐享值不足") : ok(m("orderNo", no, "payType", "5"));
@@ -410,7 +434,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(info + "saveExchangeForApp", r -> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
-            String why = refusal(g, num(r, "productNum", 1));
+            String why = refusal(r, g, num(r, "productNum", 1));
             if (why != null) return fail(why);
             String no = exchange(r, g, num(r, "productNum", 1));
             return no == null ? fail("积分不足") : ok(no);
@@ -432,16 +456,17 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                     if (day(c).equals(java.time.LocalDate.now().minusDays(1))) yesterday += (Integer) c.get("replyIntegral");
                 }
             }
-            for (Map<String, Object> o : orders.values()) spent += (Integer) o.get("payableFee");
+            for (Map<String, Object> o : ServicesRoutes.own(r, orders.values())) spent += (Integer) o.get("payableFee");
+            Map<String, Object> by = inviters.getOrDefault(ServicesRoutes.uid(r), m("userName", "", "phoneNum", ""));
             return ok(m("myInvitationCode", MY_CODE, "invitationTotal", devote.size(),
-                    "invitationName", inviter == null ? "" : inviter.get("userName"),
-                    "invitationAccountOrStoreName", inviter == null ? "" : inviter.get("phoneNum"), "integralTotal", cumulative,
+                    "invitationName", by.get("userName"),
+                    "invitationAccountOrStoreName", by.get("phoneNum"), "integralTotal", cumulative(r),
                     "yesterdayNewplus", yesterday, "historyExchange", spent, "contributionRankingList", devote));
         });
         s.on(inv + "saveInvitationInfo", r -> {
-            String no = invite(r.param("recommendInvitationCode"));
-            return no != null ? fail(no) : ok(m("invitationName", inviter.get("userName"),
-                    "invitationAccountOrStoreName", inviter.get("phoneNum"), "myInvitationCode", MY_CODE));
+            String no = invite(ServicesRoutes.uid(r), r.param("recommendInvitationCode"));
+            return no != null ? fail(no) : ok(m("invitationName", inviters.get(ServicesRoutes.uid(r)).get("userName"),
+                    "invitationAccountOrStoreName", inviters.get(ServicesRoutes.uid(r)).get("phoneNum"), "myInvitationCode", MY_CODE));
         });
         s.on(inv + "contributionDetails", r -> {
             for (Map<String, Object> p : devote) {

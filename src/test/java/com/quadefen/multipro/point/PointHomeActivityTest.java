@@ -132,6 +132,16 @@ public class PointHomeActivityTest {
   }
 
   @Test
+  public void aNewAccountHasItsOwnSignInPointsAndRankingRow() throws Exception {
+    String phone = Session.signInNew(d);
+    d.open(home());
+    assertEquals("最近连续签到0天，已累计签到0天啦", ((TextView) d.view("tv_sign_date")).getText().toString());
+    assertEquals("0", ((TextView) d.view("tv_sign_point_sum")).getText().toString());
+    d.act("tap tv_more_ranking");
+    assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), ((TextView) d.view("tv_phone_me")).getText().toString());
+  }
+
+  @Test
   public void videoRewardPaysOnceADay() throws Exception {
     d.act("tap tv_to@2"); // the tencent task: the stand-in SDK fills no ad
     d.act("wait 2000");
