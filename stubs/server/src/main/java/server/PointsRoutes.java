@@ -20,6 +20,8 @@ import java.util.function.Consumer;
 public final class PointsRoutes implements Consumer<StandInServer> {
     private static final String API = "/api/";
     private static final long DAY = 24L * 3600 * 1000;
+    /** A pick-up method's code (divert goods' pickUpGoodsMethod, as the submit pages read it) in words. */
+    private static final String[] METHODS = {"", "快递配送", "到店自提", "快递配送、到店自提"};
     final Map<String, Map<String, Object>> pointGoods = new LinkedHashMap<>(); // CommerceRoutes answers their specs
     final Map<String, Map<String, Object>> shareGoods = new LinkedHashMap<>(); // the home goods list shows them
     final Map<String, Map<String, Object>> tgGoods = new LinkedHashMap<>();
@@ -75,11 +77,11 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "productSystemPrice", 25.0, "productCoverImg", "", "productLimitNumber", 5, "productNum", 0, "isTgProduct", 1, "tgNumber", 3));
         divertGoods.put("601", m("productId", "601", "productName", "牙膏", "productImg", "", "retailPrice", 9.9,
                 "merId", "1", "storeId", "1", "surplusSellNum", 80, "limitNum", 2, "productPackage", "120g",
-                "canSellNum", 100, "productPrice", 15.0, "productDivertPrice", 9.9,
+                "canSellNum", 100, "productPrice", 15.0, "productDivertPrice", 9.9, "pickUpGoodsMethod", "1",
                 "endTime", System.currentTimeMillis() + 5 * DAY));
         divertGoods.put("602", m("productId", "602", "productName", "洗发水", "productImg", "", "retailPrice", 19.9,
                 "merId", "1", "storeId", "1", "surplusSellNum", 40, "limitNum", 2, "productPackage", "400ml",
-                "canSellNum", 50, "productPrice", 29.9, "productDivertPrice", 19.9,
+                "canSellNum", 50, "productPrice", 29.9, "productDivertPrice", 19.9, "pickUpGoodsMethod", "1",
                 "endTime", System.currentTimeMillis() + 5 * DAY));
         divertGoods.put("603", new LinkedHashMap<>(divertGoods.get("601")));
         divertGoods.get("603").putAll(m("productId", "603", "productPackage", "200g", "retailPrice", 13.9, "productDivertPrice", 13.9, "surplusSellNum", 40));
@@ -612,7 +614,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> d = new LinkedHashMap<>(g);
             d.putAll(m("productCoverImg", "", "parentId", g.getOrDefault("parentId", g.get("productId")), "gradeId", 2, "productImgs", "",
                     "productDetail", "<p>" + g.get("productName") + "</p>", "deliveryType", "快递配送、到店自提", "sellNum", CommerceRoutes.sold(g.get("productId")),
-                    "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", "1", "saleProductNum", CommerceRoutes.sold(g.get("productId"), CommerceRoutes.orders(r)),
+                    "isValidity", 1, "attributeList", null, "pickUpGoodsMethod", METHODS[Integer.parseInt((String) g.get("pickUpGoodsMethod"))], "saleProductNum", CommerceRoutes.sold(g.get("productId"), CommerceRoutes.orders(r)),
                     "hasCoupon", false, "isCollect", 0, "sendGoodsFee", 0.0, "backFee", 0.0,
                     "systemTime", System.currentTimeMillis(), "regionFlag", true, "buyLimit", 0,
                     "regionNameList", new ArrayList<>(), "storeImg", "", "storeName", "社区便利店", "minSendFee", 0.0,
@@ -621,8 +623,11 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         });
         s.on(divert + "divertSubmitPage", r -> {
             Map<String, Object> g = divertGoods.get(r.param("productId"));
-            return g == null ? fail("该商品不存在") : ok(submitPage(r, (String) g.get("productId"), (String) g.get("productName"),
-                    (Double) g.get("productDivertPrice"), (String) g.get("productPackage"), num(r, "num", 1)));
+            if (g == null) return fail("该商品不存在");
+            Map<String, Object> page = submitPage(r, (String) g.get("productId"), (String) g.get("productName"),
+                    (Double) g.get("productDivertPrice"), (String) g.get("productPackage"), num(r, "num", 1));
+            page.put("pickUpGoodsMethod", g.get("pickUpGoodsMethod")); // the goods' method, the detail's words
+            return ok(page);
         });
         s.on(divert + "divertSubmitOrderV2", r -> {
             Map<String, Object> g = divertGoods.get(r.param("productId"));

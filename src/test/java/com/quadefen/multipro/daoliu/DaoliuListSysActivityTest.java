@@ -36,6 +36,7 @@ public class DaoliuListSysActivityTest {
     d.act("wait 1000");
     assertTrue(d.activity() instanceof DaoliuDetailActivity);
     assertTrue(d.texts().toString(), d.texts().contains("¥9.9抢购"));
+    assertEquals("快递配送", ((android.widget.TextView) d.view("tv_delivery")).getText().toString()); // 取货方式 in words
   }
 
   @Test
