@@ -63,13 +63,15 @@ public class YuyueFlowTest {
   }
 
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the start's text sizes
   public void timePickerNeedsSlotAndFollowsMonthAndDay() throws Exception {
     Activity a = d.open(YuyueTimeActivity.class);
     d.act("tap nextMonth"); // a new month drops the slot and selects its first open day
     d.act("tap btn_confirm");
     assertEquals("请选择到店时间点！", ShadowToast.getTextOfLatestToast());
     d.act("tap 5");
-    d.act("tap 11:00");
+    d.act("tap 15:00");
+    d.act("tap 16:00"); // the next row shows whole under a chosen slot
     d.act("tap btn_confirm");
     assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     Calendar c = Calendar.getInstance();
@@ -77,7 +79,7 @@ public class YuyueFlowTest {
     Calendar now = Calendar.getInstance();
     assertEquals((now.get(Calendar.MONTH) + 1) % 12, c.get(Calendar.MONTH));
     assertEquals(5, c.get(Calendar.DAY_OF_MONTH));
-    assertEquals(11, c.get(Calendar.HOUR_OF_DAY));
+    assertEquals(16, c.get(Calendar.HOUR_OF_DAY));
   }
 
   /** Books a service of store 1 for tomorrow 15:00 and answers its reservation number. */
