@@ -50,6 +50,9 @@ public class HomeActivityTest {
     assertTrue(d.activity() instanceof HomeActivity);
     assertEquals("南山区", ((TextView) d.view("tv_address")).getText().toString());
     assertEquals("131211", com.quadefen.multipro.utils.CommonPrefs.getInstance().getString("regionId")); // the page's requests carry it
+    d.act("tap tv_address");
+    d.act("tap 选择区县"); // the reopened picker's first tap shows the districts
+    assertTrue(d.texts().contains("南山区"));
   }
 
   @Test
