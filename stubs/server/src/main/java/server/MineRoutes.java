@@ -150,12 +150,12 @@ public final class MineRoutes implements Consumer<StandInServer> {
         String p = API + "sysPersonalCenter/";
         s.on(p + "aboutUs", r -> ok("社区生活服务平台：附近的店铺、商品、积分与会员服务。"));
         s.on(p + "invitationInfo", r -> ok(m("mainTitle", "邀请好友", "subTitle", "一起享受社区服务",
-                "inviteCount", 1, "userInvitedMe", invitedBy(), "invitationCode", PointsRoutes.MY_CODE, "ruleExplain", "",
+                "inviteCount", 1, "userInvitedMe", invitedBy(r), "invitationCode", PointsRoutes.MY_CODE, "ruleExplain", "",
                 "inviteMsg", "我在用社区服务，邀请码" + PointsRoutes.MY_CODE, "inviteInfo", "", "referralLink", "",
                 "invitationQrCode", "", "inviteUserInfos", invitees())));
         s.on(p + "inviteUserList", r -> ok(page(invitees(), r)));
         s.on(p + "writeInvitationCode", r -> {
-            String no = StandInServer.routes(PointsRoutes.class).invite(str(r, "invitationCode"));
+            String no = StandInServer.routes(PointsRoutes.class).invite(ServicesRoutes.uid(r), str(r, "invitationCode"));
             return no != null ? fail(no) : ok("填写成功");
         });
         s.on(p + "getOpenStoreRights", r -> ok(m("contactName", "", "contactPhone", "", "contactExplain", "",
@@ -244,9 +244,9 @@ public final class MineRoutes implements Consumer<StandInServer> {
         return signDays.computeIfAbsent(ServicesRoutes.uid(r), u -> new ArrayList<>());
     }
 
-    /** Who invited the user (the one inviter PointsRoutes keeps), or null. */
-    private Object invitedBy() {
-        Map<String, Object> n = StandInServer.routes(PointsRoutes.class).inviter;
+    /** Who invited the request's user (the inviter PointsRoutes keeps for it), or null. */
+    private Object invitedBy(StandInServer.Request r) {
+        Map<String, Object> n = StandInServer.routes(PointsRoutes.class).inviters.get(ServicesRoutes.uid(r));
         return n == null ? null : n.get("userName");
     }
 

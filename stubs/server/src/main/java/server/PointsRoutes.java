@@ -40,9 +40,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     /** The user's invitation code, on both invitation screens (points and mine). */
     static final String MY_CODE = "LX8888";
     /** By user: the neighbour whose invitation code the user entered (on either invitation screen). */
-    private final Map<String, Map<String, Object>> inviters = new java.util.concurrent.ConcurrentHashMap<>();
-    /** MineRoutes' invitation screen passes no request: it reads and writes (invite(code)) the seeded user's inviter. */
-    Map<String, Object> inviter;
+    final Map<String, Map<String, Object>> inviters = new java.util.concurrent.ConcurrentHashMap<>();
     /** The neighbours of the points ranking, with their names and invitation codes. */
     private final List<Map<String, Object>> neighbours = new ArrayList<>();
     private int seq = 5000;
@@ -133,17 +131,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return p.substring(0, 3) + "****" + p.substring(7);
     }
 
-    String invite(String code) {
-        return invite("1", code);
-    }
-
     /** Takes the code of the neighbour who invited this user, once: null when taken, else why not. */
-    private String invite(String user, String code) {
+    String invite(String user, String code) {
         if (code == null || code.trim().isEmpty()) return "请输入邀请码";
         if (MY_CODE.equalsIgnoreCase(code.trim())) return "不能填写自己的邀请码";
         if (inviters.containsKey(user)) return "已填写过邀请码";
         for (Map<String, Object> n : neighbours) if (String.valueOf(n.get("invitationCode")).equalsIgnoreCase(code.trim())) inviters.put(user, n);
-        if ("1".equals(user)) inviter = inviters.get(user);
         return inviters.containsKey(user) ? null : "邀请码不存在";
     }
 
