@@ -63,7 +63,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         o.putIfAbsent("endTime", now + 30 * 60_000L);
         o.putIfAbsent("productInfoList", new ArrayList<>());
         o.putIfAbsent("orderDetails", o.get("productInfoList")); // the goods order list reads them under this name
-        o.putIfAbsent("productCount", ((List<?>) o.get("productInfoList")).size());
+        o.putIfAbsent("productCount", pieces((List<?>) o.get("productInfoList")));
         orders.put(String.valueOf(o.get("orderNo")), o);
         return o;
     }
@@ -219,6 +219,13 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 if (productId.equals(((Map<?, ?>) p).get("productId"))) n += (int) dbl(((Map<?, ?>) p).get("productNum"));
             }
         }
+        return n;
+    }
+
+    /** The pieces of these order lines (共N件商品). */
+    private static int pieces(List<?> lines) {
+        int n = 0;
+        for (Object p : lines) n += (int) dbl(((Map<?, ?>) p).get("productNum"));
         return n;
     }
 
@@ -432,7 +439,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                     "storeId", String.valueOf(num(r, "storeId", 1)), "createTime", now, "endTime", now + 30 * 60_000L, "orderConductStatus", 1,
                     "orderStatusDeliveryType", null, "orderType", 1, "deliveryType", num(r, "deliveryType", 2),
                     "expressType", 0, "expressNo", null, "deliveryCode", null, "shape", "",
-                    "productCount", lines.size(), "productCoverImgs", "", "totalFee", total,
+                    "productCount", pieces(lines), "productCoverImgs", "", "totalFee", total,
                     "productTotalFee", total(lines), "distributionFee", 0, "couponFee", couponFee, "walletFee", 0,
                     "integralNumPay", 0, "orderMemo", r.param("orderMemo"), "receiverUserName", r.param("receiverName"),
                     "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address"),
@@ -499,7 +506,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 if (before <= 0 || v.getValue() < before) out.add(0, m("productId", v.getKey(), "productName", p.get("productName"),
                         "productSystemPrice", p.get("productSystemPrice"), "retailPrice", p.get("productPrice"),
                         "productPrice", p.get("productPrice"), "productCoverImg", "", "storeId", "1", "merId", "1",
-                        "createTime", v.getValue(), "totalNum", 1, "integralRetailPrice", "", "productType", 1, "invitationStatus", 1));
+                        "createTime", v.getValue(), "totalNum", viewed.values().stream().filter(u -> u.containsKey(v.getKey())).count(), "integralRetailPrice", "", "productType", 1, "invitationStatus", 1));
             }
             return ok(page(out, 1, num(r, "limit", 20)));
         });
@@ -565,7 +572,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                     "evaluateImgs", r.param("evaluateImgs"), "evaluateProduct", r.param("evaluateProduct")));
             reviews.add(0, m("storeId", o.get("storeId"), "evaluateImgs", r.param("evaluateImgs") == null ? "" : r.param("evaluateImgs"),
                     "userPortrait", "", "evaluateStore", num(r, "evaluateStore", 1), "evaluateTime", System.currentTimeMillis(),
-                    "evaluateContent", r.param("evaluateContent"), "userName", o.get("receiverUserName"), "userId", o.get("userId")));
+                    "evaluateContent", r.param("evaluateContent"), "userName", ServicesRoutes.nick(r), "userId", o.get("userId")));
             return done;
         });
         // stores and their reviews, by the store asked

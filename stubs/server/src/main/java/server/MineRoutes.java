@@ -106,7 +106,7 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private Map<String, Object> coupon(String id, String detailId, String name, double face, double limit,
                                        long start, long end, int applicable, String store) {
         return m("couponId", id, "couponDetailId", detailId, "couponName", name, "faceValue", face,
-                "limitValue", limit, "startTime", start, "endTime", end, "couponTip", "全场通用",
+                "limitValue", limit, "startTime", start, "endTime", end, "couponTip", store == null ? "全场通用" : "限" + ServicesRoutes.store(store, "storeName") + "使用",
                 "remainderNum", 100, "storeNum", store == null ? 3 : 1 /* its store, or all three */, "couponType", 1, "status", 0,
                 "applicableType", applicable, "storeId", store);
     }

@@ -72,7 +72,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
     }
 
     /** The signed-in user's nickname ("" with no login). */
-    private static Object nick(StandInServer.Request r) {
+    static Object nick(StandInServer.Request r) {
         return me(r) == null ? "" : me(r).get("userName");
     }
 
@@ -211,6 +211,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
             }
             o.put("discount", discount);
             double pay = Math.round(((Double) o.get("total") - discount) * 100) / 100.0;
+            o.put("pay", pay);
             CommerceRoutes.order(r.param("orderNo")).putAll(m("totalFee", pay, "payableFee", pay, "couponFee", discount));
             return ok(m("code", 0, "orderNo", r.param("orderNo"), "msg", ""));
         });
@@ -222,7 +223,7 @@ public final class ServicesRoutes implements Consumer<StandInServer> {
                 out.add(0, m("orderNo", o.get("orderNo"), "storeId", o.get("storeId"), "storeName", store(o.get("storeId"), "storeName"),
                         "desktopNo", o.get("desktopNo"), "dinnerState", paid((String) o.get("orderNo")), "createTime", o.get("time"),
                         "storeImage", "", "productTotalNum", ((List<Map<String, Object>>) o.get("lines")).stream().mapToInt(l -> (Integer) l.get("productNum")).sum(),
-                        "totalFee", o.get("total"), "payableFee", o.get("total"), "productInfos", o.get("lines")));
+                        "totalFee", o.get("total"), "payableFee", o.getOrDefault("pay", o.get("total")), "productInfos", o.get("lines")));
             }
             return ok(num(r, "dinnerTime", 0) == 0 ? out : new ArrayList<>());
         });

@@ -157,6 +157,8 @@ public class DiancanFlowTest {
     d.act("tap btn_pay");
     assertEquals(DiancanPaySuccessActivity.class, d.activity().getClass());
     assertTrue(String.join("|", d.texts()).contains("¥26.00")); // what the order asked to pay
+    d.open(com.quadefen.multipro.mine.MyDiancanActivity.class);
+    assertTrue(String.join("|", d.texts()).contains("¥28|¥26|已完成")); // the newest: its total, then what was paid
   }
 
   @Test

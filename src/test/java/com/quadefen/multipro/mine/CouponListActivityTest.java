@@ -78,7 +78,7 @@ public class CouponListActivityTest {
     d.act("back");
     if (!d.texts().contains("设备扫码券")) d.act("tap btn_get"); // not claimed yet
     d.act("tap 设备扫码券"); // store 1's alone
-    assertTrue(d.texts().toString(), d.texts().contains("(共1家门店)") && d.texts().contains("社区便利店"));
+    assertTrue(d.texts().toString(), d.texts().contains("(共1家门店)") && d.texts().contains("社区便利店") && d.texts().contains("限社区便利店使用"));
     assertFalse(d.texts().contains("社区生鲜店"));
   }
 }

@@ -130,7 +130,7 @@ public class OrderFlowTest {
 
   @Test
   public void toPayTabCancelsAndPays() throws Exception {
-    String keep = Mall.newOrder("101", 1), cancel = Mall.newOrder("102", 1);
+    String keep = Mall.newOrder("101", 2), cancel = Mall.newOrder("102", 1);
     d.open(list(1));
     assertTrue(d.texts().contains("订单号：" + cancel));
     assertTrue(d.texts().contains("待付款"));
@@ -139,6 +139,7 @@ public class OrderFlowTest {
     assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
     assertEquals(8, Mall.state(cancel));
     assertTrue(d.texts().contains("订单号：" + keep));
+    assertTrue(d.texts().contains("共2件商品，合计")); // its pieces, in one line
     d.act("tap 立即支付");
     assertEquals(ShopPayActivity.class, d.activity().getClass());
     assertEquals(keep, d.activity().getIntent().getStringExtra("id"));

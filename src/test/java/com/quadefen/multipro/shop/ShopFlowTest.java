@@ -187,11 +187,14 @@ public class ShopFlowTest {
 
   @Test
   public void viewedGoodsAreListedInHistory() throws Exception {
+    Mall.post("community/productinfo/getProductInfoDetail", "productId", "102", "storeId", "1"); // the seeded account looks too
+    Session.signInNew(d);
     d.open(ShopHomeActivity.class);
     d.act("tap 西红柿");
     d.act("back");
     d.open(com.quadefen.multipro.home.MyBrowsingHistoryActivity.class);
     assertEquals("西红柿", text("tv_good_name")); // the latest look comes first
+    assertEquals("已有2人浏览", text("tv_collect_people"));
     d.act("tap 西红柿");
     assertEquals(ShopGoodsDetailActivity.class, d.activity().getClass());
   }

@@ -53,6 +53,8 @@ public class StoreFlowTest {
   @Config(qualifiers = "h1000dp") // the three reviews on screen at once
   public void evaluatedOrdersListWithTheStoresReviews() throws Exception {
     String[][] evaluations = {{com.quadefen.multipro.shop.Mall.shippedOrder("101"), "菜很嫩"}, {com.quadefen.multipro.shop.Mall.shippedOrder("102"), "送得快"}};
+    tools.Session.signIn(d); // the orders name Tom as their receiver
+    CommonPrefs.getInstance().putString("shop_id", "1"); // the home screen cleared it
     for (String[] e : evaluations) {
       com.quadefen.multipro.shop.Mall.post("community/orderinfo/confirmReceiptOrder", "orderNo", e[0]); // received
       d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.order.OrderToEvaluateActivity.class).putExtra("id", e[0]));
@@ -68,6 +70,7 @@ public class StoreFlowTest {
     d.act("wait 100");
     List<String> t = d.texts();
     assertTrue(t.toString(), t.contains("菜很嫩") && t.contains("送得快") && t.contains("很新鲜"));
+    assertEquals(t.toString(), 2, java.util.Collections.frequency(t, "用户0000")); // named after the user who rated
   }
 
   @Test
