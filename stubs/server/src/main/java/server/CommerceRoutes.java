@@ -20,7 +20,8 @@ import java.util.function.Consumer;
 public final class CommerceRoutes implements Consumer<StandInServer> {
     private static final String API = "/api/";
     final Map<String, Map<String, Object>> products = new LinkedHashMap<>();
-    private final Map<String, Map<String, Object>> cart = new LinkedHashMap<>();
+    /** By user: the cart lines, by shopCartId (each line keeps its store). */
+    private final Map<String, Map<String, Map<String, Object>>> carts = new java.util.concurrent.ConcurrentHashMap<>();
     /** Every legacy-pay order, by orderNo: the mall's own and those other parts' routes put in. */
     private static final Map<String, Map<String, Object>> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, Map<String, Object>> addresses = new LinkedHashMap<>(); // each by its userId
@@ -93,6 +94,11 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     /** The goods the request's user opened, with the time of the latest look. */
     private Map<String, Long> viewed(StandInServer.Request r) {
         return viewed.computeIfAbsent(ServicesRoutes.uid(r), k -> new LinkedHashMap<>());
+    }
+
+    /** The request's user's cart. */
+    private Map<String, Map<String, Object>> cart(StandInServer.Request r) {
+        return carts.computeIfAbsent(ServicesRoutes.uid(r), k -> new LinkedHashMap<>());
     }
 
     /** The request's user's balance wallet. */
@@ -177,10 +183,10 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         return out;
     }
 
-    /** The goods in this store's cart (no store given: in every cart). */
-    private int cartCount(String storeId) {
+    /** The goods in the user's cart of this store (no store given: in every store's). */
+    private int cartCount(StandInServer.Request r, String storeId) {
         int n = 0;
-        for (Map<String, Object> c : cart.values()) if (any(storeId, c.get("storeId"))) n += ((Number) c.get("productNumber")).intValue();
+        for (Map<String, Object> c : cart(r).values()) if (any(storeId, c.get("storeId"))) n += ((Number) c.get("productNumber")).intValue();
         return n;
     }
 
@@ -198,7 +204,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         if (p == null) return null;
         Map<String, Object> d = new LinkedHashMap<>(p);
         d.putAll(m("productDetail", "<p>" + p.get("productName") + "</p>", "productImgs", "", "isValidity", 1,
-                "regionFlag", true, "isCollect", collected(r).contains(id) ? 1 : 0, "shopCartNum", cartCount(storeId),
+                "regionFlag", true, "isCollect", collected(r).contains(id) ? 1 : 0, "shopCartNum", cartCount(r, storeId),
                 "saledNumber", sold(id), "saleProductNum", sold(id, orders(r)), "sendGoodsFee", 0, "minSendFee", 0, "priceType", 0,
                 "minVipPrice", p.get("productSystemPrice"), "attributeList", null, "parentId", p.getOrDefault("parentId", id)));
         return d;
@@ -242,7 +248,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         String ids = r.param("shopCartIds") != null ? r.param("shopCartIds") : r.param("ids");
         if (ids == null) return out;
         for (String id : ids.split(",")) {
-            Map<String, Object> c = cart.get(id.trim());
+            Map<String, Object> c = cart(r).get(id.trim());
             if (c == null) continue;
             Map<String, Object> g = new LinkedHashMap<>(goods((String) c.get("productId")));
             g.put("productNum", c.get("productNumber"));
@@ -314,7 +320,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         s.on(API + "community/productcategory/getOnlineMartForApp", r -> ok(m(
                 "categoryList", new ArrayList<>(java.util.Arrays.asList(m("id", "c1", "ctyName", "蔬菜"),
                         m("id", "c2", "ctyName", "水果"), m("id", "c3", "ctyName", "日用"))),
-                "productList", productsOf("c1", null), "shopCartNum", cartCount(r.param("storeId")))));
+                "productList", productsOf("c1", null), "shopCartNum", cartCount(r, r.param("storeId")))));
         s.on(API + "community/productcategory/listProductByCategoryIdForApp",
                 r -> ok(page(productsOf(r.param("productCategoryId"), null), num(r, "page", 1), 20)));
         s.on(API + "community/productcategory/listProductByProductNameForApp",
@@ -364,7 +370,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             Map<String, Object> p = goods(pid);
             if (p == null) return fail("该商品不存在");
             Map<String, Object> c = null;
-            for (Map<String, Object> e : cart.values()) if (pid.equals(e.get("productId")) && any(r.param("storeId"), e.get("storeId"))) c = e;
+            for (Map<String, Object> e : cart(r).values()) if (pid.equals(e.get("productId")) && any(r.param("storeId"), e.get("storeId"))) c = e;
             if ((c == null ? 0 : (Integer) c.get("productNumber")) >= left(r, p)) return fail("每人限购" + p.get("productLimitNumber") + "件");
             if (c == null) {
                 String id = String.valueOf(++seq);
@@ -372,19 +378,19 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                         "productPackage", p.get("productPackage"), "productPrice", p.get("productPrice"),
                         "productSystemPrice", p.get("productSystemPrice"), "productNumber", 0, "isCheck", 1,
                         "activityId", null, "productLimitNumber", p.get("productLimitNumber"), "storeId", r.param("storeId"));
-                cart.put(id, c);
+                cart(r).put(id, c);
             }
             c.put("productNumber", ((Number) c.get("productNumber")).intValue() + 1);
-            return ok(cartCount(r.param("storeId")));
+            return ok(cartCount(r, r.param("storeId")));
         });
         s.on(API + "community/shopcart/list", r -> {
             List<Map<String, Object>> valid = new ArrayList<>();
-            for (Map<String, Object> c : cart.values()) if (any(r.param("storeId"), c.get("storeId"))) valid.add(c);
+            for (Map<String, Object> c : cart(r).values()) if (any(r.param("storeId"), c.get("storeId"))) valid.add(c);
             return ok(m("storeName", store(r.param("storeId")).get("storeName"), "storeImg", "",
                     "validProductList", valid, "invalidProductList", new ArrayList<>()));
         });
         s.on(API + "community/shopcart/updateNumber", r -> {
-            Map<String, Object> c = cart.get(r.param("shopCartId"));
+            Map<String, Object> c = cart(r).get(r.param("shopCartId"));
             if (c == null) return fail("购物车中没有该商品");
             int n = ((Number) c.get("productNumber")).intValue() + ("1".equals(r.param("status")) ? 1 : -1);
             if (n < 1) return fail("商品数量不能再减少了");
@@ -394,13 +400,13 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
         });
         s.on(API + "community/shopcart/updateIsCheck", r -> {
             for (String id : String.valueOf(r.param("shopCartIds")).split(",")) {
-                Map<String, Object> c = cart.get(id.trim());
+                Map<String, Object> c = cart(r).get(id.trim());
                 if (c != null) c.put("isCheck", num(r, "status", 1));
             }
             return ok(null);
         });
         s.on(API + "community/shopcart/delete", r -> {
-            for (String id : String.valueOf(r.param("shopCartIds")).split(",")) cart.remove(id.trim());
+            for (String id : String.valueOf(r.param("shopCartIds")).split(",")) cart(r).remove(id.trim());
             return ok(null);
         });
         // confirm and submit an order
@@ -426,7 +432,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                         "productNum", String.valueOf(g.get("productNum")), "productPrice", g.get("productSystemPrice"),
                         "productOriginPrice", g.get("productPrice"), "productCoverImg", "", "productPackage",
                         g.get("productPackage"), "saleType", 0, "singlePrice", String.valueOf(g.get("productSystemPrice"))));
-                if (g.get("shopCartId") != null) cart.remove(g.get("shopCartId"));
+                if (g.get("shopCartId") != null) cart(r).remove(g.get("shopCartId"));
             }
             double total = total(lines), couponFee = 0;
             for (Map<String, Object> c : coupons(r, r.param("storeId"), 1, total)) {
@@ -445,7 +451,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                     "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address"),
                     "longitude", r.param("longitude"), "latitude", r.param("latitude"), "merPhone", store(r.param("storeId")).get("storePhone"),
                     "productInfoList", goods, "orderDetails", goods));
-            return ok(m("code", 0, "msg", "success", "orderNo", no, "shopCartNum", cartCount(r.param("storeId"))));
+            return ok(m("code", 0, "msg", "success", "orderNo", no, "shopCartNum", cartCount(r, r.param("storeId"))));
         };
         s.on(API + "community/productinfo/directSubmitOrder", submit);
         s.on(API + "community/productinfo/submitOrder", submit);

@@ -99,7 +99,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private void merchant(String merId, String storeId, String name, String addr, double km, String type) {
         merchants.add(m("id", (long) merchants.size() + 1, "merId", merId, "shopId", storeId, "storeId", storeId,
                 "merImg", "", "merName", name, "storeName", name, "storeImg", "", "addressInfo", addr, "storeAddr", addr,
-                "distance", km * 1000, "accountMoney", 10.0 * merchants.size(), "type", type, "storeNo", "100" + merId));
+                "distance", km * 1000, "type", type, "storeNo", "100" + merId));
     }
 
     private void product(String id, String name, double price, double sold, long type) {
@@ -139,10 +139,11 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         return m("id", id, "regionId", id, "regionName", name, "regionParentId", 0, "regionType", type, "isSelect", false);
     }
 
-    private Map<String, Object> store(Map<String, Object> mer) {
+    /** A merchant in the list shape; accountMoney is the request's user's balance wallet. */
+    private Map<String, Object> store(StandInServer.Request r, Map<String, Object> mer) {
         return m("id", mer.get("id"), "merId", mer.get("merId"), "merImg", "", "merName", mer.get("merName"),
                 "addressInfo", mer.get("addressInfo"), "shopId", mer.get("shopId"), "storeId", mer.get("storeId"),
-                "accountMoney", mer.get("accountMoney"));
+                "accountMoney", StandInServer.routes(CommerceRoutes.class).wallet(r));
     }
 
     private Map<String, Object> nearby(Map<String, Object> mer) {
@@ -161,9 +162,9 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         return out;
     }
 
-    private List<Map<String, Object>> map(List<Map<String, Object>> l, boolean near) {
+    private List<Map<String, Object>> map(StandInServer.Request r, List<Map<String, Object>> l, boolean near) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> mer : l) out.add(near ? nearby(mer) : store(mer));
+        for (Map<String, Object> mer : l) out.add(near ? nearby(mer) : store(r, mer));
         return out;
     }
 
@@ -322,7 +323,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
                         m("adImg", "", "adId", 2L, "title", "超值抢购", "url", "", "htmlAddress", "", "jumpType", 1, "merId", "1", "productId", "601", "storeId", "1")),
                 "divertProductInfos", diverts(), "divertName", "超值抢购", "divertSubtitle", "每日更新",
                 "revenueInfos", Arrays.asList(m("information", "用户8888 通过邀请获得 5.00 元", "userPortrait", "", "noticeInfoType", 1, "createTime", now)),
-                "merchantInfos", map(stores(true, null, null), false), "nearbyStoreInfos", map(merchants, true))));
+                "merchantInfos", map(r, stores(true, null, null), false), "nearbyStoreInfos", map(r, merchants, true))));
         s.on(API + "divert/divertRefresh", r -> {
             divertTurn++;
             return ok(diverts());
@@ -367,27 +368,27 @@ public final class ShellRoutes implements Consumer<StandInServer> {
 
     private void merchants(StandInServer s) {
         String a = API + "community/sysApp/";
-        s.on(a + "moreMerchant", r -> ok(m("merchantInfos", map(stores(true, null, null), false),
-                "recentMerchantInfos", map(merchants.subList(0, 1), false), "nearbyStoreInfos", map(merchants, true))));
-        s.on(a + "moreNearbyStore", r -> ok(page(map(merchants, true), r)));
-        s.on(a + "searchMerchant", r -> ok(page(map(stores(false, null, str(r, "merName")), true), r)));
+        s.on(a + "moreMerchant", r -> ok(m("merchantInfos", map(r, stores(true, null, null), false),
+                "recentMerchantInfos", map(r, merchants.subList(0, 1), false), "nearbyStoreInfos", map(r, merchants, true))));
+        s.on(a + "moreNearbyStore", r -> ok(page(map(r, merchants, true), r)));
+        s.on(a + "searchMerchant", r -> ok(page(map(r, stores(false, null, str(r, "merName")), true), r)));
         s.on(a + "getMerchantAndTypes", r -> ok(Arrays.asList(m("dictName", "已添加", "dictValue", "-1"),
                 m("dictName", "便利店", "dictValue", "1"), m("dictName", "生鲜", "dictValue", "2"))));
         s.on(a + "getMerchantByType", r -> {
             String type = str(r, "dictValue");
-            return ok(page(map(stores(false, type, null), false), r));
+            return ok(page(map(r, stores(false, type, null), false), r));
         });
         s.on(a + "getWalletBalance", r -> {
             List<Map<String, Object>> l = new ArrayList<>();
             for (String id : str(r, "merIds").split(","))
-                for (Map<String, Object> mer : merchants) if (mer.get("merId").equals(id)) l.add(m("merId", id, "accountMoney", mer.get("accountMoney")));
+                for (Map<String, Object> mer : merchants) if (mer.get("merId").equals(id)) l.add(m("merId", id, "accountMoney", StandInServer.routes(CommerceRoutes.class).wallet(r)));
             return ok(l);
         });
         s.on(a + "changeMerchantCollect", r -> {
             String merId = str(r, "merId");
             collected.remove(merId);
             if ("1".equals(str(r, "isCollect"))) collected.add(merId);
-            for (Map<String, Object> mer : merchants) if (mer.get("merId").equals(merId)) return ok(store(mer));
+            for (Map<String, Object> mer : merchants) if (mer.get("merId").equals(merId)) return ok(store(r, mer));
             return fail("商家不存在");
         });
         s.on(a + "changeMerchantSort", r -> {

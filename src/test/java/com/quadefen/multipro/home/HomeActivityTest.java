@@ -77,6 +77,20 @@ public class HomeActivityTest {
   }
 
   @Test
+  public void storeListShowsTheUsersOwnWallet() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap btn_add");
+    d.act("tap 便利店");
+    assertTrue(d.texts().contains("钱包余额 ¥100.00")); // the seeded user's wallet
+    Session.signInNew(d);
+    d.act("tap btn_add");
+    d.act("tap 便利店");
+    assertTrue(d.texts().contains("社区便利店"));
+    assertFalse(String.join("|", d.texts()).contains("钱包余额")); // none: no balance
+  }
+
+  @Test
   public void categoryGridShowsFourIconsARow() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);

@@ -66,7 +66,7 @@ public final class Mall {
     return no;
   }
 
-  /** Empties the server cart (other tests count on an empty one). */
+  /** Empties the seeded user's cart (other tests count on an empty one). */
   public static void clearCart() throws Exception {
     StringBuilder ids = new StringBuilder();
     for (com.google.gson.JsonElement e : post("community/shopcart/list").getAsJsonObject("data").getAsJsonArray("validProductList")) {

@@ -132,6 +132,23 @@ public class ShopFlowTest {
   }
 
   @Test
+  public void eachAccountHasItsOwnCart() throws Exception {
+    Mall.clearCart();
+    Mall.post("community/shopcart/addShopCart", "storeId", "1", "productId", "101"); // the seeded user's
+    Session.signInNew(d);
+    d.open(ShopHomeActivity.class);
+    assertFalse(d.view("tv_cart_number").isShown()); // no count on the store's cart
+    d.open(com.quadefen.multipro.main.UserMainActivity.class);
+    d.act("tap tv_tab_cart");
+    assertFalse(d.texts().contains("有机小白菜"));
+    Session.signIn(d); // the seeded user keeps it
+    d.open(com.quadefen.multipro.main.UserMainActivity.class);
+    d.act("tap tv_tab_cart");
+    assertTrue(d.texts().contains("有机小白菜"));
+    Mall.clearCart();
+  }
+
+  @Test
   public void pickUpIsAtTheOrderingStore() throws Exception {
     CommonPrefs.getInstance().putString("shop_id", "2"); // 社区生鲜店
     d.open(new Intent(RuntimeEnvironment.getApplication(), ShopSubmitOrderActivity.class)
