@@ -51,7 +51,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
 
     /** Lets other parts' routes (shared mall, group buying, divert goods, ...) register an order of the request's
      * user the pay page (payPage/orderPay) and the order screens then know. Needs orderNo and totalFee; orderType
-     * (5 group buying, 6 ordering, 7 divert, 8 points, else 1) picks the success page and the detail its goods open;
+     * (5 group buying, 6 table ordering: kept out of the goods order lists, 7 divert, 8 points, else 1) picks the success page and the detail its goods open;
      * an unpaid order has orderConductStatus 1 (set when missing). Returns the stored map (paying updates it in place). */
     public static Map<String, Object> addOrder(StandInServer.Request r, Map<String, Object> order) {
         Map<String, Object> o = new LinkedHashMap<>(order);
@@ -83,6 +83,13 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     /** The request's user's orders, oldest first. */
     static List<Map<String, Object>> orders(StandInServer.Request r) {
         return ServicesRoutes.own(r, orders());
+    }
+
+    /** The request's user's goods orders (the order lists and their counts): all but table orders (6), 我的餐品's. */
+    static List<Map<String, Object>> goodsOrders(StandInServer.Request r) {
+        List<Map<String, Object>> l = orders(r);
+        l.removeIf(o -> Integer.valueOf(6).equals(o.get("orderType")));
+        return l;
     }
 
     /** The request's user's collected goods ids. */
@@ -521,7 +528,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             int tab = num(r, "orderStatus", 0);
             long before = (long) dbl(r.param("createTime"));
             List<Map<String, Object>> out = new ArrayList<>();
-            List<Map<String, Object>> all = orders(r);
+            List<Map<String, Object>> all = goodsOrders(r);
             Collections.reverse(all);
             for (Map<String, Object> o : all) {
                 if (inTab(tab, (Integer) o.get("orderConductStatus"))
@@ -534,7 +541,7 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
             if (r.param("searchName") == null) return list.handle(r);
             List<Map<String, Object>> out = new ArrayList<>();
             String q = r.param("searchName");
-            for (Map<String, Object> o : orders(r)) {
+            for (Map<String, Object> o : goodsOrders(r)) {
                 if (inTab(num(r, "orderStatus", 0), (Integer) o.get("orderConductStatus"))
                         && (q.isEmpty() || String.valueOf(o.get("productInfoList")).contains(q))) out.add(o);
             }

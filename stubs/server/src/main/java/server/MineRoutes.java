@@ -489,10 +489,10 @@ public final class MineRoutes implements Consumer<StandInServer> {
         return out;
     }
 
-    /** How many of the request's user's orders in the registry a legacy order tab (1 to pay, 2 in progress) holds. */
+    /** How many of the request's user's goods orders a legacy order tab (1 to pay, 2 in progress) holds. */
     static int orderCount(StandInServer.Request r, int tab) {
         int n = 0;
-        for (Map<String, Object> o : CommerceRoutes.orders(r))
+        for (Map<String, Object> o : CommerceRoutes.goodsOrders(r))
             if (CommerceRoutes.inTab(tab, (Integer) o.get("orderConductStatus"))) n++;
         return n;
     }

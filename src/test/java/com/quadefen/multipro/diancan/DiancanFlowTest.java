@@ -145,6 +145,26 @@ public class DiancanFlowTest {
   }
 
   @Test
+  public void tableOrdersStayOutOfTheGoodsOrderLists() throws Exception {
+    tools.Session.signIn(d); // the seeded user, whose wallet pays
+    java.util.List<String> nos = new java.util.ArrayList<>();
+    for (int i = 0; i < 2; i++) { // the first paid, the second left to pay
+      d.open(new Intent(RuntimeEnvironment.getApplication(), DiancanListActivity.class).putExtra("id", "1").putExtra("id_one", "8"));
+      for (String a : new String[] {"tap iv_good_add", "tap tv_go_pay", "tap btn_submit"}) d.act(a);
+      nos.add(d.activity().getIntent().getStringExtra("id"));
+      if (i == 0) for (String a : new String[] {"tap 去支付", "tap btn_pay"}) d.act(a);
+    }
+    for (Intent list : new Intent[] {new Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.order.ui.GoodsOrderListActivity.class)
+        .putExtra("choiceType", "0"), new Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.order.OrderListActivity.class)}) {
+      d.open(list); // home 我的 → 我的订单, the store's 我的 → 查看全部: their 全部 tabs
+      for (String no : nos) assertFalse(d.texts().stream().anyMatch(t -> t.endsWith("：" + no)));
+    }
+    d.open(com.quadefen.multipro.mine.MyDiancanActivity.class); // 我的餐品 keeps both, the newest first
+    java.util.List<String> t = d.texts();
+    assertTrue(t.contains("已下单") && t.indexOf("已下单") < t.indexOf("已完成"));
+  }
+
+  @Test
   public void aTableOrderOffersTheUsersCouponForItAndTakesItOff() throws Exception {
     Mall.post("community/usercoupon/addUserCouponDetail", "couponId", "c3"); // the seeded user claims 设备扫码券 (store 1's, for table orders, ¥2)
     CommonPrefs.getInstance().putString("shop_id", "1"); // as the store screen leaves it
