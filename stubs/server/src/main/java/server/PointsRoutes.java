@@ -22,6 +22,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private static final long DAY = 24L * 3600 * 1000;
     /** A pick-up method's code (divert goods' pickUpGoodsMethod, as the submit pages read it) in words. */
     private static final String[] METHODS = {"", "快递配送", "到店自提", "快递配送、到店自提"};
+    /** By share word kind: the goods' price and VIP price keys (a points goods' price is in points; none: no VIP price). */
+    private static final Map<String, String[]> SHARED_PRICES = Map.of("TG", new String[] {"productPrice", "productSystemPrice"},
+            "SH", new String[] {"productSharePrice", ""}, "DV", new String[] {"retailPrice", "productDivertPrice"}, "PT", new String[] {"productIntegralPrice", ""});
     final Map<String, Map<String, Object>> pointGoods = new LinkedHashMap<>(); // CommerceRoutes answers their specs
     final Map<String, Map<String, Object>> shareGoods = new LinkedHashMap<>(); // the home goods list shows them
     final Map<String, Map<String, Object>> tgGoods = new LinkedHashMap<>();
@@ -129,6 +132,11 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         Map<String, Object> u = StandInServer.routes(ShellRoutes.class).user(r);
         String p = u == null ? "13800000000" : (String) u.get("userAccount");
         return p.substring(0, 3) + "****" + p.substring(7);
+    }
+
+    /** A share word: its kind (TG group buy, SH share, DV divert, PT points goods), what it shares and the sharing user's id. */
+    private static String word(String kind, Object id, StandInServer.Request r) {
+        return "￥" + kind + id + "-" + ServicesRoutes.uid(r) + "￥";
     }
 
     /** Takes the code of the neighbour who invited this user, once: null when taken, else why not. */
@@ -438,7 +446,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> o = orders.get(r.param("orderNo"));
             return o == null ? fail("订单不存在") : ok(o);
         });
-        s.on(info + "getShareWord", r -> ok("￥PT" + r.param("productId") + "￥ 复制这段话打开App看看"));
+        s.on(info + "getShareWord", r -> ok(word("4".equals(r.param("type")) ? "DV" : "PT", r.param("productId"), r) + " 复制这段话打开App看看"));
         s.on(API + "domain", r -> ok("http://127.0.0.1/"));
 
         // invitations: the user's invitees and what their purchases gave the user
@@ -512,7 +520,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                     "storeName", "社区便利店", "systemTime", System.currentTimeMillis()));
             return ok(d);
         });
-        s.on(share + "getShareWord", r -> ok("￥SH" + r.param("productId") + "￥ 复制这段话打开App看看"));
+        s.on(share + "getShareWord", r -> ok(word("SH", r.param("productId"), r) + " 复制这段话打开App看看"));
         s.on(share + "shareSubmitPage", r -> {
             Map<String, Object> g = shareGoods.get(r.param("productId"));
             return g == null ? fail("该商品不存在") : ok(submitPage(r, (String) g.get("productId"), (String) g.get("productName"),
@@ -584,17 +592,22 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", g.get("productSystemPrice"), "orderType", 5, "tgId", t.get("tgId")));
             return ok(m("orderNo", no, "tgId", t.get("tgId")));
         });
-        s.on(tg + "getShareWord", r -> ok("￥TG" + (r.param("tgId") == null || r.param("tgId").isEmpty()
-                ? r.param("productId") : r.param("tgId")) + "￥ 一起拼团更便宜"));
-        s.on(tg + "tgInfoByShareWord", r -> {
-            String word = String.valueOf(r.param("shareWord")).replaceFirst("^TG", "");
-            Map<String, Object> t = groups.get(word);
-            Map<String, Object> g = tgGoods.get(t == null ? word : t.get("productId"));
-            if (g == null) return fail("口令无效");
-            return ok(m("type", t == null ? 1 : 2, "tgId", t == null ? null : word, "userName", t == null ? "邻居" : t.get("userName"),
+        s.on(tg + "getShareWord", r -> ok(word("TG", r.param("tgId") == null || r.param("tgId").isEmpty()
+                ? r.param("productId") : r.param("tgId"), r) + " 一起拼团更便宜"));
+        s.on(tg + "tgInfoByShareWord", r -> { // any share word: its kind, what it shares and its sharer (a group's founder without one)
+            java.util.regex.Matcher w = java.util.regex.Pattern.compile("(TG|SH|DV|PT)(\\w+?)(?:-(\\d+))?").matcher(String.valueOf(r.param("shareWord")));
+            if (!w.matches()) return fail("口令无效");
+            Map<String, Object> t = "TG".equals(w.group(1)) ? groups.get(w.group(2)) : null;
+            Map<String, Object> g = Map.of("TG", tgGoods, "SH", shareGoods, "DV", divertGoods, "PT", pointGoods).get(w.group(1)).get(t == null ? w.group(2) : t.get("productId"));
+            Map<String, Object> by = w.group(3) != null ? StandInServer.routes(ShellRoutes.class).user(w.group(3))
+                    : t == null ? null : m("sysAppUserId", null, "userName", t.get("userName"), "userPortrait", "");
+            if (g == null || by == null) return fail("口令无效");
+            String[] price = SHARED_PRICES.get(w.group(1)); // the dialog's price and VIP price, as the goods' detail shows them
+            return ok(m("type", t != null ? 2 : Map.of("TG", 1, "SH", 3, "DV", 4, "PT", 5).get(w.group(1)), "tgId", t == null ? null : w.group(2),
+                    "shareUserId", by.get("sysAppUserId"), "userName", by.get("userName"), "userPortrait", by.get("userPortrait"),
                     "productId", g.get("productId"), "productName", g.get("productName"), "productPackage", g.get("productPackage"),
-                    "productSystemPrice", g.get("productSystemPrice"), "productPrice", g.get("productPrice"),
-                    "tgNumber", g.get("tgNumber"), "productCoverImg", "", "userPortrait", "", "merId", "1", "storeId", "1"));
+                    "productPrice", g.get(price[0]), "productSystemPrice", g.get(price[1]), "integralRetailPrice", g.get("integralRetailPrice"),
+                    "tgNumber", g.get("tgNumber"), "productCoverImg", "", "merId", g.getOrDefault("merId", "1"), "storeId", g.getOrDefault("storeId", "1")));
         });
 
         // divert goods

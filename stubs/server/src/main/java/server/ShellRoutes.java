@@ -126,6 +126,12 @@ public final class ShellRoutes implements Consumer<StandInServer> {
         return null;
     }
 
+    /** The user with this id, or null. */
+    Map<String, Object> user(String id) {
+        for (Map<String, Object> u : users.values()) if (u.get("sysAppUserId").equals(id)) return u;
+        return null;
+    }
+
     /** A route of the signed-in user that needs the SMS code (sent as MobilesValidate). */
     private StandInServer.Handler coded(java.util.function.BiFunction<StandInServer.Request, Map<String, Object>, Object> h) {
         return r -> {

@@ -66,4 +66,23 @@ public class ShareListActivityTest {
     assertEquals("库存不足，仅剩0件", ShadowToast.getTextOfLatestToast());
     assertTrue(early.activity() instanceof ShareSubmitActivity);
   }
+
+  @Test // the class's first: the app reads the clipboard on coming back only while no earlier test's screens stay started
+  public void copiedShareWordOpensItsGoodsNamingTheSharer() throws Exception {
+    d.open(ShareListActivity.class);
+    for (String step : new String[] {"tap 洗衣液", "tap btn_share", "tap 去分享", "tap tv_copy"}) d.act(step); // the seeded user shares it
+    android.content.ClipboardManager cb = (android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+    String word = cb.getPrimaryClip().getItemAt(0).getText().toString();
+    Session.signInNew(d); // another account copies it
+    d.act("copy ￥SH801-999￥"); // no such sharer: nothing opens
+    d.act("wait 1500");
+    assertFalse(d.activity() instanceof ShareGoodDialogActivity);
+    d.act("copy " + word);
+    d.act("wait 1500");
+    assertTrue(d.activity() instanceof ShareGoodDialogActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("用户0000邀你购买") && d.texts().contains("洗衣液"));
+    d.act("tap btn_look");
+    assertTrue(d.activity() instanceof ShareDetailActivity);
+    assertTrue(d.texts().toString(), d.texts().contains("洗衣液"));
+  }
 }
