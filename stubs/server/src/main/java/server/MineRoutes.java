@@ -150,13 +150,13 @@ public final class MineRoutes implements Consumer<StandInServer> {
         String p = API + "sysPersonalCenter/";
         s.on(p + "aboutUs", r -> ok("社区生活服务平台：附近的店铺、商品、积分与会员服务。"));
         s.on(p + "invitationInfo", r -> ok(m("mainTitle", "邀请好友", "subTitle", "一起享受社区服务",
-                "inviteCount", 1, "userInvitedMe", invitedBy(r), "invitationCode", PointsRoutes.MY_CODE, "ruleExplain", "",
-                "inviteMsg", "我在用社区服务，邀请码" + PointsRoutes.MY_CODE, "inviteInfo", "", "referralLink", "",
-                "invitationQrCode", "", "inviteUserInfos", invitees())));
-        s.on(p + "inviteUserList", r -> ok(page(invitees(), r)));
+                "inviteCount", invitees(r).size(), "userInvitedMe", invitedBy(r), "invitationCode", PointsRoutes.code(ServicesRoutes.uid(r)), "ruleExplain", "",
+                "inviteMsg", "我在用社区服务，邀请码" + PointsRoutes.code(ServicesRoutes.uid(r)), "inviteInfo", "", "referralLink", "",
+                "invitationQrCode", "", "inviteUserInfos", invitees(r))));
+        s.on(p + "inviteUserList", r -> ok(page(invitees(r), r)));
         s.on(p + "writeInvitationCode", r -> {
             String no = StandInServer.routes(PointsRoutes.class).invite(ServicesRoutes.uid(r), str(r, "invitationCode"));
-            return no != null ? fail(no) : ok("填写成功");
+            return no != null ? fail(no) : ok(invitedBy(r));
         });
         s.on(p + "getOpenStoreRights", r -> ok(m("contactName", "", "contactPhone", "", "contactExplain", "",
                 "openStoreRights", List.of(m("rightsName", "店铺展示", "isPossess", 1),
@@ -250,8 +250,9 @@ public final class MineRoutes implements Consumer<StandInServer> {
         return n == null ? null : n.get("userName");
     }
 
-    private List<Map<String, Object>> invitees() {
-        return new ArrayList<>(List.of(m("sysAppUserId", "2", "userName", "邻居A", "userPortrait", "")));
+    /** The request's user's invitees (PointsRoutes keeps them, as the points invitation screen lists them). */
+    private List<Map<String, Object>> invitees(StandInServer.Request r) {
+        return StandInServer.routes(PointsRoutes.class).invitees(ServicesRoutes.uid(r));
     }
 
     private void grades(StandInServer s) {

@@ -37,12 +37,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     private final Map<String, Integer> cumulative = new java.util.concurrent.ConcurrentHashMap<>(Map.of("1", 1200));
     private final Map<String, Integer> signDay = new java.util.concurrent.ConcurrentHashMap<>(Map.of("1", 2));
     private final Map<String, java.time.LocalDate> signedOn = new java.util.concurrent.ConcurrentHashMap<>();
-    /** The user's invitation code, on both invitation screens (points and mine). */
-    static final String MY_CODE = "LX8888";
-    /** By user: the neighbour whose invitation code the user entered (on either invitation screen). */
+    /** By user: the neighbour or account whose invitation code the user entered (on either invitation screen). */
     final Map<String, Map<String, Object>> inviters = new java.util.concurrent.ConcurrentHashMap<>();
     /** The neighbours of the points ranking, with their names and invitation codes. */
     private final List<Map<String, Object>> neighbours = new ArrayList<>();
+    /** The seeded user's two invitees and what their purchases gave it. */
+    private final List<Map<String, Object>> devote = List.of(invitee("11", "邻居A", "137****1111", 32, 1, 5), invitee("12", "邻居B", "136****2222", 15, 2, 30));
     private int seq = 5000;
 
     static List<Map<String, Object>> page(List<Map<String, Object>> all, StandInServer.Request r) {
@@ -127,17 +127,41 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     /** The request's user's phone, masked (the seeded user's with no login). */
     private static String phone(StandInServer.Request r) {
         Map<String, Object> u = StandInServer.routes(ShellRoutes.class).user(r);
-        String p = u == null ? "13800000000" : (String) u.get("userAccount");
+        return mask(u == null ? "13800000000" : u.get("userAccount"));
+    }
+
+    private static String mask(Object phone) {
+        String p = String.valueOf(phone);
         return p.substring(0, 3) + "****" + p.substring(7);
     }
 
-    /** Takes the code of the neighbour who invited this user, once: null when taken, else why not. */
+    /** An account's invitation code, made from its user id (the seeded user's LX8888), on both invitation screens. */
+    static String code(String user) {
+        return "1".equals(user) ? "LX8888" : "LX" + (9000 + Integer.parseInt(user));
+    }
+
+    /** Takes the code of the neighbour or account who invited this user, once: null when taken, else why not. */
     String invite(String user, String code) {
         if (code == null || code.trim().isEmpty()) return "请输入邀请码";
-        if (MY_CODE.equalsIgnoreCase(code.trim())) return "不能填写自己的邀请码";
+        if (code(user).equalsIgnoreCase(code.trim())) return "不能填写自己的邀请码";
         if (inviters.containsKey(user)) return "已填写过邀请码";
         for (Map<String, Object> n : neighbours) if (String.valueOf(n.get("invitationCode")).equalsIgnoreCase(code.trim())) inviters.put(user, n);
+        for (Map<String, Object> u : StandInServer.routes(ShellRoutes.class).users.values()) {
+            String its = code((String) u.get("sysAppUserId"));
+            if (its.equalsIgnoreCase(code.trim())) inviters.put(user, m("userName", u.get("userName"), "phoneNum", mask(u.get("userAccount")), "invitationCode", its));
+        }
         return inviters.containsKey(user) ? null : "邀请码不存在";
+    }
+
+    /** The user's invitees: the accounts that entered its code (their purchases kept here give nothing), after the seeded user's two. */
+    List<Map<String, Object>> invitees(String user) {
+        List<Map<String, Object>> out = new ArrayList<>("1".equals(user) ? devote : List.of());
+        for (Map<String, Object> u : StandInServer.routes(ShellRoutes.class).users.values()) {
+            String id = (String) u.get("sysAppUserId");
+            if (inviters.containsKey(id) && code(user).equals(inviters.get(id).get("invitationCode")))
+                out.add(invitee(id, (String) u.get("userName"), mask(u.get("userAccount")), 0, 0, 0));
+        }
+        return out;
     }
 
     /** The neighbours and the user by cumulative points, ranked (a neighbour with as many ranks first). */
@@ -257,16 +281,16 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return Math.max(1, qty) > left ? "库存不足，仅剩" + left + "件" : null;
     }
 
-    /** One of the user's invitees: n purchases, the newest `first` days ago and then one every `every` days,
-     * each giving the user 10 points. */
-    private static Map<String, Object> invitee(String id, String account, int n, int first, int every) {
+    /** One of the user's invitees (as both invitation screens list it): n purchases, the newest `first` days ago
+     * and then one every `every` days, each giving the user 10 points. */
+    private static Map<String, Object> invitee(String id, String name, String account, int n, int first, int every) {
         List<Map<String, Object>> consumes = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             consumes.add(m("consumeTime", System.currentTimeMillis() - (first + i * every) * DAY, "consumeAmountBig", 100.0,
                     "replyIntegral", 10));
         }
-        return m("recommendationUserId", id, "userAccount", account, "contributionTotal", 10 * n, "lasterDevote", 10,
-                "consumeList", consumes);
+        return m("recommendationUserId", id, "userAccount", account, "contributionTotal", 10 * n, "lasterDevote", n > 0 ? 10 : 0,
+                "consumeList", consumes, "sysAppUserId", id, "userName", name, "userPortrait", "");
     }
 
     @SuppressWarnings("unchecked")
@@ -441,11 +465,11 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(info + "getShareWord", r -> ok("￥PT" + r.param("productId") + "￥ 复制这段话打开App看看"));
         s.on(API + "domain", r -> ok("http://127.0.0.1/"));
 
-        // invitations: the user's invitees and what their purchases gave the user
+        // invitations: the user's invitees (invitees()) and what their purchases gave the user
         String inv = API + "homePage/myInvitation/";
-        List<Map<String, Object>> devote = List.of(invitee("11", "137****1111", 32, 1, 5), invitee("12", "136****2222", 15, 2, 30));
         s.on(inv + "getMyInvitation", r -> {
             int yesterday = 0, spent = 0;
+            List<Map<String, Object>> devote = invitees(ServicesRoutes.uid(r));
             for (Map<String, Object> p : devote) {
                 for (Map<String, Object> c : consumes(p)) {
                     if (day(c).equals(java.time.LocalDate.now().minusDays(1))) yesterday += (Integer) c.get("replyIntegral");
@@ -453,7 +477,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             }
             for (Map<String, Object> o : ServicesRoutes.own(r, orders.values())) spent += (Integer) o.get("payableFee");
             Map<String, Object> by = inviters.getOrDefault(ServicesRoutes.uid(r), m("userName", "", "phoneNum", ""));
-            return ok(m("myInvitationCode", MY_CODE, "invitationTotal", devote.size(),
+            return ok(m("myInvitationCode", code(ServicesRoutes.uid(r)), "invitationTotal", devote.size(),
                     "invitationName", by.get("userName"),
                     "invitationAccountOrStoreName", by.get("phoneNum"), "integralTotal", cumulative(r),
                     "yesterdayNewplus", yesterday, "historyExchange", spent, "contributionRankingList", devote));
@@ -461,10 +485,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(inv + "saveInvitationInfo", r -> {
             String no = invite(ServicesRoutes.uid(r), r.param("recommendInvitationCode"));
             return no != null ? fail(no) : ok(m("invitationName", inviters.get(ServicesRoutes.uid(r)).get("userName"),
-                    "invitationAccountOrStoreName", inviters.get(ServicesRoutes.uid(r)).get("phoneNum"), "myInvitationCode", MY_CODE));
+                    "invitationAccountOrStoreName", inviters.get(ServicesRoutes.uid(r)).get("phoneNum"), "myInvitationCode", code(ServicesRoutes.uid(r))));
         });
         s.on(inv + "contributionDetails", r -> {
-            for (Map<String, Object> p : devote) {
+            for (Map<String, Object> p : invitees(ServicesRoutes.uid(r))) {
                 if (p.get("recommendationUserId").equals(r.param("recommendationUserId"))) return ok(m("contributionUserAccount",
                         p.get("userAccount"), "contributionTotal", p.get("contributionTotal"), "todayContribution", p.get("lasterDevote"),
                         "consumeList", page(consumes(p), r)));
@@ -475,7 +499,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         s.on(inv + "contributionDetailsPage", r -> {
             String t = r.param("consumeTime");
             long before = t == null || t.isEmpty() ? 0 : Long.parseLong(t);
-            for (Map<String, Object> p : devote) {
+            for (Map<String, Object> p : invitees(ServicesRoutes.uid(r))) {
                 if (!p.get("recommendationUserId").equals(r.param("recommendationUserId"))) continue;
                 List<Map<String, Object>> older = new ArrayList<>();
                 for (Map<String, Object> c : consumes(p)) if (before == 0 || (Long) c.get("consumeTime") < before) older.add(c);
@@ -483,15 +507,15 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             }
             return fail("用户不存在");
         });
-        // contributionDate: a year; the invitees by what they gave in it
+        // contributionDate: a year; the invitees by what they gave in it (this year's: one that bought nothing yet at 0 too)
         s.on(inv + "leaderboardList", r -> {
             int year = num(r, "contributionDate", java.time.LocalDate.now().getYear());
             List<Map<String, Object>> board = new ArrayList<>();
-            for (Map<String, Object> p : devote) {
+            for (Map<String, Object> p : invitees(ServicesRoutes.uid(r))) {
                 int sum = 0;
                 for (Map<String, Object> c : consumes(p)) if (day(c).getYear() == year) sum += (Integer) c.get("replyIntegral");
-                if (sum > 0) board.add(m("recommendationUserId", p.get("recommendationUserId"), "userAccount", p.get("userAccount"),
-                        "contributionTotal", sum, "lasterDevote", p.get("lasterDevote")));
+                if (sum > 0 || consumes(p).isEmpty() && year == java.time.LocalDate.now().getYear()) board.add(m("recommendationUserId",
+                        p.get("recommendationUserId"), "userAccount", p.get("userAccount"), "contributionTotal", sum, "lasterDevote", p.get("lasterDevote")));
             }
             board.sort((a, b) -> (Integer) b.get("contributionTotal") - (Integer) a.get("contributionTotal"));
             return ok(page(board, r));

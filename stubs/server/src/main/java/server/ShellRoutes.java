@@ -29,7 +29,7 @@ public final class ShellRoutes implements Consumer<StandInServer> {
     private static final String API = "/api/";
     private static final String SMS_CODE = "123456";
     private final long now = System.currentTimeMillis();
-    private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     private final Map<String, String> passwords = new LinkedHashMap<>();
     private final java.util.Set<String> issued = new java.util.HashSet<>();
     private final Map<String, String> moving = new LinkedHashMap<>(); // phone -> new phone whose code was sent

@@ -73,4 +73,33 @@ public class MyInviteActivityTest {
     d.open(MyInviteActivity.class);
     assertEquals("邻居1(139****0001)", ((android.widget.TextView) d.view("tv_invite_me")).getText().toString());
   }
+
+  @Test
+  public void anotherAccountsCodeIsTakenAndItListsTheInvitee() throws Exception {
+    String a = Session.signInNew(d);
+    openAtStore();
+    String codeA = ((android.widget.TextView) d.view("tv_invite_code")).getText().toString();
+    String b = Session.signInNew(d);
+    openAtStore();
+    String codeB = ((android.widget.TextView) d.view("tv_invite_code")).getText().toString();
+    assertTrue(codeB, !codeB.equals(codeA) && !codeB.equals("LX8888"));
+    d.act("tap tv_invite");
+    d.act("type et_invate " + codeB);
+    d.act("tap 保存");
+    assertEquals("不能填写自己的邀请码", ShadowToast.getTextOfLatestToast());
+    d.act("type et_invate " + codeA);
+    d.act("tap 保存");
+    assertEquals("用户" + a.substring(7) + "(" + a.substring(0, 3) + "****" + a.substring(7) + ")",
+        ((android.widget.TextView) d.view("tv_invite_me")).getText().toString());
+    Session.signIn(d, a, "abc123");
+    openAtStore();
+    assertEquals("1", ((android.widget.TextView) d.view("tv_invite_people")).getText().toString());
+    assertTrue(d.texts().toString(), d.texts().contains(b.substring(0, 3) + "****" + b.substring(7)));
+  }
+
+  /** 我的邀请 as the store's nav opens it (the store chosen). */
+  private void openAtStore() throws Exception {
+    com.quadefen.multipro.utils.CommonPrefs.getInstance().putString("shop_id", "1");
+    d.open(MyInviteActivity.class);
+  }
 }
