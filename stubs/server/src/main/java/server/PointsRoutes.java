@@ -27,7 +27,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
     final Map<String, Map<String, Object>> tgGoods = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> divertGoods = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
-    /** Group-buy groups by tgId: the product, how many others joined, and this user's orders in it. */
+    /** Group-buy groups by tgId: the product, how many others joined, and the orders placed in it. */
     private final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
     /** By user and task id (user/id): the day the user did that word or video task. */
     private final Map<String, java.time.LocalDate> adDone = new java.util.concurrent.ConcurrentHashMap<>();
@@ -203,7 +203,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return m("productId", g.get("productId"), "productName", g.get("productName"), "productCategoryId", "1",
                 "productPackage", g.get("productPackage"), "productPrice", g.get("productPrice"),
                 "productSystemPrice", g.get("productIntegralPrice"), "exchangeNum", g.get("sellNum"), "productCoverImg", "",
-                "productLimitNumber", 5);
+                "productLimitNumber", Math.max(0, (Integer) g.get("limitPersonNum"))); // -1 (none) is the store flow's 0
     }
 
     /** The mall's state: the user's address book and balance wallet. */
@@ -224,7 +224,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         orders.put(no, m("orderNo", no, "userId", ServicesRoutes.uid(r), "integralNum", integral(r), "payableFee", cost, "distributionFee", 0,
                 "payType", "乐享值", "deliveryCode", String.valueOf(100000 + seq), "createTime", System.currentTimeMillis(),
                 "productName", g.get("productName"), "productId", g.get("productId"), "productNum", Math.max(1, qty)));
-        g.put("sellNum", String.valueOf(sold(g.get("productId"))));
+        g.put("sellNum", String.valueOf(sold(g.get("productId"), orders.values())));
         g.put("canSellNum", String.valueOf(Integer.parseInt((String) g.get("canSellNum")) - Math.max(1, qty)));
         // paid in points, nothing left to pay: the order screens show it in progress
         CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", 0.0, "payableFee", 0.0, "orderType", 8, "orderConductStatus", 2,
@@ -235,10 +235,10 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return no;
     }
 
-    /** The pieces of this goods the exchanges kept hold (the lists and details show it as exchanged). */
-    private int sold(Object productId) {
+    /** The pieces of this goods these exchanges hold (all kept: the lists and details show it as exchanged). */
+    private static int sold(Object productId, java.util.Collection<Map<String, Object>> of) {
         int n = 0;
-        for (Map<String, Object> o : orders.values()) if (productId.equals(o.get("productId"))) n += (Integer) o.get("productNum");
+        for (Map<String, Object> o : of) if (productId.equals(o.get("productId"))) n += (Integer) o.get("productNum");
         return n;
     }
 
@@ -312,8 +312,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return null;
     }
 
-    /** A group's state: the others who joined and this user's paid orders in it. */
-    private Map<String, Object> tgResult(Map<String, Object> t) {
+    /** A group's state: all who joined, and the request's user's own paid order in it (joined or not). */
+    private Map<String, Object> tgResult(StandInServer.Request r, Map<String, Object> t) {
         Map<String, Object> g = tgGoods.get(t.get("productId"));
         int number = (Integer) g.get("tgNumber");
         int joined = (Integer) t.get("others");
@@ -322,7 +322,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> o = CommerceRoutes.order((String) no);
             if (o != null && !Integer.valueOf(1).equals(o.get("orderConductStatus"))) {
                 joined++;
-                mine = (String) no;
+                if (ServicesRoutes.uid(r).equals(o.get("userId"))) mine = (String) no;
             }
         }
         return m("productId", g.get("productId"), "productName", g.get("productName"), "productPackage", g.get("productPackage"),
@@ -423,13 +423,15 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             Map<String, Object> d = jifenItem(g);
             d.putAll(m("integralNum", integral(r), "deliveryType", "快递配送、到店自提", "isCollect", 0, "minSendFee", 0.0,
                     "productDetail", "<p>" + g.get("productName") + "</p>", "productImgs", "", "saledNumber", g.get("sellNum"),
-                    "sendGoodsFee", 0.0, "duihuanNum", 3, "saleProductNumber", g.get("sellNum"), "isValidity", 1)); // the user's are all the exchanges kept
+                    "sendGoodsFee", 0.0, "duihuanNum", 3, "saleProductNumber", sold(g.get("productId"), ServicesRoutes.own(r, orders.values())), "isValidity", 1));
             return ok(d);
         });
         s.on(info + "saveExchangeForApp", r -> {
             Map<String, Object> g = goodsOf(r);
             if (g == null) return fail("该商品不存在");
             String why = refusal(r, g, num(r, "productNum", 1));
+            int limit = (Integer) g.get("limitPersonNum"); // this flow's limit counts pieces, as its page does
+            if (limit != -1 && sold(g.get("productId"), ServicesRoutes.own(r, orders.values())) + num(r, "productNum", 1) > limit) why = "每人限兑" + limit + "件";
             if (why != null) return fail(why);
             String no = exchange(r, g, num(r, "productNum", 1));
             return no == null ? fail("积分不足") : ok(no);
@@ -545,7 +547,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             List<Map<String, Object>> open = new ArrayList<>();
             int sold = 0; // the paid orders of its groups
             for (Map<String, Object> t : groups.values()) {
-                Map<String, Object> x = tgResult(t);
+                Map<String, Object> x = tgResult(r, t);
                 if (x.get("productId").equals(g.get("productId"))) sold += (Integer) x.get("tgPartakeNumber");
                 if (x.get("productId").equals(g.get("productId")) && (Integer) x.get("needNumber") > 0) open.add(x);
             }
@@ -555,11 +557,11 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         });
         s.on(tg + "tgOrderInfo", r -> {
             Map<String, Object> t = groupOf(r.param("tgId"), r.param("orderNo"));
-            return t == null ? fail("团购不存在") : ok(tgResult(t));
+            return t == null ? fail("团购不存在") : ok(tgResult(r, t));
         });
         s.on(tg + "tgPaySuccessPage", r -> {
             Map<String, Object> t = groupOf(null, r.param("orderNo"));
-            return t == null ? fail("订单不存在") : ok(tgResult(t));
+            return t == null ? fail("订单不存在") : ok(tgResult(r, t));
         });
         s.on(tg + "tgSubmitPage", r -> {
             Map<String, Object> g = tgGoods.get(r.param("productId"));
@@ -576,7 +578,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (t == null && tgId != null && !tgId.isEmpty()) return fail("团购不存在");
             String no = "TG" + (++seq);
             if (t == null) {
-                t = m("tgId", "G" + seq, "productId", g.get("productId"), "userName", "138****0000", "others", 0,
+                t = m("tgId", "G" + seq, "productId", g.get("productId"), "userName", phone(r), "others", 0,
                         "endTime", System.currentTimeMillis() + DAY, "orderNos", new ArrayList<String>());
                 groups.put((String) t.get("tgId"), t);
             }

@@ -25,6 +25,32 @@ public class GroupbuyListActivityTest {
   }
 
   @Test
+  public void secondAccountJoinsTheFirstsGroupAndFoundsOneInItsName() throws Exception {
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyDetailActivity.class).putExtra("id", "901").putExtra("id_one", "1"));
+    d.act("tap btn_group");
+    d.act("tap tv_submit");
+    d.act("tap btn_pay");
+    d.act("tap tv_copy"); // the group's share word, as the first account sends it
+    String word = ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+        .getPrimaryClip().getItemAt(0).getText().toString();
+    String phone = Session.signInNew(d);
+    CommonPrefs.getInstance().putString("merId", "1");
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyOneActivity.class)
+        .putExtra("id", word.replaceAll("^￥TG(.*?)￥.*", "$1"))); // as the word's dialog opens it
+    assertTrue(d.texts().toString(), d.texts().contains("已有1人参团，还差2人成团") && d.texts().contains("立即参团"));
+    d.act("tap 立即参团");
+    assertTrue(String.valueOf(d.activity()), d.activity() instanceof GroupbuySubmitActivity);
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyDetailActivity.class).putExtra("id", "901").putExtra("id_one", "1"));
+    d.act("tap btn_group");
+    d.act("tap tv_to_store");
+    d.act("tap tv_submit"); // its own group, unpaid: open to others
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyDetailActivity.class).putExtra("id", "901").putExtra("id_one", "1"));
+    String founder = phone.substring(0, 3) + "****" + phone.substring(7);
+    d.act("tap " + founder); // its row among the open groups, scrolled into view
+    assertTrue(d.texts().toString(), d.texts().contains(founder));
+  }
+
+  @Test
   public void singleBuyOpensTheGoodsDetail() throws Exception {
     d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyDetailActivity.class).putExtra("id", "901").putExtra("id_one", "1"));
     d.act("tap btn_single");

@@ -1,6 +1,7 @@
 package com.quadefen.multipro.invite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -11,6 +12,8 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Driver;
 import tools.Session;
 
+// the seeded user's 500 points last for the class: one 抽纸 exchanged, then two more up to its limit, last
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @RunWith(tools.ServerRunner.class)
 public class MyInviteActivityTest {
   private final Driver d = new Driver();
@@ -38,17 +41,46 @@ public class MyInviteActivityTest {
   public void exchangeShowsPointsSpentAndLeftThenIsInTheRecord() throws Exception {
     d.open(MyInviteActivity.class);
     d.act("tap tv_exchange");
-    d.act("tap 保温杯");
+    d.act("tap 抽纸");
     d.act("tap btn_submit");
     d.act("tap btn_buy_sure");
     d.act("tap btn_confirm");
     d.act("tap 确定");
     assertTrue(d.activity() instanceof com.quadefen.multipro.jifen.JifenExchangeSuccessActivity);
-    assertEquals("300积分", ((android.widget.TextView) d.view("tv_jifen_reduce")).getText().toString());
+    assertEquals("120积分", ((android.widget.TextView) d.view("tv_jifen_reduce")).getText().toString());
     assertTrue(d.texts().toString(), Integer.parseInt(((android.widget.TextView) d.view("tv_jifen_remain")).getText().toString().replace("积分", "")) >= 0);
     d.open(MyInviteActivity.class);
     d.act("tap tv_exchange_record");
-    assertTrue(d.texts().toString(), d.texts().contains("保温杯"));
+    assertTrue(d.texts().toString(), d.texts().contains("抽纸"));
+  }
+
+  @Test
+  public void upToTheLimitThePageOffersWhatTheServerTakesANewAccountHasNone() throws Exception {
+    android.content.Intent detail = new android.content.Intent(RuntimeEnvironment.getApplication(), com.quadefen.multipro.jifen.JifenDetailActivity.class)
+        .putExtra("id", "702"); // 抽纸, 120 points
+    Driver early = new Driver(); // a page left open before the limit is reached
+    early.open(detail);
+    d.open(detail);
+    android.widget.TextView limit = (android.widget.TextView) d.view("tv_limit");
+    for (int n = Integer.parseInt(limit.getText().toString().replaceAll(".*您已兑换(\\d+)件", "$1")); n < 3; n++) {
+      assertTrue(d.view("btn_submit").isEnabled());
+      d.act("tap btn_submit");
+      d.act("tap btn_buy_sure");
+      d.act("tap btn_confirm");
+      d.act("tap 确定");
+      d.open(detail);
+    }
+    assertEquals("每人限兑3件，您已兑换3件", ((android.widget.TextView) d.view("tv_limit")).getText().toString());
+    assertFalse(d.view("btn_submit").isEnabled());
+    early.act("tap btn_submit");
+    early.act("tap btn_buy_sure");
+    early.act("tap btn_confirm");
+    early.act("tap 确定");
+    assertEquals("每人限兑3件", ShadowToast.getTextOfLatestToast());
+    Session.signInNew(d);
+    com.quadefen.multipro.utils.CommonPrefs.getInstance().putString("shop_id", "1"); // the store it comes from
+    d.open(detail);
+    assertEquals("每人限兑3件，您已兑换0件", ((android.widget.TextView) d.view("tv_limit")).getText().toString());
   }
 
   @Test
