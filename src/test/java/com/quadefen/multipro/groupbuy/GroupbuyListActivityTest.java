@@ -36,7 +36,7 @@ public class GroupbuyListActivityTest {
     String phone = Session.signInNew(d);
     CommonPrefs.getInstance().putString("merId", "1");
     d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyOneActivity.class)
-        .putExtra("id", word.replaceAll("^￥TG(.*?)￥.*", "$1"))); // as the word's dialog opens it
+        .putExtra("id", word.replaceAll("^￥TG(.*?)-.*", "$1"))); // as the word's dialog opens it
     assertTrue(d.texts().toString(), d.texts().contains("已有1人参团，还差2人成团") && d.texts().contains("立即参团"));
     d.act("tap 立即参团");
     assertTrue(String.valueOf(d.activity()), d.activity() instanceof GroupbuySubmitActivity);
