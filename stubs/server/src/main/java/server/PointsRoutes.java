@@ -615,7 +615,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 groups.put((String) t.get("tgId"), t);
             }
             ((List<String>) t.get("orderNos")).add(no);
-            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", g.get("productSystemPrice"), "orderType", 5, "tgId", t.get("tgId")));
+            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", g.get("productSystemPrice"), "orderType", 5, "tgId", t.get("tgId"),
+                    "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"),
+                            "productNum", 1, "productPackage", g.get("productPackage"), "singlePrice", String.valueOf(g.get("productSystemPrice")))))));
             return ok(m("orderNo", no, "tgId", t.get("tgId")));
         });
         s.on(tg + "getShareWord", r -> ok(word("TG", r.param("tgId") == null || r.param("tgId").isEmpty()

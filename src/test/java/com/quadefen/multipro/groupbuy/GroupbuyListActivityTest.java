@@ -78,6 +78,12 @@ public class GroupbuyListActivityTest {
     assertTrue(d.texts().toString(), d.texts().contains("已有1人参团，还差2人成团"));
     d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), GroupbuyDetailActivity.class).putExtra("id", "901").putExtra("id_one", "1"));
     assertTrue(d.texts().toString(), d.texts().contains("已售" + (sold + 1))); // the paid group order
+    com.quadefen.multipro.base.BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
+    d.act("wait 1000");
+    d.act("tap tv_tab_mine");
+    d.act("tap tv_see_all"); // the store's 我的订单: each group order holds its goods, with its 拼团 label
+    assertTrue(d.texts().toString(), d.texts().contains("共1件商品，合计") && !d.texts().contains("共0件商品，合计"));
+    assertTrue(d.view("iv_groupbuy_label").getVisibility() == android.view.View.VISIBLE);
   }
 
   @Test
