@@ -149,10 +149,13 @@ public final class MineRoutes implements Consumer<StandInServer> {
     private void personal(StandInServer s) {
         String p = API + "sysPersonalCenter/";
         s.on(p + "aboutUs", r -> ok("社区生活服务平台：附近的店铺、商品、积分与会员服务。"));
-        s.on(p + "invitationInfo", r -> ok(m("mainTitle", "邀请好友", "subTitle", "一起享受社区服务",
-                "inviteCount", invitees(r).size(), "userInvitedMe", invitedBy(r), "invitationCode", PointsRoutes.code(ServicesRoutes.uid(r)), "ruleExplain", "",
-                "inviteMsg", "我在用社区服务，邀请码" + PointsRoutes.code(ServicesRoutes.uid(r)), "inviteInfo", "", "referralLink", "",
-                "invitationQrCode", "", "inviteUserInfos", invitees(r))));
+        s.on(p + "invitationInfo", r -> { // the share link: the stand-in's domain with the user's code; the words go before it
+            String code = PointsRoutes.code(ServicesRoutes.uid(r)), words = "我在用社区服务，邀请码" + code;
+            return ok(m("mainTitle", "邀请好友", "subTitle", "一起享受社区服务",
+                    "inviteCount", invitees(r).size(), "userInvitedMe", invitedBy(r), "invitationCode", code, "ruleExplain", "",
+                    "inviteMsg", words, "inviteInfo", words + " ", "referralLink", PointsRoutes.DOMAIN + "pages/invite/register?invitationCode=" + code,
+                    "invitationQrCode", "", "inviteUserInfos", invitees(r)));
+        });
         s.on(p + "inviteUserList", r -> ok(page(invitees(r), r)));
         s.on(p + "writeInvitationCode", r -> {
             String no = StandInServer.routes(PointsRoutes.class).invite(ServicesRoutes.uid(r), str(r, "invitationCode"));

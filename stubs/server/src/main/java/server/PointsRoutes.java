@@ -143,6 +143,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return "￥" + kind + id + "-" + ServicesRoutes.uid(r) + "￥";
     }
 
+    /** The stand-in's own address as its domain route answers it, the start of the links the app shares. */
+    static final String DOMAIN = "http://127.0.0.1/";
+
     /** An account's invitation code, made from its user id (the seeded user's LX8888), on both invitation screens. */
     static String code(String user) {
         return "1".equals(user) ? "LX8888" : "LX" + (9000 + Integer.parseInt(user));
@@ -473,7 +476,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             return o == null ? fail("订单不存在") : ok(o);
         });
         s.on(info + "getShareWord", r -> ok(word("4".equals(r.param("type")) ? "DV" : "PT", r.param("productId"), r) + " 复制这段话打开App看看"));
-        s.on(API + "domain", r -> ok("http://127.0.0.1/"));
+        s.on(API + "domain", r -> ok(DOMAIN));
 
         // invitations: the user's invitees (invitees()) and what their purchases gave the user
         String inv = API + "homePage/myInvitation/";

@@ -139,4 +139,15 @@ public class CommonWebActivityTest {
     d.act("js productRelease");
     assertTrue(d.activity() instanceof HuanhuoPublishActivity);
   }
+
+  @Test
+  public void invitationShareCopiesTheUsersLink() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    for (String step : new String[] {"tap 我的", "tap tv_my_invite", "wait 500", "tap btn_share", "tap tv_copy"}) d.act(step);
+    assertEquals("复制口令成功", ShadowToast.getTextOfLatestToast());
+    String link = ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+        .getPrimaryClip().getItemAt(0).getText().toString();
+    assertTrue(link, link.startsWith("http") && link.endsWith("invitationCode=LX8888"));
+  }
 }
