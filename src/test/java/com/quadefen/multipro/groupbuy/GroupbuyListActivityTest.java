@@ -83,7 +83,8 @@ public class GroupbuyListActivityTest {
     d.act("tap tv_tab_mine");
     d.act("tap tv_see_all"); // the store's 我的订单: each group order holds its goods, with its 拼团 label
     assertTrue(d.texts().toString(), d.texts().contains("共1件商品，合计") && !d.texts().contains("共0件商品，合计"));
-    assertTrue(d.view("iv_groupbuy_label").getVisibility() == android.view.View.VISIBLE);
+    android.widget.ImageView label = (android.widget.ImageView) d.view("iv_groupbuy_label");
+    assertTrue(label.getVisibility() == android.view.View.VISIBLE && label.getDrawable() != null);
   }
 
   @Test
