@@ -143,6 +143,12 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return "￥" + kind + id + "-" + ServicesRoutes.uid(r) + "￥";
     }
 
+    /** An order's one goods line: n pieces of the goods g at its price under priceKey. */
+    private static List<Map<String, Object>> goodsLine(Map<String, Object> g, int n, String priceKey) {
+        return new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"),
+                "productNum", n, "productPackage", g.get("productPackage"), "singlePrice", String.valueOf(g.get(priceKey)))));
+    }
+
     /** The stand-in's own address as its domain route answers it, the start of the links the app shares. */
     static final String DOMAIN = "http://127.0.0.1/";
 
@@ -619,8 +625,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             }
             ((List<String>) t.get("orderNos")).add(no);
             CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", g.get("productSystemPrice"), "orderType", 5, "tgId", t.get("tgId"),
-                    "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"),
-                            "productNum", 1, "productPackage", g.get("productPackage"), "singlePrice", String.valueOf(g.get("productSystemPrice")))))));
+                    "productInfoList", goodsLine(g, 1, "productSystemPrice")));
             return ok(m("orderNo", no, "tgId", t.get("tgId")));
         });
         s.on(tg + "getShareWord", r -> ok(word("TG", r.param("tgId") == null || r.param("tgId").isEmpty()
@@ -678,8 +683,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             double total = (Double) g.get("productDivertPrice") * n;
             CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", total, "productTotalFee", total, "orderType", 7,
                     "storeId", g.get("storeId"), "merId", g.get("merId"),
-                    "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"),
-                            "productNum", n, "productPackage", g.get("productPackage"), "singlePrice", String.valueOf(g.get("productDivertPrice")))))));
+                    "productInfoList", goodsLine(g, n, "productDivertPrice")));
             return ok(m("orderNo", no, "payType", 1));
         });
     }
