@@ -143,10 +143,18 @@ public final class PointsRoutes implements Consumer<StandInServer> {
         return "￥" + kind + id + "-" + ServicesRoutes.uid(r) + "￥";
     }
 
-    /** An order's one goods line: n pieces of the goods g at its price under priceKey. */
+    /** An order's one goods line: n pieces of the goods g at its price under priceKey (its own price beside it). */
     private static List<Map<String, Object>> goodsLine(Map<String, Object> g, int n, String priceKey) {
-        return new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"),
-                "productNum", n, "productPackage", g.get("productPackage"), "singlePrice", String.valueOf(g.get(priceKey)))));
+        return new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"), "productNum", n,
+                "productPackage", g.get("productPackage"), "singlePrice", String.valueOf(g.get(priceKey)),
+                "productPrice", g.get(priceKey), "productOriginPrice", g.get("productPrice"))));
+    }
+
+    /** The order with the delivery type, receiver and memo that its submit sent, under the names a goods order keeps them. */
+    private static Map<String, Object> delivered(StandInServer.Request r, Map<String, Object> order) {
+        order.putAll(m("deliveryType", num(r, "deliveryType", 2), "orderMemo", r.param("orderMemo"), "receiverUserName", r.param("receiverName"),
+                "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address")));
+        return order;
     }
 
     /** The stand-in's own address as its domain route answers it, the start of the links the app shares. */
@@ -568,9 +576,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             if (n > left) return fail("库存不足，仅剩" + left + "件");
             g.put("surplusSellNum", left - n);
             String no = "SH" + (++seq);
-            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", (Double) g.get("productSharePrice") * n,
-                    "productInfoList", new ArrayList<>(List.of(m("productId", g.get("productId"), "productName", g.get("productName"), "productNum", n,
-                            "singlePrice", String.valueOf(g.get("productSharePrice")))))));
+            double total = (Double) g.get("productSharePrice") * n;
+            CommerceRoutes.addOrder(r, delivered(r, m("orderNo", no, "totalFee", total, "productTotalFee", total,
+                    "productInfoList", goodsLine(g, n, "productSharePrice"))));
             return ok(no);
         });
 
@@ -624,8 +632,8 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 groups.put((String) t.get("tgId"), t);
             }
             ((List<String>) t.get("orderNos")).add(no);
-            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", g.get("productSystemPrice"), "orderType", 5, "tgId", t.get("tgId"),
-                    "productInfoList", goodsLine(g, 1, "productSystemPrice")));
+            CommerceRoutes.addOrder(r, delivered(r, m("orderNo", no, "totalFee", g.get("productSystemPrice"), "productTotalFee", g.get("productSystemPrice"),
+                    "orderType", 5, "tgId", t.get("tgId"), "productInfoList", goodsLine(g, 1, "productSystemPrice"))));
             return ok(m("orderNo", no, "tgId", t.get("tgId")));
         });
         s.on(tg + "getShareWord", r -> ok(word("TG", r.param("tgId") == null || r.param("tgId").isEmpty()
@@ -681,9 +689,9 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             g.put("surplusSellNum", left - n);
             String no = "DV" + (++seq);
             double total = (Double) g.get("productDivertPrice") * n;
-            CommerceRoutes.addOrder(r, m("orderNo", no, "totalFee", total, "productTotalFee", total, "orderType", 7,
+            CommerceRoutes.addOrder(r, delivered(r, m("orderNo", no, "totalFee", total, "productTotalFee", total, "orderType", 7,
                     "storeId", g.get("storeId"), "merId", g.get("merId"),
-                    "productInfoList", goodsLine(g, n, "productDivertPrice")));
+                    "productInfoList", goodsLine(g, n, "productDivertPrice"))));
             return ok(m("orderNo", no, "payType", 1));
         });
     }

@@ -1,5 +1,6 @@
 package com.quadefen.multipro.groupbuy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quadefen.multipro.utils.CommonPrefs;
@@ -85,6 +86,9 @@ public class GroupbuyListActivityTest {
     assertTrue(d.texts().toString(), d.texts().contains("共1件商品，合计") && !d.texts().contains("共0件商品，合计"));
     android.widget.ImageView label = (android.widget.ImageView) d.view("iv_groupbuy_label");
     assertTrue(label.getVisibility() == android.view.View.VISIBLE && label.getDrawable() != null);
+    d.act("tap tv_order_id"); // its detail: the line at the group price, its amount, and 配送 to the receiver
+    for (String[] v : new String[][] {{"tv_discount_price", "¥25.00"}, {"tv_goods_cost", "¥25.00"}, {"tv_send_way", "外送地址"}, {"tv_address_receiver", "Tom"}})
+      assertEquals(v[1], ((android.widget.TextView) d.view(v[0])).getText().toString());
   }
 
   @Test
