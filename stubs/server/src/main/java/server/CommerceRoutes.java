@@ -50,6 +50,13 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
     final Map<String, Double> wallet = new java.util.concurrent.ConcurrentHashMap<>(Map.of("1", 100.0));
     private int seq = 1000;
 
+    /** The order with the delivery type, receiver and memo that its submit sent, under the names the order screens read (goods, share, group-buy and divert orders). */
+    static Map<String, Object> delivered(StandInServer.Request r, Map<String, Object> order) {
+        order.putAll(m("deliveryType", num(r, "deliveryType", 2), "orderMemo", r.param("orderMemo"), "receiverUserName", r.param("receiverName"),
+                "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address")));
+        return order;
+    }
+
     /** Lets other parts' routes (shared mall, group buying, divert goods, ...) register an order of the request's
      * user the pay page (payPage/orderPay) and the order screens then know. Needs orderNo and totalFee; orderType
      * (5 group buying, 6 table ordering: kept out of the goods order lists, 7 divert, 8 points, else 1) picks the success page and the detail its goods open;
@@ -448,16 +455,14 @@ public final class CommerceRoutes implements Consumer<StandInServer> {
                 MineRoutes.myCoupons.removeIf(mine -> mine.get("couponDetailId").equals(c.get("couponDetailId"))); // used
             }
             total = Math.round((total - couponFee) * 100) / 100.0;
-            orders.put(no, m("orderNo", no, "orderId", no, "userId", ServicesRoutes.uid(r), "merId", num(r, "storeId", 1), "merNo", String.valueOf(num(r, "storeId", 1)), "dbName", "",
+            orders.put(no, delivered(r, m("orderNo", no, "orderId", no, "userId", ServicesRoutes.uid(r), "merId", num(r, "storeId", 1), "merNo", String.valueOf(num(r, "storeId", 1)), "dbName", "",
                     "storeId", String.valueOf(num(r, "storeId", 1)), "createTime", now, "endTime", now + 30 * 60_000L, "orderConductStatus", 1,
-                    "orderStatusDeliveryType", null, "orderType", 1, "deliveryType", num(r, "deliveryType", 2),
+                    "orderStatusDeliveryType", null, "orderType", 1,
                     "expressType", 0, "expressNo", null, "deliveryCode", null, "shape", "",
                     "productCount", pieces(lines), "productCoverImgs", "", "totalFee", total,
                     "productTotalFee", total(lines), "distributionFee", 0, "couponFee", couponFee, "walletFee", 0,
-                    "integralNumPay", 0, "orderMemo", r.param("orderMemo"), "receiverUserName", r.param("receiverName"),
-                    "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address"),
-                    "longitude", r.param("longitude"), "latitude", r.param("latitude"), "merPhone", store(r.param("storeId")).get("storePhone"),
-                    "productInfoList", goods, "orderDetails", goods));
+                    "integralNumPay", 0, "longitude", r.param("longitude"), "latitude", r.param("latitude"), "merPhone", store(r.param("storeId")).get("storePhone"),
+                    "productInfoList", goods, "orderDetails", goods)));
             return ok(m("code", 0, "msg", "success", "orderNo", no, "shopCartNum", cartCount(r, r.param("storeId"))));
         };
         s.on(API + "community/productinfo/directSubmitOrder", submit);

@@ -150,13 +150,6 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 "productPrice", g.get(priceKey), "productOriginPrice", g.get("productPrice"))));
     }
 
-    /** The order with the delivery type, receiver and memo that its submit sent, under the names a goods order keeps them. */
-    private static Map<String, Object> delivered(StandInServer.Request r, Map<String, Object> order) {
-        order.putAll(m("deliveryType", num(r, "deliveryType", 2), "orderMemo", r.param("orderMemo"), "receiverUserName", r.param("receiverName"),
-                "recerverPhone", r.param("receiverPhone"), "receiverAddress", r.param("address")));
-        return order;
-    }
-
     /** The stand-in's own address as its domain route answers it, the start of the links the app shares. */
     static final String DOMAIN = "http://127.0.0.1/";
 
@@ -577,7 +570,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             g.put("surplusSellNum", left - n);
             String no = "SH" + (++seq);
             double total = (Double) g.get("productSharePrice") * n;
-            CommerceRoutes.addOrder(r, delivered(r, m("orderNo", no, "totalFee", total, "productTotalFee", total,
+            CommerceRoutes.addOrder(r, CommerceRoutes.delivered(r, m("orderNo", no, "totalFee", total, "productTotalFee", total,
                     "productInfoList", goodsLine(g, n, "productSharePrice"))));
             return ok(no);
         });
@@ -632,7 +625,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
                 groups.put((String) t.get("tgId"), t);
             }
             ((List<String>) t.get("orderNos")).add(no);
-            CommerceRoutes.addOrder(r, delivered(r, m("orderNo", no, "totalFee", g.get("productSystemPrice"), "productTotalFee", g.get("productSystemPrice"),
+            CommerceRoutes.addOrder(r, CommerceRoutes.delivered(r, m("orderNo", no, "totalFee", g.get("productSystemPrice"), "productTotalFee", g.get("productSystemPrice"),
                     "orderType", 5, "tgId", t.get("tgId"), "productInfoList", goodsLine(g, 1, "productSystemPrice"))));
             return ok(m("orderNo", no, "tgId", t.get("tgId")));
         });
@@ -689,7 +682,7 @@ public final class PointsRoutes implements Consumer<StandInServer> {
             g.put("surplusSellNum", left - n);
             String no = "DV" + (++seq);
             double total = (Double) g.get("productDivertPrice") * n;
-            CommerceRoutes.addOrder(r, delivered(r, m("orderNo", no, "totalFee", total, "productTotalFee", total, "orderType", 7,
+            CommerceRoutes.addOrder(r, CommerceRoutes.delivered(r, m("orderNo", no, "totalFee", total, "productTotalFee", total, "orderType", 7,
                     "storeId", g.get("storeId"), "merId", g.get("merId"),
                     "productInfoList", goodsLine(g, n, "productDivertPrice"))));
             return ok(m("orderNo", no, "payType", 1));
