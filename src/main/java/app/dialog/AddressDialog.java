@@ -94,7 +94,7 @@ public class AddressDialog extends Dialog {
 
             RecyclerView contentList = layout.findViewById(R.id.rv_address);
 			// 收集并设置列表数据
-            if (!items.isEmpty()) {
+            if (items != null && !items.isEmpty()) {
                 contentList.setLayoutManager(new LinearLayoutManager(context));  // 设置 LayoutManager
                 RVAdapter<String> adapter = new RVAdapter<String>(context, R.layout.item_simple_list_layout, items) {
                     @Override
