@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,6 +41,14 @@ public class ChooseDialog {
 				}
 			}
 		});
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                }
+            }
+        });
         dialog.show();
     }
 
@@ -58,7 +67,7 @@ public class ChooseDialog {
      * The field is cleared only when the dialog was showing.
      */
     public static void dismissDialog() {
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
         }
