@@ -230,8 +230,8 @@ public class DialogUtils {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         dialog.dismiss();
-                        if (callbackn!=null) {
-                            callbackn.onClick();
+                        if (callbackp!=null) {
+                            callbackp.onClick();
                         }
                     }
                 });
@@ -240,8 +240,8 @@ public class DialogUtils {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         dialog.dismiss();
-                        if (callbackp != null) {
-                            callbackp.onClick();
+                        if (callbackn != null) {
+                            callbackn.onClick();
                         }
                     }
                 });
@@ -874,6 +874,14 @@ public class DialogUtils {
 
         try {
             Dialog dialog=builder.create();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (callbackn!=null) {
+                        callbackn.onClick();
+                    }
+                }
+            });
             dialog.setCancelable(isCancelable);
             dialog.show();
             DialogUtils.fitDialogWidthSeventy(context,dialog);
