@@ -182,6 +182,9 @@ public class MessageDialog extends Dialog {
                 dialog_message.setText(toSpannedText(message));
             } else if (customView != null) {
                 content.removeAllViews();
+                if (customView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) customView.getParent()).removeView(customView);
+                }
                 content.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 			
