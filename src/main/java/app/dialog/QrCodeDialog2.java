@@ -113,7 +113,7 @@ public class QrCodeDialog2 extends Dialog {
             // "A" and title "B" give "A：B". An empty title hides the whole title row.
             if (!TextUtils.isEmpty(title)) {
                 layout.findViewById(R.id.dialog_title_layout).setVisibility(View.VISIBLE);
-                titleText.setText(toHtmlText(titlePrefix+"：" + title));
+                titleText.setText(toHtmlText(titlePrefix == null ? title : titlePrefix+"：" + title));
                 titleText.setVisibility(View.VISIBLE);
             } else {
                 titleText.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class QrCodeDialog2 extends Dialog {
                     sureBtn.setOnClickListener(new SafeClickListener() {
                         @Override
                         public void onSafeClick(View view) {
-                            positiveListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
