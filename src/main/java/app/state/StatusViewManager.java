@@ -100,6 +100,8 @@ public class StatusViewManager {
 			((ImageView) errorView.findViewById(R.id.iv_error))
 					.setImageResource(errorIcon);
 		}
+		if (errorView.getParent() != null)
+			((ViewGroup) errorView.getParent()).removeView(errorView);
 		container.addView(errorView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 	}
@@ -153,6 +155,7 @@ public class StatusViewManager {
         @Override
         public void run() {
             DisplayMetrics dm = new DisplayMetrics();
+            activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             container = new FrameLayout(activity);
             container.setBackgroundColor(ContextCompat.getColor(activity,R.color.backGround8));
             container.setMinimumHeight(dm.heightPixels);
@@ -164,6 +167,8 @@ public class StatusViewManager {
             loadingView = inflater.inflate(R.layout.show_loading, null);
             container.addView(loadingView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
+            if (loadingDialog != null)
+                loadingDialog.dismiss();
             loadingDialog = new Dialog(activity,
                     android.R.style.Theme_Translucent_NoTitleBar);
             // 獲取當前Activity所在的窗體
