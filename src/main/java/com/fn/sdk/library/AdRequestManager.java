@@ -46,6 +46,8 @@ public class AdRequestManager {
         this.listener = listener;
         this.running = 0;
         this.finished = false;
+        this.lastCode = 110;
+        this.lastMsg = "strategy data empty";
         return this;
     }
 
