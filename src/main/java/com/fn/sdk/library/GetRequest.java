@@ -50,8 +50,9 @@ public class GetRequest {
     }
 
     protected void send(String target, String body) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(rewrite(target)).openConnection();
+            conn = (HttpURLConnection) new URL(rewrite(target)).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             if (body != null) {
@@ -59,16 +60,22 @@ public class GetRequest {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 OutputStream out = conn.getOutputStream();
-                out.write(body.getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(body.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
             }
             int code = conn.getResponseCode();
             InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-                in.close();
+                try {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+                } finally {
+                    in.close();
+                }
             }
             conn.disconnect();
             if (callback == null) return;
@@ -78,6 +85,7 @@ public class GetRequest {
                 callback.onFailure(code, bytes.toString("UTF-8"));
             }
         } catch (Exception e) {
+            if (conn != null) conn.disconnect();
             if (callback != null) callback.onError(-1, String.valueOf(e.getMessage()));
         }
     }
