@@ -189,19 +189,21 @@ public class InMobiInterstitialAd extends AdChannelBase<InMobiInterstitialAd> {
 
     @Override
     public InMobiInterstitialAd loadAd() {
-        // A missing ad id is reported as 107 and no load is started.
+        // A missing ad id is logged as 107, reported when request data exists, and no load is started.
         if (adData == null || TextUtils.isEmpty(adData.getAdId())) {
             ChannelLogger.error(tag, new ChannelResult(107, "adId empty error"));
 
-            resultHandler.reportFailure(
-                adData.getChannelId(),
-                channelName,
-                adData.getAppId(),
-                adData.getAdId(),
-                107,
-                ErrorMessageFormatter.formatErrorMessage(adData.getChannelName(), adData.getChannelId(), 107, "adId empty error"),
-                true
-            );
+            if (adData != null) {
+                resultHandler.reportFailure(
+                    adData.getChannelId(),
+                    channelName,
+                    adData.getAppId(),
+                    adData.getAdId(),
+                    107,
+                    ErrorMessageFormatter.formatErrorMessage(adData.getChannelName(), adData.getChannelId(), 107, "adId empty error"),
+                    true
+                );
+            }
         } else {
             // onRequest fires only when the interstitial exists, right before load. If
             // createInterstitial failed, the result is code 105 instead.
@@ -269,7 +271,7 @@ public class InMobiInterstitialAd extends AdChannelBase<InMobiInterstitialAd> {
             );
 
             ChannelLogger.error(tag, new ChannelResult(106, "Channel interface error " + e.getMessage()));
-        } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
+        } catch (IllegalAccessException | InvocationTargetException | InstantiationException | NumberFormatException e) {
             resultHandler.reportFailure(
                 adData.getChannelId(),
                 channelName,
