@@ -88,7 +88,7 @@ public class KsInterstitialAdapter extends AdChannelBase<KsInterstitialAdapter> 
                     // constructor taking a primitive long.
                     Constructor<?> getBuilder = this.getConstructor(java.lang.String.format("%s.%s", this.packageName, "api.KsScene$Builder"), long.class);
                     // adId must be a decimal long; Long.valueOf throws NumberFormatException,
-                    // which none of these catch blocks handle, so it reaches the caller.
+                    // which is reported below as an adId error.
                     KsScene.Builder builder = (KsScene.Builder) getBuilder.newInstance(Long.valueOf(this.adData.getAdId()));
                     KsScene scene = builder.build();
                     // onRequest fires only after the scene is built, so a reflection failure or
@@ -129,6 +129,11 @@ public class KsInterstitialAdapter extends AdChannelBase<KsInterstitialAdapter> 
             // the same exception.
             reporter.report(this.adData.getChannelType(), this.positionId, this.adData.getRequestType(), this.adData.getAdId(), 106, ErrorMessageFormatter.formatErrorMessage(this.adData.getChannelName(), this.adData.getChannelType(), 106, "unknown error " + e.getMessage()), false);
             ChannelLogger.logResult(this.logTag, new ChannelResult(106, "class init error " + e.getMessage()));
+
+        } catch (NumberFormatException e) {
+
+            reporter.report(this.adData.getChannelType(), this.positionId, this.adData.getRequestType(), this.adData.getAdId(), 107, ErrorMessageFormatter.formatErrorMessage(this.adData.getChannelName(), this.adData.getChannelType(), 107, "adId format error " + e.getMessage()), true);
+            ChannelLogger.logResult(this.logTag, new ChannelResult(107, "adId format error " + e.getMessage()));
 
         }
 
