@@ -100,11 +100,10 @@ public class RequestSigner {
             if (null == obj || obj == "") {
                 continue;
             }
-            if (i == keyList.size() - 1) {
-                param = param + key + "=" + obj;
-            } else {
-                param = param + key + "=" + obj + "&";
+            if (!param.isEmpty()) {
+                param = param + "&";
             }
+            param = param + key + "=" + obj;
         }
         return param;
     }
