@@ -53,6 +53,7 @@ public class RewardAdManager extends BaseAd<FnRewardAdListener> {
     * 请求广告数据
     */
     public final void requestAdData() {
+        orderId = null;
         RewardApi.requestReward(activity, posId, new RequestCallback<RewardRequestResponse>() {
             @Override
             public void onError(int code, String msg) {
