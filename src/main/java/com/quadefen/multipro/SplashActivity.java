@@ -111,6 +111,10 @@ public class SplashActivity extends BaseActivity {
                         if (time == 0) {
                             return;
                         }
+                        time = 0;
+                        if (handler != null) {
+                            handler.removeCallbacksAndMessages(null);
+                        }
                         intoInit();
                         break;
                 }
