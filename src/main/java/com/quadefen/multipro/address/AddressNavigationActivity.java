@@ -274,7 +274,7 @@ public class AddressNavigationActivity extends BaseActivity implements LocationS
                         errmessage = "地图打开失败，请稍后重试";
                         try {
                             // openGaoDeMap catches its own exceptions. Launch failures there
-                            // return normally and show no toast here.
+                            // show their own toast and return normally.
                             openGaoDeMap(addressY, addressX, shopName);
                             errmessage = null;
                         } catch (Throwable e) {
@@ -351,7 +351,7 @@ public class AddressNavigationActivity extends BaseActivity implements LocationS
         if (!TextUtils.isEmpty(coordTyp)) {
             stringBuffer.append("coord_type=").append(coordTyp);
         }
-        stringBuffer.append("&src=").append(src).append("&location=").append(latLng);
+        stringBuffer.append("&src=").append(Uri.encode(src)).append("&location=").append(latLng);
         Intent intent = new Intent();
         intent.setData(Uri.parse(stringBuffer.toString()));
         context.startActivity(intent);
@@ -376,6 +376,7 @@ public class AddressNavigationActivity extends BaseActivity implements LocationS
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.toast("地图打开失败，请稍后重试");
         }
     }
 
@@ -398,7 +399,7 @@ public class AddressNavigationActivity extends BaseActivity implements LocationS
         sb.append("type=");
         sb.append(type);
         sb.append("&to=");
-        sb.append(to);
+        sb.append(Uri.encode(to));
         sb.append("&tocoord=");
         sb.append(toCoor);
         sb.append("&referer=");
