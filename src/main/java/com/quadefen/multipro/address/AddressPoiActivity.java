@@ -77,6 +77,8 @@ public class AddressPoiActivity extends BaseActivity implements LocationSource, 
 
     // 地图中心点位置
     private LatLng centerLocation;
+    private PoiSearch.Query mapQuery;
+    private PoiSearch.Query searchQuery;
     /**
      * Both adapters keep these exact list objects, so they are only cleared and refilled in place,
      * never reassigned.
@@ -118,6 +120,7 @@ public class AddressPoiActivity extends BaseActivity implements LocationSource, 
                 // Clearing first means the list shows only results for the current text. Blank or
                 // whitespace-only text leaves it empty and sends no request.
                 searchList.clear();
+                searchQuery = null;
                 searchCommonAdapter.notifyDataSetChanged();
                 String string=s.toString().trim();
                 if (!TextUtils.isEmpty(string)){
@@ -250,7 +253,8 @@ public class AddressPoiActivity extends BaseActivity implements LocationSource, 
         }
         // Empty keyword, type and city, so the 1000 m bound alone decides the results. The true
         // flag sorts them by distance.
-        PoiSearch.Query query = new PoiSearch.Query("", "", "");
+        final PoiSearch.Query query = new PoiSearch.Query("", "", "");
+        mapQuery = query;
         // Only page 0 is requested, so at most 20 nearby POIs are shown.
         query.setPageSize(20);
         query.setPageNum(0);
@@ -263,6 +267,9 @@ public class AddressPoiActivity extends BaseActivity implements LocationSource, 
 
             @Override
             public void onPoiSearched(PoiResult poiResult, int rCode) {
+                if (query != mapQuery) {
+                    return;
+                }
                 // The loading view is hidden for every result code, so a failed search still
                 // brings the list back.
                 layout_loading.setVisibility(View.GONE);
@@ -292,7 +299,8 @@ public class AddressPoiActivity extends BaseActivity implements LocationSource, 
     }
 
     private void doSearchQuery(String string) {
-        PoiSearch.Query query = new PoiSearch.Query(string, "", tv_city.getText().toString());
+        final PoiSearch.Query query = new PoiSearch.Query(string, "", tv_city.getText().toString());
+        searchQuery = query;
         query.setPageSize(20);
         query.setPageNum(0);
         // Limits results to the city in tv_city, which is filled from the first location fix.
@@ -305,6 +313,9 @@ public class AddressPoiActivity extends BaseActivity implements LocationSource, 
 
             @Override
             public void onPoiSearched(PoiResult poiResult, int rCode) {
+                if (query != searchQuery) {
+                    return;
+                }
                 String errMsg = "";
                 if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (poiResult != null && poiResult.getQuery() != null) {
@@ -402,7 +413,8 @@ public class AddressPoiActivity extends BaseActivity implements LocationSource, 
                 } else {
                     // Relies on mLocMarker having been created by the first fix.
                     mLocMarker.setPosition(locationLatLng);
-                    CameraUpdateFactory.changeLatLng(locationLatLng);
+                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(locationLatLng));
+                    mlocationClient.stopLocation();
                 }
             } else {
                 ToastUtils.toast("定位失败");
