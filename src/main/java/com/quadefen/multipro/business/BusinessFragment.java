@@ -146,6 +146,11 @@ public class BusinessFragment extends BaseFragment {
                             BusinessType type = typeList.get(i);
                             typeMap.put(type.classifyName, i);
                         }
+                        if (typeList.isEmpty()) {
+                            dataList.clear();
+                            moreAdapter.notifyDataSetChanged();
+                            return;
+                        }
                         //加载第一个通道的列表信息
                         swipe_layout.setRefreshing(true);
                         // The first tab becomes the selected category. Page 1 of its videos is
@@ -165,6 +170,7 @@ public class BusinessFragment extends BaseFragment {
     }
 
     private void downJson(int loadPage) {
+        final String requestType = exchangeType;
         BusinessApi.getVideos(loadPage, exchangeType, new ResponseCallback() {
             @Override
             public void onNetworkUnavailable() {
@@ -177,6 +183,9 @@ public class BusinessFragment extends BaseFragment {
             @Override
             public void onResult(boolean success, int rspCode, Object data) {
                 if (getActivity() == null || getActivity().isFinishing())
+                    return;
+                // A reply for a category that is no longer selected is dropped.
+                if (!TextUtils.equals(requestType, exchangeType))
                     return;
                 swipe_layout.setRefreshing(false);
                 if (success) {
