@@ -172,9 +172,10 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
                     List<CityDb> result = dbManager.searchCities(keyword);
                     // No match shows the empty view. The adapter data is replaced only when there
                     // are matches.
-                    if (result == null || result.size() == 0)
+                    if (result == null || result.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
-                    else {
+                        mResultListView.setVisibility(View.GONE);
+                    } else {
                         emptyView.setVisibility(View.GONE);
                         mResultAdapter.setData(result);
                     }
