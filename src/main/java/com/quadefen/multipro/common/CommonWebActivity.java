@@ -131,6 +131,7 @@ public class CommonWebActivity extends BaseActivity implements WeChatShareHelper
     private String copyContent;
     private TextView tv_title_news;
     private boolean wxFriendFlag;
+    private String trustedHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,6 +168,7 @@ public class CommonWebActivity extends BaseActivity implements WeChatShareHelper
         tv_title.setText(title);
         progress_bar=(ProgressBar)findViewById(R.id.progress_bar);
         url = BaseTool.getImageUrl(url);
+        trustedHost = url == null ? null : Uri.parse(url).getHost();
         /**以网页的形式加载web页面*/
         wv_content= (WebView) findViewById(R.id.wv_content);
         //邀请好友
@@ -197,9 +199,9 @@ public class CommonWebActivity extends BaseActivity implements WeChatShareHelper
         /**可以和JS交互*/
         webSettings.setJavaScriptEnabled(true);
 
-        // 允许混合内容
+        // 混合内容：不允许不安全的脚本
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         wv_content.setWebChromeClient(new ProgressChromeClient());
@@ -292,6 +294,11 @@ public class CommonWebActivity extends BaseActivity implements WeChatShareHelper
                 "})()";
         //调用js中的函数：
         wv_content.loadUrl(addImage);
+    }
+
+    private boolean isTrustedUrl(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && host.equals(trustedHost);
     }
 
     /**
@@ -439,7 +446,9 @@ public class CommonWebActivity extends BaseActivity implements WeChatShareHelper
                         && !url.contains("/pages/specialActivities/index") && !url.contains("/pageA/lottery/index") &&!url.contains("/pageA/lottery/result")){
                     addImageClickListner();
                 }
-                addInitWebInfo();
+                if (isTrustedUrl(url)) {
+                    addInitWebInfo();
+                }
             }
             isError = false;
 
@@ -447,19 +456,22 @@ public class CommonWebActivity extends BaseActivity implements WeChatShareHelper
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (request.isForMainFrame()) {
+                isError = true;
+            }
             if (isError) {
                 tv_title_news.setVisibility(View.VISIBLE);
             }
         }
         /*
-         * 非http链接交给系统处理，http链接在当前WebView中加载
+         * 非本站链接交给系统处理，本站链接在当前WebView中加载
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url == null) return false;
 
             try {
-                if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://") || !isTrustedUrl(url)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -645,6 +657,9 @@ public class CommonWebActivity extends BaseActivity implements WeChatShareHelper
          */
         @JavascriptInterface
         public  void goCommodityListActivity(IndexSaleNavDTO bean) {
+            if (bean == null) {
+                return;
+            }
             if(bean.getJumpType()==1){
                 if(bean.getProductType() ==1){
                     if(bean != null){
