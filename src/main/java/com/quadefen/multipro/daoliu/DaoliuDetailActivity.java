@@ -767,10 +767,11 @@ public class DaoliuDetailActivity extends BaseActivity implements WeChatShareHel
                             for (String s:bean.getGoodsSpec()){
                                 sb2.append(s).append("+");
                             }
-                            if (selectSpec.contains(sb2.toString())){
+                            if (selectSpec.equals(sb2.toString())){
                                 // Switching SKU replaces productId, so later buying, collecting
                                 // and sharing all use the new id.
                                 productId = bean.getNewId();
+                                copyContent = null;
                                 selectSkuTv.setText("已选择："+selectSpec.substring(0,selectSpec.length()-1));
                                 tv_specifications.setText(selectSpec.substring(0,selectSpec.length()-1));//渲染
                                 isFlag = false;
@@ -1070,6 +1071,7 @@ public class DaoliuDetailActivity extends BaseActivity implements WeChatShareHel
      */
     public void renderAttributeListsInfo(List<AttributeListsInfo> list) {
         if (list != null && list.size() > 0) {
+            newIdInfos.clear();
             for (AttributeListsInfo bean : list) {
                 NewIdInfo newIdInfo = new NewIdInfo();
                 newIdInfo.setNewId(bean.getNewId());
@@ -1279,7 +1281,7 @@ public class DaoliuDetailActivity extends BaseActivity implements WeChatShareHel
                         JsonInfo ret = (JsonInfo) object;
                         if (errorNo == 0) {
                             shareContent = (String) ret.getData();
-                            if (shareContent != null && viewId != 0){
+                            if (!TextUtils.isEmpty(shareContent) && viewId != 0){
                                 share(viewId);
                             }
                         } else {
@@ -1344,6 +1346,10 @@ public class DaoliuDetailActivity extends BaseActivity implements WeChatShareHel
         }
         switch (viewId) {
             case R.id.tv_copy: //复制口令
+                if (TextUtils.isEmpty(shareContent)) {
+                    getDomain(viewId);
+                    break;
+                }
                 event = new CountEvent("zxspxqcp");
                 JAnalyticsInterface.onEvent(this,event);
                 ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
