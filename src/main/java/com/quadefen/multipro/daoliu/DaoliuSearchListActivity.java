@@ -180,7 +180,8 @@ public class DaoliuSearchListActivity extends BaseActivity{
                                 bundle.putString("shop_id", mDaoliuBean.storeId);
                             }
                             CommonPrefs.getInstance().putString("shop_id", mDaoliuBean.storeId);
-                            CommonPrefs.getInstance().putString("merId", mDaoliuBean.merId);
+                            if (!TextUtils.isEmpty(mDaoliuBean.merId))
+                                CommonPrefs.getInstance().putString("merId", mDaoliuBean.merId);
                         }
                         openActivity(DaoliuDetailActivity.class, bundle);
                     }
