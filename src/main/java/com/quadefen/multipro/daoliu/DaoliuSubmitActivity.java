@@ -206,6 +206,7 @@ public class DaoliuSubmitActivity extends BaseActivity {
                                         if (address!=null)
                                             addressBean = address;
                                         initAddress();
+                                        // Refreshed again below once the fees and subtotal are loaded.
                                     }else if (orderSubmitBean.pickUpGoodsMethod.equals("2")) {
                                         tv_title.setText("提交订单（自提）");
                                         ll_buy_method.setVisibility(View.GONE);
@@ -230,7 +231,7 @@ public class DaoliuSubmitActivity extends BaseActivity {
                                     tv_guige.setText(orderSubmitBean.passCheckProductInfoDTO.productPackage);
                                     tv_discount_price.setText("¥" + NumberFormatUtil.formatPlainH(orderSubmitBean.passCheckProductInfoDTO.productSystemPrice));
                                     if (orderSubmitBean.passCheckProductInfoDTO.productSystemPrice != orderSubmitBean.passCheckProductInfoDTO.productPrice) {
-                                        tv_origin_price.setVisibility(View.GONE);
+                                        tv_origin_price.setVisibility(View.VISIBLE);
                                         tv_origin_price.setText("¥"+NumberFormatUtil.formatPlainH(orderSubmitBean.passCheckProductInfoDTO.productPrice));
                                         tv_origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                                     } else {
@@ -254,31 +255,35 @@ public class DaoliuSubmitActivity extends BaseActivity {
                             // against that text.
                             accountSurplus = String.valueOf(orderSubmitBean.accountSurplus);
                             couponFee = orderSubmitBean.couponFee;
+                            if (isRefresh && tv_delivery.isSelected())
+                                initAddress();
+                            // Self-pickup has no delivery fee.
+                            double sendFee = tv_delivery.isSelected() ? peisong_money : 0;
 
                             if (orderSubmitBean.couponNum == 0) {
                                 tv_coupon.setEnabled(false);
                                 tv_coupon.setHint("无可用优惠券");
                                 if (!tv_money_surplus.isSelected())
-                                    tv_total.setText("¥" + NumberFormatUtil.formatPlainH(pay_money+peisong_money));
+                                    tv_total.setText("¥" + NumberFormatUtil.formatPlainH(pay_money+sendFee));
                                 else
-                                    tv_total.setText("¥" + NumberFormatUtil.formatPlainH(pay_money + peisong_money - Double.parseDouble(accountSurplus)));
+                                    tv_total.setText("¥" + NumberFormatUtil.formatPlainH(pay_money + sendFee - Double.parseDouble(accountSurplus)));
                             } else {
                                 tv_coupon.setEnabled(true);
                                 tv_coupon.setText("¥" + NumberFormatUtil.formatPlainH(couponFee));
                                 // If the coupon covers goods plus delivery, the total shows zero
                                 // and the wallet is not applied.
-                                if (couponFee>=pay_money + peisong_money)
+                                if (couponFee>=pay_money + sendFee)
                                     tv_total.setText("¥0.00");
                                 else {
                                     if (tv_money_surplus.isSelected()) {
-                                        tv_total.setText("¥" + NumberFormatUtil.formatPlainH(pay_money + peisong_money - couponFee - Double.parseDouble(accountSurplus)));
+                                        tv_total.setText("¥" + NumberFormatUtil.formatPlainH(Math.max(0, pay_money + sendFee - couponFee - Double.parseDouble(accountSurplus))));
                                         // The wallet label shows the balance and the part actually
                                         // used, capped at what is left after the coupon. For
                                         // example, with goods 25, delivery 5, coupon 3 and wallet
                                         // 40, it shows "¥40.0(-27.00)".
-                                        tv_money_surplus.setText("¥" + accountSurplus + "(-" + (Double.parseDouble(accountSurplus) > (pay_money + peisong_money - couponFee) ? NumberFormatUtil.formatPlainH(pay_money + peisong_money - couponFee) : accountSurplus) + ")");
+                                        tv_money_surplus.setText("¥" + accountSurplus + "(-" + (Double.parseDouble(accountSurplus) > (pay_money + sendFee - couponFee) ? NumberFormatUtil.formatPlainH(pay_money + sendFee - couponFee) : accountSurplus) + ")");
                                     } else
-                                        tv_total.setText("¥" + NumberFormatUtil.formatPlainH(pay_money + peisong_money - couponFee));
+                                        tv_total.setText("¥" + NumberFormatUtil.formatPlainH(pay_money + sendFee - couponFee));
                                 }
                             }
                         } else {
@@ -288,13 +293,15 @@ public class DaoliuSubmitActivity extends BaseActivity {
                         // When the server rejects the load, distributeId rolls back to the id from
                         // the last successful load. A rejected coupon id is therefore not carried
                         // into submit.
-                        distributeId = availableId;
+                        if (availableId != null)
+                            distributeId = availableId;
                         mActivityLoading.showError();
                         ToastUtils.toast(jsonInfo.getMsg());
                     }
                 } else {
                     // Same rollback when the request itself fails.
-                    distributeId = availableId;
+                    if (availableId != null)
+                        distributeId = availableId;
                     mActivityLoading.showError();
                     ToastUtils.toast((String) responseObj);
                 }
@@ -538,7 +545,7 @@ public class DaoliuSubmitActivity extends BaseActivity {
         BaseTool.showLoadingDialog(this, R.string.dialog_submiting, false);
         double money = 0;
         // Delivery fee is added only for type 2, then the coupon is subtracted. With the wallet
-        // selected, the whole balance is subtracted as well, with no cap at zero.
+        // selected, the whole balance is subtracted as well, and the result is capped at zero.
         if (tv_money_surplus.isSelected()) {
             money = pay_money;
             if (deliveryDistributionType == 2)
@@ -546,6 +553,7 @@ public class DaoliuSubmitActivity extends BaseActivity {
             money -= couponFee;
             String surplus_money = accountSurplus;
             money -= Double.parseDouble(surplus_money);
+            money = Math.max(0, money);
         } else {
             money = pay_money;
             if (deliveryDistributionType == 2)
