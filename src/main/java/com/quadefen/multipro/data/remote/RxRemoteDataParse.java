@@ -40,6 +40,7 @@ public final class RxRemoteDataParse<T> implements Function<RemoteDataWrapper<T>
                                                  }else{
                                                      emitter.onNext(data);
                                                  }
+                                                 emitter.onComplete();
                                              }else{
                                                  // Callers receive the server's error code and text
                                                  // through the exception, not through the wrapper.
