@@ -150,7 +150,7 @@ public class DateWheelDialog extends DialogFragment implements OnWheelChangedLis
      * to now or to the builder's current time.
      */
     public long getCurrentMillSeconds() {
-        if(this.mCurrentMillSeconds==0&&(builder.currentMillSeconds < builder.minMillSeconds || builder.currentMillSeconds < builder.maxMillSeconds))
+        if(this.mCurrentMillSeconds==0&&(builder.currentMillSeconds < builder.minMillSeconds || builder.currentMillSeconds > builder.maxMillSeconds))
             return System.currentTimeMillis();
         else if(this.mCurrentMillSeconds==0)
             return builder.currentMillSeconds;
@@ -215,7 +215,7 @@ public class DateWheelDialog extends DialogFragment implements OnWheelChangedLis
         // The month range is cut only in boundary years: up to maxMonth in the max year, and from
         // minMonth in the min year.
         if (maxYear == mCurryYear) {
-            mMonthAdapter = new NumericWheelAdapter(getContext(), 1, maxMonth, "%2d", "月");
+            mMonthAdapter = new NumericWheelAdapter(getContext(), minYear == mCurryYear ? minMonth : 1, maxMonth, "%2d", "月");
         } else if (minYear == mCurryYear) {
             mMonthAdapter = new NumericWheelAdapter(getContext(), minMonth, 12, "%2d", "月");
         } else {
@@ -245,8 +245,8 @@ public class DateWheelDialog extends DialogFragment implements OnWheelChangedLis
 
         // The year item is the offset from minYear.
         mYearWheel.setCurrentItem(mCurryYear - minYear);
-        mMonthWheel.setCurrentItem(mCurryMonth - 1);
-        mDayWheel.setCurrentItem(mCurryDay - 1);
+        mMonthWheel.setCurrentItem(mCurryMonth - monthStart());
+        mDayWheel.setCurrentItem(mCurryDay - dayStart());
 
         return view;
     }
@@ -258,18 +258,28 @@ public class DateWheelDialog extends DialogFragment implements OnWheelChangedLis
         return dialog.isShowing();
     }
 
+    private int monthStart() {
+        return mCurryYear == minYear ? minMonth : 1;
+    }
+
+    private int dayStart() {
+        if (mCurryYear == maxYear && mCurryMonth == maxMonth) return 1;
+        return mCurryYear == minYear && mCurryMonth == minMonth ? minDay : 1;
+    }
+
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         switch (wheel.getId()) {
             case R.id.year:
-                // Converts the wheel index to a value: year = minYear + index, month = index + 1.
+                // Converts the wheel index to a value: year = minYear + index, month and day =
+                // first value shown + index.
                 updateYear(newValue + minYear);
                 break;
             case R.id.month:
-                updateMonth(newValue + 1);
+                updateMonth(newValue + monthStart());
                 break;
             case R.id.day:
-                mCurryDay = newValue + 1;
+                mCurryDay = newValue + dayStart();
                 break;
         }
     }
@@ -340,7 +350,7 @@ public class DateWheelDialog extends DialogFragment implements OnWheelChangedLis
     };
 
     /**
-     * month is 1..12. A changed month resets the day to minDay when it equals minMonth, otherwise
+     * month is 1..12. A changed month resets the day to minDay when it is minMonth of minYear, otherwise
      * to 1. The day wheel is then rebuilt for the allowed range and moved to its first item.
      */
     public void updateMonth(int month) {
@@ -350,7 +360,7 @@ public class DateWheelDialog extends DialogFragment implements OnWheelChangedLis
 
         if (month != mCurryMonth) {
             mCurryMonth = month;
-            if (mCurryMonth == minMonth) {
+            if (mCurryYear == minYear && mCurryMonth == minMonth) {
                 mCurryDay = minDay;
             } else {
                 mCurryDay = 1;
@@ -359,7 +369,7 @@ public class DateWheelDialog extends DialogFragment implements OnWheelChangedLis
 
         // Calendar takes the 0-based month. Setting it here lets getActualMaximum give this
         // month's length.
-        mCurryCalendar.set(mCurryYear, mCurryMonth - 1, mCurryDay);
+        mCurryCalendar.set(mCurryYear, mCurryMonth - 1, 1);
 
         // Year-month mode has no day wheel to rebuild.
         if(builder.dateType==YEAR_MONTH)return;
