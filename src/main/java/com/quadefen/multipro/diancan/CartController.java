@@ -303,7 +303,7 @@ public class CartController {
         float ey=startY-30;
         path.quadTo((startX+startX-20)/2,sy,ex,ey);
         path.quadTo((ex+toX)/2,ey,toX,toY);
-        pathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
         // Animates the distance along the path over 400 ms, speeding up. Each frame moves the copy
         // to the point at that distance.
         ValueAnimator mValueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
