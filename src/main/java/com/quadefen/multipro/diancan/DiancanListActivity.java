@@ -220,6 +220,8 @@ public class DiancanListActivity extends BaseActivity {
             @Override
             public void onNetworkUnavailable() {
                 // The network-unavailable path also has to release the lock and restore the pulls.
+                layout_loading.setVisibility(View.GONE);
+                id_sticky_rv.setVisibility(View.VISIBLE);
                 isLoading=false;
                 setCanScroll();
             }
@@ -474,6 +476,7 @@ public class DiancanListActivity extends BaseActivity {
         leftCommonAdapter.notifyItemChanged(leftPos);
         scrollToMiddle();
         // A category switch always starts again at page 1.
+        isLoading=true;
         downJson(1,leftList.get(leftPos).id);
     }
 
