@@ -187,6 +187,8 @@ public class DiancanOrderActivity extends BaseActivity {
         // isExpand to true, so getItemCount returns every line.
         if (orderList.size() > 5) {
             isExpand = false;
+            tv_expand.setText("展开");
+            tv_expand.setDrawableRight(R.drawable.diancan_list_expand);
             tv_expand.setVisibility(View.VISIBLE);
         } else {
             isExpand = true;
