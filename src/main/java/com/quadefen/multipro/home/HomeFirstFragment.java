@@ -105,7 +105,7 @@ public class HomeFirstFragment extends BaseFragment implements AMapLocationListe
     private boolean isFirst;// false
     /**
      * Becomes true on the first location callback, whether it succeeded or failed, so the
-     * automatic downJson runs only once. Later loads come from pull-to-refresh or retry.
+     * automatic downJson runs only once per view. Later loads come from pull-to-refresh or retry.
      */
     private boolean isLocationed;
 
@@ -1212,6 +1212,12 @@ public class HomeFirstFragment extends BaseFragment implements AMapLocationListe
         if (mActivityLoading != null) {
             mActivityLoading.dismissLoadingDialog();
         }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        isLocationed = false;
         // Removes every pending message, including ticker rotation, location retry and daoliu
         // refresh, so none of them runs against released views.
         if (mHandler != null) {
