@@ -159,6 +159,7 @@ public class HomeGoodsListFragment extends BaseFragment{
                     }else {
                         tvVipPrice.setVisibility(View.GONE);
                         tv_vip_img.setVisibility(View.GONE);
+                        tvDiscountPrice.setVisibility(View.GONE);
                     }
 
                     // This runs after the type 1 block and sets tvDiscountPrice again. The text is
