@@ -251,6 +251,7 @@ public class HomeGoodsSearchActivity extends BaseActivity {
                     }else {
                         tvVipPrice.setVisibility(View.GONE);
                         tv_vip_img.setVisibility(View.GONE);
+                        tvDiscountPrice.setVisibility(View.GONE);
                     }
 
                     // Unlike the home list, the type 2 price shows only the points amount with
