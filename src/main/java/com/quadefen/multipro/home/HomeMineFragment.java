@@ -410,7 +410,7 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
                     AnalyticsTracker.trackEvent(getActivity(), getString(R.string.mine_member_upgrade));
                     // An empty cityCode sends the user through area selection instead of the VIP
                     // center. categoryJump's "vipUpgrade" case does the same.
-                    if (TextUtils.isEmpty(DbManager.getUser().cityCode)) {
+                    if (DbManager.getUser() == null || TextUtils.isEmpty(DbManager.getUser().cityCode)) {
                         showAreaSelectDialog();
                     } else {
                         openActivity(VipCenterActivity.class);
@@ -656,6 +656,7 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
                             } else {
                                 tv_verification_of_vouchers.setVisibility(View.INVISIBLE);
                             }
+                            initCategoryInfo(info.checkStatus);
                             tv_history_sum.setText(String.valueOf(info.browseCount));
                             tv_collection_sum.setText(String.valueOf(info.collectCount));
 
@@ -930,6 +931,8 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
                     } else {
                         ToastUtils.toast(jsonInfo.getMsg());
                     }
+                } else if (result) {
+                    ToastUtils.toast(((JsonInfo) response).getMsg());
                 } else {
                     ToastUtils.toast((String) response);
                 }
@@ -946,7 +949,7 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
      * Loads one page of guess-you-like products. Every outcome clears the pull-to-refresh spinner
      * and ends the adapter's loading state once the adapter exists.
      */
-    private void getYouLike(int currentPage) {
+    private void getYouLike(final int currentPage) {
         HomeApi.getGuessProducts(currentPage, new ResponseCallback() {
             @Override
             public void onResult(boolean result, int code, Object response) {
@@ -964,6 +967,7 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
                         ArrayList<IndexProductInfoDTO> video = (ArrayList<IndexProductInfoDTO>) jsonInfo.getData();
                         // An empty page adds no list section.
                         if (video != null && video.size() > 0) {
+                            mCurrentPage = currentPage;
                             initLike(video);
                         }
                         // 首次加载列表为空时适配器尚未创建
@@ -1050,6 +1054,7 @@ public class HomeMineFragment extends BaseFragment implements WeChatShareHelper.
                     } else {
                         tv_vip_price.setVisibility(View.GONE);
                         tv_vip_img.setVisibility(View.GONE);
+                        tv_discount_price.setVisibility(View.GONE);
                     }
 
                     // Type 2 overwrites the discount price text with the 乐享值 amount. The integral
