@@ -237,7 +237,7 @@ public class HomeObservationFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("latitude", String.valueOf(item.getLatitude()));
                             bundle.putString("longitude", String.valueOf(item.getLongitude()));
-                            bundle.putString("addressStr", addressStr);
+                            bundle.putString("addressStr", item.getAddress());
                             bundle.putString("shopName", item.getName());
                             openActivity(AddressNavigationActivity.class, bundle);
                         }
@@ -744,6 +744,9 @@ private List<String> packageNames;
 
             @Override
             public void onResult(boolean success, int resultCode, final Object result) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (success) {
                     JsonInfo jInfo = (JsonInfo) result;
                     if (resultCode == 0) {
