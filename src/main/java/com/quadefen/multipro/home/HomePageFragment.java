@@ -1058,6 +1058,12 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
     }
 
     @Override
