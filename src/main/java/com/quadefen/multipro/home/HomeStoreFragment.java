@@ -136,6 +136,7 @@ public class HomeStoreFragment extends BaseFragment {
         });
         initUI(view);
         initListener();
+        initDrag();
 
         isFirst = true;
         return fragmentLoading.getContainer();
@@ -437,9 +438,9 @@ public class HomeStoreFragment extends BaseFragment {
         // Prevents a second balance request while one is still running.
         if(isMoneyLoading)return;
 
-        // Balances are requested only while moneyHashMap is still empty and there is at least one
-        // saved store.
-        if (moneyHashMap.size() == 0 && addedHashMap.size() != 0) {
+        // Balances are requested while some saved store has no balance in moneyHashMap and there
+        // is at least one saved store.
+        if (!moneyHashMap.keySet().containsAll(addedHashMap.keySet()) && addedHashMap.size() != 0) {
             isMoneyLoading = true;
             String ids ="";
             Iterator iterator = addedHashMap.keySet().iterator();
@@ -658,6 +659,8 @@ public class HomeStoreFragment extends BaseFragment {
 
             @Override
             public void onNetworkUnavailable() {
+                layout_loading.setVisibility(View.GONE);
+                id_sticky_rv.setVisibility(View.VISIBLE);
                 isLoading = false;
             }
         });
