@@ -226,6 +226,8 @@ public class HomeStoresAllActivity extends BaseActivity {
 
             @Override
             public void onNetworkUnavailable() {
+                layout_loading.setVisibility(View.GONE);
+                id_sticky_rv.setVisibility(View.VISIBLE);
                 isLoading = false;
             }
         });
@@ -465,14 +467,16 @@ public class HomeStoresAllActivity extends BaseActivity {
                 holder.setText(R.id.tv_name, item.merName);
                 holder.setText(R.id.tv_store_location, item.addressInfo);  // 地址
                 ImageView iv_control = (ImageView) holder.getView(R.id.iv_store_contrl);
-                // The icon reflects whether merId is in addedHashMap. The tag holds the adapter
-                // position at bind time, and the click reads it back to find the row.
+                // The icon reflects whether merId is in addedHashMap. The tag holds the row's
+                // holder, and the click asks it for the current adapter position.
                 iv_control.setImageResource((addedHashMap.get(item.merId) == null ? R.drawable.home_stores_add : R.drawable.home_stores_remove));
-                iv_control.setTag(position);
+                iv_control.setTag(holder);
                 iv_control.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int pos = (int) v.getTag();
+                        int pos = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION)
+                            return;
                         changeMerchantCollect(pos);
                     }
                 });
