@@ -152,6 +152,8 @@ public class MyBrowsingHistoryActivity extends BaseActivity {
                     tv_collect_people.setVisibility(View.GONE);
                     tv_price.setVisibility(View.GONE);
                     tv_origin_price.setVisibility(View.GONE);
+                    tv_vip_img.setVisibility(View.GONE);
+                    tv_vip_price.setVisibility(View.GONE);
                 }
                 TextView tv_cancel = viewHolder.getView(R.id.tv_cancel);
                 // The click listener reads this position back to find the item to remove.
