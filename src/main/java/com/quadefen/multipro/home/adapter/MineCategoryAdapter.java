@@ -107,14 +107,14 @@ public class MineCategoryAdapter extends RecyclerView.Adapter<MineCategoryAdapte
         }
 
         private void setLogo(String desktopType) {
+            categoryIv.setBackgroundResource(0);
             // This guard is needed because a switch on a null String throws NullPointerException.
-            // An empty type also leaves the background as it was, so a recycled row can show the
-            // previous item's icon.
+            // An empty type leaves the row with no icon.
             if (TextUtils.isEmpty(desktopType)) {
                 return;
             }
 
-            // A type with no case here also leaves the old background in place. A new type needs
+            // A type with no case here also leaves the row with no icon. A new type needs
             // its own case and icon.
             switch (desktopType) {
                 case "inviteFriends":
