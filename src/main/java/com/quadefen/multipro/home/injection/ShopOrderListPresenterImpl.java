@@ -72,6 +72,7 @@ public class ShopOrderListPresenterImpl implements OrderContract.ShopOrderListPr
         // Incremented before the request. After a refresh, the first call asks for page 2 and the
         // next for page 3. Page and size "20" are both sent as strings.
         ++pageNumber;
+        final int requestedPage = pageNumber;
         ShopOrderListRequest request = new ShopOrderListRequest(condition,String.valueOf(pageNumber), "20");
 
         Disposable disposable = apiService.getShopOrderList(request)
@@ -89,6 +90,9 @@ public class ShopOrderListPresenterImpl implements OrderContract.ShopOrderListPr
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.dismissLoading();
+                        if (pageNumber == requestedPage) {
+                            pageNumber = requestedPage - 1;
+                        }
                         view.showError(throwable);
                     }
                 });
