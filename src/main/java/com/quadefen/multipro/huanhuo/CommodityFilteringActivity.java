@@ -254,6 +254,7 @@ public class CommodityFilteringActivity extends BaseActivity {
                     tv_low_price.setText("");
                     tv_high_price.setText("");
                     itemId = -1;
+                    itemName = "";
                     filteringType = 0;
                     isReset = true;
                     // Moves the highlight back to "全部" at position 0.
