@@ -27,5 +27,6 @@ public class FocusActivity extends BaseActivity {
     protected void init() {
         viewPager.setAdapter(new CommPagerAdapter(getSupportFragmentManager(),
                 Collections.singletonList(new WorkFragment()), new String[]{"作品"}));
+        tabLayout.setupWithViewPager(viewPager);
     }
 }
