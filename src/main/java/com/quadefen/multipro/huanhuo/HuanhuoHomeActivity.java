@@ -333,18 +333,18 @@ public class HuanhuoHomeActivity extends BaseActivity {
 						break;
 
 				}
-				// Runs after the switch, so it decides tv_money in every case: a zero amount hides
-				// it, any other amount shows the plain "¥" price.
+				// Runs after the switch: a zero amount hides tv_money; otherwise the per-case text
+				// and visibility set above stand.
 				if(item.saleAmount == 0d) {
 					tv_money.setVisibility(View.GONE);
-				} else {
+				} else if(item.publishType == 1 && item.transactionType == 2) {
 					tv_money.setVisibility(View.VISIBLE);
 					tv_money.setText("¥"+NumberFormatUtil.formatAmount(item.saleAmount));
 				}
 				if(dr_type != null) {
 					span.setSpan(new ImageSpan(dr_type), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				}
-				tv_product_name.setText(productName);
+				tv_product_name.setText(dr_type != null ? span : productName);
 
 				// A new horizontal adapter is built on every bind, one ImgBean per URL with
 				// filetype 1.
