@@ -19,6 +19,8 @@ import app.ui.StatusBarUtil;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
+
 /**
  * 换货首页
  */
@@ -38,6 +40,7 @@ public class HuanhuoHomeActivityNew extends BaseActivity {
     private CommonWebFragment personalHomeFragment =
             CommonWebFragment.newInstance("https://h5.example/myDetail?token=" + DbManager.getToken(),"");
     private CommPagerAdapter pagerAdapter;
+    private Subscription controllerSubscription;
 
     /**
      * Milliseconds allowed between two back presses to exit.
@@ -57,7 +60,7 @@ public class HuanhuoHomeActivityNew extends BaseActivity {
         pagerAdapter = new CommPagerAdapter(getSupportFragmentManager(), fragments, new String[]{"", ""});
         viewPager.setAdapter(pagerAdapter);
         // A ControllerEvent switches to its page index. It is skipped when viewPager is null.
-        RxBus.getInstance().toObservable(ControllerEvent.class).subscribe(event -> {
+        controllerSubscription = RxBus.getInstance().toObservable(ControllerEvent.class).subscribe(event -> {
         	if (viewPager != null) {
                 viewPager.setCurrentItem(event.getPageIndex());
             }
@@ -80,6 +83,14 @@ public class HuanhuoHomeActivityNew extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (controllerSubscription != null) {
+            controllerSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
