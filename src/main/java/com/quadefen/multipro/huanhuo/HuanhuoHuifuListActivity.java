@@ -69,6 +69,10 @@ public class HuanhuoHuifuListActivity extends BaseActivity{
      * Becomes true only after a reply is posted; it decides the result sent back on exit.
      */
     private boolean isChanged;
+    /**
+     * Counts list requests; only the result of the latest one is applied.
+     */
+    private int loadSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -245,6 +249,7 @@ public class HuanhuoHuifuListActivity extends BaseActivity{
             swipe_layout.setRefreshing(false);
             return;
         }
+        final int seq = ++loadSeq;
         HuanhuoApi.getPublishLeaveList(leaveItem.id, id, new ResponseCallback() {
             @Override
             public void onNetworkUnavailable() {
@@ -254,8 +259,9 @@ public class HuanhuoHuifuListActivity extends BaseActivity{
 
             @Override
             public void onResult(boolean isSuc, int errCode, Object obj) {
-                // A result that arrives after the screen has started closing is dropped.
-                if (isFinishing()){
+                // A result that arrives after the screen has started closing, or after a newer
+                // request was started, is dropped.
+                if (isFinishing() || seq != loadSeq){
                     return;
                 }
                 swipe_layout.setRefreshing(false);
@@ -353,6 +359,7 @@ public class HuanhuoHuifuListActivity extends BaseActivity{
                         isChanged = true;
                         // The list is reloaded from the start so the new reply appears. The count
                         // in the title is only raised by one on this screen.
+                        dataAdapter.setLoading(true);
                         downJson(0);
                         if (leaveItem != null){
                             leaveItem.num ++;
