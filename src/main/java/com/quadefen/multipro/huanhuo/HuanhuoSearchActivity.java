@@ -198,7 +198,7 @@ public class HuanhuoSearchActivity extends BaseActivity {
                 }
                 if (item.saleAmount == 0) {
                     tv_money.setVisibility(View.GONE);
-                } else {
+                } else if (item.publishType == 1 && item.transactionType == 2) {
                     tv_money.setVisibility(View.VISIBLE);
                     tv_money.setText("¥" + NumberFormatUtil.formatPlainH(item.saleAmount));
                 }
@@ -206,7 +206,7 @@ public class HuanhuoSearchActivity extends BaseActivity {
                     ImageSpan imageSpan = new ImageSpan(drawable);
                     product_name.setSpan(imageSpan,0,1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                tv_product_name.setText(pro_name);
+                tv_product_name.setText(drawable != null ? product_name : pro_name);
                 //图片信息
                 RecyclerView grid_pictures = (RecyclerView)holder.getView(R.id.grid_pictures);
                 if(item.productImgs != null && item.productImgs.size() > 0) {
