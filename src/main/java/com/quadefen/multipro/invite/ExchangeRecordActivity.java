@@ -150,6 +150,7 @@ public class ExchangeRecordActivity extends BaseActivity {
      * already shown untouched.
      */
     private void downJson(int requestPage) {
+        final int requestStatus = status;
         InvitationApi.getRedemptionRecordPage(requestPage,status,new ResponseCallback() {
             @Override
             public void onNetworkUnavailable() {
@@ -159,7 +160,7 @@ public class ExchangeRecordActivity extends BaseActivity {
             @Override
             public void onResult(boolean responseIsSuccess, int responseCode, Object responseObj) {
                 BaseTool.dismissLoadingDialog();
-                if (isFinishing()) {
+                if (isFinishing() || requestStatus != status) {
                     return;
                 }
                 if (responseIsSuccess) {
@@ -188,8 +189,8 @@ public class ExchangeRecordActivity extends BaseActivity {
                 } else {
                     ToastUtils.toast((String) responseObj);
                 }
-                // Reached on every outcome except a finishing activity, so the load-more state is
-                // always released.
+                // Reached on every outcome except a finishing activity or a changed filter, so the
+                // load-more state of the current filter is always released.
                 recordAdapter.Loading(false);
             }
         });
