@@ -76,8 +76,8 @@ public class ImagePicker {
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 152 must match the code passed to forResult in openPicker and openSinglePicker.
-        // resultCode is not checked.
-        if(requestCode == 152)
+        // Only RESULT_OK is handled.
+        if(requestCode == 152 && resultCode == Activity.RESULT_OK)
         	addUris(Matisse.obtainResult(data));
 	}
 	
@@ -100,7 +100,7 @@ public class ImagePicker {
      */
     public void onSingleResult(int requestCode, int resultCode, Intent data)
     {
-    	if(requestCode == 152)
+    	if(requestCode == 152 && resultCode == Activity.RESULT_OK)
         	setSingleUri(Matisse.obtainResult(data));
     }
     
