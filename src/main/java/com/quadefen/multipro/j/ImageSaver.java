@@ -224,9 +224,12 @@ public class ImageSaver
 				file.createNewFile();
 			}
 			FileOutputStream os = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-			os.flush();
-			os.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+				os.flush();
+			} finally {
+				os.close();
+			}
 			Uri insertUri = null;
 			// insertImage adds a gallery copy and returns its content uri. A null result makes
 			// Uri.parse throw, which ends in the failure message.
