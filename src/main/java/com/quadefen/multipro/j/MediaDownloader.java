@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.quadefen.multipro.utils.FileUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -38,12 +39,14 @@ public class MediaDownloader {
 			return null;
 		InputStream is = null;
 		OutputStream os = null;
+		HttpURLConnection conn = null;
+		File partial = null;
 		try {
 			// The file name is the last path segment, e.g. "/v/clip.mp4" gives "clip.mp4".
 			String fileName = url.substring(url.lastIndexOf("/") + 1);
 
 			URL ur = new URL("http://files.example" + url);
-			HttpURLConnection conn = (HttpURLConnection) ur.openConnection();
+			conn = (HttpURLConnection) ur.openConnection();
 			File file = FileUtil.getVideoFile(fileName);
 			Log.i("文件地址", url);
 			is = conn.getInputStream();
@@ -53,6 +56,7 @@ public class MediaDownloader {
 				System.out.println("exits");
 				return file.getAbsolutePath();
 			}
+			partial = file;
 			file.createNewFile();
 			os = new FileOutputStream(file);
 			int len = 0;
@@ -76,7 +80,15 @@ public class MediaDownloader {
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
+			closeQuietly(os);
+			if (partial != null)
+				partial.delete();
 			return null;
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 	public static String downloadAudio(String url) {
@@ -87,11 +99,13 @@ public class MediaDownloader {
 			return null;
 		InputStream is = null;
 		OutputStream os = null;
+		HttpURLConnection conn = null;
+		File partial = null;
 		try {
 			String fileName = url.substring(url.lastIndexOf("/") + 1);
 			
 			URL ur = new URL("http://files.example" + url);
-			HttpURLConnection conn = (HttpURLConnection) ur.openConnection();
+			conn = (HttpURLConnection) ur.openConnection();
 			File file = FileUtil.getVoiceFile(fileName);
 			Log.i("文件地址", url);
 			is = conn.getInputStream();
@@ -100,6 +114,7 @@ public class MediaDownloader {
 				System.out.println("exits");
 				return file.getAbsolutePath();
 			}
+			partial = file;
 			file.createNewFile();
 			os = new FileOutputStream(file);
 			int len = 0;
@@ -114,7 +129,25 @@ public class MediaDownloader {
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
+			closeQuietly(os);
+			if (partial != null)
+				partial.delete();
 			return null;
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+			if (conn != null)
+				conn.disconnect();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
