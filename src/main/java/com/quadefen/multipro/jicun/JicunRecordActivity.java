@@ -129,6 +129,7 @@ public class JicunRecordActivity extends BaseActivity {
      * Any other value is the time of the last loaded record, and the page is appended.
      */
     private void downJson(final long time) {
+        final int requestStatus = status;
         RegisterOrderApi.getRegisterRecordPage(storeId, productId, status, time, new ResponseCallback() {
             @Override
             public void onNetworkUnavailable() {
@@ -138,6 +139,10 @@ public class JicunRecordActivity extends BaseActivity {
             @Override
             public void onResult(boolean isSuccess, int resultCode, Object resultBody) {
                 if (isFinishing()) {
+                    return;
+                }
+                // A page requested for another tab is dropped, so it never lands in this tab's list.
+                if (requestStatus != status) {
                     return;
                 }
                 if (isSuccess) {
