@@ -61,6 +61,7 @@ public class JifenDetail implements Parcelable {
         duihuanNum = in.readInt();
         activityId = in.readString();
         saleProductNumber = in.readInt();
+        isValidity = in.readInt();
     }
 
     /**
@@ -112,5 +113,6 @@ public class JifenDetail implements Parcelable {
         dest.writeInt(duihuanNum);
         dest.writeString(activityId);
         dest.writeInt(saleProductNumber);
+        dest.writeInt(isValidity);
     }
 }
