@@ -9,6 +9,7 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsBridgeDispatcher {
@@ -23,7 +24,10 @@ public class JsBridgeDispatcher {
         if (!TextUtils.isEmpty(message) && message.startsWith("JSBridge")) {
             Uri uri = Uri.parse(message);
             schema = uri.getHost();
-            requestMsg = uri.getQuery();
+            String query = uri.getQuery();
+            if (!TextUtils.isEmpty(query)) {
+                requestMsg = query;
+            }
             callbackId = uri.getPort() + "";
             String paths = uri.getPath();
             if (!TextUtils.isEmpty(paths)) {
@@ -37,7 +41,13 @@ public class JsBridgeDispatcher {
                 Method handleMethod = methodMap.get(method);
                 if (handleMethod != null) {
                     try {
-                        handleMethod.invoke(null, webView, new JSONObject(requestMsg), new JsCallback(webView, callbackId));
+                        JSONObject params;
+                        try {
+                            params = new JSONObject(requestMsg);
+                        } catch (JSONException je) {
+                            params = new JSONObject();
+                        }
+                        handleMethod.invoke(null, webView, params, new JsCallback(webView, callbackId));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
