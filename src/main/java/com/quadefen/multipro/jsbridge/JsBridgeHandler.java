@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebView;
 
+import java.lang.ref.WeakReference;
+
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -13,9 +15,10 @@ public class JsBridgeHandler implements JsTarget {
     private static JsCallback callback;
     private static Gson gson = new Gson();
     private static Context mContext;
+    private static WeakReference<Context> mContextRef;
 
     public JsBridgeHandler(Context context) {
-        mContext = context;
+        mContextRef = new WeakReference<>(context);
     }
 
     private static JSONObject buildResponse(int code, String msg, JSONObject result) {
@@ -35,7 +38,10 @@ public class JsBridgeHandler implements JsTarget {
     }
 
     public static void finishActivity(WebView webView, JSONObject json, JsCallback callback) {
-        ((Activity) mContext).finish();
+        Context context = mContextRef != null ? mContextRef.get() : null;
+        if (context != null) {
+            ((Activity) context).finish();
+        }
     }
 
     public static void ignoreRequest(WebView webView, JSONObject json, JsCallback callback) {
