@@ -398,6 +398,7 @@ public class UserCartFragment extends BaseFragment {
 
             @Override
             public void onNetworkUnavailable() {
+                swipe_layout.setRefreshing(false);
                 fragmentLoading.showError();
             }
         });
