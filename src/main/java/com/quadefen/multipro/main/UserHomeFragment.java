@@ -239,6 +239,7 @@ public class UserHomeFragment extends BaseFragment implements ViewTreeObserver.O
         HomeApi.getUserHomePage(id, new ResponseCallback() {
             @Override
             public void onNetworkUnavailable() {
+                isLoading = false;
                 mActivityLoading.showError();
                 swipe_layout.setRefreshing(false);
                 clearPreferences();
@@ -1482,6 +1483,11 @@ public class UserHomeFragment extends BaseFragment implements ViewTreeObserver.O
                     }
                 }
             }
+
+            @Override
+            public void onNetworkUnavailable() {
+                isLoading = false;
+            }
         });
     }
 
@@ -1702,9 +1708,9 @@ public class UserHomeFragment extends BaseFragment implements ViewTreeObserver.O
     /**
      * Collapses the header as the page scrolls, with visibilityHeight (48dp) as h. From scrollY 0
      * up to h/2 the store name is full size and the header is 4h/3 tall. Between h/2 and h the
-     * name is scaled in Y to 2*(h-scrollY)/h and the header is h+(h-scrollY) tall. Past h the
+     * name is scaled in Y to 2*(h-scrollY)/h and the header is h+2*(h-scrollY)/3 tall. Past h the
      * header is h tall and the name is gone. At density 3, h is 144px, so scrollY 108 gives scale
-     * 0.5 and a 180px header.
+     * 0.5 and a 168px header.
      */
     @Override
     public void onScrollChanged() {
@@ -1720,7 +1726,7 @@ public class UserHomeFragment extends BaseFragment implements ViewTreeObserver.O
                 layout_header.getLayoutParams().height = visibilityHeight * 4 / 3;
             } else {
                 tv_store_name.setScaleY((float) changeHeight * 2 / visibilityHeight);
-                layout_header.getLayoutParams().height = visibilityHeight + changeHeight;
+                layout_header.getLayoutParams().height = visibilityHeight + changeHeight * 2 / 3;
             }
             tv_store_name.setVisibility(View.VISIBLE);
         } else {
