@@ -39,9 +39,16 @@ public class UserMainActivity extends BaseActivity {
                 findViewById(R.id.tv_tab_msg), findViewById(R.id.tv_tab_mine)};
         tv_msg_number = findViewById(R.id.tv_msg_number);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.fl_content, fragment).hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                transaction.hide(restored);
+            } else {
+                transaction.add(R.id.fl_content, fragments[i], "tab" + i).hide(fragments[i]);
+            }
         }
+        homeFragment = (UserHomeFragment) fragments[0];
         transaction.commitNow();
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
