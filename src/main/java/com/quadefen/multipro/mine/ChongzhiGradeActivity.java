@@ -103,7 +103,7 @@ public class ChongzhiGradeActivity extends BaseActivity {
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    UrlConfig.statusFlag = 1;
+                    UrlConfig.statusFlag = -1;
                     goToSuccess();
                 } else {
                     // Every status other than 9000 counts as a failure. Only 6001 is reported as a
