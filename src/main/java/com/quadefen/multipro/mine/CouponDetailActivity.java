@@ -232,7 +232,7 @@ public class CouponDetailActivity extends BaseActivity {
                             // without reloading the detail.
                             couponDetail.useStatus = 1;
                             isChanged = true;
-                            btn_to_use.setText("去使用");
+                            btn_to_use.setText(couponDetail.applicableType==3 ? "去点餐" : "去使用");
                         }else{
                             ToastUtils.toast(mJsonInfo.getMsg());
                         }
