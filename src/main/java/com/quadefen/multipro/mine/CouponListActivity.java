@@ -189,7 +189,7 @@ public class CouponListActivity extends BaseActivity{
                             break;
                         default:
                             tv_use_type.setVisibility(View.GONE);
-                            return;
+                            break;
                     }
                     tv_use.setText(typeName);
                 }
