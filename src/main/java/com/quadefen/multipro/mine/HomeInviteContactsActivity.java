@@ -128,10 +128,11 @@ public class HomeInviteContactsActivity extends BaseActivity{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				Cursor query = null;
 				try{
 					ContentResolver contentResolver=getApplicationContext().getContentResolver();
 		            //姓名，号码，首字母分组
-		            Cursor query = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+		            query = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 		                                ContactsContract.CommonDataKinds.Phone.NUMBER,
 		                                "phonebook_label"},
 		                        null,null,ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY+ " COLLATE LOCALIZED ASC");
@@ -184,6 +185,18 @@ public class HomeInviteContactsActivity extends BaseActivity{
 						});
 					}
 	            }catch (Exception e) {
+	            	runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							BaseTool.dismissLoadingDialog();
+							et_search.setVisibility(View.GONE);
+							ToastUtils.toast("未获得通讯录联系人");
+						}
+					});
+				}finally {
+					if(query!=null&&!query.isClosed()){
+						query.close();
+					}
 				}
 			}
 		}).start();
