@@ -158,10 +158,10 @@ public class HomeInviteListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// isFirst limits the automatic fetch to the first resume, so returning to the screen does
-		// not reload; that first request asks for page 0, so the first load-more asks for page 1.
+		// not reload; that first request asks for page 1, so the first load-more asks for page 2.
 		if(isFirst){
 			isFirst=false;
-			downJson(0);
+			downJson(1);
 		}
 	}
 }
