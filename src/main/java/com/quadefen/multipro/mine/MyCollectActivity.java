@@ -251,6 +251,8 @@ public class MyCollectActivity extends BaseActivity{
 						tv_collect_people.setVisibility(View.GONE);
 						tv_price.setVisibility(View.GONE);
 						tv_origin_price.setVisibility(View.GONE);
+						tv_vip_img.setVisibility(View.GONE);
+						tv_vip_price.setVisibility(View.GONE);
 						tv_invalid.setVisibility(View.VISIBLE);
 						view_invalid.setVisibility(View.VISIBLE);
 					}
