@@ -509,8 +509,11 @@ public class MyPointActivity extends BaseActivity {
                     // in order, position + 1 is the month.
                     selectYear = (int) currentYear.getTag();
                     selectMonth=position + 1;
-                    // Only this page's grid is refreshed.
-                    monthAdapter.notifyDataSetChanged();
+                    // Every cached page's grid is refreshed.
+                    for (int c = 0; c < vp_month.getChildCount(); c++) {
+                        RecyclerView pageGrid = vp_month.getChildAt(c).findViewById(R.id.rv_nomal_list);
+                        if (pageGrid != null && pageGrid.getAdapter() != null) pageGrid.getAdapter().notifyDataSetChanged();
+                    }
                     String strMonth = selectMonth < 10? ("0"+ selectMonth): selectMonth+"";
                     tv_switch.setText(selectYear +"-"+strMonth);
                     layout_year.setVisibility(View.GONE);
