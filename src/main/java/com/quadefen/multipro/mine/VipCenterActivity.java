@@ -358,7 +358,7 @@ public class VipCenterActivity extends BaseActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        UrlConfig.payResult = 1;
+                        UrlConfig.payResult = -1;
                         goToSuccess();
                     } else {//支付取消或失败
                         boolean isCanceled = TextUtils.equals(resultStatus, "6001");
