@@ -68,6 +68,7 @@ public class ShopListPresenter implements ShopContract.ShopListPresenter{
         // The index is advanced before the request is built. Page size is fixed at "20", and both
         // values are sent as strings.
         pageIndex++;
+        final int requestedPage = pageIndex;
         ShopInfoRequest request = new ShopInfoRequest(condition, String.valueOf(pageIndex), "20");
         Disposable disposable = apiService.getShopListInfo(request)
                 .flatMap(new RxRemoteDataParse())
@@ -83,6 +84,9 @@ public class ShopListPresenter implements ShopContract.ShopListPresenter{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if(pageIndex == requestedPage){
+                            pageIndex--;
+                        }
                         view.dismissLoading();
                         view.showError(throwable);
                     }
