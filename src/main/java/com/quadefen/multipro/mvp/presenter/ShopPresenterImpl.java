@@ -265,10 +265,11 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
 
     @Override
     public void getMoreShopGoodsListInfo(ShopGoodsInfoCondition shopGoodsInfoCondition) {
-        // page advances before the request and stays advanced whether or not the request succeeds.
+        // page advances before the request and steps back if the request fails.
         // For example, loadShopGoodsList followed by two loadMore calls sends pages 1, 2 and 3,
-        // even if page 2 failed.
+        // or pages 1, 2 and 2 if page 2 failed.
         page++;
+        final int requestedPage = page;
         // Keeps the page size at "20", the same as the first load, so the pages line up.
         ShopGoodsInfoRequest shopGoodsInfoRequest = new ShopGoodsInfoRequest(shopGoodsInfoCondition,String.valueOf(page),"20");
         Disposable disposable = apiService.getShopGoodsListInfo(shopGoodsInfoRequest)
@@ -284,6 +285,9 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
                    }, new Consumer<Throwable>() {
                        @Override
                        public void accept(Throwable throwable) throws Exception {
+                           if (page == requestedPage) {
+                               page--;
+                           }
                            view.dismissLoading();
                            view.showError(throwable);
                        }
