@@ -67,6 +67,10 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.Shop
 	@Override
 	public void onBindViewHolder(final ShopGoodsView holder, final int position) {
 		final ShopGoodsInfo info = shopGoodsInfos.get(holder.getAdapterPosition());
+		if(holder.countWatcher!=null){
+			holder.goodsCountEt.removeTextChangedListener(holder.countWatcher);
+			holder.countWatcher=null;
+		}
 		holder.bindData(info);
 		// Every control listener is attached only when a listener exists. Set the listener before
 		// rows are bound, or the buttons stay inert.
@@ -91,7 +95,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.Shop
 					onItemClickListener.doIncrease(position, holder.goodsCountEt);
 				}
 			});
-			holder.goodsCountEt.addTextChangedListener(new TextWatcher() {
+			holder.countWatcher = new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 				}
@@ -108,7 +112,8 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.Shop
 					// getGoodsCount.
 					info.setInputNumber(holder.goodsCountEt.getText().toString());
 				}
-			});
+			};
+			holder.goodsCountEt.addTextChangedListener(holder.countWatcher);
 			holder.goodsCountEt.setOnFocusChangeListener(new View.OnFocusChangeListener(){
 				@Override
 				public void onFocusChange(View view, boolean b) {
@@ -181,6 +186,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.Shop
 		ImageView goodsAddIv;
 		@BindView(R.id.item_rl)
 		RelativeLayout itemRl;
+		TextWatcher countWatcher;
 
 		public ShopGoodsView(View itemView) {
 			super(itemView);
