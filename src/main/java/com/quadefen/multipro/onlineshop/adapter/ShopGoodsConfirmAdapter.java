@@ -64,6 +64,10 @@ public class ShopGoodsConfirmAdapter extends RecyclerView.Adapter<ShopGoodsConfi
         // the position argument captured at this bind.
         int adapterPosition = holder.getAdapterPosition() ;
         LocalShopGoodsInfo localShopGoodsInfo = localShopGoodsInfos.get(adapterPosition) ;
+        if(holder.countWatcher != null){
+            holder.goodsCountEt.removeTextChangedListener(holder.countWatcher);
+            holder.countWatcher = null ;
+        }
         holder.bindData(localShopGoodsInfo);
         // Callbacks are wired only if a listener was set before this bind. Rows bound earlier get
         // them only when they are rebound.
@@ -82,7 +86,7 @@ public class ShopGoodsConfirmAdapter extends RecyclerView.Adapter<ShopGoodsConfi
             });
             // bindData has already set the count text, so this watcher does not see that initial
             // setText for this bind.
-            holder.goodsCountEt.addTextChangedListener(new TextWatcher() {
+            holder.countWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -98,7 +102,8 @@ public class ShopGoodsConfirmAdapter extends RecyclerView.Adapter<ShopGoodsConfi
                     // field is cleared. No parsing or range check happens here.
                     localShopGoodsInfo.setInputNumber(holder.goodsCountEt.getText().toString());
                 }
-            });
+            };
+            holder.goodsCountEt.addTextChangedListener(holder.countWatcher);
             holder.goodsCountEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -166,6 +171,7 @@ public class ShopGoodsConfirmAdapter extends RecyclerView.Adapter<ShopGoodsConfi
         ImageView addCountIv;
         @BindView(R.id.number_ll)
         LinearLayout numberLl;
+        TextWatcher countWatcher;
 
         public ShopGoodsConfirmView(View itemView) {
             super(itemView);
