@@ -69,7 +69,7 @@ public class CategoryScreeningActivity extends BaseActivity {
         categoryInfos = (List<CategoryInfo>) getIntent().getSerializableExtra("categoryInfos");
         // If the list is missing or the position is out of range, categoryId stays null, and
         // confirm then returns a null id.
-        if (categoryInfos != null && categoryPosition < categoryInfos.size())
+        if (categoryInfos != null && categoryPosition >= 0 && categoryPosition < categoryInfos.size())
             categoryId = categoryInfos.get(categoryPosition).getId();
 
         editText();
