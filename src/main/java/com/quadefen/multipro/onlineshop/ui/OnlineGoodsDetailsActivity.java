@@ -522,16 +522,17 @@ public class OnlineGoodsDetailsActivity extends BaseActivity implements ShopGood
             } else {
                 shopGoodsInfo.setGoodsCount("0");
             }
+            goodsCountEt.setText(shopGoodsInfo.getGoodsCount());
             addCartVis();
         }
     }
 
     // 加法
     private void doIncrease() {
-        // Adds one with BigDecimal; for example "2" becomes "3". An empty count throws
-        // NumberFormatException. At "0" no row exists yet, so one is inserted with prices picked
+        // Adds one with BigDecimal; for example "2" becomes "3". An empty count is taken as "0".
+        // At "0" no row exists yet, so one is inserted with prices picked
         // by the discount rule.
-        currentCount = shopGoodsInfo.getGoodsCount();
+        currentCount = TextUtils.isEmpty(shopGoodsInfo.getGoodsCount()) ? "0" : shopGoodsInfo.getGoodsCount();
         currentCount = new BigDecimal(currentCount).add(new BigDecimal("1")).toPlainString();
         localShopGoodsInfo = ShopGoodsStore.getInstance().getGoodsDao().queryOne(LocalShopGoodsInfoDao.Properties.ProductId.eq(shopGoodsInfo.getProductId()));
         if (localShopGoodsInfo == null) {
