@@ -257,6 +257,7 @@ public class OrderDetailActivity extends BaseActivity {
                     double discount_price = goodBean.productPrice;
                     tv_origin_price.setVisibility(View.GONE);
                     if (origin_price != discount_price) {
+                        tv_origin_price.setVisibility(View.VISIBLE);
                         String origin = "¥" + NumberFormatUtil.formatPrice(goodBean.productOriginPrice);
                         tv_origin_price.setText(origin);
                         // setFlags replaces every paint flag, so ANTI_ALIAS_FLAG is passed
