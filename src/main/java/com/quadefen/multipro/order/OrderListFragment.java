@@ -261,6 +261,11 @@ public class OrderListFragment extends BaseFragment {
                             }
                             break;
                         case 5://待提货
+                            tv_order_status.setText("待提货");
+                            tv_bottom_left.setVisibility(View.GONE);
+                            tv_bottom_mid.setVisibility(View.GONE);
+                            tv_bottom_right.setVisibility(View.GONE);
+                            tv_delivery_code.setVisibility(View.GONE);
                             // A null shape counts as self pickup, the same as "1". Only "2" takes
                             // the verification-code branch.
                             if(bean.shape==null || bean.shape.equals("1")){//自提订单
