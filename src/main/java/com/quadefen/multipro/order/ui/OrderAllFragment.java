@@ -320,7 +320,7 @@ public class OrderAllFragment extends BaseFragment implements OrderContract.Orde
     @Override
     public void goOrderDetails(String customId, String merId, String dbName, String merId_two, String appType, String shopId) {
         isChange = true;
-        GoodsOrderDetailsActivity.start(getActivity(), customId, merId, customId, merId_two, appType, shopId);
+        GoodsOrderDetailsActivity.start(getActivity(), customId, merId, dbName, merId_two, appType, shopId);
     }
 
     @Override
