@@ -149,7 +149,9 @@ public class AdWordActivity extends BaseActivity {
                         int v2Index = size - layout_code_get1.getChildCount();
                         textView = (TextView) layout_code_get2.getChildAt(v2Index - 1);
                     }
-                    textView.setTextColor(ContextCompat.getColor(AdWordActivity.this, R.color.red_ff4c4c));
+                    if (textView != null) {
+                        textView.setTextColor(ContextCompat.getColor(AdWordActivity.this, R.color.red_ff4c4c));
+                    }
 
                     //刷新选中状态
                     stringAdapter.notifyDataSetChanged();
