@@ -177,7 +177,7 @@ public class PointExchangeListActivity extends BaseActivity {
             } else if(i == R.id.tv_choice_price){
                 initSort(2);
 
-            } else if(i == R.id.tv_all_search){
+            } else if(i == R.id.tv_all_search || i == R.id.iv_search){
                 Bundle bundle = new Bundle();
                 bundle.putString("type",type);
 
@@ -422,19 +422,20 @@ public class PointExchangeListActivity extends BaseActivity {
         if(resultCode == RESULT_OK && requestCode == request_type_pinlei){
             if(data != null){
                 int pinleiid = data.getIntExtra("id",0);
+                boolean hadFilter = lowPrice != 0 || highPrice != 0 || filteringType != 0;
                 lowPrice = data.getIntExtra("lowPrice",0);
                 highPrice = data.getIntExtra("highPrice",0);
                 filteringType = data.getIntExtra("filteringType",0);
 
                 boolean isReset = data.getBooleanExtra("isReset", false);
-                // When nothing changed (no new category, zero prices, no filter type), the list is
-                // kept, unless the filter screen was reset, in which case the sort resets and the
-                // list reloads.
+                // When nothing changed (no new category, zero prices, no filter type, and no price or
+                // type filter set before), the list is kept, unless the filter screen was reset, in
+                // which case the sort resets and the list reloads.
                 if((pinleiid == 0 || categoryId == pinleiid) && lowPrice == 0 && highPrice == 0 && filteringType == 0){
                     if(isReset){
                         sort = 0;
                         sortMode = 0;
-                    }else{
+                    }else if(!hadFilter){
                         return;
                     }
                 }
