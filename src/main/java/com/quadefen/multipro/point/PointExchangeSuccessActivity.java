@@ -126,11 +126,11 @@ public class PointExchangeSuccessActivity extends BaseActivity {
                             tv_peisong_money.setText(((int)data.distributionFee)+"乐享值");
                             tv_jifen_remain.setText(data.integralNum+"乐享值");
                             tv_time.setText(DateUtils.formatMillis(data.createTime, "yyyy-MM-dd HH:mm"));
-                            // the delivery code view stays hidden in both cases
+                            // the delivery code view is shown only when a code is present
                             if(data.deliveryCode==null){
                                 tv_delivery_code.setVisibility(View.GONE);
                             }else{
-                                tv_delivery_code.setVisibility(View.GONE);
+                                tv_delivery_code.setVisibility(View.VISIBLE);
                                 tv_delivery_code.setText("核验码："+data.deliveryCode);
                             }
                         }
