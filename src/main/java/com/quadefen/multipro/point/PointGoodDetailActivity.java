@@ -766,7 +766,7 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 							for (String str_2 : bllList_2){
 								strPath_2 = strPath_2 + str_2 + "+";
 							}
-							if (strPath_1.contains(strPath_2)){
+							if (strPath_1.equals(strPath_2)){
 								productId = specsGroupBean_2.getNewId();
 								selectSkuTv.setText("已选择：" + strPath_1.substring(0,strPath_1.length() - 1));
 								// isFlag is cleared so the detail reload for the new SKU does not
@@ -775,6 +775,7 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 								// productId now points at the matched SKU, so the detail, the
 								// limits and the submitted entity all follow the selection.
 								getProductInfoDetail();
+								break;
 							}
 						}
 					}else {
@@ -1044,7 +1045,10 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 				case R.id.iv_add:
 					// Two caps on the count: limitNum (-1 means none) and the balance. Price 100,
 					// balance 350 and count 3 gives 400 > 350, so the count stays at 3.
-					if(pointDetail.limitNum != -1 && pointDetail.duihuanNum >= pointDetail.limitNum){
+					if(pointDetail.limitPersonNum != -1 && pointDetail.totalPersonNum >= pointDetail.limitPersonNum){
+						ToastUtils.toast("已达到每人兑换次数上限");
+					}
+					else if(pointDetail.limitNum != -1 && pointDetail.duihuanNum >= pointDetail.limitNum){
 						ToastUtils.toast("不能超过单次最大兑换数量");
 					}
 					else if(pointDetail.productIntegralPrice * (pointDetail.duihuanNum + 1) > pointDetail.useIntegral){
@@ -1072,6 +1076,10 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 							ToastUtils.toast("请选择规格");
 							return;
 						}
+					}
+					if(pointDetail.duihuanNum < 1){
+						ToastUtils.toast("已达到每人兑换次数上限");
+						return;
 					}
 					if(mDialog != null){
 						mDialog.dismiss();
@@ -1135,6 +1143,10 @@ public class PointGoodDetailActivity extends BaseActivity implements WeChatShare
 		super.onDestroy();
 		if(mActivityLoading != null){
 			mActivityLoading.dismissLoadingDialog();
+		}
+		if(mlocationClient != null){
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
 		}
 	}
 
