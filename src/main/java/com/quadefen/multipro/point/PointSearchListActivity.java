@@ -189,7 +189,7 @@ public class PointSearchListActivity extends BaseActivity {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("id",item.productId);
-                if(!TextUtils.isEmpty(item.storeId) && !TextUtils.isEmpty(item.storeId)) {
+                if(!TextUtils.isEmpty(item.storeId) && !TextUtils.isEmpty(item.merId)) {
                     // When opened with type "shopHome", the store id is not passed to the details
                     // page. It is still saved below.
                     if(!"shopHome".equals(type)){
