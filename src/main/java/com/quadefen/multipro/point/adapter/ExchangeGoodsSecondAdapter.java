@@ -65,7 +65,7 @@ public class ExchangeGoodsSecondAdapter extends RecyclerView.Adapter<ExchangeGoo
     public void onBindViewHolder(ExchangeGoodsSecondView holder, int position) {
         // The click handlers below capture this item, so a click reports the item bound at that
         // time.
-        PointGoodItemTwo item = pointGoodItems.get(holder.getAdapterPosition());
+        PointGoodItemTwo item = pointGoodItems.get(position);
         holder.bindData(item);
         //详情
         if (onItemClickListener != null) {
