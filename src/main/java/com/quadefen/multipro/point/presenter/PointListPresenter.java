@@ -31,8 +31,8 @@ public class PointListPresenter implements PointContract.PointListPresenter {
     private RestApiService restApiService;
     private PointContract.PointListView view;
     /**
-     * getMoreGoodsList resets this to 1 and getGoodsList increments it before sending, so it
-     * always holds the page last requested.
+     * getMoreGoodsList resets this to 1 and getGoodsList increments it before sending and steps
+     * it back on error, so a failed page is asked for again.
      */
     private int pageNum = 1;
     private int pageSize = 1;
@@ -109,8 +109,8 @@ public class PointListPresenter implements PointContract.PointListPresenter {
     public void getGoodsList(String productCategoryId, String sourceTypeId,
                              String orderBy, String sortWay, String couponsRangeNumId,
                              String key, String salesNum, String discountIntegral) {
-        // Advanced before sending; the error path does not step it back, so a repeat call asks for
-        // the following page.
+        // Advanced before sending; the error path steps it back, so a repeat call asks for
+        // the same page again.
         pageNum++;
         merId = CommonPrefs.getInstance().getString("merId");
         shopId = CommonPrefs.getInstance().getString("shop_id");
@@ -146,6 +146,7 @@ public class PointListPresenter implements PointContract.PointListPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        pageNum--;
                         view.dismissLoading();
                         view.showError(throwable);
                     }
