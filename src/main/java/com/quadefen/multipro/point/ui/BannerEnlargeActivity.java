@@ -40,11 +40,10 @@ public class BannerEnlargeActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             try {
-                // jzvdStd is the last video view the adapter created, so startVideo acts on that
-                // one. Catching Throwable also absorbs the null case when no video page exists
-                // yet.
+                // The video view of the selected page is looked up by its position tag. Catching
+                // Throwable also absorbs the null case when no video page exists yet.
                 if (((String) BannerEnlargeActivity.this.bannerList.get(position)).contains(".mp4") && NetworkUtils.isWifiConnected(BannerEnlargeActivity.this)) {
-                    BannerEnlargeActivity.this.jzvdStd.startVideo();
+                    ((JzvdStd) BannerEnlargeActivity.this.bannerViewPager.findViewWithTag(position)).startVideo();
                 } else {
                     Jzvd.releaseAllVideos();
                 }
@@ -141,6 +140,7 @@ public class BannerEnlargeActivity extends BaseActivity {
                 return imageView;
             }
             JzvdStd jzvdStd = new JzvdStd(BannerEnlargeActivity.this);
+            jzvdStd.setTag(position);
             // videoUrl must be set first because the poster URL is derived from it rather than
             // from the raw list entry. Both fields are overwritten by each video page created.
             BannerEnlargeActivity.this.videoUrl = BaseTool.getVideoUrl(url);
