@@ -108,6 +108,10 @@ public class ExchangeGoodsDetailsActivity extends BaseActivity implements PointG
                 // Any page change stops all players, so a video does not keep playing after it is
                 // swiped away.
                 Jzvd.releaseAllVideos();
+                View page = bannerViewPager.findViewWithTag(position);
+                if (page instanceof JzvdStd) {
+                    ((JzvdStd) page).startVideo();
+                }
             } catch (Throwable unused) {
             }
         }
@@ -263,9 +267,12 @@ public class ExchangeGoodsDetailsActivity extends BaseActivity implements PointG
             }
             JzvdStd jzvdStd = new JzvdStd(ExchangeGoodsDetailsActivity.this);
             jzvdStd.setUp(url, "");
+            jzvdStd.setTag(position);
             ImageLoader.loadGifAwareImage(ExchangeGoodsDetailsActivity.this, "http://p.qpic.cn/videoyun/0/2449_43b6f696980311e59ed467f22794e792_1/640", R.mipmap.icon_default_goods, jzvdStd.posterImageView);
-            // Playback starts as soon as the page is created, not when it is selected.
-            jzvdStd.startVideo();
+            // Playback starts only for the page currently shown; other pages start when selected.
+            if (position == bannerViewPager.getCurrentItem()) {
+                jzvdStd.startVideo();
+            }
             container.addView(jzvdStd);
             return jzvdStd;
         }
