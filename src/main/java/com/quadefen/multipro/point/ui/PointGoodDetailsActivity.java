@@ -413,7 +413,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
                     //显示选择的规格
                     if (!changeSpecsGroupList.contains("未选")) {
                         // Each joined spec ends with "+", e.g. "红+M+". A combination is taken when
-                        // its own "+"-joined string occurs inside that text. Its newId then
+                        // its own "+"-joined string equals that text. Its newId then
                         // replaces productId and the detail is reloaded for that SKU.
                         StringBuilder stringBuilder = new StringBuilder();
                         for (String tempStr : changeSpecsGroupList) {
@@ -425,7 +425,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
                             for (String spec : bean.getGoodsSpec()) {
                                 approximate.append(spec).append("+");
                             }
-                            if (finalSpec.contains(approximate.toString())) {
+                            if (finalSpec.equals(approximate.toString())) {
                                 productId = bean.getNewId();
                                 // Drops the trailing "+", so "红+M+" is shown as "红+M".
                                 selectSkuTv.setText("已选择：" + finalSpec.substring(0, finalSpec.length() - 1));
@@ -435,6 +435,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
                                 isFlag = false;
                                 //获取商品信息
                                 getProductInfoDetail();
+                                break;
                             }
                         }
                     } else {
@@ -913,6 +914,10 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
                         ToastUtils.toast("该商品仅在指定区域销售");
                         break;
                     }
+                    if (!(pointDetail.limitPersonNum == -1) && pointDetail.totalPersonNum >= pointDetail.limitPersonNum) {
+                        ToastUtils.toast("已达到每人限兑次数");
+                        break;
+                    }
                     if (selectSkuTv != null) {
                         if (selectSkuTv.getText().toString().equals("已选择：")) {
                             ToastUtils.toast("请选择规格");
@@ -1280,17 +1285,17 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (!"shopHome".equals(type)) {
-            CommonPrefs.getInstance().putString("merId", "");
-            CommonPrefs.getInstance().putString("shop_id", "");
-        }
         try {
             if (Jzvd.backPress()) {
                 return;
             }
         } catch (Throwable e) {
         }
+        if (!"shopHome".equals(type)) {
+            CommonPrefs.getInstance().putString("merId", "");
+            CommonPrefs.getInstance().putString("shop_id", "");
+        }
+        super.onBackPressed();
         finish();
     }
 
@@ -1349,6 +1354,10 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
         if (mActivityLoading != null) {
             mActivityLoading.dismissLoadingDialog();
         }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
     }
 
 
@@ -1360,6 +1369,7 @@ public class PointGoodDetailsActivity extends BaseActivity implements WeChatShar
      */
     public void renderAttributeListsInfo(List<AttributeListsInfo> attributeListsInfos) {
         if (attributeListsInfos != null && attributeListsInfos.size() > 0) {
+            newIdInfos.clear();
             for (AttributeListsInfo attributeListsInfo : attributeListsInfos) {
                 NewIdInfo newIdInfo = new NewIdInfo();
                 newIdInfo.setNewId(attributeListsInfo.getNewId());
