@@ -142,6 +142,8 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onResult(boolean success, int id, Object data) {
                 if (success && id == 0) {
+                    if(isFinishing())
+                        return;
                     // The label shows 60s at once and 59s after the first tick. It reaches 0s at
                     // 60 s, and the button returns one tick later, at 61 s.
                     oldTime=60;
@@ -182,6 +184,8 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onResult(boolean success, int id, Object data) {
                 if (success && id == 0) {
+                    if(isFinishing())
+                        return;
                     newTime=60;
                     tv_new_sms.setText(newTime+"s");
                     newRun();
