@@ -140,6 +140,8 @@ public class ChangePwdActivity extends BaseActivity {
 
             @Override
             public void onResult(boolean success, int id, Object data) {
+                if(isFinishing())
+                    return;
                 if (success && id == 0) {
                     // Shows 60s at once and 0s after 60 ticks. The button returns one tick later,
                     // at 61 s.
