@@ -61,6 +61,9 @@ public class LogOffActivity extends BaseActivity {
         UserApi.getMobilesValidateLogin("", "", 5, new ResponseCallback() {
             @Override
             public void onResult(boolean success, int result, Object obj) {
+                if (isFinishing()) {
+                    return;
+                }
                 // Only a zero result starts the countdown; any other outcome re-enables the button
                 // at once so the user can retry.
                 if (success && result == 0) {
