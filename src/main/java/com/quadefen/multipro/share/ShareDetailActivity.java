@@ -169,7 +169,7 @@ public class ShareDetailActivity extends BaseActivity implements WeChatShareHelp
    		webView.setWebChromeClient (new WebChromeClient ());
 		webView.setWebViewClient(new WebErrorClient(webView));
         // Placeholder text until initData loads the detail page.
-        webView.loadData("加载中...", "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, "加载中...", "text/html", "UTF-8", null);
         
         iv_store_img = findViewById(R.id.iv_store_img);
         tv_store_name = findViewById(R.id.tv_store_name);
@@ -275,7 +275,7 @@ public class ShareDetailActivity extends BaseActivity implements WeChatShareHelp
 						JsonInfo info = (JsonInfo) obj;
 						if (what == 0) {
 							shareContent=(String) info.getData();
-							if(shareContent != null && shareWhat != 0){
+							if(!TextUtils.isEmpty(shareContent) && shareWhat != 0){
 								share(shareWhat);
 							}
 						}
@@ -313,8 +313,12 @@ public class ShareDetailActivity extends BaseActivity implements WeChatShareHelp
 	//分享
 	private void share(int viewId) {
 		// The link is the cached domain, then the detail path, then the share word between ￥
-		// marks. The regex matches the text between two ￥ signs in copyContent. Both cached values
-		// are read as they are now; this does not wait for the other request.
+		// marks. The regex matches the text between two ￥ signs in copyContent. Without a cached
+		// domain it is requested first; the share word is read as it is now.
+		if (TextUtils.isEmpty(shareContent)) {
+			getDomain(viewId);
+			return;
+		}
 		String content = shareContent+ "pages/goods/detail?key=￥" + (copyContent != null ? DeviceUtils2.extractByRegex(copyContent, "￥(.*?)￥") : "") + "￥&type=1";
 		String desc = "描述描述";//这里放描述的文字
 		switch (viewId) {
@@ -637,7 +641,7 @@ public class ShareDetailActivity extends BaseActivity implements WeChatShareHelp
         // Multiplying before dividing keeps the integer result. For example, 30 left of 120 gives
         // 3000/120 = 25 (25%), while 30/120*100 would give 0. Fractions are truncated, so 1 of 3
         // shows 33.
-        tv_leave.setText("剩余"+NumberFormatUtil.formatPlainJ(shareGoodDetail.surplusSellNum*100/shareGoodDetail.canSellNum)+"%");
+        tv_leave.setText("剩余"+NumberFormatUtil.formatPlainJ(shareGoodDetail.canSellNum > 0 ? shareGoodDetail.surplusSellNum*100/shareGoodDetail.canSellNum : 0)+"%");
 	}	
 	
 	//显示下单确定弹窗
