@@ -454,6 +454,9 @@ public class ShareSubmitActivity extends BaseActivity {
 				initAddress();
 			}else if (requestCode==101){
 				ShopBean store = data.getParcelableExtra("entity");
+				if (shopAddress == null) {
+					shopAddress = new ShopAddress();
+				}
 				shopAddress.storeAddr=store.getAddress();
 				shopAddress.storeName=store.getName();
 				shopAddress.storePhone=store.getOwnerPhone();
