@@ -112,6 +112,7 @@ public class GoodsCouponListActivity extends BaseActivity {
                     baseViewHolder.setText(R.id.tv1, records.getName());
                     baseViewHolder.setText(R.id.tv_coupon_validity,"有效期至 "+records.getDueTime());
                     baseViewHolder.setText(R.id.instruction_tv,records.getInstruction());
+                    tv.setVisibility(View.VISIBLE);
                     switch (records.getType()) {
                         case 1:
                             // Type 1 shows experienceAmount minus experienceCoupon as a yuan
