@@ -56,6 +56,7 @@ public class ShopAllListActivity extends BaseActivity {
      * -1 means no category is chosen. It is sent to the server as is.
      */
     private int categoryId = -1;
+    private int mFilterVersion;
 
     private SafeClickListener mNoDoubleClickListener = new SafeClickListener() {
         @Override
@@ -85,9 +86,8 @@ public class ShopAllListActivity extends BaseActivity {
                     openActivity(ShopSearchActivity.class);
                     break;
                 case R.id.tv_classification:
-                    // Selecting the tab first keeps it highlighted even if the picker returns
-                    // nothing. The current categoryId is passed so the picker can show it.
-                    initSort(3);
+                    // The tab is selected once a new category comes back. The current categoryId
+                    // is passed so the picker can show it.
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", categoryId);
                     openActivityForResult(ProductsScreeningActivity.class, bundle, request_type_pinlei);
@@ -186,6 +186,7 @@ public class ShopAllListActivity extends BaseActivity {
         // category comes back. For the other tabs the page is reset to 0, so the load-more
         // listener asks for page 1.
         if (i != 3) {
+            mFilterVersion++;
             dataList.clear();
             mAdapter.notifyDataSetChanged();
             mCurrentPage = 0;
@@ -280,12 +281,14 @@ public class ShopAllListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // An id of 0 means nothing was picked, and picking the same category again is ignored.
-        // Otherwise the list restarts from page 1 with the current sort and sortMode.
+        // Otherwise the category tab is selected and the list restarts from page 1.
         if (resultCode == RESULT_OK && requestCode == request_type_pinlei){
             if (data != null) {
                 final int id = data.getIntExtra("id", 0);
                 if(id != 0 && categoryId != id){
                     categoryId = id;
+                    initSort(3);
+                    mFilterVersion++;
                     final String name = data.getStringExtra("name");
                     tv_classification.setText(name);
                     dataList.clear();
@@ -317,6 +320,7 @@ public class ShopAllListActivity extends BaseActivity {
     private void downJson(final int mpage) {
         // Every page request carries the stored shop id with the current sort, sortMode and
         // categoryId, so switching any of them restarts from page 1.
+        final int filterVersion = mFilterVersion;
         HomeApi.getProductsByStore(CommonPrefs.getInstance().getString("shop_id"), mpage, sort, sortMode, categoryId, new ResponseCallback() {
             @Override
             public void onNetworkUnavailable() {
@@ -331,6 +335,9 @@ public class ShopAllListActivity extends BaseActivity {
                 BaseTool.dismissLoadingDialog();
                 if (isFinishing()) {return;}
                 swipe_layout.setRefreshing(false);
+                if (filterVersion != mFilterVersion) {
+                    return;
+                }
                 ArrayList<GoodItem> applyData;
                 if(success){
                     JsonInfo<ArrayList<GoodItem>> jsonInfo = (JsonInfo<ArrayList<GoodItem>>) resultObj;
