@@ -630,8 +630,10 @@ public class ShopGoodsDetailActivity extends BaseActivity {
                     if (code == 0) {
                         ToastUtils.toast("成功加入购物车");
                         Integer cartNum = (Integer) info.getData();
-                        initCartNumber(cartNum);
-                        sendEvent(cartNum);
+                        if (cartNum != null) {
+                            initCartNumber(cartNum);
+                            sendEvent(cartNum);
+                        }
                     } else {
                         ToastUtils.toast(info.getMsg());
                     }
@@ -899,7 +901,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
                             for (String s : specsGroupBean.getGoodsSpec()) {
                                 newIdBuilder.append(s).append("+");
                             }
-                            if (selectStr.contains(newIdBuilder.toString())) {
+                            if (selectStr.equals(newIdBuilder.toString())) {
                                 // From here on, add-to-cart, favourite and buy all use the newly
                                 // chosen SKU's id.
                                 productId = specsGroupBean.getNewId();
