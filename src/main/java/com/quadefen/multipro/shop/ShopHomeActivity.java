@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -341,6 +342,7 @@ public class ShopHomeActivity extends BaseActivity {
                             if(leftList.size()>0){
                                 ClassifyBean classifyBean = leftList.get(0);
                                 tv_type.setText(classifyBean==null?"":classifyBean.ctyName);
+                                if(classifyBean!=null)selectClassifyId = classifyBean.id;
                             }
                             rightList.clear();
                             if(data.productList!=null){
@@ -348,6 +350,7 @@ public class ShopHomeActivity extends BaseActivity {
                             }
                             // A full first page of 20 or more means later pages may exist.
                             loadMoreComplete = rightList.size()>=20;
+                            mCurrentPage = 1;
 
                             rightCommonAdapter.notifyDataSetChanged();
                             setCanScroll();
@@ -376,6 +379,7 @@ public class ShopHomeActivity extends BaseActivity {
      */
     private void clickItem(int oldLeftPos,int newLeftPos){
         if(oldLeftPos==newLeftPos){
+            setCanScroll();
             return;
         }
         leftPos = newLeftPos;
@@ -393,7 +397,7 @@ public class ShopHomeActivity extends BaseActivity {
         id_sticky_rv.setVisibility(View.GONE);
         // A different category id resets the page counter and empties the grid before the request,
         // so the new category's results are not appended to the old one's.
-        if(selectClassifyId!=typeId){   //不同的分類
+        if(!TextUtils.equals(selectClassifyId,typeId)){   //不同的分類
             selectClassifyId = typeId;
             mCurrentPage = 0;
             rightList.clear();
@@ -402,6 +406,8 @@ public class ShopHomeActivity extends BaseActivity {
         ShopApi.listProductsByCategory(page,typeId,new ResponseCallback() {
             @Override
             public void onNetworkUnavailable() {
+                layout_loading.setVisibility(View.GONE);
+                id_sticky_rv.setVisibility(View.VISIBLE);
                 isLoading = false;
                 setCanScroll();
             }
