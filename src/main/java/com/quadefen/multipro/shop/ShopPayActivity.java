@@ -136,7 +136,7 @@ public class ShopPayActivity extends BaseActivity {
 				tv_time.setText("剩"+minute+"分"+second+"秒自动关闭");
 				// At 0:00 the order is treated as closed and the user is sent to the main screen
 				// with type 1.
-				if(minute == 0 && second == 0)
+				if(day == 0 && hour == 0 && minute == 0 && second == 0)
 				{
 					ToastUtils.toast("订单已关闭");
 					Bundle bundle = new Bundle();
