@@ -448,6 +448,7 @@ public class ShopSubmitOrderActivity extends BaseActivity {
         // With no usable coupons the coupon entry is disabled.
         if (couponNum == 0) {
             tv_coupon.setEnabled(false);
+            tv_coupon.setText("");
             tv_coupon.setHint("无可用优惠券");
         } else {
             tv_coupon.setEnabled(true);
@@ -501,10 +502,12 @@ public class ShopSubmitOrderActivity extends BaseActivity {
                     this.addressBean =addressBean;
                     initAddress();
                     break;
-                // This is the store-picker result. It overwrites the fields of the existing
-                // shopAddress in place.
+                // This is the store-picker result. It overwrites the fields of shopAddress in
+                // place, creating it first when none is held.
                 case 101:
                     ShopBean selectShopBean = data.getParcelableExtra("entity");
+                    if (shopAddress == null)
+                        shopAddress = new ShopAddress();
                     shopAddress.storeAddr = selectShopBean.getAddress();
                     shopAddress.storeName = selectShopBean.getName();
                     shopAddress.storePhone = selectShopBean.getOwnerPhone();
