@@ -43,7 +43,7 @@ public class StoreDetailActivity extends BaseActivity {
     //评价数量
     private TextView tv_num;
     //toobar是否透明
-    private boolean state;
+    private boolean state = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
