@@ -124,6 +124,9 @@ public class StoreEvaluateFragment extends BaseFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
+                if (status != StoreEvaluateFragment.this.status) {
+                    return;
+                }
                 if (result) {
                     JsonInfo jsonInfo = (JsonInfo) obj;
                     if (resultCode == 0) {
