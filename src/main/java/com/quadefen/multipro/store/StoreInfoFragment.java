@@ -136,6 +136,7 @@ public class StoreInfoFragment extends BaseFragment {
         // The carousel field is a comma-separated list, so "a.jpg,b.jpg" becomes two gallery
         // items. The items are appended to imgBeans.
         String[] picStr = storeInfoBean.carouselImg.split(",");
+        imgBeans.clear();
         for (int i=0;i<picStr.length;i++){
             ImgBean imgBean = new ImgBean();
             imgBean.uploadUrl = picStr[i];
@@ -170,7 +171,7 @@ public class StoreInfoFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is set once per fragment instance, so only the first onResume after creation loads
+        // This is set again whenever the view is created, so the first onResume after that loads
         // data.
         isUpdate = true;
     }
@@ -197,6 +198,7 @@ public class StoreInfoFragment extends BaseFragment {
         });
         // 显示加载动画
         mActivityLoading.showLoadingDialog();
+        isUpdate = true;
         return rootView;
     }
 
