@@ -75,6 +75,10 @@ public class BindingAliActivity extends BaseActivity {
     private int type; // 0-查看账号，1-更改账号
     private String name;
     private String account;
+    /**
+     * Set when an image is picked, cleared when back discards an edit.
+     */
+    private boolean hasNewImage;
 
 
     /**
@@ -286,7 +290,7 @@ public class BindingAliActivity extends BaseActivity {
             return;
         }
 
-        int size = imageUtil.getImages().size();
+        int size = hasNewImage ? imageUtil.getImages().size() : 0;
         // Cleared so that updateWX can tell a new upload from reuse of the stored code.
         qrImg = "";
         // With no new image, a first bind is refused; an edit keeps the stored code and skips the
@@ -323,6 +327,7 @@ public class BindingAliActivity extends BaseActivity {
         // closing.
         if (type == 1) {
             type = 0;
+            hasNewImage = false;
             if (mAcountBean != null) {
                 initData(mAcountBean);
             }
@@ -361,6 +366,7 @@ public class BindingAliActivity extends BaseActivity {
                 // Only the first picked image is previewed, and the change icon then appears.
                 if (images != null && images.size() > 0) {
                     ImgBean bean = images.get(0);
+                    hasNewImage = true;
                     if (!TextUtils.isEmpty(bean.uriString))
                         ImageLoader.loadUriImage(Uri.parse(bean.uriString), iv_qr_code);
                     iv_change_code.setVisibility(View.VISIBLE);
