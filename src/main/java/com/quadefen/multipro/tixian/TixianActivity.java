@@ -60,6 +60,7 @@ public class TixianActivity extends BaseActivity {
     private double minMoney;
     private MediumThickTextView timesReminderTv;
     private boolean isFirst;
+    private int jisuanSeq;
 
     /**
      * Binding state per channel: -1 means not loaded yet, 0 means unbound, 1 means bound. Only a
@@ -344,6 +345,7 @@ public class TixianActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 tv_amount_hint.setVisibility(s.length() > 0 ? View.GONE : View.VISIBLE);
+                jisuanSeq++;
                 String moneyStr = s.toString().trim();
                 // Empty text and a plain "0" both count as no amount: the button stays disabled
                 // and the hint shows zero tax and zero payout.
@@ -361,7 +363,7 @@ public class TixianActivity extends BaseActivity {
                     // amount. This means one request for every qualifying edit.
                     if(amount < minMoney){
                         btn_apply.setEnabled(false);
-                        tv_hint_tixian.setText("最低提现金额不能低于" + minMoney + "元");
+                        tv_hint_tixian.setText("最低提现金额不能低于" + NumberFormatUtil.formatAmountCompact(minMoney) + "元");
                     }else{
                         btn_apply.setEnabled(true);
                         jisuan(amount);
@@ -427,10 +429,11 @@ public class TixianActivity extends BaseActivity {
      * for the given amount.
      */
     private void jisuan(double price) {
+        final int seq = jisuanSeq;
         WithdrawalApi.calculateTaxPoint(price, new ResponseCallback() {
             @Override
             public void onResult(boolean isSuccess, int errorCode, Object result) {
-                if (isFinishing()) {
+                if (isFinishing() || seq != jisuanSeq) {
                     return;
                 }
 
@@ -475,6 +478,9 @@ public class TixianActivity extends BaseActivity {
                     tv_account_zfb.setVisibility(isBindZfb==1?View.VISIBLE:View.GONE);
                     tv_account_bank.setVisibility(isBindBank==1?View.VISIBLE:View.GONE);
                 }
+                tv_account_wx.setSelected(tv_account_wx.isSelected() && isBindWx == 1);
+                tv_account_zfb.setSelected(tv_account_zfb.isSelected() && isBindZfb == 1);
+                tv_account_bank.setSelected(tv_account_bank.isSelected() && isBindBank == 1);
             }
         }
     }
