@@ -152,9 +152,9 @@ public class DateUtils2 {
      */
     public static long getTodayStartMillis() {
         Date today = new Date();
-        // Rounds down to the UTC midnight and then subtracts eight hours, so the result is a UTC+8
+        // Shifts by eight hours before rounding down to midnight, so the result is a UTC+8
         // midnight whatever the device zone is.
-        return today.getTime() - (today.getTime() % ONE_DAY_MILLIS) - 8 * 60 * 60 * 1000;
+        return today.getTime() - ((today.getTime() + 8 * 60 * 60 * 1000) % ONE_DAY_MILLIS);
     }
 
     public static String joinWithSeparator(List<String> itemList, String separator) {
@@ -207,13 +207,13 @@ public class DateUtils2 {
     }
 
     private static boolean isHourAtOrAfter(String hourString, int targetHour) {
-        // Only hours "00"–"09" are compared. "10"–"23" always pass.
+        // Hours "00"–"09" are read from the second digit, "10"–"23" as a whole.
         if (hourString.startsWith("0")) {
             String substring = String.valueOf(hourString.charAt(1));
             int actualHour = Integer.parseInt(substring);
             return actualHour >= targetHour;
         }
-        return true;
+        return Integer.parseInt(hourString) >= targetHour;
     }
 
     public static int getMonthIndex() {
@@ -473,8 +473,9 @@ public class DateUtils2 {
 
         if (!TextUtils.isEmpty(time)) {
             // This pattern has no zone field, so a trailing "Z" is left unparsed and the time is
-            // read in the device zone. A failure formats the current time.
+            // read as UTC. A failure formats the current time.
             SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH);
+            parser.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date disDate = new Date();
             try {
