@@ -17,7 +17,8 @@ public class EditTextUtils {
                 String text = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
                         + dest.subSequence(dend, dest.length());
                 int dot = text.indexOf('.');
-                if (dot == 0 || (dot > 0 && (decimals == 0 || text.length() - dot - 1 > decimals))) {
+                if (dot == 0 || (dot > 0 && (decimals == 0 || text.length() - dot - 1 > decimals
+                        || text.indexOf('.', dot + 1) >= 0))) {
                     return dest.subSequence(dstart, dend);
                 }
                 return null;
