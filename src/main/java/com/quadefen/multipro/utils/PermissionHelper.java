@@ -126,7 +126,10 @@ public class PermissionHelper {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // grantResults[i] belongs to permissions[i]. Only the first refused entry gets a dialog,
-        // and the return below skips the rest. If both arrays are empty, onAllGranted is reported.
+        // and the return below skips the rest. Empty arrays mean the request was interrupted.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
