@@ -91,7 +91,7 @@ public class ValueFormatter {
             // A leading dot such as ".5" has index 0, so it takes the formatSixDecimals path
             // below.
             if (index > 0) {
-                String[] split = amount.split("\\.");
+                String[] split = amount.split("\\.", -1);
                 if (split[1].length() < 6) {
                     amount = formatSixDecimals(amount);
                 } else if (split[1].length() >= 6 && split[1].length() <= 10) {
@@ -120,8 +120,8 @@ public class ValueFormatter {
         }
         BigDecimal bigDecimal = new BigDecimal(amount);
         BigDecimal tenThousand = new BigDecimal("10000");
-        int compareTo = Integer.parseInt(amount);
-        if (compareTo > 10000) {
+        int compareTo = bigDecimal.compareTo(tenThousand);
+        if (compareTo > 0) {
             // Dividing by 10000 always ends exactly; the result is then rounded half up, e.g.
             // "12345" -> 1.2345 -> "1.2万", "15000" -> "1.5万".
             return bigDecimal.divide(tenThousand).setScale(1, RoundingMode.HALF_UP).toString() + "万";
