@@ -221,7 +221,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 				return true;
 			}else if (e1.getX() - e2.getX() < -40) {
 				// Backward swipes stop at the current month.
-				if (CalendarView.this.monthOffset==0) {
+				if (CalendarView.this.monthOffset<=0) {
 					return true;
 				}
 				showPrevMonth(flipPosition);
