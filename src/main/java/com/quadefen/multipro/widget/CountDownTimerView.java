@@ -128,6 +128,7 @@ public class CountDownTimerView extends AppCompatTextView {
 	public void beginRun() {
 		this.run = true;
 		isDestory = false;
+		mUiHandler.removeMessages(1);
 		mUiHandler.sendEmptyMessageDelayed(1, 1000);
 	}
 
