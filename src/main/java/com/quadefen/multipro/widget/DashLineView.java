@@ -40,6 +40,7 @@ public class DashLineView extends View {
 		dashWidth = ta.getDimension(1, DensityUtils.dp2px(context, 10.0F));
 		//默认2dp大小
 		strokeWidth = ta.getDimension(2, DensityUtils.dp2px(context, 2.0F));
+		ta.recycle();
 
 		//构建画笔
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
