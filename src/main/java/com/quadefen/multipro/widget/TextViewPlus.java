@@ -73,6 +73,7 @@ public class TextViewPlus extends androidx.appcompat.widget.AppCompatTextView {
                         break;
                 }
             }
+            typedArray.recycle();
             int position = 0;
             // getCompoundDrawables returns left, top, right, bottom, so the running position
             // matches the cases in setImageSize.
@@ -129,19 +130,23 @@ public class TextViewPlus extends androidx.appcompat.widget.AppCompatTextView {
         Drawable  leftDrawable=null,topDrawable=null,rightDrawable=null,bottomDrawable=null;
         if(left!=0){
             leftDrawable=ContextCompat.getDrawable(getContext(),left);
-            leftDrawable.setBounds(0,0,leftWidth,leftHeight);
+            leftDrawable.setBounds(0,0,leftDrawable.getIntrinsicWidth(),leftDrawable.getIntrinsicHeight());
+            setImageSize(leftDrawable,0);
         }
         if(top!=0){
             topDrawable=ContextCompat.getDrawable(getContext(),top);
-            topDrawable.setBounds(0,0,topWidth,topHeight);
+            topDrawable.setBounds(0,0,topDrawable.getIntrinsicWidth(),topDrawable.getIntrinsicHeight());
+            setImageSize(topDrawable,1);
         }
         if(right!=0){
             rightDrawable=ContextCompat.getDrawable(getContext(),right);
-            rightDrawable.setBounds(0,0,rightWidth,rightHeight);
+            rightDrawable.setBounds(0,0,rightDrawable.getIntrinsicWidth(),rightDrawable.getIntrinsicHeight());
+            setImageSize(rightDrawable,2);
         }
         if(bottom!=0){
             bottomDrawable=ContextCompat.getDrawable(getContext(),bottom);
-            bottomDrawable.setBounds(0,0,bottomWidth,bottomHeight);
+            bottomDrawable.setBounds(0,0,bottomDrawable.getIntrinsicWidth(),bottomDrawable.getIntrinsicHeight());
+            setImageSize(bottomDrawable,3);
         }
         setCompoundDrawables(leftDrawable,topDrawable,rightDrawable,bottomDrawable);
     }
@@ -154,7 +159,8 @@ public class TextViewPlus extends androidx.appcompat.widget.AppCompatTextView {
             setCompoundDrawables(null,null,null,null);
         }else{
             Drawable drawable=ContextCompat.getDrawable(getContext(),resId);
-            drawable.setBounds(0,0,leftWidth,leftHeight);
+            drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
+            setImageSize(drawable,0);
             setCompoundDrawables(drawable,null,null,null);
         }
     }
@@ -166,7 +172,8 @@ public class TextViewPlus extends androidx.appcompat.widget.AppCompatTextView {
             setCompoundDrawables(null,null,null,null);
         }else{
             Drawable drawable=ContextCompat.getDrawable(getContext(),resId);
-            drawable.setBounds(0,0,rightWidth,rightHeight);
+            drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
+            setImageSize(drawable,2);
             setCompoundDrawables(null,null,drawable,null);
         }
     }
@@ -178,7 +185,8 @@ public class TextViewPlus extends androidx.appcompat.widget.AppCompatTextView {
             setCompoundDrawables(null,null,null,null);
         }else{
             Drawable drawable=ContextCompat.getDrawable(getContext(),resId);
-            drawable.setBounds(0,0,topWidth,topHeight);
+            drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
+            setImageSize(drawable,1);
             setCompoundDrawables(null,drawable,null,null);
         }
     }
