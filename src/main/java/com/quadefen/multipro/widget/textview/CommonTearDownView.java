@@ -108,6 +108,7 @@ public class CommonTearDownView extends LinearLayout {
         backgroundRes = t.getResourceId(2, 0);
 
         timeFormat = t.getString(1);
+        t.recycle();
 
         setTimeTextColor(textColor);
         setTimeTextSize(textSize);
@@ -197,6 +198,8 @@ public class CommonTearDownView extends LinearLayout {
                     dayTime.setVisibility(GONE);
                     dayColon.setVisibility(GONE);
                 } else {
+                    dayTime.setVisibility(VISIBLE);
+                    dayColon.setVisibility(VISIBLE);
                     // Pads to at least two digits: 5 becomes "05", 123 stays "123".
                     dayTime.setText((String.valueOf(day).length() == 1)
                             ? ("0" + day) : String.valueOf(day));
@@ -205,6 +208,8 @@ public class CommonTearDownView extends LinearLayout {
                     hourTime.setVisibility(GONE);
                     hourColon.setVisibility(GONE);
                 } else {
+                    hourTime.setVisibility(VISIBLE);
+                    hourColon.setVisibility(VISIBLE);
                     hourTime.setText((String.valueOf(hour).length() == 1)
                             ? ("0" + hour) : String.valueOf(hour));
                 }
