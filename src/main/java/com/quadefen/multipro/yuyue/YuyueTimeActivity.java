@@ -131,6 +131,7 @@ public class YuyueTimeActivity extends BaseActivity {
                 YuyueStatus item = map.get(day);
                 if (item != null) {
                     selectedDay = day;
+                    selecteTime = null;
                     myCalendar.setDay(selectedDay);
                     // getTimeData appends to timeList, so the old day's slots must be cleared
                     // first or both days would mix.
@@ -334,7 +335,8 @@ public class YuyueTimeActivity extends BaseActivity {
                             JsonInfo info = (JsonInfo) object;
                             if (returnCode == 0) {
                                 ArrayList<YuyueTime> list = (ArrayList<YuyueTime>) info.getData();
-                                if (list != null) {
+                                YuyueStatus current = map.get(selectedDay);
+                                if (list != null && current != null && current.reservationCalendarId == calenderId) {
                                     timeList.addAll(list);
                                     mYuyueAdapter.notifyDataSetChanged();
                                 }
