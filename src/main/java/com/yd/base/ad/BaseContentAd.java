@@ -28,7 +28,9 @@ public abstract class BaseContentAd extends AdAdapter {
         this.ration = ration;
         this.ready = ((VideoContentAdManager) this.adManagerRef.get()).adShown;
         this.contentListener = (FragmentAdListener) baseAdManager.getAd(this.placeId, "_video_content");
-        this.adPlace = this.ration.adplaces.get(0);
+        if (this.ration.adplaces != null && !this.ration.adplaces.isEmpty()) {
+            this.adPlace = this.ration.adplaces.get(0);
+        }
         this.videoCount = ((VideoContentAdManager) this.adManagerRef.get()).getAdRequest().getCount();
     }
 
