@@ -139,18 +139,19 @@ public abstract class SplashAdapter extends AdAdapter {
 		// Ticks at once, then every 1000 ms on the timer thread. With a countdown of 5, progress
 		// reports 5, 4, 3, 2, 1, and the sixth tick, about 5 s in, calls onTimeout.
 		cancelCountdown();
+		initHandler();
 		countdownTimer = new Timer();
 		countdownTask = new TimerTask() {
 			@Override
 			public void run() {
 				Message msg = new Message();
 				msg.what = 111;
-				// Created lazily on the timer thread. It is bound to the main looper, so
+				// Created in startCountdown. It is bound to the main looper, so
 				// handleMessage and the listener calls run on the main thread.
-				if (countdownHandler == null) {
-					initHandler();
+				Handler handler = countdownHandler;
+				if (handler != null) {
+					handler.sendMessage(msg);
 				}
-				countdownHandler.sendMessage(msg);
 			}
 		};
 		countdownTimer.schedule(countdownTask, 0, 1000);
