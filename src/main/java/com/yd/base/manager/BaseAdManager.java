@@ -132,9 +132,9 @@ public abstract class BaseAdManager {
             if(rationList == null){
                 rationList = new ArrayList<>();
             }
-            // Appended on every successful pick and not cleared here or in clear(), so
-            // resetRollover refills from every list passed in so far.
-            rationList.addAll(rations);
+            // Replaced on every successful pick, so resetRollover refills from the latest list
+            // passed in.
+            rationList = new ArrayList<>(rations);
             if (rolloverList == null) {
                 rolloverList = new ArrayList<>();
             }
@@ -320,9 +320,12 @@ public abstract class BaseAdManager {
                 }
             }
         } catch (Throwable throwable) { // NOSONAR
-            // Any throwable is only logged; the delegate gets no error.
+            // Any throwable is logged and reported to the delegate.
             AdLog.errorMessage(
                     "Caught an exception in adapter: " + throwable.toString());
+            if (delegate != null) {
+                delegate.onError(new AdError2(throwable.toString()));
+            }
         }
     }
 
@@ -362,6 +365,9 @@ public abstract class BaseAdManager {
         } catch (Throwable throwable) { // NOSONAR
             AdLog.errorMessage(
                     "Caught an exception in adapter: " + throwable.toString());
+            if (delegate != null) {
+                delegate.onError(new AdError2(throwable.toString()));
+            }
         }
     }
 
@@ -372,10 +378,11 @@ public abstract class BaseAdManager {
      * @param suffix 广告类型后缀
      */
     public void loadRationBySuffix(Ration adBean, String suffix) {
+        BaseAdListener delegate = null;
         try {
             // The listener must already be registered by putAd under placeId and this suffix. It
-            // is used only to report a null channel.
-            BaseAdListener delegate = (BaseAdListener) getAd(placeId, suffix);
+            // is used to report a null channel or a failed request.
+            delegate = (BaseAdListener) getAd(placeId, suffix);
 
             if (adBean == null) {
                 if (delegate != null) {
@@ -403,6 +410,9 @@ public abstract class BaseAdManager {
             }
         } catch (Throwable throwable) {
             AdLog.error("YdSDK", "发生异常：" + throwable.toString());
+            if (delegate != null) {
+                delegate.onError(new AdError2(throwable.toString()));
+            }
         }
     }
 
