@@ -133,7 +133,10 @@ public class DrawVideoAdManager extends BaseAdManager {
                 // Reports only if the wrapper has delivered neither views nor an error. Otherwise
                 // it just cancels itself.
                 if (!DrawVideoAdManager.this.adShown) {
-                    callback.onError(new AdError2(7423, "拉取Draw视频广告时间超时"));
+                    DrawVideoAdManager.this.adShown = true;
+                    if (callback != null) {
+                        callback.onError(new AdError2(7423, "拉取Draw视频广告时间超时"));
+                    }
                     AdAdapter adapter = DrawVideoAdManager.this.currentAdapter;
                     if (adapter != null) {
                         adapter.resume();
