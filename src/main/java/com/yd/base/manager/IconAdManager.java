@@ -125,7 +125,7 @@ public class IconAdManager extends BaseAdManager{
                 // Every result sets adShown, so a timeout firing after success or failure only
                 // clears itself.
                 if(!adShown){
-                    listener.onError(new AdError2(7423, "拉取icon广告时间超时"));
+                    IconAdManager.this.listener.onError(new AdError2(7423, "拉取icon广告时间超时"));
                     if(currentAdapter != null){
                         currentAdapter.resume();
                     }
