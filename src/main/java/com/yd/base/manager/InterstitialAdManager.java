@@ -129,7 +129,7 @@ public class InterstitialAdManager extends BaseAdManager{
                 // Every result sets adShown, so a timeout firing after success or failure only
                 // clears itself.
                 if(!adShown){
-                    listener.onError(new AdError2(7423, "拉取插屏广告时间超时"));
+                    InterstitialAdManager.this.listener.onError(new AdError2(7423, "拉取插屏广告时间超时"));
                     if(currentAdapter != null){
                         currentAdapter.resume();
                     }
