@@ -45,7 +45,7 @@ class RationAdListener implements NativeAdListener {
             callback.manager.adList.addAll(nativePojos);
         // Any shortfall is requested from S2S through the wrapper. Otherwise the accumulated list
         // is delivered as it is.
-        callback.manager.remainingCount = callback.manager.remainingCount - callback.manager.adList.size();
+        callback.manager.remainingCount = callback.manager.remainingCount - (nativePojos == null ? 0 : nativePojos.size());
         if (callback.manager.remainingCount > 0) {
             callback.manager.adCount = callback.manager.remainingCount;
             callback.manager.requestNativeS2S(callback.wrapperListener);
