@@ -160,16 +160,15 @@ public class ScreenAdManager extends BaseAdManager {
         // Stopping first keeps a single timer running. Ticks start at once and repeat every 1000
         // ms on the Timer thread.
         stopCountdown();
+        initCountdownHandler();
+        final Handler handler = countdownHandler;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
                 message.what = 101;
-                if (countdownHandler == null) {
-                    initCountdownHandler();
-                }
-                countdownHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
         };
         timer.schedule(timerTask, 0, 1000);
@@ -177,13 +176,13 @@ public class ScreenAdManager extends BaseAdManager {
 
     @SuppressLint("HandlerLeak")
     private void initCountdownHandler() {
-        // Bound to the main looper, so handleMessage runs on the main thread even though it is
-        // created from the Timer thread. Example: countdown 5 reports 5, 4, 3, 2, 1 on the first
+        // Bound to the main looper, so handleMessage runs on the main thread whichever thread
+        // creates it. Example: countdown 5 reports 5, 4, 3, 2, 1 on the first
         // five ticks. The sixth tick takes it to -1 and finishes, about 5 s after start.
         countdownHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 101) {
+                if (msg.what == 101 && this == countdownHandler) {
                     if (countdown > 0) {
                         if (screenListener == null) {
                             return;
