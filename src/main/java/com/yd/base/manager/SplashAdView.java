@@ -256,6 +256,10 @@ public class SplashAdView extends BaseAdManager {
             timerTask = new TimerTask() {
                             @Override
                             public void run() {
+                            synchronized (SplashAdView.this) {
+                            if (timerTask != this) {
+                                return;
+                            }
                             Message message = Message.obtain();
                                 // 111 is also the code cancelTimers() removes from the handler
                                 // queue.
@@ -299,6 +303,7 @@ public class SplashAdView extends BaseAdManager {
                                                             };
                                     }
                                     handler.sendMessage(message);
+                                }
                                 }
                             };
             }
@@ -454,6 +459,7 @@ public class SplashAdView extends BaseAdManager {
      * startCountdown builds fresh objects.
      */
     public void cancelTimers(){
+        synchronized (this) {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -465,6 +471,7 @@ public class SplashAdView extends BaseAdManager {
         if (handler != null) {
             handler.removeMessages(111);
             handler = null;
+        }
         }
     }
 
