@@ -111,7 +111,8 @@ public class TemplateAdView extends BaseAdManager {
 
         public TemplateAdCallback(int count, AdResponse response) {
             // remaining comes from the response only when count is below 1. For a positive count
-            // it stays 0, so delivery happens as soon as the first views arrive.
+            // it is the requested count, so further rations are tried until enough views arrive.
+            remaining = count;
             if (count < 1) {
                 remaining = response.getAdCount();
             }
