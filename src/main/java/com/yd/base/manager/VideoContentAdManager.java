@@ -31,6 +31,7 @@ public class VideoContentAdManager extends BaseAdManager {
 
     private Handler timeoutHandler;
     private Runnable timeoutRunnable;
+    private boolean timedOut;
 
 
 
@@ -60,6 +61,9 @@ public class VideoContentAdManager extends BaseAdManager {
             }
             @Override
             public void onError(AdError2 error) {
+                if (timedOut) {
+                    return;
+                }
                 adShown = true;
                 AdLog.log("YdSDK-VideoCON","onAdFailed: "+error);
                 if (listener != null) {
@@ -110,11 +114,13 @@ public class VideoContentAdManager extends BaseAdManager {
         cancelTimers();
         // Binds to the constructing thread's looper.
         timeoutHandler = new Handler();
+        timedOut = false;
 
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!adShown) {
+                    timedOut = true;
                     adRequest.getListener().onError(new AdError2(7423, "拉取视频广告时间超时"));
                     AdLog.log("YdSDK-Video", "已经超时：" + 5 + "s");
                     if (currentAdapter != null) {
@@ -139,6 +145,9 @@ public class VideoContentAdManager extends BaseAdManager {
         TaskConfigRequester.getInstance().requestTaskConfig(param, new ConfigCallback() {
             @Override
             public void onFailed(String errorMsg) {
+                if (timedOut) {
+                    return;
+                }
                 // Marks adShown so the timeout stays silent. adRequest is checked because clear()
                 // nulls it.
                 adShown = true;
