@@ -99,6 +99,7 @@ public class ConfigRequester {
         AdImageLoader.getInstance().post("http://www.adserver.example:8081/yd3/mediaconfig/v/3", hashMap, new HttpCallback() {
             @Override
             public void onFailure(Exception exc) {
+                adConfigCallback.onFailed("config request failed: " + exc);
             }
 
             @Override
