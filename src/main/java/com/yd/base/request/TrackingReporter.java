@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TrackingReporter {
-    private static TrackingReporter instance;
+    private static volatile TrackingReporter instance;
     private String code;
     private String message;
     private AdPlace place;
@@ -24,7 +24,9 @@ public class TrackingReporter {
     public static TrackingReporter getInstance() {
         if (instance == null) {
             synchronized (TrackingReporter.class) {
-                instance = new TrackingReporter();
+                if (instance == null) {
+                    instance = new TrackingReporter();
+                }
             }
         }
         return instance;
@@ -78,10 +80,16 @@ public class TrackingReporter {
                 if (this.place == null) {
                     return;
                 }
+                final AdPlace eventPlace = this.place;
+                final String errCode = this.code;
+                final String errMessage = this.message;
                 ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         String url;
+                        synchronized (TrackingReporter.this) {
+                        AdPlace latestPlace = TrackingReporter.this.place;
+                        TrackingReporter.this.place = eventPlace;
                         if (1 == i) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("http://www.adserver.example:8082/log/newMimpr/v3?");
@@ -100,8 +108,8 @@ public class TrackingReporter {
                         } else if (3 == i) {
                             JSONObject buildLogParams = TrackingReporter.this.buildLogParams(str, str2);
                             try {
-                                buildLogParams.putOpt("code", TrackingReporter.this.code);
-                                buildLogParams.putOpt("message", TrackingReporter.this.message);
+                                buildLogParams.putOpt("code", errCode);
+                                buildLogParams.putOpt("message", errMessage);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -111,6 +119,8 @@ public class TrackingReporter {
                             url = sb4.toString();
                         } else {
                             url = TrackingReporter.this.buildRequestUrl(str, str2, i2);
+                        }
+                        TrackingReporter.this.place = latestPlace;
                         }
                         AdImageLoader.getInstance().get(url, new HttpCallback() {
                             @Override
