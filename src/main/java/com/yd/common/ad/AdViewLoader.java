@@ -159,6 +159,9 @@ public class AdViewLoader {
             @Override
             public void onSuccess(byte[] b) {
                 Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(b));
+                if (bitmap == null) {
+                    return;
+                }
                 imageView.setImageBitmap(bitmap);
                 // FIT_XY stretches the image to the layout size, ignoring its aspect ratio.
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
