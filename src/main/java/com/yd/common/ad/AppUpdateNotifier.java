@@ -1,5 +1,6 @@
 package com.yd.common.ad;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -25,7 +27,11 @@ public class AppUpdateNotifier extends ContextWrapper {
     }
 
     private NotificationCompat.Builder buildNotification(String content) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "应用下载", NotificationManager.IMPORTANCE_LOW);
+            getNotificationManager().createNotificationChannel(channel);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                 .setContentTitle("应用下载")
                 .setContentText(content)
                 .setSmallIcon(getIconResId())
@@ -69,7 +75,7 @@ public class AppUpdateNotifier extends ContextWrapper {
     public void showProgress(int progress) {
         String content = "正在下载:" + progress + "%";
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across updates.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = buildNotification(content)
                 .setProgress(100, progress, false)
                 .setContentIntent(pendingIntent);
