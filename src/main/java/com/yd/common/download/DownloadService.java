@@ -38,8 +38,11 @@ public class DownloadService extends Service {
                     File dir = new File(getFilesDir(), "download");
                     dir.mkdirs();
                     FileOutputStream out = new FileOutputStream(new File(dir, Math.abs(url.hashCode()) + ".apk"));
-                    out.write(bytes);
-                    out.close();
+                    try {
+                        out.write(bytes);
+                    } finally {
+                        out.close();
+                    }
                     AdReporter.getInstance().reportEvent(DownloadService.this, adInfo, 5);
                 } catch (Exception e) {
                     e.printStackTrace();
