@@ -165,7 +165,6 @@ public class S2SNativeAdapter extends NativeAdapter {
                     if (viewBinder == null) {
                         viewBinder = new ExposureTracker();
                     }
-                    viewBinder = new ExposureTracker();
                     viewBinder.track(viewGroup, new ExposureListener() {
                         @Override
                         public void onExposure() {
