@@ -72,7 +72,7 @@ public class IconView extends FrameLayout {
                     @Override
                     public void onAdClick(String clickUrl) {
                         if (listener != null) {
-                            listener.onAdClick("");
+                            listener.onAdClick(clickUrl);
                         }
                     }
 
