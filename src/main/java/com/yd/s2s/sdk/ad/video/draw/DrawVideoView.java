@@ -30,6 +30,7 @@ public class DrawVideoView extends FrameLayout implements View.OnClickListener {
     private Context activity;
     private DrawVideoCallback listener;
     boolean firstPlay = true;
+    private boolean startReported = false;
 
     /**
      * 视频播放
@@ -96,9 +97,9 @@ public class DrawVideoView extends FrameLayout implements View.OnClickListener {
                         }
                     });
 
-                    // Start is reported only while firstPlay is still set, that is, before the
-                    // first window visibility change clears it.
-                    if (firstPlay) {
+                    // Start is reported once, on the first prepare.
+                    if (!startReported) {
+                        startReported = true;
                         AdTracker.getInstance().reportVideoStart(adInfo, videoView.getDuration());
                     }
                 }
