@@ -12,6 +12,7 @@ import com.yd.common.pojo.AdInfoPoJo;
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +85,7 @@ public class AdRequest {
                 JSONObject json = ResponseParser.parse(response);
                 List<AdInfoPoJo> ads = json == null ? null
                         : AdInfoParser.getInstance().parseAdInfoList(json.optJSONArray("adInfos"));
-                if (ads != null) ads.remove(null);
+                if (ads != null) ads.removeAll(Collections.singleton(null));
                 if (ads == null || ads.isEmpty()) {
                     fail(new AdError2(json == null ? 0 : json.optInt("ret"), "无广告"));
                 } else if (type == 3 || type == 5 || type == 10 || type == 12) {
