@@ -36,6 +36,8 @@ public class OverlayAd {
     private int delay;
     private Activity activity;
     private View overlayView;
+    private Application application;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public OverlayAd(WeakReference<Context> contextRef, String adKey, int timeout, boolean showOverlay, int delay, boolean closable, VideoAdListener listener, ClickListener overlayListener) {
         this.contextRef = contextRef;
@@ -55,7 +57,11 @@ public class OverlayAd {
      * Application, so they see activities created anywhere in the app.
      */
     private void registerActivityCallbacks() {
-        ((Activity)contextRef.get()).getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (lifecycleCallbacks != null) {
+            return;
+        }
+        application = ((Activity)contextRef.get()).getApplication();
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // Keeps the most recently created Activity. onAdShow uses it as the host for the
@@ -86,13 +92,19 @@ public class OverlayAd {
             @Override
             public void onActivityDestroyed(Activity activity) {
             }
-        });
+        };
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     public void destroy() {
         if (adLoader != null) {
             adLoader.clear();
         }
+        if (application != null && lifecycleCallbacks != null) {
+            application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
+        lifecycleCallbacks = null;
+        activity = null;
     }
 
     /**
@@ -210,7 +222,9 @@ public class OverlayAd {
         }
 
         public OverlayAd build() {
-            return new OverlayAd(contextRef,adKey,width,showOverlay,delay, closable,listener,overlayListener);
+            OverlayAd ad = new OverlayAd(contextRef,adKey,0,showOverlay,delay, closable,listener,overlayListener);
+            ad.width = width;
+            return ad;
         }
     }
 
@@ -231,8 +245,7 @@ public class OverlayAd {
         }
 
         /**
-         * Pause and resume both hide the overlay with GONE. Nothing in this class makes it visible
-         * again.
+         * Pause hides the overlay with GONE and resume makes it visible again.
          */
         @Override
         public void onVideoPause() {
@@ -247,7 +260,7 @@ public class OverlayAd {
         @Override
         public void onVideoResume() {
             if (overlayView != null) {
-                overlayView.setVisibility(View.GONE);
+                overlayView.setVisibility(View.VISIBLE);
             }
             if (listener != null) {
                 listener.onVideoResume();
@@ -315,8 +328,8 @@ public class OverlayAd {
                                 @Override
                                 public void run() {
                                     // addView throws IllegalStateException for a view that already
-                                    // has a parent, so the view is detached first. If pause or
-                                    // resume hid it before this runs, it is added still GONE.
+                                    // has a parent, so the view is detached first. If pause
+                                    // hid it before this runs, it is added still GONE.
                                     if (overlayView.getParent() != null) {
                                         ((ViewGroup)overlayView.getParent()).removeView(overlayView);
                                     }
