@@ -64,7 +64,10 @@ public class SplashAd {
         // Checked on every call, because the weak reference may have been cleared since the
         // Builder was created.
         if(!(contextRef.get() instanceof FragmentActivity)){
-            Toast.makeText(contextRef.get(), "请传入持有FragmentActivity引用的Context", Toast.LENGTH_SHORT).show();
+            Context context = contextRef.get();
+            if(context != null){
+                Toast.makeText(context, "请传入持有FragmentActivity引用的Context", Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         // Errors up to this point are shown as Toasts, not callbacks, because a missing listener
@@ -86,6 +89,8 @@ public class SplashAd {
             adLoader = new SplashAdView();
             adLoader.show(contextRef,adKey, container,width, height,type,clickListener,listener, flags, extras);
         }catch (Exception e){
+            listener.onError(new AdError2(0, String.valueOf(e.getMessage())));
+            listener.onAdClose();
         }
     }
 
