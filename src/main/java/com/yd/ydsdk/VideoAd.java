@@ -97,6 +97,7 @@ public class VideoAd {
                         .setTag(builder.getMediaId()).setSceneId(builder.vuid));
             }catch (Exception e){
                 e.printStackTrace();
+                builder.listener.onError(new AdError2(0, String.valueOf(e.getMessage())));
             }
         }
     }
