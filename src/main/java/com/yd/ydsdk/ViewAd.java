@@ -75,6 +75,9 @@ public class ViewAd {
                 listener.onError(new AdError2(0,"无网络连接"));
                 return;
             }
+            if(adLoader!=null){
+                adLoader.clear();
+            }
             adLoader = new ScreenAdManager();
             adLoader.countdown = timeout;
             adLoader.load(contextRef,adKey, container,view,listener );
