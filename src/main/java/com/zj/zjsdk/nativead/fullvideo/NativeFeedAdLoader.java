@@ -58,6 +58,7 @@ public final class NativeFeedAdLoader extends BaseNativeAd implements NativeADUn
 
     @Override
     public final void onADLoaded(List<NativeUnifiedADData> adList) {
+        loading = false;
         // Only the first ad is used. A null or empty list is dropped without notice.
         if (adList != null && adList.size() > 0) {
             Message msg = Message.obtain();
@@ -70,6 +71,7 @@ public final class NativeFeedAdLoader extends BaseNativeAd implements NativeADUn
 
     @Override
     public final void onNoAD(AdError adError) {
+        loading = false;
     }
 
     /**
