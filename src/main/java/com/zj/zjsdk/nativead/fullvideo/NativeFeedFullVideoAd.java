@@ -137,6 +137,7 @@ public final class NativeFeedFullVideoAd extends BaseAdLoader implements NativeA
 
     @Override
     public final void onNoAD(AdError arg0) {
+        loading = false;
         // Errors go through the base class, not straight to the listener.
         super.onZjAdError(new ZjAdError(arg0.getErrorCode(), arg0.getErrorMsg()));
     }
