@@ -242,6 +242,7 @@ public final class NativeFullScreenAd extends BaseExpressAd implements NativeADU
 
     @Override
     public final void onADLoaded(List<NativeUnifiedADData> nativeAdDataList) {
+            loading = false;
             // pick one of the loaded ads at random and show it through the handler
             if (nativeAdDataList != null && nativeAdDataList.size() > 0) {
                 // The bound is the list size, so the index runs from 0 to size-1. With one ad it
@@ -258,6 +259,7 @@ public final class NativeFullScreenAd extends BaseExpressAd implements NativeADU
 
     @Override
     public final void onNoAD(AdError arg0) {
+        loading = false;
         if (adListener != null) {
             adListener.onZjAdError(new ZjAdError(arg0.getErrorCode(), arg0.getErrorMsg()));
         }
