@@ -161,7 +161,7 @@ public class DaoliuListSysActivity extends BaseActivity {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("id", info.productId);
-                // When the item has a storeId, it and merId are written to CommonPrefs. shop_id
+                // When the item has a storeId, it and a non-empty merId are written to CommonPrefs. shop_id
                 // goes into the bundle too, except when type is "shopHome"; equals on the literal
                 // also handles a null type.
                 if(!TextUtils.isEmpty(info.storeId) && !TextUtils.isEmpty(info.storeId)){
@@ -169,7 +169,8 @@ public class DaoliuListSysActivity extends BaseActivity {
                         bundle.putString("shop_id", info.storeId);
                     }
                     CommonPrefs.getInstance().putString("shop_id", info.storeId);
-                    CommonPrefs.getInstance().putString("merId", info.merId);
+                    if (!TextUtils.isEmpty(info.merId))
+                        CommonPrefs.getInstance().putString("merId", info.merId);
                 }
                 bundle.putString("type",type);
                 openActivity(DaoliuDetailActivity.class, bundle);
