@@ -117,4 +117,17 @@ public class DaoliuListSysActivityTest {
     assertTrue(d.activity() instanceof DaoliuSubmitActivity);
     assertEquals("603", d.activity().getIntent().getStringExtra("id"));
   }
+
+  @Test
+  public void walletAboveTheOrderLeavesNothingToPay() throws Exception {
+    com.quadefen.multipro.shop.Mall.post("community/appuserreceiveraddress/add", "receiverName", "Bob", "receiverPhone", "13900000002",
+        "receiverDistrict", "北京市-北京市-朝阳区", "receiverAddress", "光华路5号");
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), DaoliuDetailActivity.class).putExtra("id", "602"));
+    d.act("tap btn_buy");
+    d.act("tap btn_buy_sure");
+    d.act("tap tv_money_surplus"); // the wallet holds more than the 19.9 of the order
+    d.act("tap tv_submit");
+    assertTrue(d.activity() instanceof com.quadefen.multipro.shop.ShopPayActivity);
+    assertEquals("¥0", ((android.widget.TextView) d.view("tv_pay_price")).getText().toString());
+  }
 }
