@@ -155,4 +155,13 @@ public class HomeMineFragmentTest {
     d.act("tap 女");
     assertEquals("女", ((TextView) d.view("tv_gender")).getText().toString());
   }
+
+  @Test
+  public void categoryGridOpensTheInvitePage() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap button_mine");
+    d.act("tap 邀请好友"); // only the category grid has it
+    assertTrue(d.activity() instanceof com.quadefen.multipro.common.CommonWebActivity);
+  }
 }
