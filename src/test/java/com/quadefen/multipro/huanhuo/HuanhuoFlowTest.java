@@ -282,4 +282,15 @@ public class HuanhuoFlowTest {
     d.open(com.quadefen.multipro.setting.UserActivity.class);
     assertEquals("海淀区", ((android.widget.TextView) d.view("tv_city")).getText().toString());
   }
+
+  @Test
+  public void homeListKeepsTheSwapSuffixOfAPriceAndSwapPost() throws Exception {
+    RuntimeEnvironment.setQualifiers("+h1200dp"); // the whole list on one screen
+    Session.signIn(d);
+    String id = Mall.post("exchangeGoods/publishProduct", "productName", "旧吉他", "publishType", "1", "transactionType", "3", "saleAmount", "50")
+        .get("data").getAsString();
+    d.open(HuanhuoHomeActivity.class);
+    assertTrue(String.join("|", d.texts()), d.texts().contains("¥50.00/换物"));
+    Mall.post("exchangeGoods/lowerShelf", "id", id); // off the lists the other cases read
+  }
 }
