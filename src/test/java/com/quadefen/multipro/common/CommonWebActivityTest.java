@@ -84,6 +84,15 @@ public class CommonWebActivityTest {
   }
 
   @Test
+  public void popupPageClosesOnABridgeCallWithoutParameters() throws Exception {
+    Driver d = new Driver();
+    android.app.Activity popup = d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), ShadowWebViewActivity.class)
+        .putExtra("web_url", SERVER + "pages/homePopbox/index"));
+    d.act("prompt JSBridge://bridge:1/finishActivity"); // no "?{...}"
+    assertTrue(popup.isFinishing());
+  }
+
+  @Test
   public void pagesCallTheAppThroughTheirBridges() throws Exception {
     Driver d = new Driver();
     System.setProperty("standin.homePopup", "1");
