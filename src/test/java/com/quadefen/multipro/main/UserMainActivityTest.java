@@ -53,6 +53,22 @@ public class UserMainActivityTest {
     assertEquals(com.quadefen.multipro.qr.QrDeviceActivity.class, d.activity().getClass());
   }
 
+  @Test
+  public void storeHomeReloadsAfterALoadWithoutNetwork() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+    android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+    org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+    BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
+    d.act("wait 1000");
+    assertTrue(d.texts().toString(), d.texts().contains("重新加载"));
+    org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+    d.act("tap 重新加载");
+    assertTrue(d.texts().toString(), d.texts().contains("我的邀请"));
+  }
+
   /** The number the app last asked the device to dial. */
   private static String dialed(Driver d) {
     String tel = null;
