@@ -45,6 +45,18 @@ public class CouponListActivityTest {
     assertTrue(d.texts().contains("满30减3"));
   }
 
+  @Test
+  public void claimingATableCouponInItsDetailOffersOrdering() throws Exception {
+    Session.signInNew(d); // a new account: the table coupon is still to claim
+    d.open(CouponListActivity.class);
+    d.act("tap btn_get");
+    d.act("tap 设备扫码券");
+    assertEquals(CouponDetailActivity.class, d.activity().getClass());
+    d.act("tap 立即领取");
+    assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
+    assertEquals("去点餐", ((TextView) d.view("btn_to_use")).getText().toString());
+  }
+
   /** The number the store's mine tab shows under a shortcut. */
   private int count(String title) {
     View item = (View) d.view(title).getParent();
