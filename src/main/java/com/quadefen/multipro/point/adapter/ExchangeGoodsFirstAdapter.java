@@ -61,7 +61,7 @@ public class ExchangeGoodsFirstAdapter extends RecyclerView.Adapter<ExchangeGood
     public void onBindViewHolder(ExchangeGoodsFirstView holder, int position) {
         // The click handlers below capture this item, so a click reports the item bound at that
         // time.
-        PointGoodItem item = pointGoodItems.get(holder.getAdapterPosition());
+        PointGoodItem item = pointGoodItems.get(position);
         holder.bindData(item);
         //详情
         if (onItemClickListener != null) {
