@@ -159,4 +159,17 @@ public class CommonWebActivityTest {
         .getPrimaryClip().getItemAt(0).getText().toString();
     assertTrue(link, link.startsWith("http") && link.endsWith("invitationCode=LX8888"));
   }
+
+  @Test
+  public void pointExchangeSuccessShowsTheDeliveryCode() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), PointGoodDetailActivity.class)
+        .putExtra("id", "702").putExtra("merId", "1").putExtra("shop_id", "1"));
+    for (String step : new String[] {"tap 我要兑换", "tap btn_buy_sure", "tap btn_confirm", "tap 确定"}) d.act(step);
+    assertTrue(d.activity() instanceof PointExchangeSuccessActivity);
+    TextView code = (TextView) d.view("tv_delivery_code");
+    assertTrue(code.isShown());
+    assertTrue(code.getText().toString(), code.getText().toString().matches("核验码：\\d+"));
+  }
 }
