@@ -76,6 +76,18 @@ public class OnlineShopFlowTest {
   }
 
   @Test
+  public void aCountRaisedInTheCartShowsOnTheGoodsPage() throws Exception {
+    shopPage();
+    d.act("tap 鲜牛奶");
+    d.act("tap add_cart_tv");
+    d.act("tap cart_iv");
+    d.act("tap add_count_iv@2"); // the cart row's +
+    d.act("tap close_iv");
+    assertEquals("2", ShopGoodsStore.getInstance().getGoodsDao().queryAll().get(0).getGoodsCount());
+    assertEquals("2", ((android.widget.TextView) d.view("goods_count_et")).getText().toString());
+  }
+
+  @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the start's text sizes
   public void goodsRowUnderTheCartBarOpensOnTap() throws Exception {
     tools.Session.signIn(d);
