@@ -133,6 +133,9 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onResult(boolean isSuccess, int resultCode, Object result) {
+                if (isFinishing()) {
+                    return;
+                }
                 if (isSuccess && resultCode == 0) {
                     time = 60;
                     tv_sms.setText(time + "");
