@@ -349,6 +349,9 @@ public class LoginActivity extends BaseActivity {
 			
 			@Override
 			public void onResult(boolean success, int requestId, Object obj) {
+				if(isFinishing()){
+					return;
+				}
 				if(success&&requestId==0){
 					downCount = 60;
 					tv_sms.setText(downCount+"");
