@@ -314,6 +314,7 @@ public class BindingWXActivity extends BaseActivity {
     public void onBackPressed() {
         if (1 == type) {
             type = 0;
+            imageUtil.getImages().clear();
             if (mAcountBean != null) {
                 initData(mAcountBean);
             }
