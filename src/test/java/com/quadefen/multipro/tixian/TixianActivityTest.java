@@ -88,4 +88,30 @@ public class TixianActivityTest {
     d.act("wait 1000");
     assertEquals("支付宝", text(R.id.tv_title));
   }
+
+  @Test
+  public void aPictureDroppedByBackIsNotBound() throws Exception {
+    Session.signIn(d);
+    d.open(BindingAliActivity.class);
+    d.act("type et_receiver Ann");
+    d.act("type et_account ann@example.com");
+    d.act("tap iv_qr_code");
+    d.act("pick src/test/resources/pick.png");
+    d.act("tap btn_confirm");
+    d.act("wait 1000");
+    String bound = boundQr();
+    d.act("tap tv_right"); // 更改
+    d.act("tap iv_change_code");
+    d.act("pick src/test/resources/pick.png");
+    d.act("back"); // drops the edit and its picture
+    d.act("tap tv_right");
+    d.act("tap btn_confirm"); // 保存 with no new picture
+    d.act("wait 1000");
+    assertEquals(bound, boundQr());
+  }
+
+  private static String boundQr() throws Exception {
+    return com.quadefen.multipro.shop.Mall.post("sysPersonalCenter/withdrawalAccountInfo", "type", "2")
+        .getAsJsonObject("data").get("qrCode").getAsString();
+  }
 }
