@@ -82,6 +82,19 @@ public class YuyueFlowTest {
     assertEquals(16, c.get(Calendar.HOUR_OF_DAY));
   }
 
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the start's text sizes
+  public void anotherDayDropsTheChosenSlot() throws Exception {
+    Activity a = d.open(YuyueTimeActivity.class);
+    d.act("tap nextMonth");
+    d.act("tap 5");
+    d.act("tap 15:00");
+    d.act("tap 6"); // its slots show, none chosen
+    d.act("tap btn_confirm");
+    assertEquals("请选择到店时间点！", ShadowToast.getTextOfLatestToast());
+    assertFalse(a.isFinishing());
+  }
+
   /** Books a service of store 1 for tomorrow 15:00 and answers its reservation number. */
   private static String book(String productId, String note) throws Exception {
     return com.quadefen.multipro.shop.Mall.post("my/reservation/saveReservationForApp", "storeId", "1", "productId", productId,
