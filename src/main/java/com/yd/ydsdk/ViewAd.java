@@ -55,7 +55,10 @@ public class ViewAd {
      */
     public void show2(){
         if(!(contextRef.get() instanceof Activity)) {
-            Toast.makeText(contextRef.get(), "请传入持有Activity引用的Context", Toast.LENGTH_SHORT).show();
+            Context context = contextRef.get();
+            if(context != null){
+                Toast.makeText(context, "请传入持有Activity引用的Context", Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         if(TextUtils.isEmpty(adKey)||container==null||listener==null){
@@ -82,6 +85,7 @@ public class ViewAd {
             adLoader.countdown = timeout;
             adLoader.load(contextRef,adKey, container,view,listener );
         }catch (Exception e){
+            listener.onError(new AdError2(0, String.valueOf(e.getMessage())));
         }
     }
 
