@@ -44,8 +44,8 @@ public class InterstitialAd {
     }
 
     /**
-     * The listener is used without a null check. Any exception in this block is only printed and
-     * is not reported to the listener.
+     * The listener is used without a null check. Any exception in this block is printed and
+     * is also reported to the listener.
      */
     public void load() {
         try {
@@ -58,6 +58,7 @@ public class InterstitialAd {
             adLoader.load(contextRef,adKey,width, height, timeout, mode, listener);
         }catch (Exception e){
             e.printStackTrace();
+            if(listener!=null) listener.onError(new AdError2(0, String.valueOf(e.getMessage())));
         }
     }
 
