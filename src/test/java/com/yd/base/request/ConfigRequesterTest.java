@@ -66,4 +66,10 @@ public class ConfigRequesterTest {
     assertEquals("ret==4", request("{\"ret\":4}"));
     assertEquals("ret==-1", request("{\"ret\":-1,\"advertiser\":[]}"));
   }
+
+  @Test
+  public void aFailedRequestIsReported() throws Exception {
+    ServerRunner.SERVER.swap(PATH, r -> { throw new IllegalStateException("down"); });
+    assertEquals("config request failed: java.lang.Exception: HTTP 500", request(null));
+  }
 }
