@@ -141,4 +141,32 @@ public class YdSdkNoAdTest {
         }).build().start();
     assertEquals("error 0 服务异常", await());
   }
+
+  @Test
+  public void aVideoConfigAnswerAfterTheTimeoutIsNoSecondError() throws Exception {
+    java.util.concurrent.CountDownLatch timedOut = new java.util.concurrent.CountDownLatch(1);
+    List<String> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+    server.StandInServer.Handler noFill = tools.ServerRunner.SERVER.swap("/ads/task/thirdConfigure",
+        r -> { timedOut.await(20, java.util.concurrent.TimeUnit.SECONDS); return "{\"code\":0,\"msg\":\"no fill\"}"; });
+    try {
+      new VideoAd.Builder(activity).setChannelId("1006").setContentType(1).setFragmentManager(activity.getSupportFragmentManager())
+          .setListener(new FragmentAdListener() {
+            public void onFragmentReady(Fragment f) {}
+            public void onError(AdError2 e) { errors.add(e.getCode() + " " + e.getMessage()); timedOut.countDown(); }
+          }).build().start();
+      for (int i = 0; i < 200 && errors.isEmpty(); i++) {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      }
+      timedOut.countDown();
+      for (int i = 0; i < 60; i++) {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+      }
+      assertEquals("[7423 拉取视频广告时间超时]", errors.toString());
+    } finally {
+      timedOut.countDown();
+      tools.ServerRunner.SERVER.swap("/ads/task/thirdConfigure", noFill);
+    }
+  }
 }
