@@ -65,7 +65,7 @@ public class NativeExpressAdapter extends AdChannelBase<NativeExpressAdapter> {
                     .build());
 
             //设置视频播放模式
-            nativeExpressAd.setVideoPlayPolicy(1);
+            nativeExpressAd.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);
 
 
         } catch (NoSuchMethodException e) {

@@ -2,6 +2,7 @@ package com.zj.zjsdk.feedfullvideo;
 
 import android.app.Activity;
 
+import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -43,8 +44,8 @@ public final class FeedFullVideoLoader extends BaseAdLoader implements NativeADU
         this.unifiedAD = new NativeUnifiedAD(this.getActivity(), this.posId, this);
         this.unifiedAD.setMinVideoDuration(AdConfig.minVideoDuration);
         this.unifiedAD.setMaxVideoDuration(AdConfig.maxVideoDuration);
-        this.unifiedAD.setVideoPlayPolicy(1);          // 设置视频播放策略
-        this.unifiedAD.setVideoADContainerRender(1); // 设置视频内容渲染方式
+        this.unifiedAD.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);          // 设置视频播放策略
+        this.unifiedAD.setVideoADContainerRender(VideoOption.VideoADContainerRender.SDK); // 设置视频内容渲染方式
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADMediaListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.R;
 
@@ -80,7 +81,7 @@ public class FeedFullVideoView extends FrameLayout {
         clickableViews.add(downloadButton);
         clickableViews.add(titleView);
         clickableViews.add(descView);
-        if (adData.getAdPatternType() == 2) {
+        if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             posterView.setVisibility(INVISIBLE);
             downloadButton.setVisibility(INVISIBLE);
             mediaView.setVisibility(VISIBLE);
@@ -102,9 +103,9 @@ public class FeedFullVideoView extends FrameLayout {
     void setAdListener(NativeUnifiedADData adData) {
         // Only pattern type 2 binds the media view. For any other type none of the video callbacks
         // below fire, and infoContainer keeps whatever visibility the binding code gave it.
-        if (adData.getAdPatternType() == 2) {
+        if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             VideoOption.Builder builder = new VideoOption.Builder();
-            builder.setAutoPlayPolicy(1);                                            // 设置视频自动播放策略
+            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);            // 设置视频自动播放策略
             // Muted autoplay is requested here, but setVideoMute(false) runs after bindMediaView.
             // Keep that order in mind when changing sound behaviour.
             builder.setAutoPlayMuted(true);                                          // 设置视频加载后的初始声音

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjSize;
@@ -51,7 +52,7 @@ public final class NativeFeedFullVideoAd implements ZjExpressFeedFullVideoAd, Na
             // Pattern type 2 shows the media view and hides the poster and button. It also hides
             // the info container, and FeedFullVideoView shows it again on video start. Other types
             // show the poster over a grey info panel.
-            if (adData.getAdPatternType() == 2) {
+            if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 view.posterView.setVisibility(View.INVISIBLE);
                 view.downloadButton.setVisibility(View.INVISIBLE);
                 view.mediaView.setVisibility(View.VISIBLE);

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.natives.ZjNativeAdListener;
 import com.zj.zjsdk.platform.gdt.AdConfig;
@@ -27,7 +29,7 @@ public final class NativeFeedAdLoader extends BaseNativeAd implements NativeADUn
 
     private void preloadVideoIfNeeded(NativeUnifiedADData nativeUnifiedADData) {
         // pattern type 2 is a video ad
-        if (nativeUnifiedADData.getAdPatternType() == 2) {
+        if (nativeUnifiedADData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             // The preload outcome is ignored by VideoPreloadCallback.
             nativeUnifiedADData.preloadVideo(new VideoPreloadCallback(this));
         }
@@ -39,8 +41,8 @@ public final class NativeFeedAdLoader extends BaseNativeAd implements NativeADUn
         // The duration bounds come from AdConfig and are applied after the base configuration.
         nativeUnifiedAD.setMinVideoDuration(AdConfig.minVideoDuration);
         nativeUnifiedAD.setMaxVideoDuration(AdConfig.maxVideoDuration);
-        nativeUnifiedAD.setVideoPlayPolicy(1);
-        nativeUnifiedAD.setVideoADContainerRender(1);
+        nativeUnifiedAD.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);
+        nativeUnifiedAD.setVideoADContainerRender(VideoOption.VideoADContainerRender.SDK);
     }
 
     @Override

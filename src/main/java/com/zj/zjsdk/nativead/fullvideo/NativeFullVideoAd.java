@@ -15,6 +15,7 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
 import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 
@@ -73,7 +74,7 @@ public final class NativeFullVideoAd implements ZjExpressFeedFullVideoAd {
 
             Log.d(TAG, "ad.getAdPatternType() " + ad.getAdPatternType());
             // pattern type 2 is a video ad
-            if (ad.getAdPatternType() == 2) {
+            if (ad.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 // The poster is made INVISIBLE so it keeps its space. The info container is GONE
                 // until VideoEventListener.onVideoStart shows it again.
                 posterView.setVisibility(View.INVISIBLE);
@@ -92,9 +93,9 @@ public final class NativeFullVideoAd implements ZjExpressFeedFullVideoAd {
             // construction still receive events.
             ad.setNativeAdEventListener(new AdEventListener(this, ad));
 
-            if (ad.getAdPatternType() == 2) {
+            if (ad.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 VideoOption.Builder builder = new VideoOption.Builder();
-                builder.setAutoPlayPolicy(1);
+                builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
                 builder.setAutoPlayMuted(true);
                 builder.setDetailPageMuted(false);
 
@@ -172,7 +173,7 @@ public final class NativeFullVideoAd implements ZjExpressFeedFullVideoAd {
             clickableViews.add(downloadButton);
 
             Log.d(TAG, "ad.getAdPatternType() " + ad.getAdPatternType());
-            if (ad.getAdPatternType() == 2) {
+            if (ad.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 posterView.setVisibility(View.INVISIBLE);
                 mediaView.setVisibility(View.VISIBLE);
                 adInfoContainer.setBackgroundColor(Color.parseColor("#00000000"));
@@ -187,9 +188,9 @@ public final class NativeFullVideoAd implements ZjExpressFeedFullVideoAd {
             ad.bindAdToView(getActivity(), adContainer, null, clickableViews);
             ad.setNativeAdEventListener(new AdEventListener(this, ad));
 
-            if (ad.getAdPatternType() == 2) {
+            if (ad.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 VideoOption.Builder builder = new VideoOption.Builder();
-                builder.setAutoPlayPolicy(1);
+                builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
                 builder.setAutoPlayMuted(true);
                 builder.setDetailPageMuted(false);
 
@@ -223,9 +224,9 @@ public final class NativeFullVideoAd implements ZjExpressFeedFullVideoAd {
     private void bindVideo(NativeUnifiedADData ad) {
         ad.setNativeAdEventListener(new AdEventListener(this, ad));
 
-        if (ad.getAdPatternType() == 2) {
+        if (ad.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             VideoOption.Builder builder = new VideoOption.Builder();
-            builder.setAutoPlayPolicy(1);
+            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
             builder.setAutoPlayMuted(true);
             builder.setDetailPageMuted(false);
 
