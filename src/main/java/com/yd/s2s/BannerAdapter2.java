@@ -85,7 +85,7 @@ public class BannerAdapter2 extends AdAdapter {
         }
         bannerView = new BannerView(activityRef.get(), placeId, appKey, new AdCallback() {
             @Override
-            public void a(final View tempView) {
+            public void onAdViewReceived(final View tempView) {
 
                 // A view is delivered only once, only when it is not null, and only while started
                 // is unset. notifyFinished runs before the listener receives the view.
@@ -103,12 +103,12 @@ public class BannerAdapter2 extends AdAdapter {
             }
 
             @Override
-            public void a(List<AdInfoPoJo> adInfos) {
+            public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
 
             }
 
             @Override
-            public void a(AdError2 error) {
+            public void onAdLoadFailed(AdError2 error) {
 
                 ready = true;
 

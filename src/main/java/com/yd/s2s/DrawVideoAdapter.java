@@ -87,12 +87,12 @@ public class DrawVideoAdapter extends com.yd.base.ad.DrawVideoAdapter {
                 .setTagId(this.appKey)
                 .setListener(new AdCallback() {
                     @Override
-                    public void a(View tempView) {
+                    public void onAdViewReceived(View tempView) {
 
                     }
 
                     @Override
-                    public void a(AdError2 error) {
+                    public void onAdLoadFailed(AdError2 error) {
                         DrawVideoAdapter.this.onError(error);
                     }
 
@@ -102,7 +102,7 @@ public class DrawVideoAdapter extends com.yd.base.ad.DrawVideoAdapter {
                     }
 
                     @Override
-                    public void a(List<AdInfoPoJo> adInfos) {
+                    public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
                         // A null or empty result is reported as an error, never as an empty view
                         // list.
                         if(adInfos != null && adInfos.size() > 0){

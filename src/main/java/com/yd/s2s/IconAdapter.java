@@ -82,7 +82,7 @@ public class IconAdapter extends AdAdapter {
 
         iconView = new IconView(activity, placeId, appKey, new AdCallback() {
             @Override
-            public void a(View tempView) {
+            public void onAdViewReceived(View tempView) {
                 if (started) {
                     return;
                 }
@@ -96,12 +96,12 @@ public class IconAdapter extends AdAdapter {
             }
 
             @Override
-            public void a(List<AdInfoPoJo> adInfos) {
+            public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
 
             }
 
             @Override
-            public void a(AdError2 error) {
+            public void onAdLoadFailed(AdError2 error) {
                 ready = true;
                 if (listener == null) {
                     return;

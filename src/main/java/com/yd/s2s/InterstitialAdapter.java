@@ -77,7 +77,7 @@ public class InterstitialAdapter extends AdAdapter {
         // The view is not kept in a field, so pause has nothing to destroy.
         new InterstitialView(activity, placeId, appKey, new AdCallback() {
             @Override
-            public void a(View tempView) {
+            public void onAdViewReceived(View tempView) {
                 if (tempView == null) {
                     return;
                 }
@@ -97,12 +97,12 @@ public class InterstitialAdapter extends AdAdapter {
             }
 
             @Override
-            public void a(List<AdInfoPoJo> adInfos) {
+            public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
 
             }
 
             @Override
-            public void a(AdError2 error) {
+            public void onAdLoadFailed(AdError2 error) {
                 // ready is set on failure before the error is forwarded.
                 ready = true;
                 if (listener == null) {

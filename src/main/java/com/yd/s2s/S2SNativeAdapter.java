@@ -78,12 +78,12 @@ public class S2SNativeAdapter extends NativeAdapter {
 
         nativeAd = new com.yd.s2s.sdk.ad.a(this.activityRef.get(), placeId, appKey, width, height, slotCount, new AdCallback() {
             @Override
-            public void a(View tempView) {
+            public void onAdViewReceived(View tempView) {
                 AdLog.debug(TAG,"onAdViewReceived");
             }
 
             @Override
-            public void a(AdError2 error) {
+            public void onAdLoadFailed(AdError2 error) {
                 // ready is set even though the load failed, the same as in the other adapters
                 // here.
                 ready = true;
@@ -93,7 +93,7 @@ public class S2SNativeAdapter extends NativeAdapter {
             }
 
             @Override
-            public void a(List<AdInfoPoJo> adInfos) {
+            public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
                 AdLog.debug(TAG,"onNativeAdReceived");
                 // Results that arrive after started is set are dropped, and the listener is not
                 // told.

@@ -49,12 +49,12 @@ public class S2sFloatAdapter extends SplashAdapter {
                 .setHeight(0)
                 .setListener(new AdCallback() {
                     @Override
-                    public void a(AdError2 adError2) {
+                    public void onAdLoadFailed(AdError2 adError2) {
                         onError(adError2);
                     }
 
                     @Override
-                    public void a(View adView) {
+                    public void onAdViewReceived(View adView) {
                         // An ad that arrives after started is set is discarded, so nothing is
                         // added to the container late.
                         if (started) {
@@ -76,7 +76,7 @@ public class S2sFloatAdapter extends SplashAdapter {
                     }
 
                     @Override
-                    public void a(List<AdInfoPoJo> adInfoPoJos) {
+                    public void onNativeAdReceived(List<AdInfoPoJo> adInfoPoJos) {
 
                     }
 

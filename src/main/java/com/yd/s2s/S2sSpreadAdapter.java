@@ -40,7 +40,7 @@ public class S2sSpreadAdapter extends SpreadAdapter implements AdCallback {
     }
 
     @Override
-    public void a(View adView) {
+    public void onAdViewReceived(View adView) {
         AdLog.info("YdSDK-S2S-Spread", "onAdViewReceived");
         // The view is already in the container by now. A late arrival only skips showSpread.
         if (started) {
@@ -50,7 +50,7 @@ public class S2sSpreadAdapter extends SpreadAdapter implements AdCallback {
     }
 
     @Override
-    public void a(List<AdInfoPoJo> adInfoPoJos) {
+    public void onNativeAdReceived(List<AdInfoPoJo> adInfoPoJos) {
         AdLog.info("YdSDK-S2S-Spread", "onNativeAdReceived");
     }
 
@@ -61,7 +61,7 @@ public class S2sSpreadAdapter extends SpreadAdapter implements AdCallback {
     }
 
     @Override
-    public void a(AdError2 adError2) {
+    public void onAdLoadFailed(AdError2 adError2) {
         onError(adError2);
     }
 

@@ -93,7 +93,7 @@ public class S2sTemplateAdapter extends VideoAdapter2 {
     private void requestAd() {
         new com.yd.s2s.sdk.ad.c.a(activityRef.get(), placeId, appKey, new AdCallback() {
             @Override
-            public void a(View adView) {
+            public void onAdViewReceived(View adView) {
                 AdLog.info("YdSDK-S2S-Template", "onAdViewReceived");
                 // Nothing is delivered after start, for a null view, or with no listener. In those
                 // cases no callback fires at all.
@@ -115,7 +115,7 @@ public class S2sTemplateAdapter extends VideoAdapter2 {
             }
 
             @Override
-            public void a(List<AdInfoPoJo> adInfoPoJos) {
+            public void onNativeAdReceived(List<AdInfoPoJo> adInfoPoJos) {
                 AdLog.info("YdSDK-S2S-Template", "onNativeAdReceived");
             }
 
@@ -130,7 +130,7 @@ public class S2sTemplateAdapter extends VideoAdapter2 {
             }
 
             @Override
-            public void a(AdError2 adError2) {
+            public void onAdLoadFailed(AdError2 adError2) {
                 // ready is set before the error is passed on, so the adapter is marked done even
                 // without a listener.
                 ready = true;

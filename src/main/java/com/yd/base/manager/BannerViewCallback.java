@@ -18,7 +18,7 @@ class BannerViewCallback implements AdCallback {
     }
 
     @Override
-    public void a(View adView) {
+    public void onAdViewReceived(View adView) {
         // adShown is set before the listener check, so the timeout stays quiet even without a
         // listener.
         callback.loadTask.manager.adShown = true;
@@ -32,7 +32,7 @@ class BannerViewCallback implements AdCallback {
     }
 
     @Override
-    public void a(AdError2 error) {
+    public void onAdLoadFailed(AdError2 error) {
         // adShown is not set here directly. The manager's wrapper listener sets it when
         // forwarding.
         if (callback.loadTask.manager.listener == null) return;
@@ -46,6 +46,6 @@ class BannerViewCallback implements AdCallback {
     }
 
     @Override
-    public void a(List<AdInfoPoJo> adInfos) {
+    public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
     }
 }

@@ -23,7 +23,7 @@ class InterstitialViewCallback implements com.yd.common.callback.AdCallback{
     }
 
     @Override
-    public void a(View view) {
+    public void onAdViewReceived(View view) {
         // Set before the listener check, so the timeout stays silent even after clear().
         loadCallback.loadTask.manager.adShown = true;
         if(loadCallback.loadTask.manager.listener == null){
@@ -45,7 +45,7 @@ class InterstitialViewCallback implements com.yd.common.callback.AdCallback{
     }
 
     @Override
-    public void a(AdError2 adError) {
+    public void onAdLoadFailed(AdError2 adError) {
         if(loadCallback.loadTask.manager.listener == null){
             return;
         }
@@ -54,7 +54,7 @@ class InterstitialViewCallback implements com.yd.common.callback.AdCallback{
     }
 
     @Override
-    public void a(List<AdInfoPoJo> input) {
+    public void onNativeAdReceived(List<AdInfoPoJo> input) {
 
     }
 

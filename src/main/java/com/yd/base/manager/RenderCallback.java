@@ -18,7 +18,7 @@ class RenderCallback implements AdCallback {
     }
 
     @Override
-    public void a(View view) {
+    public void onAdViewReceived(View view) {
         if (callback.task.manager.screenListener == null) {
             return;
         }
@@ -42,7 +42,7 @@ class RenderCallback implements AdCallback {
     }
 
     @Override
-    public void a(AdError2 adError2) {
+    public void onAdLoadFailed(AdError2 adError2) {
         if (callback.task.manager.screenListener == null) {
             return;
         }
@@ -58,7 +58,7 @@ class RenderCallback implements AdCallback {
     }
 
     @Override
-    public void a(List<AdInfoPoJo> adInfoList) {
+    public void onNativeAdReceived(List<AdInfoPoJo> adInfoList) {
 
     }
 }

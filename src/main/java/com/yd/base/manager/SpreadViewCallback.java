@@ -19,7 +19,7 @@ class SpreadViewCallback implements AdCallback {
     }
 
     @Override
-    public void a(View view) {
+    public void onAdViewReceived(View view) {
         if (callback.task.owner.adListener == null) {
             return;
         }
@@ -37,7 +37,7 @@ class SpreadViewCallback implements AdCallback {
     }
 
     @Override
-    public void a(List<AdInfoPoJo> dataList) {
+    public void onNativeAdReceived(List<AdInfoPoJo> dataList) {
     }
 
     @Override
@@ -49,7 +49,7 @@ class SpreadViewCallback implements AdCallback {
     }
 
     @Override
-    public void a(AdError2 e) {
+    public void onAdLoadFailed(AdError2 e) {
         if (callback.task.owner.adListener == null) {
             return;
         }

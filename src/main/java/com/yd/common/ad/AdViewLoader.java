@@ -76,12 +76,12 @@ public class AdViewLoader {
                 if (adInfo.adtype.equals("1")) {
                     return;
                 }
-                callback.a(adInfoList);
+                callback.onNativeAdReceived(adInfoList);
                 break;
             case 2:
                 loadGif(callback);
                 // onAdLoaded fires at once, before the image arrives asynchronously.
-                callback.a(adInfoList);
+                callback.onNativeAdReceived(adInfoList);
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class AdViewLoader {
                         }
                     }
 
-                    // A failed download shows no view, and onAdViewReady is never called.
+                    // A failed download shows no view, and onAdViewReceived is never called.
                     @Override
                     public void onFailure(Exception e) {
 
@@ -176,7 +176,7 @@ public class AdViewLoader {
     }
 
     /**
-     * Wraps the view in a new RelativeLayout sized by adStyle and passes it to onAdViewReady.
+     * Wraps the view in a new RelativeLayout sized by adStyle and passes it to onAdViewReceived.
      */
     private void layoutView(View v, AdCallback callback) {
         RelativeLayout layout = new RelativeLayout(contextRef.get());
@@ -218,10 +218,10 @@ public class AdViewLoader {
                     layout.addView(v, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     break;
                 }
-                callback.a(layout);
+                callback.onAdViewReceived(layout);
                 return;
         }
-        callback.a(layout);
+        callback.onAdViewReceived(layout);
     }
 
     public void loadImageInto(final ImageView imageView, String imgUrl) {

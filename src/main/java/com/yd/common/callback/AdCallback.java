@@ -14,13 +14,13 @@ import core.sdk.base.error.AdError2;
  */
 public interface AdCallback {
     /** The ad view is ready. */
-    void a(View view);
+    void onAdViewReceived(View view);
 
     /** The ads arrived as data. */
-    void a(List<AdInfoPoJo> adInfos);
+    void onNativeAdReceived(List<AdInfoPoJo> adInfos);
 
     /** The request failed. */
-    void a(AdError2 error);
+    void onAdLoadFailed(AdError2 error);
 
     void onAdClick(String clickUrl);
 }

@@ -72,19 +72,19 @@ public class BannerView extends FrameLayout {
                 .setHeight(height)
                 .setListener(new AdCallback() {
                     @Override
-                    public void a(View adView) {
+                    public void onAdViewReceived(View adView) {
                         // The view is stored before forwarding, so a destroy called from the
                         // listener already finds it.
                         setmBannerView(adView);
                         if (listener != null) {
-                            listener.a(adView);
+                            listener.onAdViewReceived(adView);
                         }
                     }
 
                     @Override
-                    public void a(List<AdInfoPoJo> adInfoPoJos) {
+                    public void onNativeAdReceived(List<AdInfoPoJo> adInfoPoJos) {
                         if (listener != null) {
-                            listener.a(adInfoPoJos);
+                            listener.onNativeAdReceived(adInfoPoJos);
                         }
                     }
 
@@ -96,9 +96,9 @@ public class BannerView extends FrameLayout {
                     }
 
                     @Override
-                    public void a(AdError2 adError2) {
+                    public void onAdLoadFailed(AdError2 adError2) {
                         if (listener != null) {
-                            listener.a(adError2);
+                            listener.onAdLoadFailed(adError2);
                         }
                     }
                 })

@@ -37,7 +37,7 @@ public class ContainerAdLoader {
                 .setHeight(0)
                 .setListener(new AdCallback() {
                     @Override
-                    public void a(View adView) {
+                    public void onAdViewReceived(View adView) {
                         // The badge wrapper is built even when the container is null. In that case
                         // it is never added, and the listener never hears about the ad.
                         View proxyView = createAdView(context, adView);
@@ -48,15 +48,15 @@ public class ContainerAdLoader {
                             container.addView(proxyView);
                             if (listener != null) {
                                 // The listener receives the wrapper, not the raw ad view.
-                                listener.a(proxyView);
+                                listener.onAdViewReceived(proxyView);
                             }
                         }
                     }
 
                     @Override
-                    public void a(List<AdInfoPoJo> adInfoPoJos) {
+                    public void onNativeAdReceived(List<AdInfoPoJo> adInfoPoJos) {
                         if (listener != null) {
-                            listener.a(adInfoPoJos);
+                            listener.onNativeAdReceived(adInfoPoJos);
                         }
                     }
 
@@ -68,9 +68,9 @@ public class ContainerAdLoader {
                     }
 
                     @Override
-                    public void a(AdError2 adError2) {
+                    public void onAdLoadFailed(AdError2 adError2) {
                         if (listener != null) {
-                            listener.a(adError2);
+                            listener.onAdLoadFailed(adError2);
                         }
                     }
                 })

@@ -47,16 +47,16 @@ public class InterstitialView extends FrameLayout {
                 .setHeight(300)
                 .setListener(new AdCallback() {
                     @Override
-                    public void a(View adView) {
+                    public void onAdViewReceived(View adView) {
                         if (listener != null) {
-                            listener.a(adView);
+                            listener.onAdViewReceived(adView);
                         }
                     }
 
                     @Override
-                    public void a(List<AdInfoPoJo> adInfoPoJos) {
+                    public void onNativeAdReceived(List<AdInfoPoJo> adInfoPoJos) {
                         if (listener != null) {
-                            listener.a(adInfoPoJos);
+                            listener.onNativeAdReceived(adInfoPoJos);
                         }
                     }
 
@@ -68,9 +68,9 @@ public class InterstitialView extends FrameLayout {
                     }
 
                     @Override
-                    public void a(AdError2 adError2) {
+                    public void onAdLoadFailed(AdError2 adError2) {
                         if (listener != null) {
-                            listener.a(adError2);
+                            listener.onAdLoadFailed(adError2);
                         }
                     }
                 })

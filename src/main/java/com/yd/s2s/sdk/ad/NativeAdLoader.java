@@ -27,16 +27,16 @@ public class NativeAdLoader {
                 .setAdCount(adCount)
                 .setListener(new AdCallback() {
                     @Override
-                    public void a(View adView) {
+                    public void onAdViewReceived(View adView) {
                         if (listener != null) {
-                            listener.a(adView);
+                            listener.onAdViewReceived(adView);
                         }
                     }
 
                     @Override
-                    public void a(List<AdInfoPoJo> adInfoPoJos) {
+                    public void onNativeAdReceived(List<AdInfoPoJo> adInfoPoJos) {
                         if (listener != null) {
-                            listener.a(adInfoPoJos);
+                            listener.onNativeAdReceived(adInfoPoJos);
                         }
                     }
 
@@ -48,9 +48,9 @@ public class NativeAdLoader {
                     }
 
                     @Override
-                    public void a(AdError2 adError2) {
+                    public void onAdLoadFailed(AdError2 adError2) {
                         if (listener != null) {
-                            listener.a(adError2);
+                            listener.onAdLoadFailed(adError2);
                         }
                     }
                 })

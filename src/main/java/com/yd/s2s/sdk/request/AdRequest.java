@@ -89,7 +89,7 @@ public class AdRequest {
                 if (ads == null || ads.isEmpty()) {
                     fail(new AdError2(json == null ? 0 : json.optInt("ret"), "无广告"));
                 } else if (type == 3 || type == 5 || type == 10 || type == 12) {
-                    if (listener != null) listener.a(ads);
+                    if (listener != null) listener.onNativeAdReceived(ads);
                 } else {
                     new AdViewLoader().load(new WeakReference<>(context), slotId, ads, type, width, height, listener);
                 }
@@ -103,7 +103,7 @@ public class AdRequest {
     }
 
     private void fail(AdError2 error) {
-        if (listener != null) listener.a(error);
+        if (listener != null) listener.onAdLoadFailed(error);
     }
 
     public static class AdRequestBuilder {

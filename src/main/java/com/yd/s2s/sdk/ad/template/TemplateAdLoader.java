@@ -59,19 +59,19 @@ public class TemplateAdLoader {
                 .setHeight(height)
                 .setListener(new AdCallback() {
                     @Override
-                    public void a(View view) {
+                    public void onAdViewReceived(View view) {
 
                     }
 
                     @Override
-                    public void a(AdError2 error) {
+                    public void onAdLoadFailed(AdError2 error) {
                         if (callback != null) {
-                            callback.a(error);
+                            callback.onAdLoadFailed(error);
                         }
                     }
 
                     @Override
-                    public void a(List<AdInfoPoJo> ads) {
+                    public void onNativeAdReceived(List<AdInfoPoJo> ads) {
                         // Both checks only drop the result silently; no error is passed on for
                         // them.
                         if (viewFactory == null) {
@@ -85,10 +85,10 @@ public class TemplateAdLoader {
                         // code 0.
                         List<View> views = viewFactory.createViews(width, type, ads);
                         if (views != null && !views.isEmpty()) {
-                            callback.a(views.get(0));
+                            callback.onAdViewReceived(views.get(0));
 
                         } else {
-                            callback.a(new AdError2(0, "模板视图渲染失败"));
+                            callback.onAdLoadFailed(new AdError2(0, "模板视图渲染失败"));
                         }
                     }
 

@@ -35,16 +35,16 @@ public class b {
                 .setTagId(appKey)
                 .setListener(new AdCallback() {
                     @Override
-                    public void a(View view) {
+                    public void onAdViewReceived(View view) {
                     }
 
                     @Override
-                    public void a(List<AdInfoPoJo> adInfos) {
+                    public void onNativeAdReceived(List<AdInfoPoJo> adInfos) {
                         if (callback != null) RewardVideoManager.getInstance().setAds(adInfos, callback).prepare(placeId);
                     }
 
                     @Override
-                    public void a(AdError2 error) {
+                    public void onAdLoadFailed(AdError2 error) {
                         if (callback != null) callback.onError(new AdErrorInfo2(error.getCode(), error.getMessage()));
                     }
 
