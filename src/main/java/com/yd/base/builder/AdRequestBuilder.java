@@ -18,27 +18,27 @@ public class AdRequestBuilder {
     private String sceneId;
     private String tag;
 
-    public AdRequestBuilder(@NonNull WeakReference<Context> weakReference) {
-        this.context = weakReference;
+    public AdRequestBuilder(@NonNull WeakReference<Context> context) {
+        this.context = context;
     }
 
-    public AdRequestBuilder setCount(int i) {
-        this.count = i;
+    public AdRequestBuilder setCount(int count) {
+        this.count = count;
         return this;
     }
 
-    public AdRequestBuilder setFragmentManager(@NonNull FragmentManager fragmentManager2) {
-        this.fragmentManager = fragmentManager2;
+    public AdRequestBuilder setFragmentManager(@NonNull FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
         return this;
     }
 
-    public AdRequestBuilder setListener(@NonNull FragmentAdListener fragmentAdListener) {
-        this.listener = fragmentAdListener;
+    public AdRequestBuilder setListener(@NonNull FragmentAdListener listener) {
+        this.listener = listener;
         return this;
     }
 
-    public AdRequestBuilder setPlaceId(@NonNull String str) {
-        this.placeId = str;
+    public AdRequestBuilder setPlaceId(@NonNull String placeId) {
+        this.placeId = placeId;
         return this;
     }
 
@@ -50,13 +50,13 @@ public class AdRequestBuilder {
         return this.count;
     }
 
-    public AdRequestBuilder setTag(String str) {
-        this.tag = str;
+    public AdRequestBuilder setTag(String tag) {
+        this.tag = tag;
         return this;
     }
 
-    public AdRequestBuilder setSceneId(@NonNull String str) {
-        this.sceneId = str;
+    public AdRequestBuilder setSceneId(@NonNull String sceneId) {
+        this.sceneId = sceneId;
         return this;
     }
 

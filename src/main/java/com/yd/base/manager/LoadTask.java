@@ -9,10 +9,10 @@ class LoadTask implements Runnable {
     final String placeId;
     final WeakReference contextRef;
 
-    LoadTask(ScreenAdManager screenAdManager, String s, WeakReference weakReference) {
-        manager = screenAdManager;
-        placeId = s;
-        contextRef = weakReference;
+    LoadTask(ScreenAdManager manager, String placeId, WeakReference contextRef) {
+        this.manager = manager;
+        this.placeId = placeId;
+        this.contextRef = contextRef;
     }
 
     @Override

@@ -30,19 +30,19 @@ public class ConfigRequester {
         return instance;
     }
 
-    private JSONObject buildConfigParams(String str, int i, int i2, int i3) {
+    private JSONObject buildConfigParams(String placeId, int width, int height, int adCount) {
         JSONObject jSONObject = new JSONObject();
         // screen size comes as "<width>x<height>"
-        String u = AppInfo.getScreenSize();
-        String str2 = "";
-        if (u.split("x").length > 1) {
-            str2 = u.split("x")[0];
-            u = u.split("x")[1];
+        String screenHeight = AppInfo.getScreenSize();
+        String screenWidth = "";
+        if (screenHeight.split("x").length > 1) {
+            screenWidth = screenHeight.split("x")[0];
+            screenHeight = screenHeight.split("x")[1];
         } else {
-            u = str2;
+            screenHeight = screenWidth;
         }
         try {
-            jSONObject.putOpt("mid", str);
+            jSONObject.putOpt("mid", placeId);
             jSONObject.putOpt("vuid", ClickGuard.getVuid());
             jSONObject.putOpt("version", "4.2");
             jSONObject.putOpt("appid", AppInfo.getAppId());
@@ -53,20 +53,20 @@ public class ConfigRequester {
             jSONObject.putOpt("ts", Long.valueOf(System.currentTimeMillis()));
             jSONObject.putOpt("os", "ANDROID");
             jSONObject.putOpt("osv", AppInfo.getOsVersion());
-            jSONObject.putOpt("width", str2);
-            jSONObject.putOpt("height", u);
+            jSONObject.putOpt("width", screenWidth);
+            jSONObject.putOpt("height", screenHeight);
             jSONObject.putOpt("model", AppInfo.getDeviceModel());
             jSONObject.putOpt("brand", AppInfo.getBrand());
             jSONObject.putOpt("networktype", AppInfo.getNetworkType());
             jSONObject.putOpt("devicetype", Integer.valueOf(AppInfo.isTablet() ? 2 : 1));
             jSONObject.putOpt("make", AppInfo.getManufacturer());
             jSONObject.putOpt("mac", AppInfo.getMac());
-            if (i3 > 0) {
-                jSONObject.putOpt("adCount", Integer.valueOf(i3));
+            if (adCount > 0) {
+                jSONObject.putOpt("adCount", Integer.valueOf(adCount));
             }
             JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.putOpt("width", Integer.valueOf(i));
-            jSONObject2.putOpt("height", Integer.valueOf(i2));
+            jSONObject2.putOpt("width", Integer.valueOf(width));
+            jSONObject2.putOpt("height", Integer.valueOf(height));
             jSONObject.putOpt("image", jSONObject2);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -77,8 +77,8 @@ public class ConfigRequester {
     private void handleConfigResponse(JSONObject jSONObject, AdConfigCallback adConfigCallback) {
         AdResponse parseResponse = AdInfoParser.getInstance().parseResponse(jSONObject);
         if (parseResponse != null) {
-            int i = parseResponse.ret;
-            if (i == -1 || i == 4) {
+            int ret = parseResponse.ret;
+            if (ret == -1 || ret == 4) {
                 adConfigCallback.onFailed("ret==" + parseResponse.ret);
                 return;
             }
@@ -88,9 +88,9 @@ public class ConfigRequester {
         adConfigCallback.onFailed("AdRation is null");
     }
 
-    public void requestConfig(String str, int i, int i2, int i3, final AdConfigCallback adConfigCallback) {
+    public void requestConfig(String placeId, int width, int height, int adCount, final AdConfigCallback adConfigCallback) {
         HashMap hashMap = new HashMap();
-        hashMap.put("data", EncryptUtil.getInstance().encrypt(buildConfigParams(str, i, i2, i3).toString()));
+        hashMap.put("data", EncryptUtil.getInstance().encrypt(buildConfigParams(placeId, width, height, adCount).toString()));
         AdLog.debug("YdSDK-API", "URL: http://www.adserver.example:8081/yd3/mediaconfig/v/3");
         StringBuilder sb = new StringBuilder();
         sb.append("RequestData: ");
@@ -103,12 +103,12 @@ public class ConfigRequester {
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String body) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("ResponseData: ");
-                sb.append(str);
+                sb.append(body);
                 AdLog.debug("YdSDK-API", sb.toString());
-                JSONObject response = ResponseParser.parse(str);
+                JSONObject response = ResponseParser.parse(body);
                 if (response != null) {
                     ConfigRequester.this.handleConfigResponse(response, adConfigCallback);
                 } else {

@@ -33,13 +33,13 @@ public class TaskConfigRequester {
         return hashMap;
     }
 
-    private void handleResponse(String str, ConfigCallback configCallback) {
-        if (TextUtils.isEmpty(str)) {
+    private void handleResponse(String response, ConfigCallback configCallback) {
+        if (TextUtils.isEmpty(response)) {
             configCallback.onFailed("config response is null");
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             if (jSONObject.optInt("code") != 200) {
                 configCallback.onFailed("服务异常");
                 return;
@@ -69,10 +69,10 @@ public class TaskConfigRequester {
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 ConfigCallback callback = configCallback;
                 if (callback != null) {
-                    TaskConfigRequester.this.handleResponse(str, callback);
+                    TaskConfigRequester.this.handleResponse(response, callback);
                 }
             }
         });

@@ -32,15 +32,15 @@ public class TrackingReporter {
         return instance;
     }
 
-    private String buildRequestUrl(String str, String str2, int i) {
+    private String buildRequestUrl(String placeId, String traceId, int adCount) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.putOpt("advertiserId", this.place.advertiserId);
             jSONObject.putOpt("adPlaceId", this.place.adPlaceId);
             jSONObject.putOpt("appId", this.place.appId);
             jSONObject.putOpt("type", Integer.valueOf(this.place.type));
-            jSONObject.putOpt("uid", str2);
-            jSONObject.putOpt("mid", str);
+            jSONObject.putOpt("uid", traceId);
+            jSONObject.putOpt("mid", placeId);
             jSONObject.putOpt("os", "ANDROID");
             jSONObject.putOpt("oaid", OaidHelper.oaid);
             jSONObject.putOpt("osv", AppInfo.getOsVersion());
@@ -55,17 +55,17 @@ public class TrackingReporter {
             jSONObject.putOpt("cType", "2");
             jSONObject.putOpt("ts", Long.valueOf(System.currentTimeMillis()));
             jSONObject.putOpt("adKind", Integer.valueOf(this.place.type));
-            jSONObject.putOpt("adCount", Integer.valueOf(i));
+            jSONObject.putOpt("adCount", Integer.valueOf(adCount));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return "http://www.adserver.example:8081/yd3/log/v/3?" + EncryptUtil.getInstance().encrypt(jSONObject.toString());
     }
 
-    private JSONObject buildVideoParams(String str, String str2, String str3) {
-        JSONObject buildLogParams = buildLogParams(str, str2);
+    private JSONObject buildVideoParams(String placeId, String traceId, String vuid) {
+        JSONObject buildLogParams = buildLogParams(placeId, traceId);
         try {
-            buildLogParams.putOpt("vuid", str3);
+            buildLogParams.putOpt("vuid", vuid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class TrackingReporter {
     }
 
     // event types: 0 request, 1 impression, 2 click, 3 error, 4 impression effect
-    private synchronized void reportEvent(final int i, final String str, final String str2, final int i2) {
+    private synchronized void reportEvent(final int eventType, final String placeId, final String traceId, final int adCount) {
         if (!(this.ration == null || this.ration.adplaces == null)) {
             if (this.ration.adplaces.size() != 0) {
                 this.place = this.ration.adplaces.get(0);
@@ -90,23 +90,23 @@ public class TrackingReporter {
                         synchronized (TrackingReporter.this) {
                         AdPlace latestPlace = TrackingReporter.this.place;
                         TrackingReporter.this.place = eventPlace;
-                        if (1 == i) {
+                        if (1 == eventType) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("http://www.adserver.example:8082/log/newMimpr/v3?");
-                            sb.append(EncryptUtil.getInstance().encrypt(TrackingReporter.this.buildLogParams(str, str2).toString()));
+                            sb.append(EncryptUtil.getInstance().encrypt(TrackingReporter.this.buildLogParams(placeId, traceId).toString()));
                             url = sb.toString();
-                        } else if (4 == i) {
+                        } else if (4 == eventType) {
                             StringBuilder sb2 = new StringBuilder();
                             sb2.append("http://www.adserver.example:8082/log/newImprEffect/v/3?");
-                            sb2.append(EncryptUtil.getInstance().encrypt(TrackingReporter.this.buildLogParams(str, str2).toString()));
+                            sb2.append(EncryptUtil.getInstance().encrypt(TrackingReporter.this.buildLogParams(placeId, traceId).toString()));
                             url = sb2.toString();
-                        } else if (2 == i) {
+                        } else if (2 == eventType) {
                             StringBuilder sb3 = new StringBuilder();
                             sb3.append("http://www.adserver.example:8082/log/newMclick/v3?");
-                            sb3.append(EncryptUtil.getInstance().encrypt(TrackingReporter.this.buildLogParams(str, str2).toString()));
+                            sb3.append(EncryptUtil.getInstance().encrypt(TrackingReporter.this.buildLogParams(placeId, traceId).toString()));
                             url = sb3.toString();
-                        } else if (3 == i) {
-                            JSONObject buildLogParams = TrackingReporter.this.buildLogParams(str, str2);
+                        } else if (3 == eventType) {
+                            JSONObject buildLogParams = TrackingReporter.this.buildLogParams(placeId, traceId);
                             try {
                                 buildLogParams.putOpt("code", errCode);
                                 buildLogParams.putOpt("message", errMessage);
@@ -118,7 +118,7 @@ public class TrackingReporter {
                             sb4.append(EncryptUtil.getInstance().encrypt(buildLogParams.toString()));
                             url = sb4.toString();
                         } else {
-                            url = TrackingReporter.this.buildRequestUrl(str, str2, i2);
+                            url = TrackingReporter.this.buildRequestUrl(placeId, traceId, adCount);
                         }
                         TrackingReporter.this.place = latestPlace;
                         }
@@ -128,7 +128,7 @@ public class TrackingReporter {
                             }
 
                             @Override
-                            public void onSuccess(String str) {
+                            public void onSuccess(String response) {
                             }
                         });
                     }
@@ -137,7 +137,7 @@ public class TrackingReporter {
         }
     }
 
-    private JSONObject buildLogParams(String str, String str2) {
+    private JSONObject buildLogParams(String placeId, String traceId) {
         JSONObject jSONObject = new JSONObject();
         try {
             AdPlace adPlace = this.place;
@@ -153,8 +153,8 @@ public class TrackingReporter {
             jSONObject.putOpt("ts", Long.valueOf(System.currentTimeMillis()));
             jSONObject.putOpt("advtp", Integer.valueOf(adPlace.type));
             jSONObject.putOpt("oaid", OaidHelper.oaid);
-            jSONObject.putOpt("pid", str2);
-            jSONObject.putOpt("mid", str);
+            jSONObject.putOpt("pid", traceId);
+            jSONObject.putOpt("mid", placeId);
             jSONObject.putOpt("os", "ANDROID");
             jSONObject.putOpt("osv", AppInfo.getOsVersion());
             jSONObject.putOpt("make", AppInfo.getManufacturer());
@@ -169,35 +169,35 @@ public class TrackingReporter {
         return jSONObject;
     }
 
-    public synchronized void reportClick(String str, String str2, Ration ration2) {
-        this.ration = ration2;
-        reportEvent(2, str, str2, 1);
+    public synchronized void reportClick(String placeId, String traceId, Ration ration) {
+        this.ration = ration;
+        reportEvent(2, placeId, traceId, 1);
     }
 
-    public synchronized void reportError(String str, String str2, Ration ration2, String str3, String str4) {
-        this.ration = ration2;
-        this.code = str3;
-        this.message = str4;
-        reportEvent(3, str, str2, 1);
+    public synchronized void reportError(String placeId, String traceId, Ration ration, String code, String message) {
+        this.ration = ration;
+        this.code = code;
+        this.message = message;
+        reportEvent(3, placeId, traceId, 1);
     }
 
-    public synchronized void reportImpression(String str, String str2, Ration ration2) {
-        this.ration = ration2;
-        reportEvent(1, str, str2, 1);
+    public synchronized void reportImpression(String placeId, String traceId, Ration ration) {
+        this.ration = ration;
+        reportEvent(1, placeId, traceId, 1);
     }
 
-    public synchronized void reportImpressionEffect(String str, String str2, Ration ration2) {
-        this.ration = ration2;
-        reportEvent(4, str, str2, 1);
+    public synchronized void reportImpressionEffect(String placeId, String traceId, Ration ration) {
+        this.ration = ration;
+        reportEvent(4, placeId, traceId, 1);
     }
 
-    public synchronized void reportRequest(String str, String str2, Ration ration2, int i) {
-        this.ration = ration2;
-        reportEvent(0, str, str2, i);
+    public synchronized void reportRequest(String placeId, String traceId, Ration ration, int adCount) {
+        this.ration = ration;
+        reportEvent(0, placeId, traceId, adCount);
     }
 
-    public synchronized void reportVideoEnd(String str, String str2, HttpCallback httpCallback) {
-        String str3 = "http://www.adserver.example:8082/log/newVideoEnd?" + EncryptUtil.getInstance().encrypt(buildVideoParams(str, str2, ClickGuard.getVuid()).toString());
-        AdImageLoader.getInstance().get(str3, httpCallback);
+    public synchronized void reportVideoEnd(String placeId, String traceId, HttpCallback httpCallback) {
+        String url = "http://www.adserver.example:8082/log/newVideoEnd?" + EncryptUtil.getInstance().encrypt(buildVideoParams(placeId, traceId, ClickGuard.getVuid()).toString());
+        AdImageLoader.getInstance().get(url, httpCallback);
     }
 }
