@@ -136,10 +136,10 @@ public final class NativeFeedFullVideoAd extends BaseAdLoader implements NativeA
     }
 
     @Override
-    public final void onNoAD(AdError arg0) {
+    public final void onNoAD(AdError adError) {
         loading = false;
         // Errors go through the base class, not straight to the listener.
-        super.onZjAdError(new ZjAdError(arg0.getErrorCode(), arg0.getErrorMsg()));
+        super.onZjAdError(new ZjAdError(adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     @Override

@@ -258,10 +258,10 @@ public final class NativeFullScreenAd extends BaseExpressAd implements NativeADU
     }
 
     @Override
-    public final void onNoAD(AdError arg0) {
+    public final void onNoAD(AdError adError) {
         loading = false;
         if (adListener != null) {
-            adListener.onZjAdError(new ZjAdError(arg0.getErrorCode(), arg0.getErrorMsg()));
+            adListener.onZjAdError(new ZjAdError(adError.getErrorCode(), adError.getErrorMsg()));
         }
     }
 
