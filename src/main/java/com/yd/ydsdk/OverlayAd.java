@@ -345,7 +345,7 @@ public class OverlayAd {
                                     }
                                     contentViewFinal.addView(overlayView);
                                 }
-                            }, (long)5000);
+                            }, 5000);
                         }
                     }
                 }

@@ -384,7 +384,7 @@ public class SplashAdView extends BaseAdManager {
             innerRadius[i] = 0 + radius;
         }
         ShapeDrawable bgshape = new ShapeDrawable(new RoundRectShape(outerRadius,
-                new RectF((float) 0, (float) 0, (float) 0, (float) 0), innerRadius));
+                new RectF(0, 0, 0, 0), innerRadius));
         bgshape.getPaint().setColor(Color.parseColor("#80000000"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             skipView.setBackground(bgshape);
