@@ -69,9 +69,9 @@ public class VideoAdManager extends BaseAdManager {
 
             @Override
             public void onVideoPause() {
-                // Sends the video-end report before forwarding; requestAd allows only one report
+                // Sends the video-end report before forwarding; reportVideoEnd allows only one report
                 // in flight per traceId, so pause and completion can both call it.
-                requestAd();
+                reportVideoEnd();
                 if (listener != null) {
                     listener.onVideoPause();
                     AdLog.log("YdSDK-Video", "onVideoReward");
@@ -114,7 +114,7 @@ public class VideoAdManager extends BaseAdManager {
 
             @Override
             public void onVideoCompleted() {
-                requestAd();
+                reportVideoEnd();
                 if (listener == null) {
                     return;
                 }
@@ -132,7 +132,7 @@ public class VideoAdManager extends BaseAdManager {
      * does nothing without a loadListener. The flag is removed, not reset, when the request ends,
      * so a later call for the same traceId reports again.
      */
-    private void requestAd() {
+    private void reportVideoEnd() {
         if (loadListener == null)
             return;
 
