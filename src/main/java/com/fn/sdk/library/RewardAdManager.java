@@ -206,15 +206,13 @@ public class RewardAdManager extends BaseAd<FnRewardAdListener> {
                 RewardApi.report(2, new AdResult(orderId, code, msg));
             }
 
-            AdError2 adError = new AdError2(code, msg);
-            sendMessage(handler, 9, adError);
+            sendMessage(handler, 9, new AdError2(code, msg));
         }
 
         // Failures reach the app but are not reported.
         @Override
         public void onFailed(int code, String msg) {
-            AdError2 adError = new AdError2(code, msg);
-            sendMessage(handler, 9, adError);
+            sendMessage(handler, 9, new AdError2(code, msg));
         }
 
         @Override

@@ -37,23 +37,20 @@ public abstract class BaseVideoAd extends AdAdapter {
     }
 
     protected void notifyAdClick(String str) {
-        VideoAdListener videoAdListener = this.videoListener;
-        if (videoAdListener != null) {
-            videoAdListener.onAdClick(str);
+        if (this.videoListener != null) {
+            this.videoListener.onAdClick(str);
         }
     }
 
     protected boolean prepareAdPlace() {
-        VideoAdListener videoAdListener = this.videoListener;
-        if (videoAdListener == null) {
+        if (this.videoListener == null) {
             AdLog.error("回调监听未初始化");
             return false;
         } else if (this.activityRef == null) {
-            videoAdListener.onError(new AdError2("未能获取到上下文"));
+            this.videoListener.onError(new AdError2("未能获取到上下文"));
             return false;
         } else {
-            Ration ration = this.ration;
-            if (ration == null || ration.adplaces == null) {
+            if (this.ration == null || this.ration.adplaces == null) {
                 return false;
             }
             if (this.ration.adplaces.size() == 0) {
@@ -76,9 +73,8 @@ public abstract class BaseVideoAd extends AdAdapter {
 
     protected void finishVideo() {
         this.completed = true;
-        VideoAdListener videoAdListener = this.videoListener;
-        if (videoAdListener != null) {
-            videoAdListener.onVideoStart();
+        if (this.videoListener != null) {
+            this.videoListener.onVideoStart();
             notifyFinished();
         }
     }

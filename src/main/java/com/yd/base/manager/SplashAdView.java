@@ -180,8 +180,7 @@ public class SplashAdView extends BaseAdManager {
         view.setLayoutParams(params);
         view.setTextSize(10);
         view.setGravity(Gravity.CENTER);
-        String adText = "AD";
-        view.setText(adText);
+        view.setText("AD");
         view.setTextColor(Color.parseColor("#33ffffff"));
         view.setBackgroundColor(Color.parseColor("#114e4e4e"));
         return view;
@@ -199,8 +198,7 @@ public class SplashAdView extends BaseAdManager {
         view.setPadding(x, y, x, y);
         view.setTextSize(12);
         view.setGravity(Gravity.CENTER);
-        String adText = "免广告";
-        view.setText(adText);
+        view.setText("免广告");
         view.setTextColor(Color.parseColor("#66ffffff"));
         view.setBackgroundColor(Color.parseColor("#4d000000"));
         view.setOnClickListener(new View.OnClickListener() {

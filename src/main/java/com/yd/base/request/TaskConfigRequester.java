@@ -62,17 +62,15 @@ public class TaskConfigRequester {
         AdImageLoader.getInstance().postWithHeaders("https://nr.adserver.example/task/thirdConfigure", hashMap, buildParams(map), new HttpCallback() {
             @Override
             public void onFailure(Exception exc) {
-                ConfigCallback callback = configCallback;
-                if (callback != null) {
-                    callback.onFailed("网络错误");
+                if (configCallback != null) {
+                    configCallback.onFailed("网络错误");
                 }
             }
 
             @Override
             public void onSuccess(String response) {
-                ConfigCallback callback = configCallback;
-                if (callback != null) {
-                    TaskConfigRequester.this.handleResponse(response, callback);
+                if (configCallback != null) {
+                    TaskConfigRequester.this.handleResponse(response, configCallback);
                 }
             }
         });
