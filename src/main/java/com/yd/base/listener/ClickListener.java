@@ -1,5 +1,5 @@
 package com.yd.base.listener;
 
 public interface ClickListener extends BaseAdListener {
-    void onAdError(String str);
+    void onAdError(String message);
 }

@@ -6,6 +6,6 @@ public abstract class FragmentAdListener implements FragmentListener {
     @Override
     public abstract void onFragmentReady(Fragment fragment);
 
-    public void onHeightChanged(int i) {
+    public void onHeightChanged(int height) {
     }
 }

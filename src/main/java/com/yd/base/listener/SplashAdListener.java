@@ -5,7 +5,7 @@ public interface SplashAdListener extends BaseAdListener {
 
     void onAdOpened();
 
-    void onAdProgress(int i);
+    void onAdProgress(int progress);
 
     void onAdSkip();
 }

@@ -119,12 +119,12 @@ public class DrawVideoView extends FrameLayout implements View.OnClickListener {
             });
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, final int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, final int what, int extra) {
 
                     if (listener != null) {
                         // The what code becomes the error code and the extra code is passed as the
                         // message text.
-                        listener.onError(new AdErrorInfo2(i, String.valueOf(i1)));
+                        listener.onError(new AdErrorInfo2(what, String.valueOf(extra)));
                     }
 
                     // Returning false means MediaPlayer also calls the completion listener. After
