@@ -9,9 +9,9 @@ import java.util.concurrent.CountDownLatch;
  * Holds one ad request and, on start, launches the channel class registered for its channel type.
  */
 public class AdTask {
-    public static final java.lang.String LOG_TAG = "com.fn.sdk.library.l2";
+    public static final String LOG_TAG = "com.fn.sdk.library.l2";
     public Activity activity;
-    public java.lang.String slotId = "";
+    public String slotId = "";
     public AdRequest adData;
     public ViewGroup container;
     public ChannelStateListener stateListener;
@@ -26,7 +26,7 @@ public class AdTask {
     public CountDownLatch latch;
 
 
-    public AdTask(AdReporter reporter, java.lang.String slotId, Activity activity, ViewGroup container, AdRequest adData, ChannelSettings settings, ChannelStateListener stateListener) {
+    public AdTask(AdReporter reporter, String slotId, Activity activity, ViewGroup container, AdRequest adData, ChannelSettings settings, ChannelStateListener stateListener) {
         this.activity = activity;
         this.adData = adData;
         this.reporter = reporter;

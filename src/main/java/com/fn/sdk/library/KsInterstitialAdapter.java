@@ -18,9 +18,9 @@ import java.util.List;
  * arrives; nothing is shown from start().
  */
 public class KsInterstitialAdapter extends AdChannelBase<KsInterstitialAdapter> {
-    public java.lang.String logTag = "";
-    public java.lang.String packageName = "";
-    public java.lang.String positionId = "";
+    public String logTag = "";
+    public String packageName = "";
+    public String positionId = "";
     public Activity activity;
     public KsLoadManager loadManager;
     public AdRequest adData;
@@ -30,7 +30,7 @@ public class KsInterstitialAdapter extends AdChannelBase<KsInterstitialAdapter> 
 
     }
 
-    public KsInterstitialAdapter(Activity activity, java.lang.String logTag, java.lang.String slotId, java.lang.String packageName, java.lang.String params, AdRequest adData, AdLoadListener callback) {
+    public KsInterstitialAdapter(Activity activity, String logTag, String slotId, String packageName, String params, AdRequest adData, AdLoadListener callback) {
         this.activity = activity;
         this.logTag = logTag;
         this.packageName = packageName;
@@ -47,7 +47,7 @@ public class KsInterstitialAdapter extends AdChannelBase<KsInterstitialAdapter> 
 
             try {
                 // 通过反射获取加载管理器
-                Method getLoadManager = this.getMethod(java.lang.String.format("%s.%s", this.packageName, "api.KsAdSDK"), "getLoadManager");
+                Method getLoadManager = this.getMethod(String.format("%s.%s", this.packageName, "api.KsAdSDK"), "getLoadManager");
                 loadManager = (KsLoadManager) getLoadManager.invoke(null);
             } catch (NoSuchMethodException e) {
                 // Setup failures here are only reported (flag false) and not logged as a
@@ -86,7 +86,7 @@ public class KsInterstitialAdapter extends AdChannelBase<KsInterstitialAdapter> 
 
                     // The scene builder is looked up by name under packageName and must have a
                     // constructor taking a primitive long.
-                    Constructor<?> getBuilder = this.getConstructor(java.lang.String.format("%s.%s", this.packageName, "api.KsScene$Builder"), long.class);
+                    Constructor<?> getBuilder = this.getConstructor(String.format("%s.%s", this.packageName, "api.KsScene$Builder"), long.class);
                     // adId must be a decimal long; Long.valueOf throws NumberFormatException,
                     // which is reported below as an adId error.
                     KsScene.Builder builder = (KsScene.Builder) getBuilder.newInstance(Long.valueOf(this.adData.getAdId()));
@@ -209,8 +209,8 @@ public class KsInterstitialAdapter extends AdChannelBase<KsInterstitialAdapter> 
                         public void onVideoPlayError(int code, int extra) {
                             // The SDK code goes into the message while the report code stays 107;
                             // extra is formatted with %s, so it prints as a plain decimal.
-                            reporter.report(adData.getChannelType(), positionId, adData.getRequestType(), adData.getAdId(), 107, ErrorMessageFormatter.formatErrorMessage(adData.getChannelName(), adData.getChannelType(), code, java.lang.String.format("onVideoPlayError: on ad error, %d, %s", code, extra)), true);
-                            ChannelLogger.logResult(logTag, new ChannelResult(107, java.lang.String.format("onVideoPlayError: on ad error, %d, %s", code, extra)));
+                            reporter.report(adData.getChannelType(), positionId, adData.getRequestType(), adData.getAdId(), 107, ErrorMessageFormatter.formatErrorMessage(adData.getChannelName(), adData.getChannelType(), code, String.format("onVideoPlayError: on ad error, %d, %s", code, extra)), true);
+                            ChannelLogger.logResult(logTag, new ChannelResult(107, String.format("onVideoPlayError: on ad error, %d, %s", code, extra)));
 
 
                         }
@@ -244,11 +244,11 @@ public class KsInterstitialAdapter extends AdChannelBase<KsInterstitialAdapter> 
         }
 
         @Override
-        public void onError(int code, java.lang.String msg) {
+        public void onError(int code, String msg) {
             // The SDK code and message appear only inside the formatted text; the report code is
             // always 107 and adCallback is not notified.
             reporter.report(adData.getChannelType(), positionId, adData.getRequestType(), adData.getAdId(), 107, ErrorMessageFormatter.formatErrorMessage(adData.getChannelName(), adData.getChannelType(), code, msg), true);
-            ChannelLogger.logResult(logTag, new ChannelResult(107, java.lang.String.format("onError: on ad error, %d, %s", code, msg)));
+            ChannelLogger.logResult(logTag, new ChannelResult(107, String.format("onError: on ad error, %d, %s", code, msg)));
         }
 
     };

@@ -22,9 +22,9 @@ import java.util.List;
  * FnFlowData.
  */
 public class NativeExpressAdapter extends AdChannelBase<NativeExpressAdapter> {
-    public java.lang.String positionId = "";
-    public java.lang.String logTag = "";
-    public java.lang.String packageName = "";
+    public String positionId = "";
+    public String logTag = "";
+    public String packageName = "";
     public Activity activity;
     public NativeExpressAD nativeExpressAd;
     public AdRequest adData;
@@ -34,7 +34,7 @@ public class NativeExpressAdapter extends AdChannelBase<NativeExpressAdapter> {
      */
     public int adCount = 1;
 
-    public NativeExpressAdapter(Activity activity, java.lang.String logTag, java.lang.String slotId, java.lang.String channelPackage, java.lang.String channelSlotId, AdRequest adData, int adCount, AdPreloadCallback callback) {
+    public NativeExpressAdapter(Activity activity, String logTag, String slotId, String channelPackage, String channelSlotId, AdRequest adData, int adCount, AdPreloadCallback callback) {
         this.activity = activity;
         this.logTag = logTag;
         this.packageName = channelPackage;
@@ -51,7 +51,7 @@ public class NativeExpressAdapter extends AdChannelBase<NativeExpressAdapter> {
         try {
             // Built by name under packageName, e.g. "p" gives "p.nativ.NativeExpressAD". The
             // constructor must take exactly (Context, ADSize, String, NativeExpressADListener).
-            Constructor<?> getBuilder = this.getConstructor(java.lang.String.format("%s.%s", this.packageName, "nativ.NativeExpressAD"), Context.class, ADSize.class, String.class, NativeExpressAD.NativeExpressADListener.class);
+            Constructor<?> getBuilder = this.getConstructor(String.format("%s.%s", this.packageName, "nativ.NativeExpressAD"), Context.class, ADSize.class, String.class, NativeExpressAD.NativeExpressADListener.class);
             // The width fills the parent and the height wraps content. nativeAdListener is a field
             // initializer, so it is already set when createAd runs after construction.
             nativeExpressAd = (NativeExpressAD) getBuilder.newInstance(activity, new ADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT),
@@ -216,7 +216,7 @@ public class NativeExpressAdapter extends AdChannelBase<NativeExpressAdapter> {
             // The report code is 107, with the SDK code only in the message; preloadCallback
             // receives the raw SDK code and message.
             reporter.report(adData.getChannelType(), positionId, adData.getRequestType(), adData.getAdId(), 107, ErrorMessageFormatter.formatErrorMessage(adData.getChannelName(), adData.getChannelType(), adError.getErrorCode(), adError.getErrorMsg()), true);
-            ChannelLogger.logResult(logTag, new ChannelResult(107, java.lang.String.format("onNoAD: on ad error, %d, %s", adError.getErrorCode(), adError.getErrorMsg())));
+            ChannelLogger.logResult(logTag, new ChannelResult(107, String.format("onNoAD: on ad error, %d, %s", adError.getErrorCode(), adError.getErrorMsg())));
             if (preloadCallback != null) {
                 preloadCallback.onError(adError.getErrorCode(), adError.getErrorMsg());
             }
