@@ -30,11 +30,11 @@ public class KsInterstitialAdapter extends AdChannelBase<KsInterstitialAdapter> 
 
     }
 
-    public KsInterstitialAdapter(Activity activity, String logTag, String slotId, String packageName, String params, AdRequest adData, AdLoadListener callback) {
+    public KsInterstitialAdapter(Activity activity, String logTag, String slotId, String packageName, String channelSlotId, AdRequest adData, AdLoadListener callback) {
         this.activity = activity;
         this.logTag = logTag;
         this.packageName = packageName;
-        this.positionId = params;
+        this.positionId = channelSlotId;
         this.adData = adData;
         this.adCallback = callback;
     }
