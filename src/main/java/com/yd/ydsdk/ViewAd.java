@@ -16,7 +16,7 @@ import sdk.ads.core.util.AppInfo;
 import java.lang.ref.WeakReference;
 
 /**
- * Created only through Builder. show2 dereferences contextRef, so it must not be called after
+ * Created only through Builder. show dereferences contextRef, so it must not be called after
  * destroy.
  */
 public class ViewAd {
@@ -53,7 +53,7 @@ public class ViewAd {
      * Parameter problems are shown as a Toast instead of being sent to the listener, because the
      * listener itself may be the missing part.
      */
-    public void show2(){
+    public void show(){
         if(!(contextRef.get() instanceof Activity)) {
             Context context = contextRef.get();
             if(context != null){

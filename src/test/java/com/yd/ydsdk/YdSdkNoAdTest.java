@@ -93,7 +93,7 @@ public class YdSdkNoAdTest {
       public void onAdProgress(int i) {}
       public void onAdSkip() {}
       public void onError(AdError2 e) { error("error", e); }
-    }).build().show2();
+    }).build().show();
   }
 
   @Test
