@@ -46,7 +46,7 @@ public class SplashAd {
     }
 
     /**
-     * Same release rule as ViewAd: show3 must not run after this.
+     * Same release rule as ViewAd: show must not run after this.
      */
     public void destroy(){
         contextRef = null;
@@ -60,7 +60,7 @@ public class SplashAd {
     /**
      * 开屏广告
      */
-    public void show3(){
+    public void show(){
         // Checked on every call, because the weak reference may have been cleared since the
         // Builder was created.
         if(!(contextRef.get() instanceof FragmentActivity)){

@@ -38,7 +38,7 @@ public class YdSdkExample {
           public void onAdClose() { print("splash onAdClose"); }
           public void onAdDismiss() { print("splash onAdDismiss"); }
           public void onError(AdError2 e) { print("splash onError " + e.getCode() + " " + e.getMessage()); }
-        }).build().show3();
+        }).build().show();
     new OverlayAd.Builder(activity).setAdKey("1005").setListener(new VideoAdListener() {
       public void onAdClick(String s) { print("reward onAdClick " + s); }
       public void onAdClose() { print("reward onAdClose"); }

@@ -64,7 +64,7 @@ public class YdSdkNoAdTest {
       public void onAdClose() { got.compareAndSet(null, "close"); }
       public void onAdDismiss() { got.set("shown"); }
       public void onError(AdError2 e) { error("error", e); }
-    }).build().show3();
+    }).build().show();
     assertEquals("error 0 ret==4", await());
   }
 
