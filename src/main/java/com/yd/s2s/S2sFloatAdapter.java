@@ -49,8 +49,8 @@ public class S2sFloatAdapter extends SplashAdapter {
                 .setHeight(0)
                 .setListener(new AdCallback() {
                     @Override
-                    public void onAdLoadFailed(AdError2 adError2) {
-                        onError(adError2);
+                    public void onAdLoadFailed(AdError2 error) {
+                        onError(error);
                     }
 
                     @Override

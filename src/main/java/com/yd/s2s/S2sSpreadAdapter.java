@@ -61,8 +61,8 @@ public class S2sSpreadAdapter extends SpreadAdapter implements AdCallback {
     }
 
     @Override
-    public void onAdLoadFailed(AdError2 adError2) {
-        onError(adError2);
+    public void onAdLoadFailed(AdError2 error) {
+        onError(error);
     }
 
     @Override

@@ -130,11 +130,11 @@ public class S2sTemplateAdapter extends VideoAdapter2 {
             }
 
             @Override
-            public void onAdLoadFailed(AdError2 adError2) {
+            public void onAdLoadFailed(AdError2 error) {
                 // ready is set before the error is passed on, so the adapter is marked done even
                 // without a listener.
                 ready = true;
-                onError(adError2);
+                onError(error);
             }
         }).loadAd(adWidth, adHeight, adCount);
     }

@@ -18,7 +18,7 @@ public abstract class BaseContentAd extends AdAdapter {
     protected FragmentAdListener contentListener;
     protected int videoCount = -1;
 
-    protected abstract void onAdError(AdError2 adError2);
+    protected abstract void onAdError(AdError2 error);
 
     @Override
     protected void initFromContext(Context context, BaseAdManager baseAdManager, Ration ration) {

@@ -21,7 +21,7 @@ public abstract class BaseVideoAd extends AdAdapter {
     protected boolean skipEnabled;
     protected VideoAdListener videoListener;
 
-    protected abstract void onAdError(AdError2 adError2);
+    protected abstract void onAdError(AdError2 error);
 
     @Override
     protected void initFromContext(Context context, BaseAdManager baseAdManager, Ration ration) {

@@ -3,5 +3,5 @@ package com.yd.base.listener;
 import core.sdk.base.error.AdError2;
 
 public interface BaseAdListener {
-    void onError(AdError2 adError2);
+    void onError(AdError2 error);
 }

@@ -42,11 +42,11 @@ class RenderCallback implements AdCallback {
     }
 
     @Override
-    public void onAdLoadFailed(AdError2 adError2) {
+    public void onAdLoadFailed(AdError2 error) {
         if (callback.task.manager.screenListener == null) {
             return;
         }
-        callback.task.manager.screenListener.onError(adError2);
+        callback.task.manager.screenListener.onError(error);
     }
 
     @Override

@@ -201,13 +201,13 @@ public class AdInfoParser {
         if (advertiserArray != null && advertiserArray.length() > 0) {
             for (int i = 0; i < advertiserArray.length(); i++) {
                 Ration ration = new Ration();
-                JSONObject jsonObject1 = advertiserArray.optJSONObject(i);
-                int advertiserId = jsonObject1.optInt("advertiserId");
-                String name = jsonObject1.optString("name");
-                int priority = jsonObject1.optInt("priority");
-                int type = jsonObject1.optInt("type");
-                double weight = jsonObject1.optDouble("weight");
-                int isNative = jsonObject1.optInt("isNative");
+                JSONObject advertiserObj = advertiserArray.optJSONObject(i);
+                int advertiserId = advertiserObj.optInt("advertiserId");
+                String name = advertiserObj.optString("name");
+                int priority = advertiserObj.optInt("priority");
+                int type = advertiserObj.optInt("type");
+                double weight = advertiserObj.optDouble("weight");
+                int isNative = advertiserObj.optInt("isNative");
                 ration.advertiserId = advertiserId;
                 ration.name = name;
                 ration.weight = weight;
@@ -215,7 +215,7 @@ public class AdInfoParser {
                 ration.type = type;
                 ration.isNative = isNative;
                 List<AdPlace> adPlaces = new ArrayList<AdPlace>();
-                JSONArray adplacesArray = jsonObject1.optJSONArray("adplaces");
+                JSONArray adplacesArray = advertiserObj.optJSONArray("adplaces");
                 if (adplacesArray != null && adplacesArray.length() > 0) {
                     for (int j = 0; j < adplacesArray.length(); j++) {
                         AdPlace aplace = new AdPlace();
@@ -225,14 +225,14 @@ public class AdInfoParser {
                         String clientKey = adplaceObj.optString("apiKey");
                         String adId = adplaceObj.optString("advertiserId");
                         String ext1 = adplaceObj.optString("ext1");
-                        int type0 = adplaceObj.optInt("type");
+                        int placeType = adplaceObj.optInt("type");
                         // The same apiKey value fills both apiKey and appKey.
                         aplace.apiKey = clientKey;
                         aplace.placeId = placeId;
                         aplace.appId = appId;
                         aplace.appKey = clientKey;
                         aplace.advertiserId = adId;
-                        aplace.type = type0;
+                        aplace.type = placeType;
                         aplace.ext1 = ext1;
                         adPlaces.add(aplace);
                     }

@@ -96,9 +96,9 @@ public class BannerView extends FrameLayout {
                     }
 
                     @Override
-                    public void onAdLoadFailed(AdError2 adError2) {
+                    public void onAdLoadFailed(AdError2 error) {
                         if (listener != null) {
-                            listener.onAdLoadFailed(adError2);
+                            listener.onAdLoadFailed(error);
                         }
                     }
                 })

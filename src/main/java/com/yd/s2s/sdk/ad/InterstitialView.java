@@ -68,9 +68,9 @@ public class InterstitialView extends FrameLayout {
                     }
 
                     @Override
-                    public void onAdLoadFailed(AdError2 adError2) {
+                    public void onAdLoadFailed(AdError2 error) {
                         if (listener != null) {
-                            listener.onAdLoadFailed(adError2);
+                            listener.onAdLoadFailed(error);
                         }
                     }
                 })

@@ -48,9 +48,9 @@ public class NativeAdLoader {
                     }
 
                     @Override
-                    public void onAdLoadFailed(AdError2 adError2) {
+                    public void onAdLoadFailed(AdError2 error) {
                         if (listener != null) {
-                            listener.onAdLoadFailed(adError2);
+                            listener.onAdLoadFailed(error);
                         }
                     }
                 })
