@@ -55,20 +55,20 @@ public class ScreenAdManager extends BaseAdManager {
      * asynchronously, and on failure the image stays empty.
      */
     View buildAdLayout(Context context, View adView) {
-        RelativeLayout mView = new RelativeLayout(context);
-        mView.addView(adView);
+        RelativeLayout layout = new RelativeLayout(context);
+        layout.addView(adView);
 
-        final ImageView mImage = new ImageView(context);
+        final ImageView logoView = new ImageView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        mImage.setLayoutParams(params);
+        logoView.setLayoutParams(params);
 
         AdImageLoader.getInstance().load("http://static.adlogo.example/ad.png", new BytesCallback() {
             @Override
             public void onSuccess(byte[] bytes) {
                 Bitmap logo = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes));
-                mImage.setImageBitmap(logo);
+                logoView.setImageBitmap(logo);
             }
 
             @Override
@@ -76,8 +76,8 @@ public class ScreenAdManager extends BaseAdManager {
 
             }
         });
-        mView.addView(mImage);
-        return mView;
+        layout.addView(logoView);
+        return layout;
     }
 
     private void setScreenListener(final SplashAdListener listener) {
@@ -232,10 +232,10 @@ public class ScreenAdManager extends BaseAdManager {
         adContainer = null;
     }
 
-    public void load(final WeakReference<Context> contextRef, String placeId, ViewGroup lv,
+    public void load(final WeakReference<Context> contextRef, String placeId, ViewGroup adContainer,
                      final View closeView, final SplashAdListener adListener) {
         this.contextRef = contextRef;
-        this.adContainer = lv;
+        this.adContainer = adContainer;
         this.placeId = placeId;
         this.closeView = closeView;
         setScreenListener(adListener);
