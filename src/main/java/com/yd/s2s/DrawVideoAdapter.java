@@ -32,7 +32,7 @@ public class DrawVideoAdapter extends com.yd.base.ad.DrawVideoAdapter {
     }
 
     /**
-     * Builds one DrawVideoView per entry and delivers them all in a single onAdViewsLoaded call.
+     * Builds one DrawVideoView per entry and delivers them all in a single onViewsReady call.
      * drawVideoCallback is used without a null check, so this relies on load having checked it.
      */
     private void renderVideos(@NonNull List<AdInfoPoJo> dataList){
