@@ -97,8 +97,7 @@ public class DrawVideoAdManager extends BaseAdManager {
         // makes the grey background about 7% opaque.
         adTextView.setTextColor(Color.parseColor("#33ffffff"));
         adTextView.setBackgroundColor(Color.parseColor("#114e4e4e"));
-        // -2 is WRAP_CONTENT for both dimensions.
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         FrameLayout view = new FrameLayout(contextRef.get());
         view.setLayoutParams(param);
         // The ad view is added before the label, so the label draws on top.
