@@ -36,9 +36,9 @@ public abstract class BaseVideoAd extends AdAdapter {
         this.videoListener = (VideoAdListener) baseAdManager.getAd(this.placeId, "_video");
     }
 
-    protected void notifyAdClick(String str) {
+    protected void notifyAdClick(String clickUrl) {
         if (this.videoListener != null) {
-            this.videoListener.onAdClick(str);
+            this.videoListener.onAdClick(clickUrl);
         }
     }
 

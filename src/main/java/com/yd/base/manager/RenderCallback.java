@@ -50,11 +50,11 @@ class RenderCallback implements AdCallback {
     }
 
     @Override
-    public void onAdClick(String str) {
+    public void onAdClick(String clickUrl) {
         if (callback.task.manager.screenListener == null) {
             return;
         }
-        callback.task.manager.screenListener.onAdClick(str);
+        callback.task.manager.screenListener.onAdClick(clickUrl);
     }
 
     @Override
