@@ -246,8 +246,8 @@ public class OrderAllFragment extends BaseFragment implements OrderContract.Orde
     }
 
     @Override
-    public void anotherOrder(String eventType) {
-        if (TextUtils.equals("3", eventType)) {
+    public void anotherOrder(String orderType) {
+        if (TextUtils.equals("3", orderType)) {
             openActivity(JifenListActivity.class);
         } else {
             openActivity(ShopHomeActivity.class);
@@ -255,13 +255,13 @@ public class OrderAllFragment extends BaseFragment implements OrderContract.Orde
     }
 
     @Override
-    public void payImmediately(String orderNo, String merNo, String dbName, String customId,
-                               String merId, String total, String shopId, String eventType) {
+    public void payImmediately(String orderNo, String totalFee, String userId, String merNo,
+                               String merId, String dbName, String storeId, String orderType) {
         isChange = true;
-        initMerIdAndStoreId(merId, shopId);
+        initMerIdAndStoreId(merId, storeId);
         this.orderNo = orderNo;
-        PayOrderActivity.start(getActivity(), orderNo, merNo, dbName, customId,
-                merId, total, shopId, eventType, "2");
+        PayOrderActivity.start(getActivity(), orderNo, totalFee, userId, merNo,
+                merId, dbName, storeId, orderType, "2");
     }
 
     @Override
@@ -309,24 +309,24 @@ public class OrderAllFragment extends BaseFragment implements OrderContract.Orde
     }
 
     @Override
-    public void viewLogistics(String userId, String merId, String dbName, String shopId) {
-        initMerIdAndStoreId(dbName, shopId);
+    public void viewLogistics(String expressNo, String expressType, String merId, String storeId) {
+        initMerIdAndStoreId(merId, storeId);
         bundle = new Bundle();
-        bundle.putString("id_one", userId);
-        bundle.putString("id_two", merId);
+        bundle.putString("id_one", expressNo);
+        bundle.putString("id_two", expressType);
         openActivity(OrderExpressActivity.class, bundle);
     }
 
     @Override
-    public void goOrderDetails(String customId, String merId, String dbName, String merId_two, String appType, String shopId) {
+    public void goOrderDetails(String orderNo, String userId, String merNo, String merId, String dbName, String storeId) {
         isChange = true;
-        GoodsOrderDetailsActivity.start(getActivity(), customId, merId, dbName, merId_two, appType, shopId);
+        GoodsOrderDetailsActivity.start(getActivity(), orderNo, userId, merNo, merId, dbName, storeId);
     }
 
     @Override
-    public void rateNow(String orderNo, String merId, String dbName) {
+    public void rateNow(String orderNo, String merId, String storeId) {
         isChange = true;
-        initMerIdAndStoreId(merId, dbName);
+        initMerIdAndStoreId(merId, storeId);
         this.orderNo = orderNo;
         bundle = new Bundle();
         bundle.putString("id", orderNo);
