@@ -39,7 +39,7 @@ public interface PointContract {
 
     /**
      * Every argument of the goods-list calls is a String, the page number included.
-     * getMoreGoodsList takes the same filters plus lastId.
+     * getGoodsList takes the same filters plus lastId.
      */
     interface PointListPresenter extends BasePresenter{
 
@@ -49,11 +49,11 @@ public interface PointContract {
         /**获取分类列表*/
         void getCateGoryList();
 
-        /**获取商品列表*/
-        void getGoodsList(String pageNum, String mallMerId, String cityId,String categId,String tagIds,String sortId,String searchContent,String areaId);
-
         /**获取更多商品列表*/
-        void getMoreGoodsList(String pageNum, String mallMerId, String cityId,String categId,String tagIds,String sortId,String searchContent,String areaId,String lastId);
+        void getMoreGoodsList(String pageNum, String mallMerId, String cityId,String categId,String tagIds,String sortId,String searchContent,String areaId);
+
+        /**获取商品列表*/
+        void getGoodsList(String pageNum, String mallMerId, String cityId,String categId,String tagIds,String sortId,String searchContent,String areaId,String lastId);
 
         /**获取积分轮播广告*/
         void getPointBannerInfo();

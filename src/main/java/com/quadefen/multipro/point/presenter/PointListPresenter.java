@@ -31,7 +31,7 @@ public class PointListPresenter implements PointContract.PointListPresenter {
     private RestApiService restApiService;
     private PointContract.PointListView view;
     /**
-     * getMoreGoodsList resets this to 1 and getGoodsList increments it before sending and steps
+     * getGoodsList resets this to 1 and getMoreGoodsList increments it before sending and steps
      * it back on error, so a failed page is asked for again.
      */
     private int pageNum = 1;
@@ -103,10 +103,10 @@ public class PointListPresenter implements PointContract.PointListPresenter {
 
     /**
      * Loads the next page and appends it through renderMoreProductAll. Example: after
-     * getMoreGoodsList sets pageNum to 1, the next call sends page 2, then 3.
+     * getGoodsList sets pageNum to 1, the next call sends page 2, then 3.
      */
     @Override
-    public void getGoodsList(String productCategoryId, String sourceTypeId,
+    public void getMoreGoodsList(String productCategoryId, String sourceTypeId,
                              String orderBy, String sortWay, String couponsRangeNumId,
                              String key, String salesNum, String discountIntegral) {
         // Advanced before sending; the error path steps it back, so a repeat call asks for
@@ -156,17 +156,17 @@ public class PointListPresenter implements PointContract.PointListPresenter {
 
     /**
      * Starts over from page 1 and replaces the list through renderProductAll; the same "0" mapping
-     * as getGoodsList applies.
+     * as getMoreGoodsList applies.
      */
     @Override
-    public void getMoreGoodsList(String type, String productCategoryId, String sourceTypeId,
+    public void getGoodsList(String type, String productCategoryId, String sourceTypeId,
                                  String orderBy, String sortWay, String couponsRangeNumId,
                                  String key, String salesNum, String discountIntegral) {
         // Only type "1" shows the loading indicator, yet both callbacks dismiss it for any type.
         if (TextUtils.equals("1", type)) {
             view.showLoading("2");
         }
-        // Reset so a following getGoodsList asks for page 2.
+        // Reset so a following getMoreGoodsList asks for page 2.
         pageNum = 1;
         merId = CommonPrefs.getInstance().getString("merId");
         shopId = CommonPrefs.getInstance().getString("shop_id");

@@ -385,7 +385,7 @@ public class ExchangeGoodsListActivity extends BaseActivity implements PointCont
     SimpleMultiPurposeListener simpleMultiPurposeListener = new SimpleMultiPurposeListener() {
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            presenter.getGoodsList(productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
+            presenter.getMoreGoodsList(productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
         }
 
         @Override
@@ -394,7 +394,7 @@ public class ExchangeGoodsListActivity extends BaseActivity implements PointCont
             // after at most 6000 ms even when no response arrives. A response handler may close it
             // sooner.
             refreshLayout.finishRefresh(6000);
-            presenter.getMoreGoodsList("0", productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
+            presenter.getGoodsList("0", productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
         }
     };
 
@@ -546,7 +546,7 @@ public class ExchangeGoodsListActivity extends BaseActivity implements PointCont
         pointCategoryAdapter.setPosition(position);
         if(pointCategoryInfos!=null&&position<pointCategoryInfos.size()){
             productCategoryId = pointCategoryInfos.get(position).getId();
-            presenter.getMoreGoodsList("1", productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
+            presenter.getGoodsList("1", productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
         }
     }
 
@@ -601,7 +601,7 @@ public class ExchangeGoodsListActivity extends BaseActivity implements PointCont
                 hideListTypeIv.setSelected(isSingleRow);
                 // The new style is applied in renderProductAll through listType() once this reload
                 // returns items.
-                presenter.getMoreGoodsList("1", productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
+                presenter.getGoodsList("1", productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
                 break;
 
             case R.id.search_rl:
@@ -661,7 +661,7 @@ public class ExchangeGoodsListActivity extends BaseActivity implements PointCont
                         priceMin = String.valueOf(data.getIntExtra("lowPrice", 0));
                         priceMax = String.valueOf(data.getIntExtra("highPrice", 0));
                         shape = String.valueOf(data.getIntExtra("filteringType", 0));
-                        presenter.getMoreGoodsList("1", productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
+                        presenter.getGoodsList("1", productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
                     }
                     break;
                 // The chosen share type ("1" friend, "2" moments, "3" copy, "4" mini program)
@@ -705,7 +705,7 @@ public class ExchangeGoodsListActivity extends BaseActivity implements PointCont
         }
         // Every sort change reloads the list with all current filters. This call, reached from
         // initView, also issues the first product list request.
-        presenter.getMoreGoodsList("1", productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
+        presenter.getGoodsList("1", productCategoryId, productName, sysProductCategoryId, shape, sort, sortMode, priceMin, priceMax);
     }
 
     @Override
