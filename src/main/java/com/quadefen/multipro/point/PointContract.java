@@ -38,8 +38,8 @@ public interface PointContract {
     }
 
     /**
-     * Every argument of the goods-list calls is a String, the page number included.
-     * getGoodsList takes the same filters plus lastId.
+     * Every argument of the goods-list calls is a String.
+     * getGoodsList takes the same filters after a type; "1" shows the loading indicator.
      */
     interface PointListPresenter extends BasePresenter{
 
@@ -50,10 +50,10 @@ public interface PointContract {
         void getCateGoryList();
 
         /**获取更多商品列表*/
-        void getMoreGoodsList(String pageNum, String mallMerId, String cityId,String categId,String tagIds,String sortId,String searchContent,String areaId);
+        void getMoreGoodsList(String productCategoryId, String productName, String sysProductCategoryId,String shape,String sort,String sortMode,String priceMin,String priceMax);
 
         /**获取商品列表*/
-        void getGoodsList(String pageNum, String mallMerId, String cityId,String categId,String tagIds,String sortId,String searchContent,String areaId,String lastId);
+        void getGoodsList(String type, String productCategoryId, String productName,String sysProductCategoryId,String shape,String sort,String sortMode,String priceMin,String priceMax);
 
         /**获取积分轮播广告*/
         void getPointBannerInfo();

@@ -45,9 +45,9 @@ public class PointListPresenter implements PointContract.PointListPresenter {
     /**
      * Set from the latest call's arguments; null when the argument was "0".
      */
-    private String categoryId;
-    private String sortId;
-    private String priceRangeId;
+    private String shapeFilter;
+    private String priceMinFilter;
+    private String priceMaxFilter;
 
     @Inject
     public PointListPresenter(RestApiService restApiService, PointContract.PointListView view) {
@@ -106,36 +106,35 @@ public class PointListPresenter implements PointContract.PointListPresenter {
      * getGoodsList sets pageNum to 1, the next call sends page 2, then 3.
      */
     @Override
-    public void getMoreGoodsList(String productCategoryId, String sourceTypeId,
-                             String orderBy, String sortWay, String couponsRangeNumId,
-                             String key, String salesNum, String discountIntegral) {
+    public void getMoreGoodsList(String productCategoryId, String productName,
+                             String sysProductCategoryId, String shape, String sort,
+                             String sortMode, String priceMin, String priceMax) {
         // Advanced before sending; the error path steps it back, so a repeat call asks for
         // the same page again.
         pageNum++;
         merId = CommonPrefs.getInstance().getString("merId");
         shopId = CommonPrefs.getInstance().getString("shop_id");
         // "0" means no filter for these values
-        if (TextUtils.equals("0", sortWay)) {
+        if (TextUtils.equals("0", shape)) {
             // A null argument also ends up null, since TextUtils.equals only matches "0".
-            categoryId = null;
+            shapeFilter = null;
         } else {
-            // sortWay is sent in the categoryId slot of getProductAll; likewise salesNum as sortId
-            // and discountIntegral as priceRangeId.
-            categoryId = sortWay;
+            // shape, priceMin and priceMax reach getProductAll through these fields.
+            shapeFilter = shape;
         }
-        if (TextUtils.equals("0", salesNum)) {
-            sortId = null;
+        if (TextUtils.equals("0", priceMin)) {
+            priceMinFilter = null;
         } else {
-            sortId = salesNum;
+            priceMinFilter = priceMin;
         }
-        if (TextUtils.equals("0", discountIntegral)) {
-            priceRangeId = null;
+        if (TextUtils.equals("0", priceMax)) {
+            priceMaxFilter = null;
         } else {
-            priceRangeId = discountIntegral;
+            priceMaxFilter = priceMax;
         }
         // Page size is fixed at 20; page number and size go as strings.
-        Disposable disposable = restApiService.getProductAll(productCategoryId, sourceTypeId, orderBy, categoryId,
-                couponsRangeNumId, key, sortId, priceRangeId, merId, shopId,
+        Disposable disposable = restApiService.getProductAll(productCategoryId, productName, sysProductCategoryId, shapeFilter,
+                sort, sortMode, priceMinFilter, priceMaxFilter, merId, shopId,
                 String.valueOf(pageNum), "20").flatMap(new RxRemoteDataParse<PointGoodListInfo>())
                 .compose(new RxSchedulerTransformer<PointGoodListInfo>()).subscribe(new Consumer<PointGoodListInfo>() {
                     @Override
@@ -159,9 +158,9 @@ public class PointListPresenter implements PointContract.PointListPresenter {
      * as getMoreGoodsList applies.
      */
     @Override
-    public void getGoodsList(String type, String productCategoryId, String sourceTypeId,
-                                 String orderBy, String sortWay, String couponsRangeNumId,
-                                 String key, String salesNum, String discountIntegral) {
+    public void getGoodsList(String type, String productCategoryId, String productName,
+                                 String sysProductCategoryId, String shape, String sort,
+                                 String sortMode, String priceMin, String priceMax) {
         // Only type "1" shows the loading indicator, yet both callbacks dismiss it for any type.
         if (TextUtils.equals("1", type)) {
             view.showLoading("2");
@@ -170,23 +169,23 @@ public class PointListPresenter implements PointContract.PointListPresenter {
         pageNum = 1;
         merId = CommonPrefs.getInstance().getString("merId");
         shopId = CommonPrefs.getInstance().getString("shop_id");
-        if (TextUtils.equals("0", sortWay)) {
-            categoryId = null;
+        if (TextUtils.equals("0", shape)) {
+            shapeFilter = null;
         } else {
-            categoryId = sortWay;
+            shapeFilter = shape;
         }
-        if (TextUtils.equals("0", salesNum)) {
-            sortId = null;
+        if (TextUtils.equals("0", priceMin)) {
+            priceMinFilter = null;
         } else {
-            sortId = salesNum;
+            priceMinFilter = priceMin;
         }
-        if (TextUtils.equals("0", discountIntegral)) {
-            priceRangeId = null;
+        if (TextUtils.equals("0", priceMax)) {
+            priceMaxFilter = null;
         } else {
-            priceRangeId = discountIntegral;
+            priceMaxFilter = priceMax;
         }
-        Disposable disposable = restApiService.getProductAll(productCategoryId, sourceTypeId, orderBy, categoryId,
-                couponsRangeNumId, key, sortId, priceRangeId, merId, shopId,
+        Disposable disposable = restApiService.getProductAll(productCategoryId, productName, sysProductCategoryId, shapeFilter,
+                sort, sortMode, priceMinFilter, priceMaxFilter, merId, shopId,
                 String.valueOf(pageNum), "20").flatMap(new RxRemoteDataParse<PointGoodListInfo>())
                 .compose(new RxSchedulerTransformer<PointGoodListInfo>()).subscribe(new Consumer<PointGoodListInfo>() {
                     @Override
