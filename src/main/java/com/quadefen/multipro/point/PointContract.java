@@ -59,7 +59,7 @@ public interface PointContract {
         void getPointBannerInfo();
 
         /**获取分享文案*/
-        void getShareWord(String pId,String pName,String wName,String specId,String posType);
+        void getShareWord(String appName,String deviceType,String storeId,String productId,String type);
     }
 
     interface PointGoodsDetailsView extends BaseView<PointGoodsDetailsPresenter>{
@@ -71,7 +71,7 @@ public interface PointContract {
     interface PointGoodsDetailsPresenter extends BasePresenter{
 
         /**获取商品详情*/
-        void getPointGoodsDetailsInfo(String goodsId,String walletId);
+        void getPointGoodsDetailsInfo(String storeId,String productId);
     }
 
     interface ExchangeSubmitView extends BaseView<ExchangeSubmitPresenter>{
@@ -91,9 +91,9 @@ public interface PointContract {
     interface ExchangeSubmitPresenter extends BasePresenter{
 
         /**获取兑换详情*/
-        void getExchangeInfo(String mallMerId,String cityId,String mallUserId,String areaId,String optionId);
+        void getExchangeInfo(String productId,String storeId,String longitude,String latitude,String distributeId);
 
         /**提交兑换订单*/
-        void exchangeSubmitOrder(String mallMerId,String city,String walletId,String areaId,String optionId,String optionNum,String consignee,String mobile,String province,String address,String remark,String payFrom,String prkId,String skuPoint,String skuGold,String pointFreight,boolean needInvoice,String cardCode);
+        void exchangeSubmitOrder(String storeId,String productIds,String productNums,String productIntegralPrices,String deliveryType,String shopId,String name,String phone,String address,String longitude,String latitude,String deviceType,String version,String invitationId,String orderMemo,String payAmount,boolean useWallet,String distributeId);
     }
 }

@@ -69,17 +69,17 @@ public class ExchangePresenter implements PointContract.ExchangeSubmitPresenter 
      * signature must match position by position: most are Strings, so a swap would still compile.
      */
     @Override
-    public void exchangeSubmitOrder(String sysAppUserId, String merId, String productId,
-                                    String productNum, String addressId, String payType,
-                                    String sysAppUserDrawIds, String userBackIntegral, String realPayFee,
-                                    String calculationWay, String orderSource, String userBackIntegralPrice,
-                                    String source, String inputContent, String withoutCash, String token,
-                                    boolean flag, String extra) {
+    public void exchangeSubmitOrder(String storeId, String productIds, String productNums,
+                                    String productIntegralPrices, String deliveryType, String shopId,
+                                    String name, String phone, String address,
+                                    String longitude, String latitude, String deviceType,
+                                    String version, String invitationId, String orderMemo, String payAmount,
+                                    boolean useWallet, String distributeId) {
         // Closed in both callbacks, on success and on error.
         view.showLoading("2");
-        Disposable disposable = restApiService.exchangeSubmitOrder(sysAppUserId, merId, productId, productNum, addressId,
-                payType, sysAppUserDrawIds, userBackIntegral, realPayFee, calculationWay, orderSource, userBackIntegralPrice,
-                source, inputContent, withoutCash, token, flag, extra).flatMap(new RxRemoteDataParse<ExchangeSubmitOrderInfo>())
+        Disposable disposable = restApiService.exchangeSubmitOrder(storeId, productIds, productNums, productIntegralPrices, deliveryType,
+                shopId, name, phone, address, longitude, latitude, deviceType,
+                version, invitationId, orderMemo, payAmount, useWallet, distributeId).flatMap(new RxRemoteDataParse<ExchangeSubmitOrderInfo>())
                 .compose(new RxSchedulerTransformer<ExchangeSubmitOrderInfo>())
                 .subscribe(new Consumer<ExchangeSubmitOrderInfo>() {
                     @Override
@@ -98,13 +98,13 @@ public class ExchangePresenter implements PointContract.ExchangeSubmitPresenter 
     }
 
     /**
-     * Ids and quantity are passed on as strings, exactly as received.
+     * Ids and coordinates are passed on as strings, exactly as received.
      */
     @Override
-    public void getExchangeInfo(String sysAppUserId, String merId, String productId, String productNum, String orderSource) {
+    public void getExchangeInfo(String productId, String storeId, String longitude, String latitude, String distributeId) {
         // Closed in both callbacks below.
         view.showLoading("2");
-        Disposable disposable = restApiService.getExchangeInfo(sysAppUserId, merId, productId, productNum, orderSource)
+        Disposable disposable = restApiService.getExchangeInfo(productId, storeId, longitude, latitude, distributeId)
                 .flatMap(new RxRemoteDataParse<ExchangeInfo>()).compose(new RxSchedulerTransformer<ExchangeInfo>())
                 .subscribe(new Consumer<ExchangeInfo>() {
                     @Override

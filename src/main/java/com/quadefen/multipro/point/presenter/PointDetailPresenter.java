@@ -66,10 +66,10 @@ public class PointDetailPresenter implements PointContract.PointGoodsDetailsPres
     }
 
     @Override
-    public void getPointGoodsDetailsInfo(String productId, String merId) {
+    public void getPointGoodsDetailsInfo(String storeId, String productId) {
         // The loading shown here is closed in both the success and the error callback.
         view.showLoading("2");
-        Disposable disposable = restApiService.getPointGoodsDetailsInfo(productId, merId).flatMap(new RxRemoteDataParse<PointGoodsDetailsInfo>())
+        Disposable disposable = restApiService.getPointGoodsDetailsInfo(storeId, productId).flatMap(new RxRemoteDataParse<PointGoodsDetailsInfo>())
                 .compose(new RxSchedulerTransformer<PointGoodsDetailsInfo>())
                 .subscribe(new Consumer<PointGoodsDetailsInfo>() {
                     @Override

@@ -244,12 +244,11 @@ public class PointListPresenter implements PointContract.PointListPresenter {
     }
 
     @Override
-    public void getShareWord(String type, String merId, String sysAppUserId, String sourceType, String businessId) {
+    public void getShareWord(String appName, String deviceType, String storeId, String productId, String type) {
         // The loading opened here is closed in both callbacks.
         view.showLoading("2");
-        // Arguments are forwarded as given; the merId parameter shadows the field of the same
-        // name.
-        Disposable disposable = restApiService.getShareWord(type, merId, sysAppUserId, sourceType, businessId)
+        // Arguments are forwarded as given.
+        Disposable disposable = restApiService.getShareWord(appName, deviceType, storeId, productId, type)
                 .flatMap(new RxRemoteDataParse<String>()).compose(new RxSchedulerTransformer<String>())
                 .subscribe(new Consumer<String>() {
                     @Override
