@@ -26,16 +26,16 @@ public interface OrderContract {
     }
     interface OrderListPresenter extends BasePresenter {
         /**
-         * All ids, the type, the status and the page number are passed as strings.
+         * The loading type, search text and status are passed as strings.
          */
-        void loadOrderList(String orderType,String orderStatus,String pageNo);
+        void loadOrderList(String loadingType,String searchName,String orderStatus);
         /**
          * Takes no page number, unlike getOrderList.
          */
-        void loadMoreOrderList(String orderType,String orderStatus);
-        void cancelOrder(String orderId,String userId,String orderType);
-        void confirmReceiptOrder(String orderId,String businessId,String methodId,String userId,String orderType);
-        void deleteOrder(String orderId,String orderType);
+        void loadMoreOrderList(String searchName,String orderStatus);
+        void cancelOrder(String orderNo,String merNo,String dbName);
+        void confirmReceiptOrder(String orderNo,String merNo,String merId,String userId,String dbName);
+        void deleteOrder(String orderNo,String merNo);
     }
     /**
      * The operate view has no render method for evaluateOrder.
@@ -47,10 +47,10 @@ public interface OrderContract {
         void renderConfirmReceiptOrder();
     }
     interface OrderOperatePresenter extends BasePresenter {
-        void cancelOrder(String orderId,String userId,String orderType);
-        void evaluateOrder(String orderId,String businessId,String methodId,String userId,String orderType,String orderTime);
-        void confirmReceiptOrder(String orderId,String businessId,String methodId,String userId,String orderType);
-        void deleteOrder(String orderId,String orderType);
+        void cancelOrder(String orderNo,String merNo,String dbName);
+        void evaluateOrder(String loadingType,String orderNo,String merId,String merNo,String dbName,String userId);
+        void confirmReceiptOrder(String orderNo,String merNo,String merId,String userId,String dbName);
+        void deleteOrder(String orderNo,String merNo);
     }
 
     interface OrderDetailsView extends BaseView<OrderDetailsPresenter> {
@@ -58,10 +58,10 @@ public interface OrderContract {
     }
     interface OrderDetailsPresenter extends BasePresenter {
         /**
-         * The detail lookup needs the user, order, business and method ids together with the order
-         * type.
+         * The detail lookup needs the order number, the merchant ids, the database name and the
+         * user id.
          */
-        void getOrderDetailsInfo(String userId,String orderId,String businessId,String methodId,String orderType);
+        void getOrderDetailsInfo(String orderNo,String merId,String merNo,String dbName,String userId);
     }
 
     interface OrderPayView extends BaseView<OrderPayPresenter> {
@@ -70,9 +70,9 @@ public interface OrderContract {
     }
     interface OrderPayPresenter extends BasePresenter {
         /**
-         * orderTime is passed along with the ids, as in evaluateOrder.
+         * The wallet flag, device type, pay type, total price and version go with the order number.
          */
-        void getOrderPayInfo(String orderId,String businessId,String methodId,String userId,String orderType,String orderTime);
+        void getOrderPayInfo(String orderNo,String isWallet,String deviceType,String payType,String totalPrice,String version);
         void getPayOrderInfo(String orderId);
     }
 }

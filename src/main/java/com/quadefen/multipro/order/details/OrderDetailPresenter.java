@@ -49,8 +49,8 @@ public class OrderDetailPresenter implements OrderOperatePresenter {
     view.setPresenter(this);
   }
 
-  @Override public void evaluateOrder(String loadingType, String userId, String orderId,
-      String orderNo, String merNo, String storeId) {
+  @Override public void evaluateOrder(String loadingType, String orderNo, String merId,
+      String merNo, String dbName, String userId) {
     // The loading view is shown only when loadingType is "1", but both callbacks still call
     // dismissLoading.
     if (TextUtils.equals("1", loadingType)) {
@@ -58,7 +58,7 @@ public class OrderDetailPresenter implements OrderOperatePresenter {
     }
     // Both callbacks hide loading before rendering or reporting the error, so loading ends however
     // the call finishes.
-    Disposable disposable = restApiService.getOrderDetailsInfo(userId, orderId, orderNo, merNo, storeId)
+    Disposable disposable = restApiService.getOrderDetailsInfo(orderNo, merId, merNo, dbName, userId)
         .flatMap(new RxRemoteDataParse<OrderDetailsInfo>())
         .compose(new RxSchedulerTransformer<OrderDetailsInfo>())
         .subscribe(new Consumer<OrderDetailsInfo>() {
@@ -76,9 +76,9 @@ public class OrderDetailPresenter implements OrderOperatePresenter {
     disposables.add(disposable);
   }
 
-  @Override public void cancelOrder(String orderId, String userId, String merId) {
+  @Override public void cancelOrder(String orderNo, String merNo, String dbName) {
     view.showLoading("3");
-    Disposable disposable = restApiService.cancelOrder(orderId, userId, merId)
+    Disposable disposable = restApiService.cancelOrder(orderNo, merNo, dbName)
         .flatMap(new RxRemoteDataParse<String>())
         .compose(new RxSchedulerTransformer<String>())
         .subscribe(new Consumer<String>() {
@@ -97,11 +97,11 @@ public class OrderDetailPresenter implements OrderOperatePresenter {
   }
 
   @Override
-  public void confirmReceiptOrder(String orderId, String userId, String orderNo, String storeId,
-      String deliveryCode) {
+  public void confirmReceiptOrder(String orderNo, String merNo, String merId, String userId,
+      String dbName) {
     view.showLoading("3");
     Disposable disposable =
-        restApiService.confirmReceiptOrder(orderId, userId, orderNo, storeId, deliveryCode)
+        restApiService.confirmReceiptOrder(orderNo, merNo, merId, userId, dbName)
             .flatMap(new RxRemoteDataParse<Ignore>())
             .compose(new RxSchedulerTransformer<Ignore>())
             .subscribe(new Consumer<Ignore>() {
@@ -118,9 +118,9 @@ public class OrderDetailPresenter implements OrderOperatePresenter {
     disposables.add(disposable);
   }
 
-  @Override public void deleteOrder(String orderId, String userId) {
+  @Override public void deleteOrder(String orderNo, String merNo) {
     view.showLoading("3");
-    Disposable disposable = restApiService.deleteOrder(orderId, userId)
+    Disposable disposable = restApiService.deleteOrder(orderNo, merNo)
         .flatMap(new RxRemoteDataParse<Ignore>())
         .compose(new RxSchedulerTransformer<Ignore>())
         .subscribe(new Consumer<Ignore>() {

@@ -61,15 +61,15 @@ public class OrderDetailsPresenter implements OrderContract.OrderDetailsPresente
     }
 
     @Override
-    public void getOrderDetailsInfo(String orderId,
-                                    String shopId,
-                                    String UserId,
-                                    String token,
-                                    String noUnpaid) {
+    public void getOrderDetailsInfo(String orderNo,
+                                    String merId,
+                                    String merNo,
+                                    String dbName,
+                                    String userId) {
         // Both callbacks dismiss the loading indicator, so every show is matched by one dismiss.
         // The exception is a subscription disposed before either callback runs.
         view.showLoading("2");
-        Disposable disposable = restApiService.getOrderDetailsInfo(orderId, shopId, UserId, token, noUnpaid)
+        Disposable disposable = restApiService.getOrderDetailsInfo(orderNo, merId, merNo, dbName, userId)
                 .flatMap(new RxRemoteDataParse<>())
                 .compose(new RxSchedulerTransformer<>())
                 .subscribe(new Consumer<OrderDetailsInfo>() {

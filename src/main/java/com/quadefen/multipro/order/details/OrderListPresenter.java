@@ -49,7 +49,7 @@ public class OrderListPresenter implements OrderContract.OrderListPresenter {
   /**
    * A refresh sets page back to 0 and requests the first page again.
    */
-  @Override public void loadOrderList(String loadingType, String userId, String merId) {
+  @Override public void loadOrderList(String loadingType, String searchName, String orderStatus) {
     // The loading view is shown only when loadingType is "1", but both callbacks still call
     // dismissLoading.
     if (TextUtils.equals("1", loadingType)) {
@@ -57,7 +57,7 @@ public class OrderListPresenter implements OrderContract.OrderListPresenter {
     }
     page = 0;
     // Asks for page "0" with size "50"; later pages come from loadMoreOrderList.
-    Disposable disposable = restApiService.getOrderList(userId, merId, String.valueOf(0), "50")
+    Disposable disposable = restApiService.getOrderList(searchName, orderStatus, String.valueOf(0), "50")
         .flatMap(new RxRemoteDataParse<List<OrderItemInfo>>())
         .compose(new RxSchedulerTransformer<List<OrderItemInfo>>())
         .subscribe(new Consumer<List<OrderItemInfo>>() {
@@ -75,12 +75,12 @@ public class OrderListPresenter implements OrderContract.OrderListPresenter {
     disposables.add(disposable);
   }
 
-  @Override public void loadMoreOrderList(String userId, String merId) {
+  @Override public void loadMoreOrderList(String searchName, String orderStatus) {
     // Incremented before the request. After a refresh, the first call asks for page 1 and the next
     // for page 2.
     ++page;
     // Shows no loading view first, though both callbacks still call dismissLoading.
-    Disposable disposable = restApiService.getOrderList(userId, merId, String.valueOf(page), "50")
+    Disposable disposable = restApiService.getOrderList(searchName, orderStatus, String.valueOf(page), "50")
         .flatMap(new RxRemoteDataParse<List<OrderItemInfo>>())
         .compose(new RxSchedulerTransformer<List<OrderItemInfo>>())
         .subscribe(new Consumer<List<OrderItemInfo>>() {
@@ -98,9 +98,9 @@ public class OrderListPresenter implements OrderContract.OrderListPresenter {
     disposables.add(disposable);
   }
 
-  @Override public void cancelOrder(String orderId, String userId, String merId) {
+  @Override public void cancelOrder(String orderNo, String merNo, String dbName) {
     view.showLoading("3");
-    Disposable disposable = restApiService.cancelOrder(orderId, userId, merId)
+    Disposable disposable = restApiService.cancelOrder(orderNo, merNo, dbName)
         .flatMap(new RxRemoteDataParse<String>())
         .compose(new RxSchedulerTransformer<String>())
         .subscribe(new Consumer<String>() {
@@ -119,11 +119,11 @@ public class OrderListPresenter implements OrderContract.OrderListPresenter {
   }
 
   @Override
-  public void confirmReceiptOrder(String orderId, String userId, String orderNo, String storeId,
-      String deliveryCode) {
+  public void confirmReceiptOrder(String orderNo, String merNo, String merId, String userId,
+      String dbName) {
     view.showLoading("3");
     Disposable disposable =
-        restApiService.confirmReceiptOrder(orderId, userId, orderNo, storeId, deliveryCode)
+        restApiService.confirmReceiptOrder(orderNo, merNo, merId, userId, dbName)
             .flatMap(new RxRemoteDataParse<Ignore>())
             .compose(new RxSchedulerTransformer<Ignore>())
             .subscribe(new Consumer<Ignore>() {
@@ -140,9 +140,9 @@ public class OrderListPresenter implements OrderContract.OrderListPresenter {
     disposables.add(disposable);
   }
 
-  @Override public void deleteOrder(String orderId, String userId) {
+  @Override public void deleteOrder(String orderNo, String merNo) {
     view.showLoading("3");
-    Disposable disposable = restApiService.deleteOrder(orderId, userId)
+    Disposable disposable = restApiService.deleteOrder(orderNo, merNo)
         .flatMap(new RxRemoteDataParse<Ignore>())
         .compose(new RxSchedulerTransformer<Ignore>())
         .subscribe(new Consumer<Ignore>() {

@@ -56,12 +56,12 @@ public class PayPresenter implements OrderPayPresenter {
   @Override public void pause() {
   }
 
-  @Override public void getOrderPayInfo(String orderId, String userId, String orderNo,
-      String storeId, String merNo, String use_coupon) {
-    // Always shows loading "3"; use_coupon goes to the service exactly as given.
+  @Override public void getOrderPayInfo(String orderNo, String isWallet, String deviceType,
+      String payType, String totalPrice, String version) {
+    // Always shows loading "3"; every argument goes to the service exactly as given.
     view.showLoading("3");
     Disposable disposable =
-        restApiService.getOrderPayInfo(orderId, userId, orderNo, storeId, merNo, use_coupon)
+        restApiService.getOrderPayInfo(orderNo, isWallet, deviceType, payType, totalPrice, version)
             .flatMap(new RxRemoteDataParse<OrderPayInfo>())
             .compose(new RxSchedulerTransformer<OrderPayInfo>())
             .subscribe(new Consumer<OrderPayInfo>() {
