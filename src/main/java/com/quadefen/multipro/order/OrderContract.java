@@ -38,7 +38,7 @@ public interface OrderContract {
         void deleteOrder(String orderNo,String merNo);
     }
     /**
-     * The operate view has no render method for evaluateOrder.
+     * loadOrderDetails answers through renderOrderDetailsInfo.
      */
     interface OrderOperateView extends BaseView<OrderOperatePresenter> {
         void renderOrderDetailsInfo(OrderDetailsInfo info);
@@ -48,7 +48,7 @@ public interface OrderContract {
     }
     interface OrderOperatePresenter extends BasePresenter {
         void cancelOrder(String orderNo,String merNo,String dbName);
-        void evaluateOrder(String loadingType,String orderNo,String merId,String merNo,String dbName,String userId);
+        void loadOrderDetails(String loadingType,String orderNo,String merId,String merNo,String dbName,String userId);
         void confirmReceiptOrder(String orderNo,String merNo,String merId,String userId,String dbName);
         void deleteOrder(String orderNo,String merNo);
     }

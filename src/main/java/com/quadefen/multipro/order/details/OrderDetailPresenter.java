@@ -49,7 +49,7 @@ public class OrderDetailPresenter implements OrderOperatePresenter {
     view.setPresenter(this);
   }
 
-  @Override public void evaluateOrder(String loadingType, String orderNo, String merId,
+  @Override public void loadOrderDetails(String loadingType, String orderNo, String merId,
       String merNo, String dbName, String userId) {
     // The loading view is shown only when loadingType is "1", but both callbacks still call
     // dismissLoading.

@@ -289,7 +289,7 @@ public class GoodsOrderDetailsActivity extends BaseActivity implements OrderCont
             // finishRefresh(6000) bounds the refresh. renderOrderDetailsInfo calls finishRefresh()
             // when the reload returns.
             refreshLayout.finishRefresh(6000);
-            presenter.evaluateOrder("0",orderNo,merId,merNo,dbName, userId);
+            presenter.loadOrderDetails("0",orderNo,merId,merNo,dbName, userId);
         }
     };
 
@@ -765,7 +765,7 @@ public class GoodsOrderDetailsActivity extends BaseActivity implements OrderCont
         // again. This call passes "1", while every other reload passes "0".
         if (isChange) {
             isChange = false;
-            presenter.evaluateOrder("1",orderNo,merId,merNo,dbName, userId);
+            presenter.loadOrderDetails("1",orderNo,merId,merNo,dbName, userId);
         }
     }
 
@@ -807,7 +807,7 @@ public class GoodsOrderDetailsActivity extends BaseActivity implements OrderCont
     @Override
     public void renderCancelOrder() {
         showMessage(getString(R.string.order_cancelled));
-        presenter.evaluateOrder("0", orderNo, merId, merNo, dbName, userId);
+        presenter.loadOrderDetails("0", orderNo, merId, merNo, dbName, userId);
     }
 
     @Override
@@ -815,7 +815,7 @@ public class GoodsOrderDetailsActivity extends BaseActivity implements OrderCont
         // The countdown is stopped first, then the order is reloaded so the status shown reflects
         // the passed deadline.
         countDown.stopCountDown();
-        presenter.evaluateOrder("0",orderNo,merId,merNo,dbName, userId);
+        presenter.loadOrderDetails("0",orderNo,merId,merNo,dbName, userId);
     }
 
     @Override
@@ -827,6 +827,6 @@ public class GoodsOrderDetailsActivity extends BaseActivity implements OrderCont
     @Override
     public void renderConfirmReceiptOrder() {
         showMessage(getString(R.string.confirm_successful_receipt));
-        presenter.evaluateOrder("0", orderNo, merId, merNo, dbName, userId);
+        presenter.loadOrderDetails("0", orderNo, merId, merNo, dbName, userId);
     }
 }
