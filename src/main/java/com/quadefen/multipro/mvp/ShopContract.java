@@ -58,8 +58,8 @@ public interface ShopContract {
          * Always fetches the first page of 20 shops.
          */
         void getShopListInfo(String loadType, ShopInfoCondition shopInfoCondition);
-        void getUserLevelInfo(String appUserId);
-        void getShopGoodsInfo(String appUserId,String itemId);
+        void getUserLevelInfo(String phoneNumber);
+        void getShopGoodsInfo(String shopId,String productId);
         void getProgressNum();
         void getExchangeCategoryAll();
     }
@@ -70,7 +70,7 @@ public interface ShopContract {
     }
 
     interface GoodsPresenterContract extends BasePresenter {
-        void getShopGoodsInfo(String appUserId,String itemId);
+        void getShopGoodsInfo(String shopId,String productId);
     }
 
     //确认订单界面
@@ -83,7 +83,7 @@ public interface ShopContract {
     interface SubmitOrderPresenterContract extends BasePresenter {
         void shopCalculatePrice(ShopCalculatePriceRequest request);
         void shopOrderCreate(ShopCalculatePriceRequest request);
-        void getUserLevelInfo(String appUserId);
+        void getUserLevelInfo(String phoneNumber);
     }
 
 

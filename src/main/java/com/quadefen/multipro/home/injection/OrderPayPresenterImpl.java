@@ -59,10 +59,10 @@ public class OrderPayPresenterImpl implements OrderContract.OrderPayPresenter {
     }
 
     @Override
-    public void getShopOrderPayInfo(String orderId, String storeId, String userId) {
+    public void getShopOrderPayInfo(String orderNo, String payType, String version) {
         view.showLoading("3");
         // The three strings go to the service in the order received.
-        Disposable disposable = apiService.getShopOrderPayInfo(orderId, storeId, userId)
+        Disposable disposable = apiService.getShopOrderPayInfo(orderNo, payType, version)
                 .flatMap(new RxRemoteDataParse<OrderPayInfo>())
                 .compose(new RxSchedulerTransformer<OrderPayInfo>())
                 .subscribe(new Consumer<OrderPayInfo>() {

@@ -68,8 +68,8 @@ public class GoodsPresenter implements ShopContract.GoodsPresenterContract {
      * Success and failure both go to the view. No loading indicator is shown for this request.
      */
     @Override
-    public void getShopGoodsInfo(String appUserId, String itemId) {
-        Disposable disposable = apiService.getShopGoodsInfo(appUserId,itemId)
+    public void getShopGoodsInfo(String shopId, String productId) {
+        Disposable disposable = apiService.getShopGoodsInfo(shopId,productId)
                 .flatMap(new RxRemoteDataParse<ShopGoodsInfo>())
                 .compose(new RxSchedulerTransformer<ShopGoodsInfo>())
                 .subscribe(new Consumer<ShopGoodsInfo>() {

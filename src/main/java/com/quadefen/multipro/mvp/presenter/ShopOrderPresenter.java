@@ -62,9 +62,9 @@ public class ShopOrderPresenter implements ShopContract.SubmitOrderPresenterCont
     }
 
     @Override
-    public void getUserLevelInfo(String userId) {
+    public void getUserLevelInfo(String phoneNumber) {
         // No loading indicator is shown for this request, so neither callback dismisses one.
-        Disposable disposable = apiService.getUserLevelInfo(userId)
+        Disposable disposable = apiService.getUserLevelInfo(phoneNumber)
                 .flatMap(new RxRemoteDataParse())
                 .compose(new RxSchedulerTransformer())
                 .subscribe(new Consumer<UserLevelInfo>() {

@@ -148,8 +148,8 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     }
 
     @Override
-    public void getShopGoodsInfo(String appUserId,String itemId) {
-        Disposable disposable = apiService.getShopGoodsInfo(appUserId,itemId)
+    public void getShopGoodsInfo(String shopId,String productId) {
+        Disposable disposable = apiService.getShopGoodsInfo(shopId,productId)
                 .flatMap(new RxRemoteDataParse<ShopGoodsInfo>())
                 .compose(new RxSchedulerTransformer<ShopGoodsInfo>())
                 .subscribe(new Consumer<ShopGoodsInfo>() {
@@ -188,8 +188,8 @@ public class ShopPresenterImpl implements ShopContract.ShopPresenter {
     }
 
     @Override
-    public void getUserLevelInfo(String appUserId) {
-        Disposable disposable = apiService.getUserLevelInfo(appUserId)
+    public void getUserLevelInfo(String phoneNumber) {
+        Disposable disposable = apiService.getUserLevelInfo(phoneNumber)
                 .flatMap(new RxRemoteDataParse<UserLevelInfo>())
                 .compose(new RxSchedulerTransformer<UserLevelInfo>())
                 .subscribe(new Consumer<UserLevelInfo>() {

@@ -64,6 +64,6 @@ public interface OrderContract {
         /**
          * 获取支付订单信息
          */
-        void getShopOrderPayInfo(String orderId, String reserveTime, String usedCount);
+        void getShopOrderPayInfo(String orderNo, String payType, String version);
     }
 }
