@@ -40,17 +40,16 @@ public class OrderApi {
 	 * @param userId 用户ID
 	 * @param merchantId 商户ID，为0时不上传
 	 * @param merchantNo 商户编码
-	 * @param merchantName 数据库名称
+	 * @param dbName 数据库名称
 	 * @param responseCallback 响应回调
 	 */
-	public static void getOrderDetails(String orderNo, String userId, int merchantId, String merchantNo, String merchantName, ResponseCallback responseCallback) {
+	public static void getOrderDetails(String orderNo, String userId, int merchantId, String merchantNo, String dbName, ResponseCallback responseCallback) {
 		// Optional identifiers are left out when empty. A merchantId of 0 means not sent, so a
 		// real merchant id of 0 cannot be passed.
 		Map<String,String> maps = new HashMap<String,String>();
 		maps.put("orderNo", orderNo);
 		if (!TextUtils.isEmpty(userId)) {
-			// The keys carry an Out suffix (userIdOut, merIdOut, merNoOut, dbNameOut);
-			// merchantName goes under dbNameOut.
+			// The keys carry an Out suffix (userIdOut, merIdOut, merNoOut, dbNameOut).
 			maps.put("userIdOut", userId);
 		}
 		if (merchantId != 0 ) {
@@ -59,8 +58,8 @@ public class OrderApi {
 		if (!TextUtils.isEmpty(merchantNo)) {
 			maps.put("merNoOut", merchantNo);
 		}
-		if (!TextUtils.isEmpty(merchantName)) {
-			maps.put("dbNameOut", merchantName);
+		if (!TextUtils.isEmpty(dbName)) {
+			maps.put("dbNameOut", dbName);
 		}
 		HttpManager.request("community", "orderinfo", "getOrderDetails", maps, responseCallback
 				, new TypeToken<JsonInfo<OrderDetail>>(){}.getType());
@@ -87,17 +86,17 @@ public class OrderApi {
 	 * 取消订单
 	 * @param orderNo 订单号
 	 * @param merchantNo 商户编码
-	 * @param merchantName 数据库名称
+	 * @param dbName 数据库名称
 	 * @param responseCallback 响应回调
 	 */
-	public static void cancelOrder(String orderNo, String merchantNo, String merchantName, ResponseCallback responseCallback) {
+	public static void cancelOrder(String orderNo, String merchantNo, String dbName, ResponseCallback responseCallback) {
 		Map<String,String> maps = new HashMap<String,String>();
 		maps.put("orderNo", orderNo);
 		if (!TextUtils.isEmpty(merchantNo)) {
 			maps.put("merNoOut", merchantNo);
 		}
-		if (!TextUtils.isEmpty(merchantName)) {
-			maps.put("dbNameOut", merchantName);
+		if (!TextUtils.isEmpty(dbName)) {
+			maps.put("dbNameOut", dbName);
 		}
 		HttpManager.request("community", "orderinfo", "cancelOrder", maps, responseCallback
 				, new TypeToken<JsonInfo<Object>>(){}.getType());
@@ -109,10 +108,10 @@ public class OrderApi {
 	 * @param userId 用户ID
 	 * @param merchantId 商户ID，为0时不上传
 	 * @param merchantNo 商户编码
-	 * @param merchantName 数据库名称
+	 * @param dbName 数据库名称
 	 * @param responseCallback 响应回调
 	 */
-	public static void confirmReceipt(String orderNo, String userId, int merchantId, String merchantNo, String merchantName, ResponseCallback responseCallback) {
+	public static void confirmReceipt(String orderNo, String userId, int merchantId, String merchantNo, String dbName, ResponseCallback responseCallback) {
 		// Same optional-key rules as getOrderDetails; only the endpoint differs.
 		Map maps = new HashMap();
 		maps.put("orderNo", orderNo);
@@ -125,8 +124,8 @@ public class OrderApi {
 		if (!TextUtils.isEmpty(merchantNo)) {
 			maps.put("merNoOut", merchantNo);
 		}
-		if (!TextUtils.isEmpty(merchantName)) {
-			maps.put("dbNameOut", merchantName);
+		if (!TextUtils.isEmpty(dbName)) {
+			maps.put("dbNameOut", dbName);
 		}
 		HttpManager.request("community", "orderinfo", "confirmReceiptOrder", maps, responseCallback
 				, new TypeToken<JsonInfo<Object>>() {}.getType());
@@ -175,14 +174,13 @@ public class OrderApi {
 	
 	/**
 	 * 获取订单物流列表
-	 * @param orderNo 快递单号
+	 * @param expressNo 快递单号
 	 * @param expressType 快递类型
 	 * @param responseCallback 响应回调
 	 */
-	public static void getExpressInfo(String orderNo, String expressType, ResponseCallback responseCallback) {
+	public static void getExpressInfo(String expressNo, String expressType, ResponseCallback responseCallback) {
 		Map<String,String> maps = new HashMap<String,String>();
-		// The orderNo argument is sent as expressNo.
-		maps.put("expressNo", orderNo);
+		maps.put("expressNo", expressNo);
 		maps.put("expressType", expressType);
 		HttpManager.request("community", "orderinfo", "getExpressInfo", maps, responseCallback
 				, new TypeToken<JsonInfo<OrderExpressData>>(){}.getType());
