@@ -35,8 +35,8 @@ public class StatusBarUtil {
         // the bar shows through.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = activity.getWindow();
-            window.getDecorView().setSystemUiVisibility(1280);
-            window.setStatusBarColor(0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
@@ -53,7 +53,7 @@ public class StatusBarUtil {
         // same amount. Its content then keeps its place below the translucent bar. v must not be
         // null on this path.
         if (sdk >= 19 && sdk < 21) {
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeight = getStatusBarHeight(activity.getBaseContext());
             ViewGroup.LayoutParams lp = v.getLayoutParams();
             lp.height += statusBarHeight;
@@ -63,8 +63,8 @@ public class StatusBarUtil {
             // From API 21 the bar color is taken from v's background. A plain color is used as is.
             // For a bitmap, the top-row pixel at half the layout width is sampled. colorid applies
             // only to other backgrounds or when v is null.
-            window.clearFlags(201326592);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (v != null) {
                 if (v.getBackground() instanceof ColorDrawable) {
                     ColorDrawable colorDrawable = (ColorDrawable) v.getBackground();
@@ -111,9 +111,9 @@ public class StatusBarUtil {
     }
 
     private static void setLightStatusBarIcons(Activity activity, boolean blackIcons) {
-        int flag = 1280;
+        int flag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         if (blackIcons) {
-            flag = 9216;
+            flag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }
         activity.getWindow().getDecorView().setSystemUiVisibility(flag);
     }
@@ -131,9 +131,9 @@ public class StatusBarUtil {
                 setFlymeDarkIcon(activity, bDarkStatus);
             } else if (Build.VERSION.SDK_INT >= 23) {
                 Window window = activity.getWindow();
-                window.addFlags(Integer.MIN_VALUE);
-                window.clearFlags(67108864);
-                window.getDecorView().setSystemUiVisibility(bDarkStatus ? 8192 : 256);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.getDecorView().setSystemUiVisibility(bDarkStatus ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
     }
@@ -193,7 +193,7 @@ public class StatusBarUtil {
                 try {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (darkIcon) {
-                            activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+                            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         } else {
                             activity.getWindow().getDecorView().setSystemUiVisibility(0);
                         }

@@ -92,23 +92,23 @@ public class FileUtil {
         double mb = kb / 1024;
         if (mb < 1) {
             BigDecimal result = new BigDecimal(Double.toString(kb));
-            String resultSize = result.setScale(2, 4).toPlainString() + "";
+            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "";
             return resultSize;
         }
         double gb = mb / 1024;
         if (gb < 1) {
             BigDecimal result = new BigDecimal(Double.toString(mb));
-            String resultSize = result.setScale(2, 4).toPlainString() + "";
+            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "";
             return resultSize;
         }
         double tb = gb / 1024;
         if (tb < 1) {
             BigDecimal result = new BigDecimal(Double.toString(gb));
-            String resultSize = result.setScale(2, 4).toPlainString() + "";
+            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "";
             return resultSize;
         } else {
             BigDecimal result = new BigDecimal(tb);
-            String resultSize = result.setScale(2, 4).toPlainString() + "";
+            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "";
             return resultSize;
         }
     }

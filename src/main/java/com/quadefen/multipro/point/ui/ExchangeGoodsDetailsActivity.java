@@ -295,8 +295,8 @@ public class ExchangeGoodsDetailsActivity extends BaseActivity implements PointG
             this.productIntegralPriceTv.setText(TextSpanUtil.buildDigitScaleSpan(pointGoodsDetailsInfo.getProductIntegralPrice() + " 乐享值", 25, 12));
             this.valueTv.setText(TextSpanUtil.buildDigitScaleSpan("价值￥" + pointGoodsDetailsInfo.getIntegralRetailPrice(), 17, 13));
             this.redeemedTv.setText("已兑换" + ValueFormatter.capAt999(pointGoodsDetailsInfo.getSellNum()));
-            // 8 is View.GONE and 0 is View.VISIBLE. The text is set even while the view is hidden.
-            this.stockTv.setVisibility(TextUtils.isEmpty(pointGoodsDetailsInfo.getCanSellNum()) ? 8 : 0);
+            // The text is set even while the view is hidden.
+            this.stockTv.setVisibility(TextUtils.isEmpty(pointGoodsDetailsInfo.getCanSellNum()) ? View.GONE : View.VISIBLE);
             this.stockTv.setText("库存" + ValueFormatter.capAt999(pointGoodsDetailsInfo.getCanSellNum()));
             this.goodsNameTv.setText(pointGoodsDetailsInfo.getProductName());
             this.goodsDescriptionTv.setText("高效");
@@ -319,10 +319,10 @@ public class ExchangeGoodsDetailsActivity extends BaseActivity implements PointG
                 }
             }
             if (TextUtils.isEmpty(personLimitText)) {
-                this.exchangeLimitTv.setVisibility(8);
+                this.exchangeLimitTv.setVisibility(View.GONE);
             } else {
                 String limitText = personLimitText + ",您已兑换" + pointGoodsDetailsInfo.getTotalPersonNum() + "次";
-                this.exchangeLimitTv.setVisibility(0);
+                this.exchangeLimitTv.setVisibility(View.VISIBLE);
                 this.exchangeLimitTv.setText(limitText);
             }
             if (!TextUtils.isEmpty(pointGoodsDetailsInfo.getProductDetail())) {
