@@ -158,7 +158,7 @@ public class StatusBarUtil {
                 Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
                 darkIcon.setAccessible(true);
                 meizuFlags.setAccessible(true);
-                int open = darkIcon.getInt((Object) null);
+                int open = darkIcon.getInt(null);
                 int value = meizuFlags.getInt(lp);
                 if (bDarkStatus) {
                     value |= open;

@@ -86,7 +86,6 @@ public class HttpManager2 {
      * above.
      */
     public <T> T createService(Class<T> cls) {
-        T t = retrofit.create(cls);
-        return t;
+        return retrofit.create(cls);
     }
 }
