@@ -126,7 +126,7 @@ public class UserApi {
 	/**
 	 * 用户登录
 	 * @param status 状态，1时上传密码，2时上传校验串和密码
-	 * @param userId 用户账号
+	 * @param userAccount 用户账号
 	 * @param password 密码
 	 * @param mobilesValidate 校验手机串
 	 * @param appCreateTime app创建时间
@@ -134,12 +134,12 @@ public class UserApi {
 	 * @param appPath app路径
 	 * @param responseCallback 响应回调
 	 */
-	public static void selectUserLogin(Context context, int status, String userId, String password, String mobilesValidate, String appCreateTime, String appUpdateTime, String appPath, ResponseCallback responseCallback) {
+	public static void selectUserLogin(Context context, int status, String userAccount, String password, String mobilesValidate, String appCreateTime, String appUpdateTime, String appPath, ResponseCallback responseCallback) {
 		// status decides the credentials: 1 sends password, 2 sends MobilesValidate and password,
 		// and any other value sends neither.
 		Map map = new HashMap();
 		map.put("status", status + "");
-		map.put("userAccount", userId);
+		map.put("userAccount", userAccount);
 		if (status == 1) {
 			map.put("password", password);
 		} else if (status == 2) {
