@@ -129,6 +129,14 @@ public class HomeInviteContactsActivity extends BaseActivity{
 			@Override
 			public void run() {
 				Cursor query = null;
+				final Runnable noContacts = new Runnable() {
+					@Override
+					public void run() {
+						BaseTool.dismissLoadingDialog();
+						et_search.setVisibility(View.GONE);
+						ToastUtils.toast("未获得通讯录联系人");
+					}
+				};
 				try{
 					ContentResolver contentResolver=getApplicationContext().getContentResolver();
 		            //姓名，号码，首字母分组
@@ -175,24 +183,10 @@ public class HomeInviteContactsActivity extends BaseActivity{
 		            }else {
 		            	// A null or empty cursor hides the search box and tells the user no
 		            	// contacts were found.
-		            	runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								BaseTool.dismissLoadingDialog();
-				            	et_search.setVisibility(View.GONE);
-				            	ToastUtils.toast("未获得通讯录联系人");
-							}
-						});
+		            	runOnUiThread(noContacts);
 					}
 	            }catch (Exception e) {
-	            	runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							BaseTool.dismissLoadingDialog();
-							et_search.setVisibility(View.GONE);
-							ToastUtils.toast("未获得通讯录联系人");
-						}
-					});
+	            	runOnUiThread(noContacts);
 				}finally {
 					if(query!=null&&!query.isClosed()){
 						query.close();
