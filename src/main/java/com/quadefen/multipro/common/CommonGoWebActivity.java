@@ -376,7 +376,7 @@ public class CommonGoWebActivity extends BaseActivity {
 				if(data!=null) {
 					String extra=data.getStringExtra("id");
 					if(!TextUtils.isEmpty(extra)) {
-						url="http://h5.app.example/myDetail?token="+DbManager.getToken()+"&publishInfoId="+extra+"&sysAppUserId="+DbManager.getUserId()+"&flag=3";
+						url="https://h5.app.example/myDetail?token="+DbManager.getToken()+"&publishInfoId="+extra+"&sysAppUserId="+DbManager.getUserId()+"&flag=3";
 						wv_content.loadUrl(url);
 						wv_content.postDelayed(new Runnable() {
 							@Override

@@ -3,7 +3,9 @@ package com.quadefen.multipro.common;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 import com.quadefen.multipro.R;
 import com.quadefen.multipro.database.DbManager;
@@ -147,6 +149,44 @@ public class CommonWebActivityTest {
     d.act("tap rightButton");
     d.act("js productRelease");
     assertTrue(d.activity() instanceof HuanhuoPublishActivity);
+  }
+
+  @Test
+  public void goWebPageKeepsOtherSitesOutAndAsksItsDetailPageOverHttps() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    String page = SERVER + "myDetail?publishInfoId=1";
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), CommonGoWebActivity.class)
+        .putExtra("web_url", page).putExtra("type", 3));
+    WebView web = d.activity().findViewById(R.id.wv_content);
+    assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+    assertLinksAndUserInfoStayOnTheSite(web, page);
+    String id = Mall.post("exchangeGoods/publishProduct", "productName", "旧相机", "publishType", "2", "categoryId", "11",
+        "productPackage", "一台", "productNum", "1", "publishExplain", "要能用的", "contactName", "张三",
+        "contactPhone", "13700000000", "publishCityCode", "110108").get("data").getAsString();
+    d.act("js goBarterAlterActivity " + id); // the page's edit button, then the edited post is sent
+    d.act("tap btn_confirm");
+    d.act("tap 确定");
+    d.act("wait 500");
+    String detail = shadowOf(web).getLastLoadedUrl();
+    assertTrue(detail, detail.startsWith("https://h5.app.example/myDetail?token=") && detail.contains("publishInfoId=" + id));
+  }
+
+  /** A link to another site goes to the browser, not into the app's web view, and only the site's own pages get the user's token. */
+  private static void assertLinksAndUserInfoStayOnTheSite(WebView web, String page) {
+    WebViewClient client = shadowOf(web).getWebViewClient();
+    String other = "https://other.example/page";
+    String before = shadowOf(web).getLastLoadedUrl();
+    assertTrue(client.shouldOverrideUrlLoading(web, other));
+    assertEquals(before, shadowOf(web).getLastLoadedUrl());
+    android.content.Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+    assertEquals(other, browser.getDataString());
+    client.onPageFinished(web, other);
+    assertFalse(shadowOf(web).getLastLoadedUrl().contains(DbManager.getToken()));
+    client.onPageFinished(web, page);
+    assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.jsBridge.init("));
+    assertTrue(shadowOf(web).getLastLoadedUrl().contains(DbManager.getToken()));
   }
 
   @Test
