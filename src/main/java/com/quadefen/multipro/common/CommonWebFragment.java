@@ -1,6 +1,8 @@
 package com.quadefen.multipro.common;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -108,6 +110,11 @@ public class CommonWebFragment extends BaseFragment{
 		wv_content.loadUrl("javascript:window.jsBridge.init("+jsonString+")");
 	}
 	
+	private boolean isTrustedUrl(String pageUrl) {
+		String host=pageUrl==null?null:Uri.parse(pageUrl).getHost();
+		return host!=null&&host.equals(Uri.parse(url).getHost());
+	}
+	
 	private class WebFragmentChromeClient extends WebChromeClient {
 		
 		@Override
@@ -130,6 +137,14 @@ public class CommonWebFragment extends BaseFragment{
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if(!isTrustedUrl(url)) {  //非本站链接交给系统处理
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+					//没有能打开它的应用
+				}
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
@@ -138,7 +153,8 @@ public class CommonWebFragment extends BaseFragment{
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			addImageClickListner();
-			addInitWebInfo();
+			if(isTrustedUrl(url))
+				addInitWebInfo();
 		}
 	}
 	
