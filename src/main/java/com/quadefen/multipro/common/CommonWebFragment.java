@@ -55,7 +55,7 @@ public class CommonWebFragment extends BaseFragment{
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		settings.setJavaScriptEnabled(true);
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  //5.0以上开启混合模式加载
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //5.0以上混合内容：不允许不安全的脚本
 		}
 		wv_content.setWebChromeClient(new WebFragmentChromeClient());
 		wv_content.setWebViewClient(new WebFragmentViewClient(wv_content));
