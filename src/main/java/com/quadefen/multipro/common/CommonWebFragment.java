@@ -77,13 +77,13 @@ public class CommonWebFragment extends BaseFragment{
 	}
 	
 	private void dealError(PublishSuccessEvent event){
-		url="http://h5.app.example/myDetail?token="+DbManager.getToken()+"&publishInfoId="+event.getPublishId()+"&sysAppUserId="+DbManager.getUserId()+"&flag=0";
+		url="https://h5.app.example/myDetail?token="+DbManager.getToken()+"&publishInfoId="+event.getPublishId()+"&sysAppUserId="+DbManager.getUserId()+"&flag=0";
 		wv_content.loadUrl(url);
 		wv_content.postDelayed(new ClearHistoryTask(CommonWebFragment.this),1000); //清除缓存历史
 	}
 
 	private void dealError1(String publishId){
-		url="http://h5.app.example/myDetail?token="+DbManager.getToken()+"&publishInfoId="+publishId+"&sysAppUserId="+DbManager.getUserId()+"&flag=0";
+		url="https://h5.app.example/myDetail?token="+DbManager.getToken()+"&publishInfoId="+publishId+"&sysAppUserId="+DbManager.getUserId()+"&flag=0";
 		wv_content.loadUrl(url);
 		wv_content.postDelayed(new ClearHistoryTask(CommonWebFragment.this),1000); //清除缓存历史
 	}

@@ -172,6 +172,19 @@ public class CommonWebActivityTest {
     assertTrue(detail, detail.startsWith("https://h5.app.example/myDetail?token=") && detail.contains("publishInfoId=" + id));
   }
 
+  @Test
+  public void swapPersonalPageKeepsOtherSitesOutAndAsksItsDetailPageOverHttps() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    Mall.post("exchangeGoods/publishProduct", "productName", "旧相机");
+    d.open(HuanhuoHomeActivityNew.class); // the feed's first post shows on the personal page too
+    WebView web = d.activity().findViewById(R.id.wv_content);
+    assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+    String detail = shadowOf(web).getLastLoadedUrl();
+    assertTrue(detail, detail.startsWith("https://h5.app.example/myDetail?token="));
+    assertLinksAndUserInfoStayOnTheSite(web, detail);
+  }
+
   /** A link to another site goes to the browser, not into the app's web view, and only the site's own pages get the user's token. */
   private static void assertLinksAndUserInfoStayOnTheSite(WebView web, String page) {
     WebViewClient client = shadowOf(web).getWebViewClient();
