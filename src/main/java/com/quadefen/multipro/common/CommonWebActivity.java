@@ -342,7 +342,7 @@ public class CommonWebActivity extends BaseActivity implements WeChatShareHelper
             if (data != null) {
                 String id = data.getStringExtra("id");
                 if (!TextUtils.isEmpty(id)) {
-                    url = "http://h5.app.example/myDetail?token="+ DbManager.getToken()+"&publishInfoId="+id + "&sysAppUserId=" + DbManager.getUserId() + "&flag=3";
+                    url = "https://h5.app.example/myDetail?token="+ DbManager.getToken()+"&publishInfoId="+id + "&sysAppUserId=" + DbManager.getUserId() + "&flag=3";
                     wv_content.loadUrl(url);
                     wv_content.postDelayed(new Runnable() {
                         @Override

@@ -161,15 +161,35 @@ public class CommonWebActivityTest {
     WebView web = d.activity().findViewById(R.id.wv_content);
     assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
     assertLinksAndUserInfoStayOnTheSite(web, page);
+    String id = editOwnPost(d);
+    String detail = shadowOf(web).getLastLoadedUrl();
+    assertTrue(detail, detail.startsWith("https://h5.app.example/myDetail?token=") && detail.contains("publishInfoId=" + id));
+  }
+
+  @Test
+  public void swapPageAsksTheEditedPostsDetailPageOverHttps() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+        .putExtra("web_url", "https://h5.app.example/myHome?token=" + DbManager.getToken()));
+    WebView web = d.activity().findViewById(R.id.wv_content);
+    String id = editOwnPost(d);
+    String detail = shadowOf(web).getLastLoadedUrl();
+    assertTrue(detail, detail.startsWith("https://h5.app.example/myDetail?token=") && detail.contains("publishInfoId=" + id));
+    shadowOf(web).getWebViewClient().onPageFinished(web, detail); // the site's own page: it gets the user's info
+    assertTrue(shadowOf(web).getLastLoadedUrl().contains(DbManager.getToken()));
+  }
+
+  /** The showing swap page's edit button on a post of the user's, then the edited post is sent: answers its id. */
+  private static String editOwnPost(Driver d) throws Exception {
     String id = Mall.post("exchangeGoods/publishProduct", "productName", "旧相机", "publishType", "2", "categoryId", "11",
         "productPackage", "一台", "productNum", "1", "publishExplain", "要能用的", "contactName", "张三",
         "contactPhone", "13700000000", "publishCityCode", "110108").get("data").getAsString();
-    d.act("js goBarterAlterActivity " + id); // the page's edit button, then the edited post is sent
+    d.act("js goBarterAlterActivity " + id);
     d.act("tap btn_confirm");
     d.act("tap 确定");
     d.act("wait 500");
-    String detail = shadowOf(web).getLastLoadedUrl();
-    assertTrue(detail, detail.startsWith("https://h5.app.example/myDetail?token=") && detail.contains("publishInfoId=" + id));
+    return id;
   }
 
   @Test
