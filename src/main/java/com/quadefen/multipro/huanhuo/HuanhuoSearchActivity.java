@@ -98,9 +98,9 @@ public class HuanhuoSearchActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("name","");
                         if(userId.equals(item.createUserId)){
-                            bundle.putString("web_url","http://web.example/myHome?token="+DbManager.getToken()+"&sysAppUserId="+DbManager.getUserId());
+                            bundle.putString("web_url","https://web.example/myHome?token="+DbManager.getToken()+"&sysAppUserId="+DbManager.getUserId());
                         }else{
-                            bundle.putString("web_url","http://web.example/hisHome?token="+DbManager.getToken()+"&createUserId="+item.createUserId);
+                            bundle.putString("web_url","https://web.example/hisHome?token="+DbManager.getToken()+"&createUserId="+item.createUserId);
                         }
                         bundle.putInt("type", 3);
                         openActivity(CommonWebActivity.class,bundle);
@@ -114,9 +114,9 @@ public class HuanhuoSearchActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("name","");
                         if(userId.equals(item.createUserId)){
-                            bundle.putString("web_url","http://web.example/myHome?token="+DbManager.getToken()+"&sysAppUserId="+DbManager.getUserId());
+                            bundle.putString("web_url","https://web.example/myHome?token="+DbManager.getToken()+"&sysAppUserId="+DbManager.getUserId());
                         }else{
-                            bundle.putString("web_url","http://web.example/hisHome?token="+DbManager.getToken()+"&createUserId="+item.createUserId);
+                            bundle.putString("web_url","https://web.example/hisHome?token="+DbManager.getToken()+"&createUserId="+item.createUserId);
                         }
                         bundle.putInt("type", 3);
                         openActivity(CommonWebActivity.class,bundle);
@@ -130,9 +130,9 @@ public class HuanhuoSearchActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("name","");
                         if(userId.equals(item.createUserId)){
-                            bundle.putString("web_url","http://web.example/myHome?token="+DbManager.getToken()+"&sysAppUserId="+DbManager.getUserId());
+                            bundle.putString("web_url","https://web.example/myHome?token="+DbManager.getToken()+"&sysAppUserId="+DbManager.getUserId());
                         }else{
-                            bundle.putString("web_url","http://web.example/hisHome?token="+DbManager.getToken()+"&createUserId="+item.createUserId);
+                            bundle.putString("web_url","https://web.example/hisHome?token="+DbManager.getToken()+"&createUserId="+item.createUserId);
                         }
                         bundle.putInt("type", 3);
                         openActivity(CommonWebActivity.class,bundle);
@@ -240,7 +240,7 @@ public class HuanhuoSearchActivity extends BaseActivity {
                         public void onItemClick(View view, RecyclerView.ViewHolder  viewHolder, int position) {
                             Bundle bundle = new Bundle();
                             bundle.putString("name","");
-                            bundle.putString("web_url","http://web.example/myDetail?token="+DbManager.getToken()+"&publishInfoId="+item.id+"&sysAppUserId="+DbManager.getUserId()+"&flag=1");
+                            bundle.putString("web_url","https://web.example/myDetail?token="+DbManager.getToken()+"&publishInfoId="+item.id+"&sysAppUserId="+DbManager.getUserId()+"&flag=1");
                             bundle.putInt("type", 3);
                             openActivity(CommonWebActivity.class,bundle);
                         }
@@ -305,7 +305,7 @@ public class HuanhuoSearchActivity extends BaseActivity {
                 if(huanhuoItem != null){
                     Bundle bundle = new Bundle();
                     bundle.putString("name","");
-                    bundle.putString("web_url","http://web.example/myDetail?token="+ DbManager.getToken()+"&publishInfoId="+huanhuoItem.id+"&sysAppUserId="+DbManager.getUserId()+"&flag=1");
+                    bundle.putString("web_url","https://web.example/myDetail?token="+ DbManager.getToken()+"&publishInfoId="+huanhuoItem.id+"&sysAppUserId="+DbManager.getUserId()+"&flag=1");
                     bundle.putInt("type", 3);
                     openActivity(CommonWebActivity.class,bundle);
                 }

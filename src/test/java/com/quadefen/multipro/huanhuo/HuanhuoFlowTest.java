@@ -96,6 +96,15 @@ public class HuanhuoFlowTest {
   }
 
   @Test
+  public void searchResultOpensItsPageOverHttps() throws Exception {
+    d.open(HuanhuoSearchActivity.class);
+    d.act("type et_search 书桌");
+    d.act("tap 实木书桌");
+    String url = d.activity().getIntent().getStringExtra("web_url");
+    assertTrue(url, url.startsWith("https://") && url.contains("/myDetail?token="));
+  }
+
+  @Test
   public void myPostsDetailCommentAndTakeDown() throws Exception {
     Session.signIn(d);
     String id = Mall.post("exchangeGoods/publishProduct", "productName", "旧台灯", "publishType", "2")
