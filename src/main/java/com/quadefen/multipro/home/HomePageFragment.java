@@ -1154,7 +1154,7 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
             case 4:// 轮播图跳转
                 bundle = new Bundle();
                 bundle.putString("name", data.title);
-                bundle.putString("web_url", "http://h5.mall.example/specialActivities?token=" + DbManager.getToken() + "&adId=" + data.adId);
+                bundle.putString("web_url", "https://h5.mall.example/specialActivities?token=" + DbManager.getToken() + "&adId=" + data.adId);
                 bundle.putInt("type", 3);
                 openActivity(CommonWebActivity.class, bundle);
                 break;
