@@ -53,7 +53,7 @@ public class JsJumpHelper {
                     break;
                 case "4":   //优惠卡券
                     bundle.putString("name", "优惠卡券");
-                    bundle.putString("web_url", "http://web.example/myCoupon?token=" + DbManager.getToken());
+                    bundle.putString("web_url", "https://web.example/myCoupon?token=" + DbManager.getToken());
                     launchActivity(context, CommonWebActivity.class, bundle);
                     break;
                 case "5"://官方客服

@@ -95,6 +95,16 @@ public class CommonWebActivityTest {
   }
 
   @Test
+  public void popupPageOpensTheCouponPageOverHttps() throws Exception {
+    Driver d = new Driver();
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), ShadowWebViewActivity.class)
+        .putExtra("web_url", SERVER + "pages/homePopbox/index"));
+    d.act("js homePopup {\"type\":\"4\"}");
+    String url = d.activity().getIntent().getStringExtra("web_url");
+    assertTrue(url, url.startsWith("https://") && url.contains("/myCoupon?token="));
+  }
+
+  @Test
   public void pagesCallTheAppThroughTheirBridges() throws Exception {
     Driver d = new Driver();
     System.setProperty("standin.homePopup", "1");
