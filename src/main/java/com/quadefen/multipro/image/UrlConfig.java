@@ -9,8 +9,8 @@ public class UrlConfig {
     public static final String VIDEO_HOST = "http://video.appserver.example";
     public static final String H5_HOST = "http://h5.appserver.example";
     public static final String H5C_HOST = "http://h5c.appserver.example:81";
-    public static final String UPLOAD_IMAGE_URL = "http://upfile.appserver.example:8087/communityCloud/img/up.do";
-    public static final String UPLOAD_VOICE_URL = "http://upfile.appserver.example:8087/communityCloud/voi/up.do";
+    public static final String UPLOAD_IMAGE_URL = "https://upfile.appserver.example:8087/communityCloud/img/up.do";
+    public static final String UPLOAD_VOICE_URL = "https://upfile.appserver.example:8087/communityCloud/voi/up.do";
     public static final String HOME_TAB = "home";
     public static final String MY_TAB = "my";
     public static final String COMMUNITY_TAB = "community";
