@@ -75,7 +75,7 @@ public class ImageUploader {
         requestBuilder.addFormDataPart("file", fileName, RequestBody.create(null, imageBytes));
         MultipartBody body = requestBuilder.build();
         Request request = new Request.Builder()
-        		.url(System.getProperty("multipro.api", "http://upload.example:8087/communityCloud/") + "img/up.do")
+        		.url(System.getProperty("multipro.api", "https://upload.example:8087/communityCloud/") + "img/up.do")
         		.post(body)
         		.build();
         enqueue2(handler, request);
