@@ -342,7 +342,7 @@ public class CityAreaHomeSelectActivity extends BaseActivity {
                                 if (!isLocation) {
                                     addressList.get(0).setSelect(true);
                                 }
-                                addressPos = 0;
+                                addressPos = isLocation ? index - 1 : 0;
 
                                 if (isCityNull) {
                                     //用户定位                                 //定位地址为三级地址

@@ -56,6 +56,22 @@ public class HomeActivityTest {
   }
 
   @Test
+  public void reopenedAreaPickerConfirmsTheChosenDistrict() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap tv_address");
+    d.act("tap 广东省");
+    d.act("tap 深圳市");
+    d.act("tap 福田区"); // the second district
+    d.act("tap tv_right");
+    d.act("tap tv_address");
+    d.act("tap 选择区县"); // 福田区 shows chosen
+    d.act("tap tv_right"); // confirmed as it is
+    assertEquals("福田区", ((TextView) d.view("tv_address")).getText().toString());
+    assertEquals("131212", com.quadefen.multipro.utils.CommonPrefs.getInstance().getString("regionId"));
+  }
+
+  @Test
   public void storeEntryListsStoresByTypeAddsOneAndSearches() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
