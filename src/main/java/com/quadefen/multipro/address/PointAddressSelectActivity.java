@@ -464,7 +464,7 @@ public class PointAddressSelectActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("latitude", String.valueOf(shop.getLatitude()));
                             bundle.putString("longitude", String.valueOf(shop.getLongitude()));
-                            bundle.putString("addressStr", addressStr);
+                            bundle.putString("addressStr", shop.getAddress());
                             bundle.putString("shopName", shop.getName());
                             openActivity(AddressNavigationActivity.class, bundle);
                         }

@@ -87,6 +87,16 @@ public class AddressFlowTest {
   }
 
   @Test
+  public void pickUpPointNavigationGetsItsOwnAddress() throws Exception {
+    d.open(new Intent(RuntimeEnvironment.getApplication(), PointAddressSelectActivity.class)
+        .putExtra("id", "701").putExtra("merId", "1").putExtra("pickUpGoodsMethod", "3")); // as the points submit page opens it
+    assertTrue(d.texts().toString(), d.texts().contains("社区生鲜店")); // several stores listed
+    d.act("tap iv_navigation"); // the first: 社区便利店, 建国路1号
+    assertEquals(AddressNavigationActivity.class, d.activity().getClass());
+    assertEquals("建国路1号", d.activity().getIntent().getStringExtra("addressStr"));
+  }
+
+  @Test
   public void pickModeRefusesAnAddressWithoutLocation() throws Exception {
     d.open(new Intent(RuntimeEnvironment.getApplication(), AddressManageActivity.class).putExtra("whereForm", "1"));
     add("Cid", "13900000003", false); // no location picked: no coordinates
