@@ -105,7 +105,10 @@ public class DialogShow extends DialogFragment {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.setContentView(showView);
+            if (showView != null)
+                dialog.setContentView(showView);
+            else // recreated by the system with the no-arg constructor: the builder's view is gone
+                dismissAllowingStateLoss();
         }
         return dialog;
     }

@@ -39,6 +39,21 @@ public class VipCenterActivityTest {
   }
 
   @Test
+  public void payDialogGoesWhenTheScreenIsRecreated() throws Exception {
+    Session.signIn(d);
+    d.open(VipCenterActivity.class);
+    d.act("tap ¥ 99.0");
+    d.act("tap btn_confirm"); // the pay dialog shows
+    d.activity().recreate(); // a configuration change: the system rebuilds the screen and its dialog
+    d.act("wait 500");
+    assertEquals(VipCenterActivity.class, d.activity().getClass());
+    assertTrue(d.texts().toString(), d.texts().contains("¥ 99.0")); // back on the grades, no pay dialog
+    d.act("tap btn_confirm"); // and it opens again
+    d.act("tap btn_pay");
+    assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void memberLevelOpensTheServedRulePage() throws Exception {
     Session.signIn(d);
     com.quadefen.multipro.base.BaseTool.goToHomeWithMerchant(d.activity(), "1", "1");
