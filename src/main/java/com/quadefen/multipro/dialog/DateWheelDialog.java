@@ -302,7 +302,9 @@ public class DateWheelDialog extends DialogFragment implements OnWheelChangedLis
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
-            if (getContext() != null)
+            if (builder == null) // recreated by the system with the no-arg constructor: the builder is gone
+                dismissAllowingStateLoss();
+            else if (getContext() != null)
                 dialog.setContentView(initView());
         }
         return dialog;

@@ -157,6 +157,15 @@ public class HomeMineFragmentTest {
   }
 
   @Test
+  public void birthdayWheelGoesWhenTheScreenIsRecreated() throws Exception {
+    Driver d = profile();
+    d.act("tap layout_birthday"); // the date wheel shows
+    d.activity().recreate(); // a configuration change: the system rebuilds the screen and its dialog
+    d.act("wait 500");
+    assertTrue(d.texts().toString(), d.texts().contains("生日"));
+  }
+
+  @Test
   public void categoryGridOpensTheInvitePage() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
