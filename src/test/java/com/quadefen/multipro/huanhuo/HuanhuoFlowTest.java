@@ -195,6 +195,19 @@ public class HuanhuoFlowTest {
   }
 
   @Test
+  public void feedLeftBeforeItsFirstPageShowsLoadsItWithoutFailure() throws Exception {
+    Session.signIn(d);
+    org.robolectric.android.controller.ActivityController<PlayListActivity> feed =
+        org.robolectric.Robolectric.buildActivity(PlayListActivity.class).create().start(); // it asks its first page
+    feed.pause().stop(); // the user leaves before it shows: no page is laid out while the replies come
+    for (int i = 0; i < 20; i++) {
+      Thread.sleep(50);
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+    assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试"));
+  }
+
+  @Test
   public void categoryFilterThenSuccessDetailCommentReplyTakeDown() throws Exception {
     RuntimeEnvironment.setQualifiers("+h1200dp"); // the whole list on one screen
     Session.signIn(d);

@@ -267,7 +267,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * Fetches like state for one item. The response is written to the item at curPlayPos as it
-     * stands when the result arrives.
+     * stands when the result arrives, and dropped while no item has been played yet.
      */
     private void getItemData (String id) {
         HuanhuoApi.getGoodsExtra(id, new ResponseCallback() {
@@ -284,7 +284,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
                     final JsonInfo<HomePageDTO> jsonInfo = (JsonInfo<HomePageDTO>) object;
                     // requestCode 0 marks success from the server. In the failure branch, object
                     // is expected to be the message text.
-                    if (requestCode == 0 && object != null) {
+                    if (requestCode == 0 && object != null && curPlayPos != -1) {
                         HomePageDTO homePageDTO = jsonInfo.getData();
                         dataList.get(curPlayPos).setLike(homePageDTO.isLike());
                         dataList.get(curPlayPos).setLikeCount(homePageDTO.getLikeCount());
