@@ -200,10 +200,7 @@ public class HuanhuoFlowTest {
     org.robolectric.android.controller.ActivityController<PlayListActivity> feed =
         org.robolectric.Robolectric.buildActivity(PlayListActivity.class).create().start(); // it asks its first page
     feed.pause().stop(); // the user leaves before it shows: no page is laid out while the replies come
-    for (int i = 0; i < 20; i++) {
-      Thread.sleep(50);
-      shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
+    d.settle(1000); // the replies arrive
     assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试"));
   }
 
