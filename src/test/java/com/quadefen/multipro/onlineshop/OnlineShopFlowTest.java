@@ -46,6 +46,17 @@ public class OnlineShopFlowTest {
   }
 
   @Test
+  public void cartClearedBeforeAnyShopLoadedKeepsThePage() throws Exception {
+    tools.Session.signIn(d);
+    FragmentActivity host = (FragmentActivity) d.open(CartActivity.class);
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OnlineGoodsListFragment.newInstance()).commitNow();
+    d.act("wait 1000"); // not shown by a pager yet: no shop asked for, as when none is found nearby
+    d.act("tap cart_iv");
+    d.act("tap goods_empty_iv");
+    assertTrue(d.texts().contains("0款0件"));
+  }
+
+  @Test
   public void categoryAndRecommendFilterTheGoods() throws Exception {
     shopPage();
     d.act("tap 禽蛋");

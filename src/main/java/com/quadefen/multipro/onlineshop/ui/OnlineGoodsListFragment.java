@@ -166,7 +166,7 @@ public class OnlineGoodsListFragment extends BaseFragment implements ShopContrac
     private boolean goodsConfirmVis = false;
     private int selectPosition = 0;
     private String currentCount;
-    private BigDecimal startDeliveryBd;
+    private BigDecimal startDeliveryBd = new BigDecimal("0");
     private BigDecimal totalPriceBd;
     private BigDecimal differencePriceBd;
     /**
