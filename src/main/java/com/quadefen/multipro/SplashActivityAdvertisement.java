@@ -456,10 +456,10 @@ public class SplashActivityAdvertisement extends BaseActivity implements SplashA
                                     }
                                 }
                             }
-                            toSkip();
                         }
                     }
                 }
+                toSkip();
             }
 
             @Override

@@ -33,6 +33,21 @@ public class SplashActivityAdvertisementTest {
   }
 
   @Test
+  public void aRefusedInitCallStillGoesToLogin() throws Exception {
+    String path = "/api/community/sysApp/intoInit";
+    server.StandInServer.Handler before = tools.ServerRunner.SERVER.swap(path, r -> "{\"code\":500,\"msg\":\"系统繁忙\"}");
+    try {
+      Driver d = new Driver();
+      d.open(SplashActivityAdvertisement.class);
+      d.act("tap rightButton");
+      d.act("wait 3000");
+      assertTrue(String.valueOf(d.activity()), d.activity() instanceof LoginActivity);
+    } finally {
+      tools.ServerRunner.SERVER.swap(path, before);
+    }
+  }
+
+  @Test
   public void rejectingPrivacyClosesTheApp() throws Exception {
     Driver d = new Driver();
     d.open(SplashActivityAdvertisement.class);
