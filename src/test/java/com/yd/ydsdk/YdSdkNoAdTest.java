@@ -118,6 +118,25 @@ public class YdSdkNoAdTest {
   }
 
   @Test
+  public void aTemplateWhoseChannelsAllFailReportsTheError() throws Exception {
+    com.yd.s2s.S2sTemplateAdapter.register(com.yd.base.ad.AdapterRegistry.getInstance());
+    // a fill that names one template channel and no ad count; that channel then has no ad
+    server.StandInServer.Handler noFill = tools.ServerRunner.SERVER.swap("/ads/yd3/mediaconfig/v/3", r -> "{\"ret\":0,\"adCount\":0,"
+        + "\"advertiser\":[{\"advertiserId\":7,\"name\":\"s2s\",\"weight\":1,\"adplaces\":[{\"adPlaceId\":\"P9\",\"type\":10}]}]}");
+    try {
+      new InterstitialAd.Builder(activity).setAdKey("1004").setListener(new NativeViewListener() {
+        public void onAdFailed(int i, String s) { got.set("click"); }
+        public void onViewReady(View v) { got.set("ready"); }
+        public void onViewsReady(List<View> v) { got.set("readys"); }
+        public void onError(AdError2 e) { error("error", e); }
+      }).build().load();
+      assertEquals("error 4 无广告", await());
+    } finally {
+      tools.ServerRunner.SERVER.swap("/ads/yd3/mediaconfig/v/3", noFill);
+    }
+  }
+
+  @Test
   public void overlay() throws Exception {
     new OverlayAd.Builder(activity).setAdKey("1005").setListener(new VideoAdListener() {
       public void onAdClick(String s) {}

@@ -129,10 +129,10 @@ public class TemplateAdView extends BaseAdManager {
 
         private void requestRation(Ration ration) {
             // With no ration given, the next rollover is tried. Once those run out and views are
-            // still missing, one final server-side request runs with fallback set, so its result
-            // ends the chain.
+            // still missing (or none came at all), one final server-side request runs with
+            // fallback set, so its result ends the chain.
             if (ration == null && (ration = getRollOverRation()) == null) {
-                if (remaining > 0) {
+                if (remaining > 0 || views == null || views.isEmpty()) {
                     fallback = true;
                     requestInterstitialS2S(this, null);
                 }
