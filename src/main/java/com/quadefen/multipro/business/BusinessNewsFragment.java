@@ -313,6 +313,9 @@ public class BusinessNewsFragment extends BaseFragment {
             imageDownloadUtil.setCallback(new ImageSaver.SaveCallback() {
                 @Override
                 public void onSaveComplete(ArrayList<Uri> uris) {
+                    // The save can end after this page has left its screen (the phone turned), and
+                    // then nothing is copied, shown or started.
+                    if (getActivity()==null) return;
                     // The text goes to the clipboard for both save and share. This lets the user
                     // paste it alongside the images.
                     if (!TextUtils.isEmpty(saveContent)) {

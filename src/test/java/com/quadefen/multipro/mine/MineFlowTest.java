@@ -102,6 +102,27 @@ public class MineFlowTest {
   }
 
   @Test
+  public void aPictureSaveEndingAfterThePhoneTurnedKeepsTheScreen() throws Exception {
+    d.open(HomeBusinessActivity.class);
+    for (String tab : new String[] {"集市头条"}) {
+      d.act("tap " + tab);
+      java.util.concurrent.CountDownLatch writes = new java.util.concurrent.CountDownLatch(1);
+      try { // the app's pool is busy: the downloaded picture waits to be written
+        for (int i = 0; i < 2 * Runtime.getRuntime().availableProcessors(); i++) {
+          app.threading.ThreadPoolManager.getInstance().executeOnPool(() -> { try { writes.await(); } catch (InterruptedException e) { } });
+        }
+        d.act("tap tv_save");
+        d.activity().recreate(); // the phone turns: the screen is made anew, without the page that saves
+        d.act("wait 100");
+      } finally {
+        writes.countDown();
+      }
+      d.act("wait 1000");
+      assertTrue(d.texts().contains(tab));
+    }
+  }
+
+  @Test
   public void aBusinessVideoPlaysFromAnAddressThatAnswers() throws Exception {
     d.open(HomeBusinessActivity.class);
     d.act("tap go_to_video");
