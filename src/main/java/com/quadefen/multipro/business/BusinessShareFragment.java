@@ -310,6 +310,9 @@ public class BusinessShareFragment extends BaseFragment {
             imageDownloadUtil.setCallback(new ImageSaver.SaveCallback() {
                 @Override
                 public void onSaveComplete(ArrayList<Uri> uris) {
+                    // Saving can end after this page has left its screen (the phone turned), and
+                    // then nothing is copied, shown or started.
+                    if (getActivity()==null) return;
                     // Save and share also put the text on the clipboard so it can be pasted with
                     // the images.
                     if (!TextUtils.isEmpty(saveContent)) {

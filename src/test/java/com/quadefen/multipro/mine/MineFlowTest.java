@@ -104,7 +104,7 @@ public class MineFlowTest {
   @Test
   public void aPictureSaveEndingAfterThePhoneTurnedKeepsTheScreen() throws Exception {
     d.open(HomeBusinessActivity.class);
-    for (String tab : new String[] {"集市头条"}) {
+    for (String tab : new String[] {"集市头条", "分享素材"}) {
       d.act("tap " + tab);
       java.util.concurrent.CountDownLatch writes = new java.util.concurrent.CountDownLatch(1);
       try { // the app's pool is busy: the downloaded picture waits to be written
