@@ -3,6 +3,7 @@ package com.quadefen.multipro.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -66,17 +67,21 @@ public class WeChatShareHelper {
 
     /**
      * 尝试show一个微信客户端错误
+     * On the share thread, the toast runs on that thread's own looper, which quits once a short
+     * toast (2 s) has shown and gone, so the thread then ends.
      */
     private boolean showWeChatError(Object args) {
 
         if (null == args) {
             Looper.prepare();
             Toast.makeText(appContext, R.string.no_data, Toast.LENGTH_SHORT).show();
+            new Handler().postDelayed(Looper.myLooper()::quitSafely, 3500);
             Looper.loop();
             return true;
         } else if (!wxApi.isWXAppInstalled()) {
             Looper.prepare();
             Toast.makeText(appContext, R.string.install_weixin, Toast.LENGTH_SHORT).show();
+            new Handler().postDelayed(Looper.myLooper()::quitSafely, 3500);
             Looper.loop();
             return true;
         }
