@@ -167,6 +167,7 @@ public class PointSubmitActivity extends BaseActivity {
 						if (jsonData!=null){
 							mActivityLoading.dismissLoadingDialog();
 							pickUpGoodsMethod = jsonData.pickUpGoodsMethod;
+							sendGoodsFee = pointDetail.sendGoodsFee;
 							// Each known method hides the delivery/pickup toggle. A null or
 							// unknown value leaves the toggle visible, with delivery preselected
 							// by initUI.
@@ -194,7 +195,6 @@ public class PointSubmitActivity extends BaseActivity {
 							}
 
 							tv_delivery_advice.setText(jsonData.tip);
-							sendGoodsFee = pointDetail.sendGoodsFee;
 							initGoods();
 						}
 						else {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.quadefen.multipro.R;
+import com.quadefen.multipro.point.entity.PointDetail;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -153,5 +154,16 @@ public class PointHomeActivityTest {
     hub.onReward(new java.util.HashMap<>());
     d.act("wait 500");
     assertTrue(d.texts().toString(), d.texts().contains("今天已经完成过了"));
+  }
+
+  @Test
+  public void deliveredExchangeShowsItsDeliveryFee() throws Exception {
+    PointDetail goods = new PointDetail(); // as the detail hands it on: 保温杯, 8 for delivery
+    goods.productId = "701";
+    goods.productName = "保温杯";
+    goods.duihuanNum = 1;
+    goods.sendGoodsFee = 8;
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), PointSubmitActivity.class).putExtra("entity", goods));
+    assertEquals("8乐享值", ((TextView) d.view("tv_peisong")).getText().toString()); // the quote's method 1: delivered
   }
 }
