@@ -52,6 +52,7 @@ public class CityAreaHomeSelectActivity extends BaseActivity {
     private int rv_left_height;
     private int rightId = 0;
     private int rightPos;
+    private SysRegionEntity rightItem;//选中的城市
     ArrayList<SysRegionEntity> rightList=new ArrayList<>();
     ArrayList<SysRegionEntity> addressList=new ArrayList<>();
     private String addressId = "0";
@@ -119,10 +120,10 @@ public class CityAreaHomeSelectActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("id",addressList.get(addressPos).getRegionId());
                     intent.putExtra("name", addressList.get(addressPos).getRegionName());
-                    if(rightList.size()>0){
-                        intent.putExtra("key", rightList.get(rightPos).getRegionId());
+                    if(rightItem!=null){
+                        intent.putExtra("key", rightItem.getRegionId());
                         if(!isCityNull){
-                            CommonPrefs.getInstance().putString("regionName", rightList.get(rightPos).getRegionName());
+                            CommonPrefs.getInstance().putString("regionName", rightItem.getRegionName());
                             Log.e("",CommonPrefs.getInstance().getString("regionName"));
                         }
                     }
@@ -223,6 +224,7 @@ public class CityAreaHomeSelectActivity extends BaseActivity {
                 item.setSelect(true);
                 rightAdapter.notifyDataSetChanged();
                 rightPos = position;
+                rightItem = item;
                 rv_address.setVisibility(View.VISIBLE);
                 iv_arrow_down.setRotation(180);
                 isCityNull = false;

@@ -72,6 +72,20 @@ public class HomeActivityTest {
   }
 
   @Test
+  public void areaPickerConfirmsTheChosenDistrictAfterBrowsingAnotherProvince() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    d.act("tap tv_address");
+    d.act("tap 广东省");
+    d.act("tap 深圳市"); // the second city
+    d.act("tap 福田区");
+    d.act("tap 北京市"); // one city; 深圳市-福田区 stays the pick
+    d.act("tap tv_right");
+    assertEquals("福田区", ((TextView) d.view("tv_address")).getText().toString());
+    assertEquals("1312", com.quadefen.multipro.utils.CommonPrefs.getInstance().getString("selectCityId")); // 深圳市
+  }
+
+  @Test
   public void storeEntryListsStoresByTypeAddsOneAndSearches() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
