@@ -135,7 +135,7 @@ public class IdCardUtil {
     }
 
     public static Short getSequenceCode(String idCard) {
-        String sequenceCode = idCard.substring(12, 14);
+        String sequenceCode = idCard.substring(14, 17);
         return Short.valueOf(sequenceCode);
     }
 
