@@ -66,7 +66,7 @@ public class NumberFormatUtil {
     }
 
     public static String formatTenThousands(int followsCount) {
-        return formatWithPattern(followsCount / 10000, "");
+        return formatWithPattern(followsCount / 10000.0, "") + "万";
     }
 
     public static String formatCountCompact(double number) {
@@ -80,7 +80,7 @@ public class NumberFormatUtil {
     }
 
     public static String formatWan(int followsCount) {
-        return formatWithPattern(followsCount / 10000, "");
+        return formatWithPattern(followsCount / 10000.0, "") + "万";
     }
 
     public static String formatHundredMillion(double number) {

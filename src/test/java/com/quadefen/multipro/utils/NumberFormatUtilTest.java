@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import tools.Driver;
 import tools.ServerRunner;
 
-/** Prices always show two decimals; plain amounts drop trailing zeros; the phone id is sent as MD5. */
+/** Prices always show two decimals; plain amounts drop trailing zeros; counts above ten thousand show in 万; the phone id is sent as MD5. */
 @RunWith(ServerRunner.class)
 public class NumberFormatUtilTest {
   @Before
@@ -24,6 +24,13 @@ public class NumberFormatUtilTest {
     assertEquals("3", NumberFormatUtil.formatPlainH(3.0));
     assertEquals("19.9", NumberFormatUtil.formatPlainH(19.90));
     assertEquals("0.67", NumberFormatUtil.formatPlainH(2.0 / 3));
+  }
+
+  @Test
+  public void countsAboveTenThousandShowInWan() {
+    assertEquals("1.5万", NumberFormatUtil.formatCount(15000));
+    assertEquals("1.5万", NumberFormatUtil.formatCountShort(15000));
+    assertEquals("9999", NumberFormatUtil.formatCount(9999));
   }
 
   @Test
