@@ -209,7 +209,7 @@ public class FileUtil {
         Bitmap bmp = null;
         if (FileUtil.isExternalStorageMounted()) {
 
-            File file = FileUtil.createExternalFile(fileName);
+            File file = new File(FileUtil.getExternalStorageDir(), fileName);
             if (file.exists()) {
                 try {
                     bmp = BitmapFactory.decodeStream(new FileInputStream(file));
