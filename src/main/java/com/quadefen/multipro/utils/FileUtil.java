@@ -211,9 +211,9 @@ public class FileUtil {
 
             File file = new File(FileUtil.getExternalStorageDir(), fileName);
             if (file.exists()) {
-                try {
-                    bmp = BitmapFactory.decodeStream(new FileInputStream(file));
-                } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(file)) {
+                    bmp = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

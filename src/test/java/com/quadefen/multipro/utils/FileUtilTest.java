@@ -2,8 +2,11 @@ package com.quadefen.multipro.utils;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
+import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +15,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import tools.Driver;
 import tools.ServerRunner;
 
-/** Loading a saved bitmap that isn't there yet finds nothing and leaves no file behind. */
+/** Loading a saved bitmap that isn't there yet finds nothing and leaves no file behind; a load holds no file open. */
 @RunWith(ServerRunner.class)
 public class FileUtilTest {
   @Before
@@ -23,7 +26,17 @@ public class FileUtilTest {
 
   @Test
   public void loadingAMissingBitmapCreatesNoFile() {
-    assertNull(FileUtil.loadBitmap("share.png"));
-    assertFalse(FileUtil.externalFileExists("share.png"));
+    assertNull(FileUtil.loadBitmap("missing.png"));
+    assertFalse(FileUtil.externalFileExists("missing.png"));
+  }
+
+  @Test
+  public void loadingABitmapLeavesNoFileOpen() {
+    FileUtil.saveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "share.png");
+    int before = new File("/proc/self/fd").list().length;
+    for (int i = 0; i < 20; i++) {
+      FileUtil.loadBitmap("share.png");
+    }
+    assertTrue(new File("/proc/self/fd").list().length - before < 10);
   }
 }
