@@ -61,7 +61,7 @@ public class StatusBarUtil {
             v.setPadding(0, statusBarHeight, 0, 0);
         } else if (Build.VERSION.SDK_INT >= 21) {
             // From API 21 the bar color is taken from v's background. A plain color is used as is.
-            // For a bitmap, the top-row pixel at half the layout width is sampled. colorid applies
+            // For a bitmap, the top-row pixel at half the bitmap's width is sampled. colorid applies
             // only to other backgrounds or when v is null.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -74,7 +74,7 @@ public class StatusBarUtil {
                 } else if (v.getBackground() instanceof BitmapDrawable) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) v.getBackground();
                     if (bitmapDrawable != null) {
-                        int argb = bitmapDrawable.getBitmap().getPixel(v.getLayoutParams().width / 2, 0);
+                        int argb = bitmapDrawable.getBitmap().getPixel(bitmapDrawable.getBitmap().getWidth() / 2, 0);
                         int red = Color.red(argb);
                         int blue = Color.blue(argb);
                         // Rebuilding the color from red, green and blue drops the pixel's alpha,
@@ -99,7 +99,7 @@ public class StatusBarUtil {
                 } else if (v.getBackground() instanceof BitmapDrawable) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) v.getBackground();
                     if (bitmapDrawable != null) {
-                        int argb = bitmapDrawable.getBitmap().getPixel(v.getLayoutParams().width / 2, 0);
+                        int argb = bitmapDrawable.getBitmap().getPixel(bitmapDrawable.getBitmap().getWidth() / 2, 0);
                         int red = Color.red(argb);
                         int blue = Color.blue(argb);
                         colorid = Color.rgb(red, Color.green(argb), blue);
