@@ -41,6 +41,7 @@ public class TorchUtil {
             FeatureInfo[] featureInfoArray = context.getPackageManager().getSystemAvailableFeatures();
             for (FeatureInfo info : featureInfoArray) {
                 if (PackageManager.FEATURE_CAMERA_FLASH == info.name) {
+                    camera = Camera.open();
                     Camera.Parameters params = camera.getParameters();
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(params);
