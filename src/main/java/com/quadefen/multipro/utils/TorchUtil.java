@@ -40,7 +40,7 @@ public class TorchUtil {
         } else {
             FeatureInfo[] featureInfoArray = context.getPackageManager().getSystemAvailableFeatures();
             for (FeatureInfo info : featureInfoArray) {
-                if (PackageManager.FEATURE_CAMERA_FLASH == info.name) {
+                if (PackageManager.FEATURE_CAMERA_FLASH.equals(info.name)) {
                     camera = Camera.open();
                     Camera.Parameters params = camera.getParameters();
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
