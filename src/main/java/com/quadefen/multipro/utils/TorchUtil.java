@@ -65,7 +65,7 @@ public class TorchUtil {
             } catch (CameraAccessException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (camera != null) {
             camera.stopPreview();
             camera.release();
         }
