@@ -108,13 +108,17 @@ public class YdSdkNoAdTest {
 
   @Test
   public void interstitial() throws Exception {
-    new InterstitialAd.Builder(activity).setAdKey("1004").setListener(new NativeViewListener() {
+    new InterstitialAd.Builder(activity).setAdKey("1004").setListener(viewListener()).build().load();
+    assertEquals("error 0 ret==4", await());
+  }
+
+  private NativeViewListener viewListener() {
+    return new NativeViewListener() {
       public void onAdFailed(int i, String s) { got.set("click"); }
       public void onViewReady(View v) { got.set("ready"); }
       public void onViewsReady(List<View> v) { got.set("readys"); }
       public void onError(AdError2 e) { error("error", e); }
-    }).build().load();
-    assertEquals("error 0 ret==4", await());
+    };
   }
 
   @Test
@@ -124,12 +128,7 @@ public class YdSdkNoAdTest {
     server.StandInServer.Handler noFill = tools.ServerRunner.SERVER.swap("/ads/yd3/mediaconfig/v/3", r -> "{\"ret\":0,\"adCount\":0,"
         + "\"advertiser\":[{\"advertiserId\":7,\"name\":\"s2s\",\"weight\":1,\"adplaces\":[{\"adPlaceId\":\"P9\",\"type\":10}]}]}");
     try {
-      new InterstitialAd.Builder(activity).setAdKey("1004").setListener(new NativeViewListener() {
-        public void onAdFailed(int i, String s) { got.set("click"); }
-        public void onViewReady(View v) { got.set("ready"); }
-        public void onViewsReady(List<View> v) { got.set("readys"); }
-        public void onError(AdError2 e) { error("error", e); }
-      }).build().load();
+      new InterstitialAd.Builder(activity).setAdKey("1004").setListener(viewListener()).build().load();
       assertEquals("error 4 无广告", await());
     } finally {
       tools.ServerRunner.SERVER.swap("/ads/yd3/mediaconfig/v/3", noFill);
