@@ -773,8 +773,13 @@ public class SplashActivityAdvertisement extends BaseActivity implements SplashA
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // init() runs here whatever the grant results are.
-        init();
+        // The splash SDK asks only once it exists (intoInit): its answer fetches the ad. The launch's
+        // own request goes on with init() whatever the grant results are.
+        if (zjSplashAd != null) {
+            zjFetchSplashAD();
+        } else {
+            init();
+        }
     }
 
     /**
