@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs the channel requests of a strategy, at most parallelNumber at a time, in order. The first
@@ -25,6 +26,7 @@ public class AdRequestManager {
     private boolean finished;
     private int lastCode = 110;
     private String lastMsg = "strategy data empty";
+    private AtomicBoolean shown = new AtomicBoolean();
 
     public static synchronized AdRequestManager getInstance() {
         if (instance == null) {
@@ -48,6 +50,7 @@ public class AdRequestManager {
         this.finished = false;
         this.lastCode = 110;
         this.lastMsg = "strategy data empty";
+        this.shown = new AtomicBoolean();
         return this;
     }
 
@@ -70,7 +73,7 @@ public class AdRequestManager {
         AdRequest request = pending.remove(0);
         running++;
         TaskListener taskListener = new TaskListener();
-        new AdTask(new AdReporter(taskListener), slotId, activity, container, request, new ChannelSettings(), taskListener).start();
+        new AdTask(new AdReporter(taskListener, shown), slotId, activity, container, request, new ChannelSettings(), taskListener).start();
     }
 
     /** Follows one task: a failure starts the next request, anything else is the ad's own event. */

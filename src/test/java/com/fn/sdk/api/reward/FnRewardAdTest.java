@@ -9,8 +9,14 @@ import android.app.Activity;
 import android.os.Looper;
 import com.fn.sdk.FnAdSDK;
 import com.fn.sdk.config.FnConfig;
+import com.fn.sdk.library.AdChannelBase;
+import com.fn.sdk.library.AdRequest;
+import com.fn.sdk.library.AdRequestManager;
 import com.fn.sdk.library.ApiEndpoints;
+import com.fn.sdk.library.ChannelRegistry;
 import com.fn.sdk.library.RewardAdManager;
+import com.fn.sdk.library.StrategyParams;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's Fn SDK calls: the init of MultiApp and the reward video, which has no fill at the stand-in server. */
+/** The app's Fn SDK calls: the init of MultiApp and the reward video, which has no fill at the stand-in server, and the one winner among channels with an ad. */
 @RunWith(tools.ServerRunner.class)
 public class FnRewardAdTest {
   private final AtomicReference<String> got = new AtomicReference<>();
@@ -72,5 +78,26 @@ public class FnRewardAdTest {
     got.set(null);
     RewardAdManager.getInstance().handleResponse(null, "", null, null, RewardAdManager.getInstance().channelListener);
     assertEquals("107 ad load error", await());
+  }
+
+  /** A channel that has an ad at once and shows it when its reporter lets it. */
+  public static class FilledChannel extends AdChannelBase<FilledChannel> {
+    static int shown;
+    public FilledChannel start() { return this; }
+    public FilledChannel loadAd() {
+      if (reporter.isAllowed("filled", slotId, "", "")) shown++;
+      return this;
+    }
+  }
+
+  @Test
+  public void twoChannelsRunTogetherShowOnlyTheFirstAd() throws Exception {
+    ChannelRegistry.INSTANCE.register("filled", FilledChannel.class);
+    StrategyParams twoAtOnce = new StrategyParams();
+    twoAtOnce.setParallelNumber(2);
+    AdRequest a = new AdRequest("filled", "filled", "", "", "", "1", "o1", 5000L), b = new AdRequest("filled", "filled", "", "", "", "2", "o1", 5000L);
+    AdRequestManager.getInstance().setStrategyParams(twoAtOnce)
+        .prepare(Robolectric.buildActivity(Activity.class).setup().get(), null, Arrays.asList(a, b), "rewardAd", null).start();
+    assertEquals(1, FilledChannel.shown);
   }
 }
