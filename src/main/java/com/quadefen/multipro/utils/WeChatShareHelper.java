@@ -195,10 +195,10 @@ public class WeChatShareHelper {
                 case TYPE_FILE:
                     imageObject = new WXImageObject();
                     imageObject.setImagePath((String) args);
-                    // If decodeFile returns null, createScaledBitmap throws. The thumbnail is
+                    // A file that doesn't decode is shared with no thumbnail. The thumbnail is
                     // forced to 150x150 whatever the aspect ratio.
                     bitmap = BitmapFactory.decodeFile((String) args, options);
-                    bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                    bitmap = null == bitmap ? null : Bitmap.createScaledBitmap(bitmap, 150, 150, true);
                     break;
                 case TYPE_BYTES:
                     imageObject = new WXImageObject();
