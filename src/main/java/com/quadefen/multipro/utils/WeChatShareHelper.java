@@ -204,7 +204,7 @@ public class WeChatShareHelper {
                     imageObject = new WXImageObject();
                     imageObject.imageData = (byte[]) args;
                     bitmap = BitmapFactory.decodeByteArray((byte[]) args, 0, imageObject.imageData.length);
-                    bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+                    bitmap = null == bitmap ? null : Bitmap.createScaledBitmap(bitmap, 100, 100, true);
                     break;
                 default:
                     bitmap = null;

@@ -41,6 +41,7 @@ public class WeChatShareHelperTest {
     try {
       Set<Thread> before = Thread.getAllStackTraces().keySet();
       helper.shareAsync("/no/such/picture.png", "0", false);
+      helper.shareAsync(new byte[] {1}, "1", false);
       aShareThreadStillRuns(before);
     } finally {
       Thread.setDefaultUncaughtExceptionHandler(handler);
