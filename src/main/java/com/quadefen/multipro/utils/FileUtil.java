@@ -92,23 +92,23 @@ public class FileUtil {
         double mb = kb / 1024;
         if (mb < 1) {
             BigDecimal result = new BigDecimal(Double.toString(kb));
-            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "";
+            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
             return resultSize;
         }
         double gb = mb / 1024;
         if (gb < 1) {
             BigDecimal result = new BigDecimal(Double.toString(mb));
-            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "";
+            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
             return resultSize;
         }
         double tb = gb / 1024;
         if (tb < 1) {
             BigDecimal result = new BigDecimal(Double.toString(gb));
-            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "";
+            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
             return resultSize;
         } else {
             BigDecimal result = new BigDecimal(tb);
-            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "";
+            String resultSize = result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
             return resultSize;
         }
     }
@@ -119,11 +119,11 @@ public class FileUtil {
         BigDecimal megabyte = new BigDecimal(1024 * 1024);
         float returnValue = filesize.divide(megabyte, 2, 0).floatValue();
         if (returnValue > 1) {
-            fileSizeString = returnValue + "";
+            fileSizeString = returnValue + "MB";
         } else {
             BigDecimal kilobyte = new BigDecimal(1024);
             returnValue = filesize.divide(kilobyte, 2, 0).floatValue();
-            fileSizeString = returnValue + "";
+            fileSizeString = returnValue + "KB";
         }
         return fileSizeString;
     }
@@ -228,13 +228,13 @@ public class FileUtil {
 
     public static String formatSizeWithUnit(long size) {
         if(size/(1024*1024*1024) > 0){
-            return new DecimalFormat("#.##").format(size/(1024*1024*1024F)) + "";
+            return new DecimalFormat("#.##").format(size/(1024*1024*1024F)) + "GB";
         }else if(size/(1024*1024) > 0){
-            return new DecimalFormat("#.##").format(size/(1024*1024F)) + "";
+            return new DecimalFormat("#.##").format(size/(1024*1024F)) + "MB";
         }else if( size/(1024) > 0){
-            return size/(1024) + "";
+            return size/(1024) + "KB";
         }else{
-            return size + "";
+            return size + "Byte";
         }
     }
 

@@ -1,12 +1,15 @@
 package com.quadefen.multipro.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import com.bumptech.glide.Glide;
 import java.io.File;
+import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import tools.Driver;
 import tools.ServerRunner;
 
-/** Loading a saved bitmap that isn't there yet finds nothing and leaves no file behind; a load holds no file open. */
+/** Loading a saved bitmap that isn't there yet finds nothing and leaves no file behind; a load holds no file open; a size shows its unit. */
 @RunWith(ServerRunner.class)
 public class FileUtilTest {
   @Before
@@ -38,5 +41,16 @@ public class FileUtilTest {
       FileUtil.loadBitmap("share.png");
     }
     assertTrue(new File("/proc/self/fd").list().length - before < 10);
+  }
+
+  @Test
+  public void sizesShowTheirUnit() throws Exception {
+    File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "cached.0");
+    Files.write(cached.toPath(), new byte[2048]);
+    assertEquals("2.00KB", FileUtil.getCacheSize());
+    Files.write(cached.toPath(), new byte[2048 * 1024]);
+    assertEquals("2.00MB", FileUtil.getCacheSize());
+    assertEquals("2.0KB 2.0MB", FileUtil.formatFileSize(2048) + " " + FileUtil.formatFileSize(2048 * 1024));
+    assertEquals("2KB 2MB", FileUtil.formatSizeWithUnit(2048) + " " + FileUtil.formatSizeWithUnit(2048 * 1024));
   }
 }
