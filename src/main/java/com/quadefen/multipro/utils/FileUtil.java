@@ -71,6 +71,7 @@ public class FileUtil {
             fOut.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 if (fOut != null) {

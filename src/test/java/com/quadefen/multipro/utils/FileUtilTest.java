@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import com.bumptech.glide.Glide;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import tools.Driver;
 import tools.ServerRunner;
 
-/** Loading a saved bitmap that isn't there yet finds nothing and leaves no file behind; a load holds no file open; a size shows its unit. */
+/** Loading a saved bitmap that isn't there yet finds nothing and leaves no file behind; a load holds no file open; a failed copy gives no file; a size shows its unit. */
 @RunWith(ServerRunner.class)
 public class FileUtilTest {
   @Before
@@ -41,6 +44,18 @@ public class FileUtilTest {
       FileUtil.loadBitmap("share.png");
     }
     assertTrue(new File("/proc/self/fd").list().length - before < 10);
+  }
+
+  @Test
+  public void aStreamThatFailsToCopyGivesNoFile() {
+    InputStream cutOff = new InputStream() {
+      @Override
+      public int read() throws IOException {
+        throw new IOException("connection reset");
+      }
+    };
+    assertNull(FileUtil.writeStreamToFile("copy.bin", cutOff));
+    assertNull(FileUtil.writeStreamToFile("no-such-dir/copy.bin", new ByteArrayInputStream(new byte[] {1})));
   }
 
   @Test
