@@ -49,14 +49,16 @@ public class StatusBarUtil {
     public static void applyTranslucentStatus(Activity activity, int colorid, View v) {
         Window window = activity.getWindow();
         int sdk = Build.VERSION.SDK_INT;
-        // On API 19 and 20 only, v is made taller by the status bar height and padded down by the
-        // same amount. Its content then keeps its place below the translucent bar. v must not be
-        // null on this path.
+        // On API 19 and 20 only, v is made taller by the status bar height (a fixed height; a
+        // match-parent or wrap-content one keeps its own) and padded down by the same amount. Its
+        // content then keeps its place below the translucent bar. v must not be null on this path.
         if (sdk >= 19 && sdk < 21) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeight = getStatusBarHeight(activity.getBaseContext());
             ViewGroup.LayoutParams lp = v.getLayoutParams();
-            lp.height += statusBarHeight;
+            if (lp.height >= 0) {
+                lp.height += statusBarHeight;
+            }
             v.setLayoutParams(lp);
             v.setPadding(0, statusBarHeight, 0, 0);
         } else if (Build.VERSION.SDK_INT >= 21) {
