@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.quadefen.multipro.cart.CartActivity;
+import com.quadefen.multipro.data.entity.LocalShopGoodsInfo;
 import com.quadefen.multipro.db.cart.ShopGoodsStore;
 import com.quadefen.multipro.onlineorder.ui.OnlinePayOrderActivity;
 import com.quadefen.multipro.onlineshop.ui.OnlineGoodsDetailsActivity;
@@ -38,6 +39,11 @@ public class OnlineShopFlowTest {
   private void shopPage() throws Exception {
     tools.Session.signIn(d);
     ShopGoodsStore.getInstance().getGoodsDao().deleteAll();
+    showShop();
+  }
+
+  /** Shows the shop page, which loads the nearest shop. */
+  private void showShop() throws Exception {
     FragmentActivity host = (FragmentActivity) d.open(CartActivity.class); // a screen to hold the shop page
     OnlineGoodsListFragment page = OnlineGoodsListFragment.newInstance();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -54,6 +60,21 @@ public class OnlineShopFlowTest {
     d.act("tap cart_iv");
     d.act("tap goods_empty_iv");
     assertTrue(d.texts().contains("0款0件"));
+  }
+
+  @Test
+  public void cartOfAnotherShopIsEmptiedWhenTheNearestShopLoads() throws Exception {
+    tools.Session.signIn(d);
+    LocalShopGoodsInfo other = new LocalShopGoodsInfo(); // left in the cart from another shop
+    other.setProductId("9001");
+    other.setProductName("牛肉面");
+    other.setRetailPrice("15.00");
+    other.setMemberRetailPrice("15.00");
+    other.setGoodsCount("1");
+    ShopGoodsStore.getInstance().getGoodsDao().insert(other);
+    showShop();
+    d.act("tap goods_add_iv");
+    assertTrue(d.texts().toString(), d.texts().contains("1款1件") && d.texts().contains("¥ 6.00"));
   }
 
   @Test

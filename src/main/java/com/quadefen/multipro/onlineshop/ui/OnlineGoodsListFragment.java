@@ -371,7 +371,8 @@ public class OnlineGoodsListFragment extends BaseFragment implements ShopContrac
     }
 
     private void clearShopGoods() {
-        // Unlike clearGoods, this does not recompute totals. initShopInfo does that afterwards.
+        // Unlike clearGoods, this does not recompute totals. initShopInfo does that afterwards;
+        // renderShopListInfo runs before any total is shown, so the cart bar still reads empty.
         ShopGoodsStore.getInstance().getGoodsDao().deleteAll();
         localShopGoodsInfos.clear();
         shopGoodsConfirmAdapter.notifyDataSetChanged();
@@ -382,6 +383,7 @@ public class OnlineGoodsListFragment extends BaseFragment implements ShopContrac
         // With several shops the first one in the list is used. With none, the shop icons are
         // hidden and paging stops.
         if (shopListInfo != null && shopListInfo.getShopInfos() != null && shopListInfo.getShopInfos().size() > 0) {
+            clearShopGoods();
             shopInfo = shopListInfo.getShopInfos().get(0);
             shopId = shopListInfo.getShopInfos().get(0).getId();
             shopGoodsInfoCondition.setShopId(shopId);
