@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
+import com.quadefen.multipro.huanhuo.fragment.RecommendFragment;
 import com.quadefen.multipro.shop.Mall;
 import com.quadefen.multipro.utils.CommonPrefs;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import server.StandInServer;
 import tools.Driver;
+import tools.ServerRunner;
 import tools.Session;
 
 /** Swap posts: the publish form and its category picker, search, my posts, a post's detail, the filter. */
@@ -192,6 +198,33 @@ public class HuanhuoFlowTest {
     assertEquals(HuanhuoHomeActivityNew.class, d.activity().getClass());
     assertTrue(String.valueOf(crashes), crashes.isEmpty());
     assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试"));
+  }
+
+  @Test
+  public void feedPulledAgainWhileItsPageLoadsAsksNoSecondPage() throws Exception {
+    Session.signIn(d);
+    d.act("tap button_exchange");
+    RecommendFragment feed = null; // the 推荐 tab's list
+    for (Fragment f : ((FragmentActivity) d.activity()).getSupportFragmentManager().getFragments())
+      for (Fragment c : f.getChildFragmentManager().getFragments())
+        if (c instanceof RecommendFragment && !c.requireArguments().getBoolean("isSameCity")) feed = (RecommendFragment) c;
+    AtomicInteger asked = new AtomicInteger(); // the 推荐 pages asked
+    String path = "/api/exchangeGoods/recommendProductList";
+    StandInServer.Handler before = ServerRunner.SERVER.swap(path, null);
+    ServerRunner.SERVER.swap(path, r -> {
+      if ("false".equals(r.param("isSameCity"))) asked.incrementAndGet();
+      Thread.sleep(4000); // a slow page
+      return before.handle(r);
+    });
+    try {
+      feed.onRefresh(); // the pull down
+      d.act("tap 同城"); // the post's likes load again and answer while the page still loads
+      feed.onRefresh();
+      d.settle(5000);
+    } finally {
+      ServerRunner.SERVER.swap(path, before);
+    }
+    assertEquals(1, asked.get());
   }
 
   @Test

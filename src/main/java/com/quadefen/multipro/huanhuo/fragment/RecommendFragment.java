@@ -273,7 +273,6 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
         HuanhuoApi.getGoodsExtra(id, new ResponseCallback() {
             @Override
             public void onNetworkUnavailable() {
-                isLoadData = true;
                 refreshLayout.setRefreshing(false);
             }
 
@@ -296,7 +295,6 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
                     String msg = (String) object;
                     ToastUtils.toast(msg);
                 }
-                isLoadData = true;
             }
         });
     }
