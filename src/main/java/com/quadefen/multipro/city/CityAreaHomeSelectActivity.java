@@ -358,10 +358,11 @@ public class CityAreaHomeSelectActivity extends BaseActivity {
                                     }
                                     Log.e("", regionName);
                                 } else {
-                                    tv_address.setText("" + rightList.get(rightPos).getRegionName() +"-"+addressList.get(0).getRegionName());
-                                    Log.e("", rightList.get(rightPos).getRegionName());
+                                    String cityName = rightItem != null ? rightItem.getRegionName() + "-" : "";
+                                    tv_address.setText("" + cityName + addressList.get(0).getRegionName());
+                                    Log.e("", cityName);
                                     if(!regionString.equals("")){
-                                        tv_address.setText("" + rightList.get(rightPos).getRegionName() +"-"+ regionString);
+                                        tv_address.setText("" + cityName + regionString);
                                     }
                                 }
                             }

@@ -86,6 +86,18 @@ public class HomeActivityTest {
   }
 
   @Test
+  public void areaPickerShowsTheSavedCitysDistrictsBeforeAnyCityIsTapped() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    for (String step : new String[] {"tap tv_address", "tap 广东省", "tap 深圳市", "tap 南山区", "tap tv_right"}) d.act(step);
+    d.activity().recreate(); // the phone turns: the home page is made anew and passes the picker no city name
+    d.act("wait 500");
+    d.act("tap tv_address");
+    d.act("tap 选择区县"); // no city tapped: the saved city's districts
+    assertTrue(d.texts().contains("福田区"));
+  }
+
+  @Test
   public void storeEntryListsStoresByTypeAddsOneAndSearches() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
