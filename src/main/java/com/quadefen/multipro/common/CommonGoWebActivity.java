@@ -331,6 +331,8 @@ public class CommonGoWebActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(mPermissionHelper==null)
+            mPermissionHelper=new PermissionHelper(this);
         mPermissionHelper.onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 	

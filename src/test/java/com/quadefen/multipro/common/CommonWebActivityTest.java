@@ -177,6 +177,22 @@ public class CommonWebActivityTest {
   }
 
   @Test
+  public void goWebPageTakesTheContactsAnswerAfterThePhoneTurns() throws Exception {
+    Driver d = new Driver();
+    Session.signIn(d);
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
+    d.open(new android.content.Intent(RuntimeEnvironment.getApplication(), CommonGoWebActivity.class)
+        .putExtra("web_url", SERVER + "pages/invite"));
+    d.act("js invitatContact {}"); // the system asks for the contacts
+    d.activity().recreate(); // the phone turns while it asks
+    d.act("wait 500");
+    d.activity().onRequestPermissionsResult(0, new String[] {android.Manifest.permission.READ_CONTACTS},
+        new int[] {android.content.pm.PackageManager.PERMISSION_DENIED}); // the user refuses
+    d.act("wait 500");
+    assertTrue(d.texts().toString(), d.texts().contains("请在打开的窗口的权限中开启通讯录权限，以正常使用本应用"));
+  }
+
+  @Test
   public void swapPageAsksTheEditedPostsDetailPageOverHttps() throws Exception {
     Driver d = new Driver();
     Session.signIn(d);
