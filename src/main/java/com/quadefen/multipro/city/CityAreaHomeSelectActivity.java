@@ -51,7 +51,6 @@ public class CityAreaHomeSelectActivity extends BaseActivity {
     private int leftPos;
     private int rv_left_height;
     private int rightId = 0;
-    private int rightPos;
     private SysRegionEntity rightItem;//选中的城市
     ArrayList<SysRegionEntity> rightList=new ArrayList<>();
     ArrayList<SysRegionEntity> addressList=new ArrayList<>();
@@ -223,7 +222,6 @@ public class CityAreaHomeSelectActivity extends BaseActivity {
                 }
                 item.setSelect(true);
                 rightAdapter.notifyDataSetChanged();
-                rightPos = position;
                 rightItem = item;
                 rv_address.setVisibility(View.VISIBLE);
                 iv_arrow_down.setRotation(180);
@@ -250,13 +248,18 @@ public class CityAreaHomeSelectActivity extends BaseActivity {
                 if(isCityNull){
                     tv_address.setText(""+regionName+ "-" + addressList.get(position).getRegionName());
                 }else {
-                    tv_address.setText(""+rightList.get(rightPos).getRegionName()+ "-" + addressList.get(position).getRegionName());
+                    tv_address.setText(""+cityName()+ addressList.get(position).getRegionName());
                 }
                 addressAdapter.notifyDataSetChanged();
 
             }
         });
 
+    }
+
+    /** The tapped city's name and a dash, or nothing when no city was tapped. */
+    private String cityName() {
+        return rightItem != null ? rightItem.getRegionName() + "-" : "";
     }
 
 
@@ -358,7 +361,7 @@ public class CityAreaHomeSelectActivity extends BaseActivity {
                                     }
                                     Log.e("", regionName);
                                 } else {
-                                    String cityName = rightItem != null ? rightItem.getRegionName() + "-" : "";
+                                    String cityName = cityName();
                                     tv_address.setText("" + cityName + addressList.get(0).getRegionName());
                                     Log.e("", cityName);
                                     if(!regionString.equals("")){

@@ -94,7 +94,8 @@ public class HomeActivityTest {
     d.act("wait 500");
     d.act("tap tv_address");
     d.act("tap 选择区县"); // no city tapped: the saved city's districts
-    assertTrue(d.texts().contains("福田区"));
+    d.act("tap 福田区");
+    assertTrue(d.texts().toString(), d.texts().contains("福田区") && d.activity() instanceof com.quadefen.multipro.city.CityAreaHomeSelectActivity);
   }
 
   @Test
